@@ -1,0 +1,19 @@
+package com.elneria.baby.home.serviceimpl;
+
+import android.content.Context;
+
+import com.elneria.baby.home.service.service.IBabyHomeService;
+import com.elneria.baselib.utils.ArouterUtils;
+
+public class BabyHomeServiceImpl implements IBabyHomeService {
+
+    @Override
+    public void navigationToBabyHomeActivity() {
+        ArouterUtils.navigation("/babyhome/BabyHomeActivity");
+    }
+
+    @Override
+    public void init(Context context) {
+
+    }
+}

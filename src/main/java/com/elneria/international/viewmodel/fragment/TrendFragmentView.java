@@ -1,0 +1,8 @@
+package com.elneria.international.viewmodel.fragment;
+
+/**
+ * 趋势——view接口
+ * 
+ */
+public interface TrendFragmentView extends BaseTrendFragmentView {
+}

@@ -1,0 +1,8 @@
+package com.norlevik.datepicker.core;
+
+/**
+ * Marker interface with no members; WheelPickerImpl implements it.
+ */
+public interface IWheelPicker {
+
+}
