@@ -2,10 +2,10 @@ package com.elneria.sHealth;
 
 import android.content.Context;
 
-import com.elneria.international.db.OperationDB_BodyIndex;
+import com.elneria.common.db.old.OperationDB_BodyIndex;
 import com.elneria.international.db.OperationDB_SHealthData;
-import com.elneria.international.model.dynamic.BodyIndexEntity;
-import com.elneria.international.model.login.RoleEntity;
+import com.elneria.common.bean.dynamic.BodyIndexEntity;
+import com.elneria.common.bean.RoleEntity;
 import com.elneria.international.utils.ElneriaLog;
 import com.elneria.international.utils.app.AppUtil;
 import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult;

@@ -212,6 +212,13 @@ public abstract class BaseApplication extends Application {
     }
 
     /**
+     * The current role's id; 0 when no role is stored.
+     */
+    public long getRole_id() {
+        return getCurrentRole() != null ? getCurrentRole().getRole_id() : 0;
+    }
+
+    /**
      * Loaded lazily from UserSP and cached; null stays null and is reloaded on the next call.
      */
     public UserEntity getCurrentUser() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.elneria.common.bean.DaoMaster;
 import com.elneria.common.bean.DaoSession;
+import com.elneria.common.db.old.DBHelper;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -84,8 +85,10 @@ public class GreenDaoManager {
         if (mDaoMaster == null) {
             // The helper is kept in a field so closeHelper can close the database later. Passing a
             // null factory uses the default cursor.
+            DBHelper.getInstance(context).getWritableDatabase();
             mHelper = new UpgradeDbHelper(context, DB_NAME, null);
             mDaoMaster = new DaoMaster(mHelper.getWritableDatabase());
+            DaoMaster.createAllTables(mDaoMaster.getDatabase(), true);
         }
         return mDaoMaster;
     }

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.elneria.baby.trend.service.service.IBabyTrendService;
@@ -59,6 +60,7 @@ import yzn.com.hellochart.view.LineChartView;
 /**
  * 身体趋势fragment
  */
+@Route(path = "/app/BodyTrendFragment")
 public class BodyTrendFragment extends ElneriaFragment implements CommonBackInterface, View.OnClickListener, DataSelectInterface {
     /**
      * The page shown first is chosen by isInitBlood from the arguments. The weight, blood pressure

@@ -1785,6 +1785,30 @@ implements DynamicFragmentView,CreateHeaderFooterViewListener{
             rolePop.dismiss();
         }
     }
+
+    @Override
+    public void createFooterView(View view) {
+        footerLoading = (ImageView) view.findViewById(R.id.footer_load);
+        footerText = (FontTextView) view.findViewById(R.id.footer_text);
+    }
+
+    @Override
+    public void weightComplete() {
+        if (top_relative != null) {
+            top_relative.setAlpha(0);
+        }
+        if (mRecyclerView != null) {
+            mRecyclerView.scrollToPosition(0);
+        }
+        mdy = 0;
+    }
+
+    @Override
+    public void refreshRoleList() {
+        if (popupWindowUtil != null) {
+            popupWindowUtil.getRoleList();
+        }
+    }
     
     /**
      * 判断当前的平衡能力是否显示

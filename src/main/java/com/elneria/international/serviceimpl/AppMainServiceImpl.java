@@ -1,5 +1,6 @@
 package com.elneria.international.serviceimpl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -65,6 +66,7 @@ import org.json.JSONObject;
  * Role, timeline and third-party sync operations behind IAppMainService. The app field is set by
  * several entry points and read by others, so call order matters.
  */
+@Route(path = "/app/AppMainServiceImpl")
 public class AppMainServiceImpl implements IAppMainService {
 
     PopupWindowRoles popupWindowUtil = null;

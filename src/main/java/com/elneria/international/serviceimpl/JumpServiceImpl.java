@@ -1,5 +1,6 @@
 package com.elneria.international.serviceimpl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -62,6 +63,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = "/app/JumpServiceImpl")
 public class JumpServiceImpl implements IJumpService {
     @Override
     public void init(Context context) {

@@ -102,6 +102,7 @@ public class WeightingDirect {
 			bodyIndexEntity.setTrendTimePeriod(DateFormatUtils.getWeightPeriodsByTimeStamp(time));
 			bodyIndexEntity.setBmi(weight/(roleEntity.getHeight()/100)/(roleEntity.getHeight()/100));
 			bodyIndexEntity.setMac("00:00:00:00:00:00");
+			return bodyIndexEntity;
 		}
 		// Anchor grouping runs only while the stored anchor value is 18 or less. Past that, the
 		// fixed-anchor path below is used.

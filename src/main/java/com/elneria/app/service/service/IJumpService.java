@@ -174,4 +174,9 @@ public interface IJumpService extends IProvider {
      */
     void jumpToShareToImageAct(Activity activity, String imageUrl);
 
+
+    /**
+     * 跳转到平衡测试：有记录时进历史页，否则进引导页
+     */
+    void jumpToBalanceTest(Context context);
 }

@@ -1,5 +1,6 @@
 package com.elneria.baby.home.serviceimpl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
@@ -37,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/babyhome/MatchDataAssignServiceImpl")
 public class MatchDataAssignServiceImpl implements IMatchDataAssignService{
     private Context mContext;
     private BabyHomeModel model;

@@ -1,11 +1,13 @@
 package com.elneria.baby.trend.serviceimpl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Bundle;
 
 import com.elneria.baby.trend.service.service.IBabyTrendService;
 import com.elneria.baselib.utils.ArouterUtils;
 
+@Route(path = "/babytrend/BabyTrendServiceImpl")
 public class BabyTrendServiceImpl implements IBabyTrendService {
     @Override
     public void navigationToBabyTrendActivity() {

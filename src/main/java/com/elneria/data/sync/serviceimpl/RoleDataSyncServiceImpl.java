@@ -1,5 +1,6 @@
 package com.elneria.data.sync.serviceimpl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.util.Log;
 
@@ -55,6 +56,7 @@ import java.util.Map;
  * type. Success is reported once every requested type is done. Task rows, with status 1 while
  * running and 2 when done, limit how often the server is called.
  */
+@Route(path = "/roleDataSync/RoleDataSyncServiceImpl")
 public class RoleDataSyncServiceImpl implements IRoleDataSyncService {
     private HashMap<String,DataSyncTask> mRoleDataSyncQueue;
     private RoleDataModel mRoleDataModel;
@@ -513,9 +515,9 @@ public class RoleDataSyncServiceImpl implements IRoleDataSyncService {
      */
     public void getBodyMeasureDataRemote(LifecycleOwner owner,  DataSyncTask roleDataSync, String types, long userId, long roleId,long time,RoleDataSyncCallback callback,HashMap<String,Boolean> remoteResult){
         Map<String,Object> baseRequestBodyMap = new HashMap<>();
-        baseRequestBodyMap.put("roleId",257285769);
+        baseRequestBodyMap.put("roleId",roleId);
         baseRequestBodyMap.put("count",100);
-        baseRequestBodyMap.put("time",1659335991);
+        baseRequestBodyMap.put("time",time);
         baseRequestBodyMap.put("orderType", "desc");
         baseRequestBodyMap.put("deviceId", PhoneUtils.getDeviceId(mContext));
         mRoleDataModel.requestBodyMeasureData(baseRequestBodyMap)

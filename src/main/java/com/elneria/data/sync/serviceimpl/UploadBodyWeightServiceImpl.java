@@ -1,5 +1,6 @@
 package com.elneria.data.sync.serviceimpl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -48,6 +49,7 @@ import org.json.JSONObject;
 /**
  * 上传身体体重相关信息
  */
+@Route(path = "/roleDataSync/WeightDataUploadServiceImpl")
 public class UploadBodyWeightServiceImpl implements IUploadBodyWeightService {
     private Context mContext;
 

@@ -118,7 +118,7 @@ public class BabyAddUserActivity extends BaseActivity<AddUserView, AddUsersPrese
 	}
 	@Override
 	protected AddUsersPresenter createPresenter() {
-		return new AddUsersPresenter((BaseActivity) this,this);
+		return new AddUsersPresenter(this,this);
 	}
 	private void initData() {
 		popupWindowUtil = new PopupWindowUtil(this);

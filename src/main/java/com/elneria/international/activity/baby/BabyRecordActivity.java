@@ -100,7 +100,7 @@ public class BabyRecordActivity extends ElneriaActivity implements View.OnClickL
 		tv_unit.setText(NumUtils.getBabyBodyUnit(this));
 		titleLeft = (FontTextView) findViewById(R.id.title_left);
 		titleLeft.setBackgroundResource(R.drawable.icon_back_black_selector);
-		titleLeft.setOnClickListener(new OnClickListener() {
+		titleLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

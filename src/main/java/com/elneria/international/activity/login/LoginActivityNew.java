@@ -611,7 +611,7 @@ public class LoginActivityNew extends ElneriaActivity implements View.OnClickLis
 
         // The Java endpoint reads its parameters from this separate map, which must carry the same
         // keys as requestEntity. type is sent as a string, and a HashMap keeps no key order.
-        Map<String, Object> linkedHashMap = new HashMap<>();
+        Map<String, String> linkedHashMap = new HashMap<>();
         linkedHashMap.put("method", "account/thirdPartyLoginCheckRegister");
         linkedHashMap.put("thirdparty_uid", thirdparty_uid);
         linkedHashMap.put("thirdparty_name", thirdparty_name);

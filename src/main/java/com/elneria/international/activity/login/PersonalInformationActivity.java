@@ -32,7 +32,7 @@ import com.elneria.international.internet.core.ResponseEntity;
 import com.elneria.international.internet.ok.OkHttpUtilsElneria;
 import com.elneria.international.model.login.EthnicityColorModule;
 import com.elneria.international.model.login.EthnicityModule;
-import com.elneria.international.utils.AppUtils;
+import com.elneria.common.utils.AppUtils;
 import com.elneria.international.utils.Mod.ModUtils;
 import com.elneria.international.utils.WebViewUtils;
 import com.elneria.international.utils.app.AppUtil;

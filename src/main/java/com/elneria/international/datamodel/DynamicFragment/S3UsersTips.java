@@ -72,7 +72,7 @@ public class S3UsersTips {
 						mTimeLineEntity_tips.setType(20);
 						mTimeLineEntity_tips.setContent(mContext.getString(R.string.home_tips_05));
 						mTimeLineEntity_tips.setDate(DateFormatUtils.changeTimeStampToFormatTime(mTimeLineEntity_tips.getLocal_time(), "yyyyMMdd"));
-						int id = OperationDB.insertTimeLineIndexDB(mContext,mTimeLineEntity_tips);
+						long id = OperationDB.insertTimeLineIndexDB(mContext,mTimeLineEntity_tips);
 						// The database id is copied back so the row can be found again later.
 						mTimeLineEntity_tips.setId(id);
 
@@ -111,7 +111,7 @@ public class S3UsersTips {
 						mTimeLineEntity_tips2.setType(21);
 						mTimeLineEntity_tips2.setContent(mContext.getString(R.string.home_tips_06));
 						mTimeLineEntity_tips2.setDate(DateFormatUtils.changeTimeStampToFormatTime(mTimeLineEntity_tips2.getLocal_time(), "yyyyMMdd"));
-						int id = OperationDB.insertTimeLineIndexDB(mContext,mTimeLineEntity_tips2);
+						long id = OperationDB.insertTimeLineIndexDB(mContext,mTimeLineEntity_tips2);
 						mTimeLineEntity_tips2.setId(id);
 						// Only the type 21 entry calls initDynData before it is returned.
 						mTimeLineEntity_tips2.initDynData();

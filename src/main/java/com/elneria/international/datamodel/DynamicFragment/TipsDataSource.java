@@ -35,7 +35,7 @@ public class TipsDataSource {
 				mTimeLineEntity_tips.setContent(context.getString(R.string.locking_timeline));
 				mTimeLineEntity_tips.setType(50);
 				mTimeLineEntity_tips.setDate(DateFormatUtils.changeTimeStampToFormatTime(mTimeLineEntity_tips.getLocal_time(), "yyyyMMdd"));
-				int id = OperationDB.insertTimeLineIndexDB(context, mTimeLineEntity_tips);
+				long id = OperationDB.insertTimeLineIndexDB(context, mTimeLineEntity_tips);
 				mTimeLineEntity_tips.setId(id);
                return mTimeLineEntity_tips;
 			}
@@ -71,7 +71,7 @@ public class TipsDataSource {
 				mTimeLineEntity_tips.setContent(context.getString(R.string.tips_setting_01));
 				mTimeLineEntity_tips.setType(52);
 				mTimeLineEntity_tips.setDate(DateFormatUtils.changeTimeStampToFormatTime(mTimeLineEntity_tips.getLocal_time(), "yyyyMMdd"));
-				int id = OperationDB.insertTimeLineIndexDB(context, mTimeLineEntity_tips);
+				long id = OperationDB.insertTimeLineIndexDB(context, mTimeLineEntity_tips);
 				mTimeLineEntity_tips.setId(id);
 				SharedPreferenceUtils.putValue(context, "elneria_bind_email", "isAddBindEmail"+mElneriaApplication.getMainRole().getRole_id(),true);
 			}

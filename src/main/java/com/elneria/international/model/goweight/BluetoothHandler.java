@@ -43,7 +43,7 @@ class BluetoothHandler extends Handler{
             case 401://重置
                 ElneriaLog.e("llong", "恢复摇一摇 BLUETOOTH_RESET");
                 break;
-            case 405://扫描超时
+            case 406://扫描超时
                 if(ElneriaFileUtils.getIsSaveBluetoothLog()) {
                     ElneriaFileUtils.saveBluetoothMessageToSdcardAppend(DateFormatUtils.changeTimeStampToFormatTime(System.currentTimeMillis(),"yyyyMMdd HH:mm:ss") + "   DynamicFragement: BLUETOOTH_CONNECT_TIMEOUT " + "\r\n");
                 }
@@ -52,7 +52,7 @@ class BluetoothHandler extends Handler{
                 WeightingPresenter.weightingRecord(ElneriaApplication.getContext(), "", false, 405, "扫描超时", "蓝牙称重");
                 mCallbackReference.get().noConnect();
                 break;
-            case 406://连接成功
+            case 405://连接成功
                 if (msg != null) {
                     // Kept so later failure records and code 608 can read this device's address.
                     mDevice = (BluetoothDevice) msg.obj;

@@ -23,7 +23,7 @@ import com.elneria.international.internet.ok.OkHttpUtilsElneria;
 import com.elneria.international.model.dynamic.NotifyEvent;
 import com.elneria.international.model.settings.UpLoadMixData;
 import com.elneria.international.presenter.base.BasePresenter;
-import com.elneria.international.utils.AppUtils;
+import com.elneria.common.utils.AppUtils;
 import com.elneria.international.utils.Mod.ModUtils;
 import com.elneria.international.utils.NotifyUtils;
 import com.elneria.international.utils.OkUtils;

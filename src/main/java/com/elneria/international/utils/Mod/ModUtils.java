@@ -1974,7 +1974,7 @@ public class ModUtils {
         // The flag is written to the in-memory role, to shared preferences (marked as main role or
         // not), to the role table and to the key-value table. The current role and the main role
         // must be non-null.
-        role.setIs_athlete(isAthlete);
+        role.setIs_athlete(isAthlete == 1);
         app.setCurrentRole(role);
         RoleSP.changeValueByKey(context, "is_athlete", role.isIs_athlete(), role.getRole_id() == app.getMainRole().getRole_id());
         OperationDB_Role.updateRoleDB(context, role);

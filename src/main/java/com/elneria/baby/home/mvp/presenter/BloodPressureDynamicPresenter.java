@@ -330,6 +330,7 @@ public class BloodPressureDynamicPresenter extends BasePresenter<BloodPressureDy
         bpBodyData.put("os", "android");
         String bodyParams2 = GsonUtils.BeanToJson(bpBodyData);
         RequestBody requestBadyParams = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyParams2);
+        final int claimId = type;
         addSubscribe(mModel.assignBloodPressureMatchData(bpData, requestBadyParams), new ApiCallBack(getView(), 2, true) {
             @Override
             public void onSuccess(BaseModel model) {
@@ -345,7 +346,7 @@ public class BloodPressureDynamicPresenter extends BasePresenter<BloodPressureDy
                 // On both claim and release, the pending match and its timeline entry are removed,
                 // then the feed reloads from page one. Match rows are keyed by current role and
                 // time in seconds, where localTime is in milliseconds.
-                DbFactory.getInstance().getBloodPressureMatchDataDbOperate().deleteBloodPressureMatchData(type, BaseApplication.getInstance().getCurrentRole().getRole_id(), timeLineIndex.getLocalTime() / 1000);
+                DbFactory.getInstance().getBloodPressureMatchDataDbOperate().deleteBloodPressureMatchData(claimId, BaseApplication.getInstance().getCurrentRole().getRole_id(), timeLineIndex.getLocalTime() / 1000);
 
                 DbFactory.getInstance().getTimeLineIndexDbOperate().deleteTimeLineIndex(timeLineIndex);
                 queryAdultFeedsData(true,1);

@@ -18,7 +18,7 @@ public interface IUploadBodyWeightService extends IProvider {
      * Baby uploads are keyed by babyId instead of a role, and take isForceSync instead of
      * isMatchItem1.
      */
-    void uploadBabyWeight1(LifecycleOwner owner, String weight, long babyId, int flag, boolean isForceSync, UploadBodyWeightCallback callback);
+    void uploadBabyWeight1(LifecycleOwner owner, String weight, String matchdata, long babyId, int flag, boolean isForceSync, UploadBodyWeightCallback callback);
 
     void uploadBabyWeight(LifecycleOwner owner, String weight, long babyId, int flag, boolean isForceSync, UploadBodyWeightCallback callback);
 

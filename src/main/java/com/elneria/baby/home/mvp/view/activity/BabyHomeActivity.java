@@ -1,11 +1,13 @@
 package com.elneria.baby.home.mvp.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import com.elneria.baby.home.databinding.HomeActivityBabyHomeBinding;
 import com.elneria.baby.home.mvp.presenter.HomePresenter;
 import com.elneria.common.base.BaseMvpActivity;
 
+@Route(path = "/babyhome/BabyHomeActivity")
 public class BabyHomeActivity extends BaseMvpActivity<HomeActivityBabyHomeBinding, HomePresenter> {
 
     public int getLayoutId() {

@@ -188,7 +188,7 @@ public class BabyDynamicCardAdapter extends BaseViewBindingAdapter<DynamicCard, 
 
         // The cast requires getTrendVule to return an ArrayList at runtime; any other List throws
         // ClassCastException here.
-        helper.viewBind.trendLine.setWeight((ArrayList<Float>) item.getTrendVule());
+        helper.viewBind.trendLine.setWeight((ArrayList) item.getTrendVule());
     }
 
     /**

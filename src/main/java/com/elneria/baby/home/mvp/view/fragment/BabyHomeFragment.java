@@ -1,5 +1,6 @@
 package com.elneria.baby.home.mvp.view.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -105,6 +106,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * cards, a paged feed list, a speed-dial measure menu and a set of bottom-sheet dialogs. It acts
  * as the view for the home, baby, weight and blood pressure contracts.
  */
+@Route(path = "/babyhome/BabyHomeFragment")
 public class BabyHomeFragment extends BaseMvpFragment<HomeFragmentBabyHomeBinding, HomePresenter>
         implements BabyHomeContract.View,
         BabyDynamicContract.View, WeightDynamicContract.View, BloodPressureDynamicContract.View {

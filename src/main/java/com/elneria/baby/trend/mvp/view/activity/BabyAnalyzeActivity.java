@@ -1,5 +1,6 @@
 package com.elneria.baby.trend.mvp.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +13,7 @@ import com.elneria.common.base.BaseMvpActivity;
 /**
  * Hosts the analyze fragment and passes it the "show_back" flag read from the launching intent.
  */
+@Route(path = "/babyanalyze/BabyAnalyzeActivity")
 public class BabyAnalyzeActivity extends BaseMvpActivity<BabyAnalyzeActivityLayoutBinding, BabyAnalyzeActivityPresenter> {
     private BabyAnalyzeActivityPresenter mPresenter;
     public boolean showBack;

@@ -1,5 +1,6 @@
 package com.elneria.baby.trend.mvp.view.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +13,7 @@ import com.elneria.common.base.BaseMvpActivity;
 /**
  * Hosts the trend fragment and passes it the "show_back" flag read from the launching intent.
  */
+@Route(path = "/babytrend/BabyTrendActivity")
 public class BabyTrendActivity extends BaseMvpActivity<BabyTrendActivityLayoutBinding, BabyTrendActivityPresenter> {
     private BabyTrendActivityPresenter mPresenter;
     public boolean showBack;

@@ -1,5 +1,6 @@
 package com.elneria.baby.trend.mvp.view.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/babyanalyze/BabyAnalyzeFragment")
 public class BabyAnalyzeFragment extends BaseMvpFragment<BabyAnalyzeLayoutBinding, BabyAnalyzePresenter> implements BabyAnalyzeContract.View {
     private boolean showBack;
     private String title = "";

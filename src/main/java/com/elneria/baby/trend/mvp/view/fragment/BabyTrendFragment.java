@@ -1,5 +1,6 @@
 package com.elneria.baby.trend.mvp.view.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -47,6 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows baby weight, length and head-circumference trend charts, one at a time, and shares a
  * snapshot of the visible chart. type selects the chart; the zoom buttons and role events read it.
  */
+@Route(path = "/babytrend/BabyTrendFragment")
 public class BabyTrendFragment extends BaseMvpFragment<BabyTrendLayoutBinding, BabyTrendPresenter> implements BabyTrendContract.View {
     //体重-1，身长-2，头围-3
     private int type = 1;

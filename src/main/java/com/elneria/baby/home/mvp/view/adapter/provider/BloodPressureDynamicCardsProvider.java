@@ -113,7 +113,7 @@ public class BloodPressureDynamicCardsProvider extends BaseItemProvider<DynamicC
         }
 
         //========================趋势线=============================
-        binding.trendLine.setWeight((ArrayList<Integer>) data.getTrendVule());
+        binding.trendLine.setWeight((ArrayList) data.getTrendVule());
         //========================蜡烛图=============================
         List<TimeLineIndex> list = data.getTimeLineIndex();
         if (list.size()>0){

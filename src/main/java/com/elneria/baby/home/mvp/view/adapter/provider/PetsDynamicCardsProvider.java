@@ -94,7 +94,7 @@ public class PetsDynamicCardsProvider extends BaseItemProvider<DynamicCard> {
         }
 
         // The trend list must really be an ArrayList, or this cast throws.
-        bind.trendLine.setWeight((ArrayList<Float>) data.getTrendVule());
+        bind.trendLine.setWeight((ArrayList) data.getTrendVule());
         bind.trendChart.setData(data.getLineData());
         if (data.getLineData() != null) {
             float max = data.getLineData().getYMax();

@@ -1,0 +1,7 @@
+package com.elneria.international.utils.date;
+
+/**
+ * Date arithmetic, the same as com.elneria.common.utils.date.DateCalculateUtils.
+ */
+public class DateCalculateUtils extends com.elneria.common.utils.date.DateCalculateUtils {
+}

@@ -1,0 +1,52 @@
+package com.elneria.international.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.elneria.international.AppTest;
+import com.elneria.international.R;
+import com.elneria.international.activity.login.ChangeLanguageActivity;
+import com.elneria.international.activity.login.LoginActivityNew;
+import com.elneria.international.activity.login.LoginOrRegisterActivityNew;
+import com.elneria.international.activity.settings.ElneriaWebViewAct;
+import com.elneria.international.activity.start.WelcomeActivity;
+
+import org.junit.Test;
+
+/** A1 (new install) and A2: the start lands on the entry screen, whose three choices open their screens. */
+public class StartTest extends AppTest {
+
+    private static String started() {
+        Intent next = nextStarted();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void newInstallLandsOnTheEntryScreen() {
+        launch(WelcomeActivity.class, new Intent());
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        assertEquals(LoginOrRegisterActivityNew.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void entryScreenOffersSignInSignUpAndLanguage() {
+        LoginOrRegisterActivityNew entry = launch(LoginOrRegisterActivityNew.class, new Intent());
+        String text = screenText(entry.getWindow().getDecorView());
+        assertTrue(text, text.contains("Sign in") && text.contains("Sign up") && text.contains("English"));
+
+        entry.findViewById(R.id.login_signin).performClick();
+        assertEquals(LoginActivityNew.class.getName(), started());
+
+        entry.findViewById(R.id.ll_switch_lang).performClick();
+        Intent language = nextStarted();
+        assertEquals(ChangeLanguageActivity.class.getName(), language.getComponent().getClassName());
+        assertEquals(1, language.getIntExtra("type", 0));
+
+        entry.findViewById(R.id.login_signup).performClick();
+        Intent signUp = nextStarted();
+        assertEquals(ElneriaWebViewAct.class.getName(), signUp.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart (chart renderer, not served by any registry): a line chart as its
+// renderer sees it.
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+
+public interface LineDataProvider extends BarLineScatterCandleBubbleDataProvider {
+
+    LineData getLineData();
+
+    YAxis getAxis(YAxis.AxisDependency dependency);
+}
