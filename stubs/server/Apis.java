@@ -13,6 +13,7 @@ final class Apis {
         WeighingApi.register(server);
         FeedApi.register(server);
         DeviceApi.register(server);
+        DeviceManageApi.register(server);
         TrendApi.register(server);
         SettingsApi.register(server);
         HealthApi.register(server);

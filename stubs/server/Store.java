@@ -16,6 +16,10 @@ public class Store {
     private final Map<String, List<JSONObject>> tables = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
 
+    public void clear() {
+        tables.clear();
+    }
+
     /** A new id, unique across tables. */
     public long nextId() {
         return ids.incrementAndGet();

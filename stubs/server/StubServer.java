@@ -47,6 +47,8 @@ public class StubServer {
     private static final String[] PREFIXES = {"/abroad-bpg/v1/api/", "/v1/api/", "/api/", "/"};
 
     private final HttpServer http;
+    /** The port the app talks to: the relay in front of http (UriRelay). */
+    private int port;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     /** Every call received, oldest first, for tests to read. */
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
@@ -65,6 +67,7 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         Apis.registerAll(server);
         http.start();
+        server.port = UriRelay.start(http.getAddress().getPort());
         return server;
     }
 
@@ -72,14 +75,22 @@ public class StubServer {
         http.stop(0);
     }
 
+    /** Forgets everything held and every call received (a test's fresh start). */
+    public void reset() {
+        store.clear();
+        calls.clear();
+    }
+
     /** Scheme, host and port, e.g. "http://127.0.0.1:43121". */
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + port;
     }
 
     /** Registers an endpoint by its method path, e.g. "account/login". */
     public void on(String method, Handler handler) {
-        handlers.put(method, handler);
+        if (handlers.putIfAbsent(method, handler) != null) {
+            throw new IllegalStateException("two handlers for " + method);
+        }
     }
 
     /** The calls made to one method path, oldest first. */
@@ -122,6 +133,17 @@ public class StubServer {
                 message = String.valueOf(e);
             }
         }
+        if (resp instanceof Reply) {
+            Reply reply = (Reply) resp;
+            for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+                exchange.getResponseHeaders().add(h.getKey(), h.getValue());
+            }
+            exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(reply.body);
+            }
+            return;
+        }
         byte[] out;
         String type;
         if (raw != null) {
@@ -162,6 +184,29 @@ public class StubServer {
         }
     }
 
+    /**
+     * An answer outside the envelope, with its own HTTP status, headers and body (e.g. the OAuth
+     * server's JSON pages, its 302 redirects and 400 errors).
+     */
+    public static class Reply {
+        public final int status;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        public final byte[] body;
+
+        public Reply(int status, String body) {
+            this.status = status;
+            this.body = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            if (body != null) {
+                headers.put("Content-Type", "application/json; charset=utf-8");
+            }
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
     /** One request: its method path and every parameter it carried, wherever it carried them. */
     public static class Call {
         public final String method;
@@ -170,9 +215,11 @@ public class StubServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         /** The body as sent (a JSON body, a form, or empty). */
         public final String body;
+        private final com.sun.net.httpserver.Headers headers;
 
         Call(HttpExchange exchange) throws IOException {
             verb = exchange.getRequestMethod();
+            headers = exchange.getRequestHeaders();
             String path = exchange.getRequestURI().getPath();
             String m = path;
             for (String prefix : PREFIXES) {
@@ -246,6 +293,11 @@ public class StubServer {
                 out.write(buffer, 0, n);
             }
             return out.toString("UTF-8");
+        }
+
+        /** A request header (e.g. "Cookie"), or null. */
+        public String header(String name) {
+            return headers.getFirst(name);
         }
 
         public String str(String key) {

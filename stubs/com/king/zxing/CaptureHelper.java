@@ -145,6 +145,15 @@ public class CaptureHelper {
                 reader.reset();
             }
         }
+        // A code held square to the lens and filling the frame: zxing's finder-pattern search misses
+        // some such codes, its pure-barcode reading does not.
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        reader.setHints(hints);
+        try {
+            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (Exception e) {
+            reader.reset();
+        }
         return null;
     }
 }

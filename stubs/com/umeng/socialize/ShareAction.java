@@ -47,6 +47,22 @@ public class ShareAction {
     }
 
     public void share() {
-        UMShareAPI.get(activity).share(platform, listener);
+        UMShareAPI.get(activity).share(this, platform, listener);
+    }
+
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public UMImage getImage() {
+        return image;
+    }
+
+    public UMWeb getWeb() {
+        return web;
     }
 }

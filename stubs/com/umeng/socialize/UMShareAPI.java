@@ -1,7 +1,7 @@
 // Stand-in for the Umeng share/sign-in SDK, an outside sign-in service (not served by any
 // registry). No platform app is reached: every request ends with the outcome set through
 // setScriptedResult (default: no platform installed, the user cancels), reported on the main
-// thread through the caller's listener.
+// thread through the caller's listener. The last share handed over is kept (getLastShare).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -23,6 +23,7 @@ public class UMShareAPI {
 
     private static final UMShareAPI sInstance = new UMShareAPI();
     private static volatile Map<String, String> sScripted;
+    private static volatile ShareAction sLastShare;
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
 
@@ -66,7 +67,13 @@ public class UMShareAPI {
     public void release() {
     }
 
-    void share(final SHARE_MEDIA platform, final UMShareListener listener) {
+    /** The last share handed to a platform (what it carried: platform, text, picture, link), or null. */
+    public static ShareAction getLastShare() {
+        return sLastShare;
+    }
+
+    void share(ShareAction action, final SHARE_MEDIA platform, final UMShareListener listener) {
+        sLastShare = action;
         if (listener == null) {
             return;
         }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.fitbit.authentication.AccessToken;
 import com.fitbit.authentication.AuthenticationHandler;
+import com.fitbit.authentication.AuthenticationManager;
 import com.fitbit.authentication.AuthenticationResult;
 import com.fitbit.authentication.AuthenticationWebviewClient;
 import com.fitbit.authentication.ClientCredentials;
@@ -32,7 +33,7 @@ import okhttp3.Call;
 
 public class MyFitAuthorizationController implements UrlChangeHandler {
     public static final String HOST = "https://api.jalrino.com";
-    private static final String AUTHORIZE_URL_FORMAT = "https://api.jalrino.com/v2/oauth2/auth?/response_type=code&client_id=%s&redirect_uri=%s&scope=%s";
+    private static final String AUTHORIZE_URL_FORMAT = "https://api.jalrino.com/v2/oauth2/auth?response_type=code&client_id=%s&redirect_uri=%s&scope=%s";
     private static final String TAG = "MyFitAuth";
     /**
      * Only tests whether a code is present; parseSuccess reads the value through Uri.
@@ -68,6 +69,7 @@ public class MyFitAuthorizationController implements UrlChangeHandler {
                 clientCredentials.getClientId(),
                 clientCredentials.getRedirectUrl(),
                 TextUtils.join("%20", requestedScopes), expiresIn);
+        authorizeUrl = AuthenticationManager.followServer(authorizeUrl);
         webView.loadUrl(authorizeUrl);
     }
 
@@ -110,7 +112,7 @@ public class MyFitAuthorizationController implements UrlChangeHandler {
         maps.put("grant_type","authorization_code");
         maps.put("redirect_uri","appoauth://oauth");
 
-        OkHttpUtils.post().url("https://api.fitbit.com/oauth2/token").params(maps).addHeader("authorization","Basic "+ Base64.encodeToString(oauth.getBytes(), Base64.NO_WRAP)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(AuthenticationManager.followServer("https://api.fitbit.com/oauth2/token")).params(maps).addHeader("authorization","Basic "+ Base64.encodeToString(oauth.getBytes(), Base64.NO_WRAP)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("zjy",e.getMessage());

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.elneria.common.app.BaseApplication;
 import com.elneria.international.R;
+import com.elneria.international.utils.OkUtils;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -110,7 +111,7 @@ public class AuthenticationManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("grant_type", "refresh_token");
         params.put("refresh_token", token.getRefreshToken());
-        OkHttpUtils.post().url(TOKEN_URL).params(params).addHeader("authorization", basicAuthorization()).build()
+        OkHttpUtils.post().url(followServer(TOKEN_URL)).params(params).addHeader("authorization", basicAuthorization()).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -140,7 +141,7 @@ public class AuthenticationManager {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("token", token.getAccessToken());
-        OkHttpUtils.post().url(REVOKE_URL).params(params).addHeader("authorization", basicAuthorization()).build()
+        OkHttpUtils.post().url(followServer(REVOKE_URL)).params(params).addHeader("authorization", basicAuthorization()).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -187,7 +188,7 @@ public class AuthenticationManager {
         if (token == null || TextUtils.isEmpty(token.getAccessToken())) {
             return;
         }
-        OkHttpUtils.post().url(BODY_LOG_URL + log).params(params)
+        OkHttpUtils.post().url(followServer(BODY_LOG_URL + log)).params(params)
                 .addHeader("authorization", "Bearer " + token.getAccessToken()).build()
                 .execute(new StringCallback() {
                     @Override
@@ -200,6 +201,18 @@ public class AuthenticationManager {
                         Log.d(TAG, log + " saved");
                     }
                 });
+    }
+
+    /**
+     * A Fitbit address (its API or its authorization pages) as the app calls it: on the one server
+     * the app is pointed at (OkUtils.getServer) when one is set, else as given.
+     */
+    public static String followServer(String url) {
+        String server = OkUtils.getServer();
+        if (TextUtils.isEmpty(server)) {
+            return url;
+        }
+        return url.replaceFirst("^https?://[^/]+", server);
     }
 
     static ClientCredentials getClientCredentials() {

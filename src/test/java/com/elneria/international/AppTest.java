@@ -7,8 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elneria.common.bean.dynamic.ThirdPartyModel;
+import com.elneria.common.db.DbFactory;
+import com.elneria.common.db.GreenDaoManager;
+import com.elneria.common.db.old.DBHelper;
+import com.elneria.international.db.OldDBHelper;
 import com.elneria.international.utils.OkUtils;
+import com.lokalise.sdk.Lokalise;
+import com.umeng.socialize.UMShareAPI;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,9 +47,134 @@ public abstract class AppTest {
         System.setProperty(OkUtils.SERVER_PROPERTY, server.url());
     }
 
+    /** Exceptions that ended a thread of the app during the test. */
+    private static final java.util.List<Throwable> CRASHES = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * The crash reporter the app starts ends the process when a thread dies of an exception; here
+     * such an exception fails the test instead.
+     */
     @Before
-    public void pointAtServer() {
+    public void catchCrashes() {
+        CRASHES.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> CRASHES.add(e));
+    }
+
+    @After
+    public void failOnCrash() {
+        if (!CRASHES.isEmpty()) {
+            throw new AssertionError("a thread of the app died", CRASHES.get(0));
+        }
+    }
+
+    @Before
+    public void pointAtServer() throws Exception {
+        server.reset();
         OkUtils.setServer(server.url());
+        // ARouter is set up once per process: it keeps the application of the first test and the
+        // services it made with it; this test's application replaces them
+        Object app = org.robolectric.RuntimeEnvironment.getApplication();
+        setStatic("com.alibaba.android.arouter.core.LogisticsCenter", "mContext", app);
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", app);
+        java.lang.reflect.Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse")
+                .getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((java.util.Map<?, ?>) providers.get(null)).clear();
+    }
+
+    private static final java.util.Locale LOCALE = java.util.Locale.getDefault();
+
+    /**
+     * What the app keeps in statics for the life of its process, as a fresh start of the app has
+     * it; at the start of a test, as threads of the last one may still set it.
+     */
+    @Before
+    public void startAsANewProcess() throws Exception {
+        com.elneria.international.app.ElneriaApplication.startTime = "";
+        com.elneria.international.app.ElneriaApplication.endTime = "";
+        com.elneria.international.app.ElneriaApplication.isShowWindow = false;
+        com.elneria.international.app.ElneriaApplication.isNewData = false;
+        com.elneria.international.app.ElneriaApplication.isDownLoadBodyIndex = false;
+        com.elneria.international.app.ElneriaApplication.isShowFingerPassword = false;
+        com.elneria.international.app.ElneriaApplication.isShowLocalPassword = false;
+        com.elneria.international.app.ElneriaApplication.mapReboot.clear();
+        // the trend tabs' live data, which keeps the observers of the last test's screens
+        take(com.elneria.livedata.TrendSwitchData.class, "instance");
+    }
+
+    /** What the app and its stand-ins keep in statics, which outlive the test that set it. */
+    @After
+    public void forgetStaticState() throws Exception {
+        settleRequests();
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ThirdPartyModel.instance = null;
+        UMShareAPI.setScriptedResult(null);
+        Lokalise.setLocale(null);
+        java.util.Locale.setDefault(LOCALE);
+        com.elneria.common.utils.PhoneUtils.clearCacheLanguage();
+        com.elneria.international.utils.PhoneUitl.clearCacheLanguage();
+        // the process-wide pool: its tasks end with the test, as they would with the process
+        Object pool = take(com.elneria.international.ThreadPoolExecutor.PicThreadPoolExecutor.class, "poolExecutor");
+        if (pool != null) {
+            ((com.elneria.international.ThreadPoolExecutor.PicThreadPoolExecutor) pool).getPoolExecutor().shutdownNow();
+        }
+        dropDatabaseSingletons();
+    }
+
+    /**
+     * Lets the requests the test left running end and their answers reach the main thread, so that
+     * none lands in the next test's screens; what they do there is past the test's checks.
+     */
+    private static void settleRequests() {
+        java.util.List<okhttp3.Dispatcher> dispatchers = java.util.Arrays.asList(
+                com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher(),
+                com.elneria.international.ThreadPoolExecutor.OkHttpHelp.getInstance().getOkHttpClient().dispatcher());
+        long end = System.currentTimeMillis() + 5000;
+        try {
+            do {
+                idle();
+                Thread.sleep(20);
+            } while (System.currentTimeMillis() < end && dispatchers.stream()
+                    .anyMatch(d -> d.runningCallsCount() + d.queuedCallsCount() > 0));
+            idle();
+        } catch (RuntimeException | InterruptedException e) {
+            // a screen the test left behind failed on a late answer
+        }
+    }
+
+    /**
+     * The app keeps its database helpers in static singletons that hold the database of the
+     * application that opened them; every test has a new application and data directory, so they
+     * are dropped after each test.
+     */
+    private static void dropDatabaseSingletons() throws Exception {
+        GreenDaoManager manager = (GreenDaoManager) take(GreenDaoManager.class, "mDaoManager");
+        if (manager != null) {
+            manager.closeDataBase();
+        }
+        DBHelper helper = (DBHelper) take(DBHelper.class, "dbHelper");
+        if (helper != null) {
+            helper.close();
+        }
+        take(DbFactory.class, "mInstance");
+        take(OldDBHelper.class, "mInstance");
+    }
+
+    /** The value of a static field, which is then set to null. */
+    private static Object take(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        Object value = field.get(null);
+        field.set(null, null);
+        return value;
+    }
+
+    private static void setStatic(String type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds, letting the server's answers arrive. */

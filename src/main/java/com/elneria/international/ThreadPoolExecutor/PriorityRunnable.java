@@ -7,7 +7,7 @@ import android.os.Message;
  * Runnable with a priority. doSth runs on the worker thread, and its result reaches doUi through a
  * handler.
  */
-public abstract class PriorityRunnable<T> implements Runnable,Comparable<PriorityRunnable>{
+public abstract class PriorityRunnable<T> implements Runnable,Comparable<Object>{
     /**
      * The no-argument Handler binds to the looper of the thread that constructs this object, so
      * doUi runs on that thread.
@@ -33,11 +33,11 @@ public abstract class PriorityRunnable<T> implements Runnable,Comparable<Priorit
     }
 
     @Override
-    public synchronized int compareTo(PriorityRunnable another) {
+    public synchronized int compareTo(Object another) {
         int currentPri=getPriority();
-        int anotherPri = another == null ? 1 : another.getPriority();
-        // The reversed comparison puts higher priorities first, e.g. 2 sorts before 1. A null
-        // argument counts as priority 1.
+        int anotherPri = another instanceof PriorityRunnable ? ((PriorityRunnable) another).getPriority() : 1;
+        // The reversed comparison puts higher priorities first, e.g. 2 sorts before 1. Anything
+        // else the pool's queue holds (a null, a ComparableFutureTask) counts as priority 1.
         return Integer.compare(anotherPri, currentPri);
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -18,12 +19,14 @@ import com.elneria.common.bean.dynamic.BodyMeasureEntity;
 import com.elneria.common.bean.dynamic.DynBabyDataEntity;
 import com.elneria.common.db.old.OperationDB_BloodPressure;
 import com.elneria.common.db.old.OperationDB_BodyMeasure;
+import com.elneria.common.profile.ProfileManager;
 import com.elneria.common.sp.RoleSP;
 import com.elneria.common.sp.SharedPreferenceUtils;
 import com.elneria.common.sp.UserSP;
 import com.elneria.international.activity.lock.FingerCheckActivity;
 import com.elneria.international.activity.lock.PwdSettingActivity;
 import com.elneria.international.fragment.DynamicFragment;
+import com.elneria.international.profile.ProfileFactory;
 import com.elneria.international.utils.OkUtils;
 import com.elneria.international.utils.Mod.SuperPropertiesUtils;
 import com.elneria.international.utils.sp.MmkvUtils;
@@ -34,6 +37,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -127,6 +131,10 @@ public class ElneriaApplication extends BaseApplication {
     @Override
     public void onCreate() {
         OkUtils.initServer();
+        // The Retrofit layer's hosts (ApiManager, BaseUrlInterceptor): this app's profile, or the
+        // server the setting names.
+        ProfileManager.inst.factory(() -> OkUtils.followServer(new ProfileFactory().createProfile()));
+        forgetEarlierRouter();
         super.onCreate();
         if (languageChangerService == null) {
             registerRouteGroups();
@@ -183,6 +191,22 @@ public class ElneriaApplication extends BaseApplication {
     }
 
     /**
+     * Where applications start one after another in one process (a JVM host running tests), ARouter
+     * still holds the earlier application's context and the services it made for it; it is then
+     * stopped, so that BaseApplication starts it for this application. Before its first start
+     * getInstance throws and nothing is done.
+     */
+    private static void forgetEarlierRouter() {
+        try {
+            ARouter router = ARouter.getInstance();
+            LogisticsCenter.suspend();
+            router.destroy();
+        } catch (InitException e) {
+            // not started yet in this process
+        }
+    }
+
+    /**
      * ARouter finds its route tables by scanning the app's dex files; where there are none to scan
      * (a JVM host), nothing is found. The generated root table is then loaded here, each of its
      * groups added under the root's group name, and this application's routed fields injected
@@ -207,6 +231,16 @@ public class ElneriaApplication extends BaseApplication {
             }
         }
         if (found) {
+            // ARouter looked its interceptor service up as it started, before these groups were
+            // there: it is looked up again, else no activity opens by its path
+            try {
+                Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                        .getDeclaredMethod("afterInit");
+                afterInit.setAccessible(true);
+                afterInit.invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             ARouter.getInstance().inject(this);
         }
     }
@@ -337,13 +371,15 @@ public class ElneriaApplication extends BaseApplication {
     }
 
     /**
-     * The current role's latest blood pressure, loaded once and kept until cleared.
+     * The current role's latest blood pressure, loaded once and kept until cleared; when there is
+     * none, an empty one (dbp 0, which callers read as "none"), not kept, so that a reading stored
+     * later is found.
      */
     public BloodPressure getBloodPressure() {
         if (bloodPressure == null && getCurrentRole() != null) {
             bloodPressure = getLastBloodPressure();
         }
-        return bloodPressure;
+        return bloodPressure != null ? bloodPressure : new BloodPressure();
     }
 
     public void setBloodPressure(BloodPressure bloodPressure) {

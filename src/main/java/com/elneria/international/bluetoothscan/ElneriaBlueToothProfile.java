@@ -40,8 +40,12 @@ import java.util.UUID;
  * <p>Messages to the handler: 403 connecting; 405 connected (obj: the BluetoothDevice); 406 no
  * scale found in time, or, in balance mode, the scale went away; 6 the connection could not be
  * made; 7 the connection was lost before a result; 9 no Bluetooth LE on this device; 511 a
- * weighing (obj: BodyIndexEntity); 601 heart-rate measurement started, 605 heart rate timed out,
- * 607 weighing with heart rate (obj: BodyIndexEntity, heart_rate_flag 1 measured, 2 failed).
+ * weighing (obj: BodyIndexEntity, heart_rate_flag -1). A weighing with heart rate, in the order
+ * BluetoothHandler and WeightingPresenter take it: 607 the weighing, flag 0 (the weight is shown
+ * and the connection kept, which the handler ends two seconds after a 511), 601 the measurement
+ * started, then 602 the weighing with its heart rate (flag 1), 607 the weighing whose heart rate
+ * failed (flag 2), or 605 timed out; a result frame that carries the heart rate itself gives 602
+ * at once.
  * Balance mode: 609 the test started, 611 the test ended (obj: Float, seconds kept).
  *
  * <p>Frames from the scale: command, total length, data, checksum (NumUtils.makeCheckSum of the
@@ -51,7 +55,8 @@ import java.util.UUID;
  * <li>0xD1 result: D1 0A wH wL rH rL unit hr flags cs. Weight in 1/20 kg, impedance in 0.1 ohm
  * (FFFF: none, kept as -1), heart rate in beats a minute (0: none). flags bit 0: a heart-rate
  * measurement follows.</li>
- * <li>0xD2 heart rate: D2 05 state hr cs. state 1 measured, 2 failed, 3 timed out.</li>
+ * <li>0xD2 heart rate: D2 05 state hr cs. state 0 measuring, 1 measured, 2 failed, 3 timed
+ * out.</li>
  * <li>0xD5 balance start: D5 03 cs. 0xD6 balance end: D6 05 tH tL cs, time in 0.01 s.</li>
  * </ul>
  * Frames to the scale: F1 08 D8 mode sex age height cs once the notifications are on, and
@@ -448,15 +453,17 @@ public class ElneriaBlueToothProfile {
             body.setHeartRate(heartRate);
             body.setHeart_rate_flag(1);
         } else {
-            body.setHeart_rate_flag(-1);
+            body.setHeart_rate_flag(heartRateFollows ? 0 : -1);
         }
         log("weighing: weight = " + weight + ", imp = " + imp + ", heartRate = " + heartRate);
         if (heartRateFollows) {
+            // 607 rather than 511: the handler ends the connection two seconds after a 511.
             pendingHeartRateBody = body;
-            sendMessage(601, null);
+            sendMessage(607, body);
             return;
         }
-        sendMessage(511, body);
+        // A heart rate in the result frame itself is a finished measurement: 602, as after a D2.
+        sendMessage(heartRate > 0 ? 602 : 511, body);
         if (isOnce) {
             stop();
         }
@@ -467,19 +474,21 @@ public class ElneriaBlueToothProfile {
         if (body == null) {
             return;
         }
-        if (state == 3) {
-            pendingHeartRateBody = null;
-            sendMessage(605, null);
+        if (state == 0) {
+            sendMessage(601, null);
             return;
         }
         pendingHeartRateBody = null;
-        if (state == 1 && heartRate > 0) {
+        if (state == 3) {
+            sendMessage(605, null);
+        } else if (state == 1 && heartRate > 0) {
             body.setHeartRate(heartRate);
             body.setHeart_rate_flag(1);
+            sendMessage(602, body);
         } else {
             body.setHeart_rate_flag(2);
+            sendMessage(607, body);
         }
-        sendMessage(607, body);
         if (isOnce) {
             stop();
         }

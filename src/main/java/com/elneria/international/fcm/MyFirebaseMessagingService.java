@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // already on top, the kick push is ignored.
                     ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
                     String shortName = cn.getClassName();
-                    if (shortName.endsWith("com.elneria.activity.lock.DialogAct")) {
+                    if (shortName.endsWith("com.elneria.international.activity.lock.DialogAct")) {
                         return;
                     }
                     // With no app instance or no logged-in user there is nobody to log out, so the

@@ -48,6 +48,7 @@ import com.elneria.international.app.ElneriaApplication;
 import com.elneria.international.internet.core.RequestEntity;
 import com.elneria.international.presenter.fragment.SettingsFragmentPresenter;
 import com.elneria.international.utils.Mod.SuperPropertiesUtils;
+import com.elneria.international.utils.OkUtils;
 import com.elneria.international.utils.WebViewUtils;
 import com.elneria.international.utils.app.AppUtil;
 import com.elneria.international.utils.photo.PhotoUtil;
@@ -519,7 +520,7 @@ public class SettingsFragment extends BaseFragment<SettingsFragmentView, Setting
 	 * and production hosts.
 	 */
 	private String getmHost() {
-		return RequestEntity.appver.equals("100") ?
+		return OkUtils.getServer() != null ? OkUtils.getServer().replaceFirst("^https?://", "") : RequestEntity.appver.equals("100") ?
 				"test.scale-app.example:10090"
 				: RequestEntity.isPreOnLine ?
 				"pre.scale-app.example"

@@ -3,6 +3,7 @@ package com.elneria.international.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.elneria.common.profile.IProfile;
 import com.elneria.international.internet.core.HttpUtils;
 import com.elneria.international.internet.core.RequestEntity;
 import com.elneria.international.internet.ok.OkHttpUtilsElneria;
@@ -17,7 +18,9 @@ import java.util.Map;
  * <p>
  * One setting points all of them at another server: the Java system property "elneria.server"
  * (e.g. "http://127.0.0.1:8080"), read once at start, or setServer. It becomes the starting scale
- * and blood-pressure host, so every address built from them goes there.
+ * and blood-pressure host, so every address built from them goes there; the Retrofit layer's
+ * profile (followServer), the web pages (getdomainsName, WebViewUtils) and the auth server
+ * (AuthDataModel) read it through getServer.
  */
 public class OkUtils {
 
@@ -102,13 +105,41 @@ public class OkUtils {
 
     /**
      * The web pages' domain (pages live under "https://a." + domain); the pre-release one carries
-     * port 10000.
+     * port 10000. WebViewUtils.formatUrl keeps only what follows the first HOST.length() characters
+     * of "https://a." + domain + path, so with a server set (then HOST is server + "/") the domain
+     * is the server's address less its first ten characters: the prefix is as long as HOST.
      */
     public static String getdomainsName(Context context) {
+        if (!TextUtils.isEmpty(server) && server.length() > "https://a.".length()) {
+            return server.substring("https://a.".length());
+        }
         if (TextUtils.isEmpty(domainsName)) {
             domainsName = DEFAULT_DOMAIN + (RequestEntity.isPreOnLine ? ":10000" : "");
         }
         return domainsName;
+    }
+
+    /**
+     * The profile of the Retrofit layer, following the setting: while a server is set, the service
+     * base and the BPG base are server + "/"; else those of profile (the code's own hosts).
+     */
+    public static IProfile followServer(final IProfile profile) {
+        return new IProfile() {
+            @Override
+            public String getServiceBase() {
+                return TextUtils.isEmpty(server) ? profile.getServiceBase() : server + "/";
+            }
+
+            @Override
+            public String getBPGServiceBase() {
+                return TextUtils.isEmpty(server) ? profile.getBPGServiceBase() : server + "/";
+            }
+
+            @Override
+            public int getDevEnvironment() {
+                return profile.getDevEnvironment();
+            }
+        };
     }
 
     /**

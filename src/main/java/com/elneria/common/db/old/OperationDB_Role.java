@@ -6,9 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.elneria.common.app.BaseApplication;
 import com.elneria.common.bean.RoleEntity;
-import com.elneria.common.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -134,12 +132,12 @@ public class OperationDB_Role extends OperationDB {
 	}
 
 	/**
-	 * The account's roles except the app's current role.
+	 * The account's roles for the role lists, the current role included: every caller lists it
+	 * (CreatedRoleAdapter and PopupWindowRoles mark it as the selected one) or looks it up there
+	 * (WeightDynamicPresenter.uploadWeightData finds the weighed role in BaseApplication.getAllRole).
 	 */
 	public static synchronized ArrayList<RoleEntity> getRoleListExceptCurrentRole(Context context, long userId) {
-		BaseApplication app = AppUtils.getApp(context);
-		long currentRoleId = app != null && app.getCurrentRole() != null ? app.getCurrentRole().getRole_id() : -1;
-		return selectAllRoleByUserIdExceptRoleId(context, userId, currentRoleId);
+		return selectAllRoleByUserId(context, userId);
 	}
 
 	/**

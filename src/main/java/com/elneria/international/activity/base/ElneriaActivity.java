@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.elneria.common.app.BaseApplication;
 import com.elneria.common.utils.ClickUtils;
 import com.elneria.international.utils.Mod.ModUtils;
@@ -45,6 +46,9 @@ public class ElneriaActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Fills the screen's @Autowired fields (e.g. the language-changer service) before its own
+        // onCreate reads them.
+        ARouter.getInstance().inject(this);
         mActivity = this;
         clickUtil = new ClickUtils();
         popupWindowUtil = new PopupWindowUtil(this);

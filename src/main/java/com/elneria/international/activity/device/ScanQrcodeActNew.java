@@ -707,14 +707,13 @@ public class ScanQrcodeActNew extends ElneriaActivity implements View.OnClickLis
 		((ElneriaApplication) this.getApplication()).filterS3 = attendMode == 4 ? false : true;
 		((ElneriaApplication) this.getApplication()).qrcodeSucceed = true;
 		Intent intent;
-		// Any brand other than "SCALEVENDOR" goes to the third-party bind screen. That branch gets
+		// Any brand other than "ELNERIA" goes to the third-party bind screen. That branch gets
 		// neither jumpType nor isRetry.
-		if (!brand.equals("SCALEVENDOR")) {
+		if (!brand.equals("ELNERIA")) {
 			// 第三方设备
 			intent = new Intent(this, ThirdDeviceBind.class);
 			intent.putExtra("from", from);
 			intent.putExtra("model", model);
-			startActivity(intent);
 		} else {
 			intent = new Intent(this, AddDevicePrepareAct.class);
 			// Together with CLEAR_TOP, an AddDevicePrepareAct already in the stack is brought back
@@ -878,11 +877,10 @@ public class ScanQrcodeActNew extends ElneriaActivity implements View.OnClickLis
 			intent.putExtra("from", from);
 		}else {
 			intent = new Intent(this, ConnectStep1Act.class);
-			intent.putExtra("deviceMac", bloodPressureEntity.getMac());
+			intent.putExtra("deviceMac", bloodPressureMac);
 			intent.putExtra("bloodentity", bloodPressureEntity);
 			intent.putExtra("jumpType", 0);
 			intent.putExtra("from", from);
-			startActivity(intent);
 		}
 		if (obj.has("addDeviceViewUrl")&&!obj.isNull("addDeviceViewUrl")) {
 			bloodPressureEntity.setAddDeviceViewUrl(obj.getString("addDeviceViewUrl"));

@@ -200,9 +200,7 @@ public class PersonalInformationActivity extends ElneriaActivity implements View
                     }
                 }, 100);
             }else {
-                // Runs before initDatas assigns userID, so the key is built from the field's value
-                // at this point and not from the intent's "userID" extra.
-                SharedPreferenceUtils.putValue(PersonalInformationActivity.this, "upgrade_infor", "new_regist_feedback" + userID, 1);
+                SharedPreferenceUtils.putValue(PersonalInformationActivity.this, "upgrade_infor", "new_regist_feedback" + getIntent().getLongExtra("userID", 0), 1);
             }
         }
 

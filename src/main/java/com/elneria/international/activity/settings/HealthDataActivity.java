@@ -535,6 +535,7 @@ public class HealthDataActivity extends ElneriaFragmentActivity implements View.
                                                     tv_google_fit_notice.setVisibility(View.GONE);
                                                 }
                                                 dissMissLoading();
+                                                setSwitch(1, true);
                                             } else {
                                                 googleFitBuilder.GoogleLogin();
                                             }
@@ -635,6 +636,7 @@ public class HealthDataActivity extends ElneriaFragmentActivity implements View.
 		google_fit_switch.setImageResource(R.drawable.gray_switch_close);
 		tv_google_fit_notice.setVisibility(View.GONE);
 		dissMissLoading();
+		setSwitch(1, false);
 		// Code 10 is the same change code sent when Google Fit is enabled, so listeners refresh in
 		// both directions.
 		DynamicDataChange.getInstance().notifyDataChange(10);

@@ -11,6 +11,7 @@ import com.elneria.common.utils.MD5Util;
 import com.elneria.common.utils.PhoneUtils;
 import com.elneria.common.utils.ElneriaLog;
 import com.elneria.international.internet.core.RequestEntity;
+import com.elneria.international.utils.OkUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -40,6 +41,9 @@ public class AuthDataModel {
             javaUrl = "http://172.17.0.20:8087/";
         }else {
             javaUrl = "https://open.auth-service.example:10000/";
+        }
+        if (!TextUtils.isEmpty(OkUtils.getServer())) {
+            javaUrl = OkUtils.getServer() + "/";
         }
         this.uiHandler = uiHandler;
     }

@@ -101,7 +101,7 @@ public class S3LiteDataModel extends DeviceConfigurationDataModel {
 			callback.getDeviceDetailFailed(message);
 		}else if (TextUtils.equals(HttpUtils.BIND_NEW_DEVICE, method)){
 			callback.failed(context.getString(R.string.S_error_networkerrow));
-		}else if (TextUtils.equals(HttpUtils.BIND_NEW_DEVICE, method)){
+		}else if (TextUtils.equals("deviceBom/getDeviceDetailByDeviceId", method)){
 			callback.getDeviceDetailFailed(message);
 		}
 	}

@@ -104,12 +104,11 @@ public class PointDetailModel implements onClickItemCallback{
 		listPop = null;
 		if(i_type == 1 || i_type == 2 || i_type == 3 || (i_type >= 19 && i_type <= 23)){
 			// The start pattern has no seconds, so " 04:00" parses. The end pattern includes
-			// seconds. Both are divided by 1000 into seconds, e.g. 1700000000000 ms becomes
-			// 1700000000.
+			// seconds. Both stay in milliseconds, as BodyIndex.local_time is stored.
 			listPop = OperationDB_BodyIndex.selectBodyIndexBetweenStartTimeAndEndTimeAndRoleID(context,
 					i_type,
-					DateFormatUtils.getDateStringToLong("yyyyMMdd HH:mm",date + data_time_start) / 1000,
-					DateFormatUtils.getDateStringToLong("yyyyMMdd HH:mm:ss",date + data_time_end) / 1000,
+					DateFormatUtils.getDateStringToLong("yyyyMMdd HH:mm",date + data_time_start),
+					DateFormatUtils.getDateStringToLong("yyyyMMdd HH:mm:ss",date + data_time_end),
 					mCurrentRole.getRole_id());
 		}else if(i_type == 5){
 			// Body measures use milliseconds and always cover the full day, whatever time_type is.

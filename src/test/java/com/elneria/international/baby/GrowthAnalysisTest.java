@@ -1,0 +1,62 @@
+package com.elneria.international.baby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.elneria.baby.trend.R;
+import com.elneria.baby.trend.mvp.view.activity.BabyAnalyzeActivity;
+import com.elneria.baby.trend.widget.wheelview.CotrlWheelView;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import server.StubServer;
+
+/** F16: the growth analysis of a month window, from the server, and of another window picked. */
+public class GrowthAnalysisTest extends BabyTest {
+
+    private static long seconds(LocalDate day) {
+        return day.atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    private static StubServer.Call lastAnalysis() {
+        return server.callsTo("baby/trendAnalyze").get(server.callsTo("baby/trendAnalyze").size() - 1);
+    }
+
+    @Test
+    public void analysisOfTheDefaultWindowAndOfAPickedOne() {
+        Family family = Family.signIn();
+        LocalDate born = LocalDate.now().minusMonths(Family.MIA_MONTHS);
+        Family.record(family.miaId, 1, 4.2, seconds(born.plusMonths(1)));
+        Family.record(family.miaId, 1, 6.1, seconds(born.plusMonths(3)));
+        Family.switchTo(family.miaId);
+
+        // the analysis tab's screen for a baby ("/babyanalyze/BabyAnalyzeActivity", show_back)
+        BabyAnalyzeActivity analysis = launch(BabyAnalyzeActivity.class, new Intent().putExtra("show_back", true));
+        waitFor(() -> !server.callsTo("baby/trendAnalyze").isEmpty());
+        Ui.awaitIdle(() -> screenText(analysis.getWindow().getDecorView()).contains("went from"));
+        // a five-month-old: from birth to five months
+        assertEquals(seconds(born) / 86400, lastAnalysis().num("startTime") / 86400);
+        String text = screenText(analysis.getWindow().getDecorView());
+        assertTrue(text, text.contains("Weight went from 4.2 kg to 6.1 kg in") && text.contains("(+1.9 kg)"));
+
+        // months 2 to 5: only the weighing of the third month is left
+        analysis.findViewById(R.id.tv_analyze_time_line).performClick();
+        Ui.awaitIdle(() -> Shadows.shadowOf(Family.app()).getLatestPopupWindow() != null);
+        PopupWindow picker = Shadows.shadowOf(Family.app()).getLatestPopupWindow();
+        ((CotrlWheelView) picker.getContentView().findViewById(R.id.start_month)).setCurrentItem(2);
+        picker.getContentView().findViewById(R.id.button_true_mydialog).performClick();
+        waitFor(() -> server.callsTo("baby/trendAnalyze").size() == 2);
+        Ui.awaitIdle(() -> screenText(analysis.getWindow().getDecorView()).contains("Weight 6.1 kg on"));
+        assertEquals(seconds(born.plusMonths(2)) / 86400, lastAnalysis().num("startTime") / 86400);
+        text = screenText(analysis.findViewById(R.id.analyze_rv));
+        assertFalse(text, text.contains("4.2 kg"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.elneria.international.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.elneria.international.AppTest;
+import com.elneria.international.R;
+import com.elneria.international.accounts.Session;
+import com.elneria.international.activity.main.MainTabActivity;
+import com.elneria.international.shell.Tabs;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import server.StubServer;
+
+/** B10: the analysis tab over a chosen date range, weight and blood pressure. */
+public class AnalysisTest extends AppTest {
+
+    private static final long NOW = System.currentTimeMillis() / 1000;
+    private static final long DAY = 86400;
+
+    private static long day(long seconds) {
+        return Long.parseLong(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(seconds * 1000)));
+    }
+
+    @Test
+    public void weightAndBloodPressureAreAnalysedOverTheChosenRange() {
+        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
+        for (int i = 0; i < 10; i++) {
+            Feed.weighing(session, NOW - 3600 - i * DAY, 60.0 + i / 10.0, 24.0 + i / 10.0);
+            Feed.pressure(session, NOW - 1800 - i * DAY, 120 + i, 80 + i, 66);
+        }
+        session.logIn();
+        MainTabActivity main = Tabs.open(session);
+        Tabs.select(main, Tabs.ANALYSIS);
+        Session.awaitNetwork();
+
+        // the range line: "7 days", OK
+        main.findViewById(R.id.tv_analyze_time_line).performClick();
+        Dialog range = ShadowDialog.getLatestDialog();
+        range.findViewById(R.id.tv_7_days).performClick();
+        range.findViewById(R.id.tv_ok).performClick();
+        Feed.until(() -> server.callsTo("trend/analyze").stream().anyMatch(c -> c.num("startDate") == day(NOW - 7 * DAY)));
+        Feed.until(() -> Session.text(main).contains("Highest 60.7 kg"));
+        String weight = Session.text(main).replace('\n', '|');
+        assertTrue(weight, weight.contains("|Highest 60.7 kg, lowest 60.0 kg|") && weight.contains("|Weight down|"));
+
+        main.findViewById(R.id.rl_blood_analyze).performClick();
+        Feed.until(() -> server.callsTo("analyze/analyzeDetails").stream().anyMatch(c -> c.num("beginTime") == day(NOW - 7 * DAY)));
+        Feed.until(() -> Session.text(main).contains("124/84"));
+        String blood = Session.text(main).replace('\n', '|');
+        assertTrue(blood, blood.contains("|Blood pressure analysis|") && blood.contains("124/84"));
+    }
+}

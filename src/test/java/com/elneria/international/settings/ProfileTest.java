@@ -1,0 +1,108 @@
+package com.elneria.international.settings;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.elneria.common.db.old.OperationDB_Role;
+import com.elneria.international.AppTest;
+import com.elneria.international.R;
+import com.elneria.international.accounts.Session;
+import com.elneria.international.activity.settings.ModifyNickNameActivity;
+import com.elneria.international.activity.settings.SettingActivity;
+import com.elneria.international.activity.settings.ThirdpartyUnbindAct;
+import com.elneria.international.activity.settings.UserProfileAct;
+import com.elneria.international.model.third.ThirdPartyInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** E10: the role profile: name and photo saved on the server, a member deleted, a connected app unbound. */
+public class ProfileTest extends AppTest {
+
+    private static Intent started(Class<?> type) {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static UserProfileAct openProfile() {
+        SettingActivity me = launch(SettingActivity.class, new Intent());
+        me.findViewById(R.id.rl_head).performClick();
+        return launch(UserProfileAct.class, started(UserProfileAct.class));
+    }
+
+    @Test
+    public void nameAndPhotoAreSavedOnTheServer() throws Exception {
+        Session session = Me.signIn();
+        UserProfileAct profile = openProfile();
+        JSONObject role = Me.roleRow(server, session.roleId);
+
+        profile.findViewById(R.id.nickname_layout).performClick();
+        Intent nameIntent = started(ModifyNickNameActivity.class);
+        ModifyNickNameActivity name = launch(ModifyNickNameActivity.class, nameIntent);
+        ((EditText) name.findViewById(R.id.nickname_edit_text)).setText("Annie");
+        name.findViewById(R.id.title_right).performClick();
+        Shadows.shadowOf(profile).receiveResult(nameIntent, Activity.RESULT_OK, Shadows.shadowOf(name).getResultIntent());
+        waitFor(() -> "Annie".equals(role.optString("role_name")));
+
+        profile.findViewById(R.id.profile_layout).performClick();
+        Ui.tapInPopup(R.id.tv_second);
+        Intent pick = nextStarted();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(profile.getFilesDir(), "me.jpg");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, (byte) 0xFF, (byte) 0xD9};
+        Files.write(picture.toPath(), bytes);
+        Shadows.shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> role.optString("head_portrait_url").contains("headportrait/"));
+
+        JSONObject object = server.store.first("ossObjects", r -> role.optString("head_portrait_url").endsWith(r.optString("key")));
+        assertEquals(session.userId, object.optLong("user_id"));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(object.optString("path")).toPath()));
+    }
+
+    @Test
+    public void aMemberIsDeletedFromItsProfile() {
+        Session session = Me.signInWithFamily(server);
+        long bob = Me.switchTo(server, "Bob").getRole_id();
+        UserProfileAct profile = openProfile();
+
+        profile.findViewById(R.id.delete_account_layout).performClick();
+        Ui.tapInPopup(R.id.tv_agree);
+        waitFor(profile::isFinishing);
+        assertNull(Me.roleRow(server, bob));
+        assertNull(OperationDB_Role.selectRoleDB(Me.app(), bob));
+        assertTrue(Me.roleRow(server, session.roleId) != null);
+    }
+
+    @Test
+    public void aConnectedAppIsUnbound() {
+        Session session = Me.signIn();
+        server.store.insert("oauthClients", Me.row("client_id", "fit-app", "client_name", "Fit App", "client_icon", "",
+                "scope", Me.row("weight", "Read your weight")));
+        server.store.insert("oauthTokens", Me.row("access_token", "t1", "client_id", "fit-app", "user_id", session.userId, "scope", "weight"));
+        ThirdPartyInfo info = new ThirdPartyInfo();
+        info.clientId = "fit-app";
+        info.clientName = "Fit App";
+        info.clientIconUrl = "";
+        info.scopeStr = "{\"weight\":\"Read your weight\"}";
+        ThirdpartyUnbindAct unbind = launch(ThirdpartyUnbindAct.class, new Intent().putExtra("model", info).putExtra("position", 0));
+        assertTrue(screenText(unbind.getWindow().getDecorView()).contains("Read your weight"));
+
+        unbind.findViewById(R.id.unbind_btn).performClick();
+        Ui.tapInDialog(R.id.confirm_button);
+        waitFor(unbind::isFinishing);
+        assertEquals(0, server.store.find("oauthTokens", r -> r.optLong("user_id") == session.userId).size());
+    }
+}

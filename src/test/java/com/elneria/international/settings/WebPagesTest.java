@@ -1,0 +1,104 @@
+package com.elneria.international.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elneria.browserlibrary.ElneriaJSinterface;
+import com.elneria.browserlibrary.ElneriaWebView;
+import com.elneria.international.AppTest;
+import com.elneria.international.R;
+import com.elneria.international.accounts.Session;
+import com.elneria.international.activity.settings.AboutAct;
+import com.elneria.international.activity.settings.ElneriaWebViewAct;
+import com.elneria.international.activity.settings.SettingActivity;
+import com.elneria.international.statistics.StatisticsManager;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** E17, E18, E24: about, legal and help pages from the server in the app's web container; its JS bridge; usage statistics. */
+public class WebPagesTest extends AppTest {
+
+    /** The page the web screen was started for: its address is on the server, and the server serves it. */
+    private static String page(Intent web) throws Exception {
+        assertEquals(ElneriaWebViewAct.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("url");
+        assertTrue(url, url.startsWith(server.url() + "/"));
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aboutLegalHelpAndMessagePagesComeFromTheServer() throws Exception {
+        Session.signIn();
+        SettingActivity me = launch(SettingActivity.class, new Intent());
+        me.findViewById(R.id.my_about_layout).performClick();
+        AboutAct about = launch(AboutAct.class, nextStarted());
+
+        about.findViewById(R.id.protocol_text).performClick();
+        Intent terms = nextStarted();
+        assertTrue(page(terms).contains("Terms of use"));
+        ElneriaWebViewAct web = launch(ElneriaWebViewAct.class, terms);
+        ElneriaWebView view = web.findViewById(R.id.webView);
+        assertEquals(terms.getStringExtra("url"), Shadows.shadowOf(view).getLastLoadedUrl());
+
+        about.findViewById(R.id.data_private_text).performClick();
+        assertTrue(page(nextStarted()).contains("Privacy policy"));
+
+        me.findViewById(R.id.help_and_feedback).performClick();
+        assertTrue(page(nextStarted()).contains("Help center"));
+
+        me.findViewById(R.id.message_layout).performClick();
+        assertTrue(page(nextStarted()).contains("Messages"));
+    }
+
+    @Test
+    public void pageScriptDrivesTheWebContainer() {
+        Session.signIn();
+        SettingActivity me = launch(SettingActivity.class, new Intent());
+        me.findViewById(R.id.help_and_feedback).performClick();
+        ElneriaWebViewAct web = launch(ElneriaWebViewAct.class, nextStarted());
+        ElneriaWebView view = web.findViewById(R.id.webView);
+        ElneriaJSinterface bridge = (ElneriaJSinterface) Shadows.shadowOf(view).getJavascriptInterface("mobileApp");
+
+        bridge.controlTitle("{\"title\":\"Help center\",\"color\":\"#020820\",\"opacity\":\"1\","
+                + "\"backgroundColor\":\"#ffffff\",\"backgroundOpacity\":\"1\"}");
+        idle();
+        assertEquals("Help center", ((TextView) web.findViewById(R.id.title_middle)).getText().toString());
+
+        String next = server.url() + "/en/helpcenter/type4_8.html";
+        bridge.openWebview("{\"link\":\"" + next + "\",\"animation\":0}");
+        idle();
+        Intent opened = nextStarted();
+        assertEquals(ElneriaWebViewAct.class.getName(), opened.getComponent().getClassName());
+        assertEquals(next, opened.getStringExtra("url"));
+
+        bridge.openBrowserStore("{\"url\":\"https://shop.example/scale\"}");
+        idle();
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://shop.example/scale", browser.getDataString());
+    }
+
+    @Test
+    public void usageStatisticIsSentAsCategoryLabelActionValue() {
+        Session session = Session.signIn();
+        StatisticsManager.statistics(Me.app(), 31600, 31601, 13, "");
+        StatisticsManager.statistics(Me.app(), session.userId, session.roleId, 201000, 201007, 1, null);
+        waitFor(() -> server.store.find("appActions", r -> r.optLong("user_id") == session.userId).size() == 2);
+        assertEquals(1, server.store.find("appActions", r -> "31600|31601|13|".equals(r.optString("ap"))
+                && r.optLong("role_id") == session.roleId).size());
+        assertEquals(1, server.store.find("appActions", r -> "201000|201007|1|".equals(r.optString("ap"))).size());
+    }
+}

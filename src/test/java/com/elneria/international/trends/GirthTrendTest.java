@@ -1,0 +1,57 @@
+package com.elneria.international.trends;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.elneria.international.AppTest;
+import com.elneria.international.R;
+import com.elneria.international.accounts.Session;
+import com.elneria.international.activity.bodymeasure.BodyMeasureList;
+import com.elneria.international.activity.main.MainTabActivity;
+import com.elneria.international.activity.trend.TrendAct;
+import com.elneria.international.widget.trend.TrendGroup;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** D5, D6: both girth trends show the stored girth records. */
+public class GirthTrendTest extends AppTest {
+
+    private static TrendGroup chart(MainTabActivity main) {
+        return main.findViewById(R.id.body_container).findViewById(R.id.trendgroup);
+    }
+
+    @Test
+    public void theTrendTabsGirthPageShowsTheWaistOfEachRecord() {
+        Session ann = Trends.signIn();
+        Trends.storeGirth(server, ann, 3, 82, 95);
+        Trends.storeGirth(server, ann, 1, 80, 94);
+        MainTabActivity main = Trends.openTrendTab(ann);
+        main.findViewById(R.id.rl_body).performClick();
+        Trends.await(() -> main.getSharedPreferences("role_body_round_data_load", 0)
+                .getBoolean("all_body_round_load" + ann.roleId, false));
+
+        // The last seven days as the range.
+        Trends.chooseRange(main, R.id.tv_7_days);
+        Trends.await(() -> chart(main) != null && chart(main).chart != null);
+        assertEquals(Arrays.asList(82.0, 80.0), Trends.rangePoints(chart(main)));
+    }
+
+    @Test
+    public void theGirthListsTrendShowsTheWaistOfEachRecord() {
+        Session ann = Trends.signIn();
+        Trends.storeGirth(server, ann, 3, 82, 95);
+        Trends.storeGirth(server, ann, 1, 80, 94);
+        BodyMeasureList list = launch(BodyMeasureList.class, new Intent());
+        Trends.await(() -> !server.callsTo("bodyMeasure/download").isEmpty());
+        Session.awaitNetwork();
+        list.findViewById(R.id.title_right).performClick();
+        TrendAct trend = launch(TrendAct.class, nextStarted());
+        Trends.await(() -> trend.findViewById(R.id.trendgroup) != null
+                && ((TrendGroup) trend.findViewById(R.id.trendgroup)).chart != null);
+        TrendGroup chart = trend.findViewById(R.id.trendgroup);
+        assertEquals(Arrays.asList(82.0, 80.0), Trends.rangePoints(chart));
+    }
+}
