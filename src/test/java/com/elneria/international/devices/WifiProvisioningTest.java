@@ -53,12 +53,12 @@ public class WifiProvisioningTest extends Adding {
     public void apModeScaleIsBound() throws Exception {
         Session session = signedInAtHome();
         VerifyConfigAct verify = readyToPair("ELNERIA Wi-Fi A6");
-        try (ApScale scale = new ApScale(server.url(), "C8:47:8C:00:AA:01")) {
+        try (ApDevice scale = new ApDevice(server.url(), "C8:47:8C:00:AA:01", "/v1/api/wifiScale/online")) {
             verify.findViewById(R.id.confirm_button).performClick();
             // Android 10 and later: the user confirms the scale's light flashes, then the phone joins its hotspot.
             verify.findViewById(R.id.sure).performClick();
             S3LiteConfigActivity pairing = next(S3LiteConfigActivity.class);
-            Phone.seesNetwork(ApScale.HOTSPOT);
+            Phone.seesNetwork(ApDevice.HOTSPOT);
             Phone.grantsRequestedNetwork();
 
             JSONObject device = add(pairing, session, "C8:47:8C:00:AA:01");

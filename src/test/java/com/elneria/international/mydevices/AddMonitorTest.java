@@ -1,5 +1,6 @@
 package com.elneria.international.mydevices;
 
+import com.elneria.international.devices.ApDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -78,9 +79,9 @@ public class AddMonitorTest extends MyDevices {
         CaptureHelper.offerFrame(qr(MONITOR_CODE));
         Intent pairing = toPairing();
 
-        try (ApMonitor monitor = new ApMonitor(server.url(), MONITOR_MAC)) {
+        try (ApDevice monitor = new ApDevice(server.url(), MONITOR_MAC, "/abroad-bpg/v1/api/login/deviceLogin")) {
             BloodConfigAct config = pairing(pairing);
-            Phone.seesNetwork(ApMonitor.HOTSPOT);
+            Phone.seesNetwork(ApDevice.HOTSPOT);
             Phone.grantsRequestedNetwork(config);
             awaitCall("device/bind");
             network();
@@ -131,7 +132,7 @@ public class AddMonitorTest extends MyDevices {
         assertTrue(started(ScanQrcodeActNew.class).getBooleanExtra("isRetry", false));
 
         // next time the user joins the hotspot by hand, in the system's Wi-Fi settings
-        try (ApMonitor monitor = new ApMonitor(server.url(), MONITOR_MAC)) {
+        try (ApDevice monitor = new ApDevice(server.url(), MONITOR_MAC, "/abroad-bpg/v1/api/login/deviceLogin")) {
             BloodConfigAct manual = pairing(pairingIntent);
             assertEquals(View.VISIBLE, manual.findViewById(R.id.setting_layout).getVisibility());
             manual.findViewById(R.id.btn_go_setting).performClick();
@@ -147,7 +148,7 @@ public class AddMonitorTest extends MyDevices {
     /** The phone is on the monitor's hotspot, whose gateway (the monitor) is this machine. */
     private static void onDeviceHotspot() {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        Shadows.shadowOf(info).setSSID("\"" + ApMonitor.HOTSPOT + "\"");
+        Shadows.shadowOf(info).setSSID("\"" + ApDevice.HOTSPOT + "\"");
         WifiManager wifi = (WifiManager) app().getSystemService(android.content.Context.WIFI_SERVICE);
         Shadows.shadowOf(wifi).setConnectionInfo(info);
         android.net.DhcpInfo dhcp = new android.net.DhcpInfo();

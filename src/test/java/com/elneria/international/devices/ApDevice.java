@@ -1,9 +1,10 @@
-// Stand-in for a Wi-Fi scale provisioned in AP mode (a device; none can be had here). In pairing
-// mode it opens its own hotspot ("ELNERIA-AP") and takes the home network on TCP port 8899 at the
-// hotspot's gateway, in the exchange the app's ApHelp speaks: one JSON line {"ssid","password"} in,
-// one JSON line {"mac"} (12 hex digits) out. It then joins the home network and reports to the
-// maker's server (wifiScale/online on the stand-in server), which the app polls for
-// (device/getScaleMacByMac). Here the gateway is this machine (127.0.0.1).
+// Stand-in for a device provisioned in AP mode, a Wi-Fi scale or a blood-pressure monitor (devices;
+// none can be had here). In pairing mode it opens its own hotspot ("ELNERIA-AP") and takes the home
+// network on TCP port 8899 at the hotspot's gateway, in the exchange the app's ApHelp speaks: one
+// JSON line {"ssid","password"} in, one JSON line {"mac"} (12 hex digits) out. It then joins the
+// home network and reports to the maker's server, which the app polls for: a scale to
+// wifiScale/online (the app asks device/getScaleMacByMac), a monitor to login/deviceLogin (the app
+// asks login/loginStatus). Here the gateway is this machine (127.0.0.1).
 package com.elneria.international.devices;
 
 import org.json.JSONObject;
@@ -21,34 +22,36 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-final class ApScale implements AutoCloseable {
+public final class ApDevice implements AutoCloseable {
 
-    static final String HOTSPOT = "ELNERIA-AP";
+    public static final String HOTSPOT = "ELNERIA-AP";
     static final int PORT = 8899;
 
     private final String server;
     private final String mac;
+    private final String reportPath;
     private final ServerSocket socket;
     private volatile String heardSsid;
     private volatile String heardPassword;
 
-    /** A scale with this MAC ("C8:47:8C:00:AA:01") in pairing mode, reporting to the server at server. */
-    ApScale(String server, String mac) throws IOException {
+    /** A device with this MAC ("C8:47:8C:00:AA:01") in pairing mode, reporting to server + reportPath. */
+    public ApDevice(String server, String mac, String reportPath) throws IOException {
         this.server = server;
         this.mac = mac;
+        this.reportPath = reportPath;
         socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
-        Thread thread = new Thread(this::serve, "ap-scale");
+        Thread thread = new Thread(this::serve, "ap-device");
         thread.setDaemon(true);
         thread.start();
     }
 
-    String heardSsid() {
+    public String heardSsid() {
         return heardSsid;
     }
 
-    String heardPassword() {
+    public String heardPassword() {
         return heardPassword;
     }
 
@@ -63,7 +66,7 @@ final class ApScale implements AutoCloseable {
                 out.write((new JSONObject().put("mac", mac.replace(":", "")) + "\n").getBytes(StandardCharsets.UTF_8));
                 out.flush();
                 client.shutdownOutput();
-                goOnline();
+                report();
             } catch (Exception e) {
                 if (!socket.isClosed()) {
                     e.printStackTrace();
@@ -72,10 +75,10 @@ final class ApScale implements AutoCloseable {
         }
     }
 
-    /** On the home network: the scale tells the maker's server it is there. */
-    private void goOnline() throws IOException {
+    /** On the home network: the device tells the maker's server it is there. */
+    private void report() throws IOException {
         String form = "mac=" + URLEncoder.encode(mac, "UTF-8") + "&ssid=" + URLEncoder.encode(heardSsid, "UTF-8");
-        HttpURLConnection connection = (HttpURLConnection) new URL(server + "/v1/api/wifiScale/online").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(server + reportPath).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
