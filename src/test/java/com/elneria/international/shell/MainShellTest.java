@@ -103,6 +103,8 @@ public class MainShellTest extends AppTest {
         assertTrue(shown(main) instanceof BabyHomeFragment);
         Tabs.select(main, Tabs.TREND);
         assertTrue(shown(main) instanceof BodyTrendFragment);
+        // its tab settings arrive while it is shown (a late answer fails on a left trend tab)
+        Session.awaitNetwork();
         Tabs.select(main, Tabs.ANALYSIS);
         assertTrue(shown(main) instanceof WeighAndBloodAnalysisFragment);
         Tabs.select(main, Tabs.SETTINGS);
