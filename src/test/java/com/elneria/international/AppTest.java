@@ -118,7 +118,16 @@ public abstract class AppTest {
         // the process-wide pool: its tasks end with the test, as they would with the process
         Object pool = take(com.elneria.international.ThreadPoolExecutor.PicThreadPoolExecutor.class, "poolExecutor");
         if (pool != null) {
-            ((com.elneria.international.ThreadPoolExecutor.PicThreadPoolExecutor) pool).getPoolExecutor().shutdownNow();
+            java.util.concurrent.ExecutorService executor =
+                    ((com.elneria.international.ThreadPoolExecutor.PicThreadPoolExecutor) pool).getPoolExecutor();
+            executor.shutdownNow();
+            // what its last tasks hand to the main thread runs now, not in the next test
+            executor.awaitTermination(2, java.util.concurrent.TimeUnit.SECONDS);
+            try {
+                idle();
+            } catch (RuntimeException e) {
+                // a screen the test left behind failed on a late result
+            }
         }
         dropDatabaseSingletons();
     }

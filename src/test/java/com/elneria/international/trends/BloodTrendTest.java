@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elneria.app.service.service.IJumpService;
+import com.elneria.international.fragment.BloodFragment;
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
@@ -81,7 +82,10 @@ public class BloodTrendTest extends AppTest {
         // What the home's blood-pressure card does with its trend link.
         IJumpService jump = (IJumpService) ARouter.getInstance().build("/app/JumpServiceImpl").navigation();
         jump.jumpToTrendFragment(main, true);
-        Trends.await(() -> main.findViewById(R.id.blood_chart) != null && main.findViewById(R.id.blood_chart).isShown());
+        // the trend tab's blood page (Ann has no readings: its chart may give way to "no data")
+        Trends.await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .flatMap(tab -> tab.isAdded() ? tab.getChildFragmentManager().getFragments().stream() : java.util.stream.Stream.empty())
+                .anyMatch(page -> page instanceof BloodFragment && page.isVisible()));
 
         assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_b)).isChecked());
         assertTrue(main.findViewById(R.id.bloodText).isShown());
