@@ -112,7 +112,11 @@ final class Weigh extends AppTest {
         }
         lastTap = System.currentTimeMillis();
         main.findViewById(R.id.weight_img).performClick();
+        // the screen it opens (an intent for another app, e.g. a system prompt started earlier, is passed over)
         Intent next = Session.await(null);
+        while (next.getComponent() == null) {
+            next = Session.await(null);
+        }
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
         if (mainTabs != null && mainTabs.get() == main) {
