@@ -48,15 +48,7 @@ public class OperationDB {
 			Cursor c = db.rawQuery(selectSQL, null);
 			TimeLineEntity entity = null;
 			while (c.moveToNext()) {
-				entity = new TimeLineEntity();
-				entity.setId(c.getLong(c.getColumnIndex("id")));
-				entity.setLocal_id(c.getLong(c.getColumnIndex("local_id")));
-				entity.setType(c.getInt(c.getColumnIndex("type")));
-				entity.setLocal_time(c.getLong(c.getColumnIndex("local_time")));
-				entity.setDate(c.getLong(c.getColumnIndex("date")));
-				entity.setContent(c.getString(c.getColumnIndex("content")));
-				entity.setRole_id(c.getLong(c.getColumnIndex("role_id")));
-				entity.initDynData();
+				entity = readTimeLineEntity(c);
 			}
 			c.close();
 
@@ -127,15 +119,7 @@ public class OperationDB {
 			Cursor c = db.rawQuery(selectSQL, null);
 			TimeLineEntity timeLineEntity = null;
 			while (c.moveToNext()) {
-				timeLineEntity = new TimeLineEntity();
-				timeLineEntity.setId(c.getLong(c.getColumnIndex("id")));
-				timeLineEntity.setLocal_id(c.getLong(c.getColumnIndex("local_id")));
-				timeLineEntity.setType(c.getInt(c.getColumnIndex("type")));
-				timeLineEntity.setLocal_time(c.getLong(c.getColumnIndex("local_time")));
-				timeLineEntity.setDate(c.getLong(c.getColumnIndex("date")));
-				timeLineEntity.setContent(c.getString(c.getColumnIndex("content")));
-				timeLineEntity.setRole_id(c.getLong(c.getColumnIndex("role_id")));
-				timeLineEntity.initDynData();
+				timeLineEntity = readTimeLineEntity(c);
 			}
 			c.close();
 			return timeLineEntity;
@@ -154,15 +138,7 @@ public class OperationDB {
 			Cursor c = db.rawQuery(selectSQL, null);
 			TimeLineEntity timeLineEntity = null;
 			while (c.moveToNext()) {
-				timeLineEntity = new TimeLineEntity();
-				timeLineEntity.setId(c.getLong(c.getColumnIndex("id")));
-				timeLineEntity.setLocal_id(c.getLong(c.getColumnIndex("local_id")));
-				timeLineEntity.setType(c.getInt(c.getColumnIndex("type")));
-				timeLineEntity.setLocal_time(c.getLong(c.getColumnIndex("local_time")));
-				timeLineEntity.setDate(c.getLong(c.getColumnIndex("date")));
-				timeLineEntity.setContent(c.getString(c.getColumnIndex("content")));
-				timeLineEntity.setRole_id(c.getLong(c.getColumnIndex("role_id")));
-				timeLineEntity.initDynData();
+				timeLineEntity = readTimeLineEntity(c);
 			}
 			c.close();
 			return timeLineEntity;
@@ -180,15 +156,7 @@ public class OperationDB {
 			Cursor c = db.rawQuery(selectSQL, null);
 			TimeLineEntity timeLineEntity = null;
 			while (c.moveToNext()) {
-				timeLineEntity = new TimeLineEntity();
-				timeLineEntity.setId(c.getLong(c.getColumnIndex("id")));
-				timeLineEntity.setLocal_id(c.getLong(c.getColumnIndex("local_id")));
-				timeLineEntity.setType(c.getInt(c.getColumnIndex("type")));
-				timeLineEntity.setLocal_time(c.getLong(c.getColumnIndex("local_time")));
-				timeLineEntity.setDate(c.getLong(c.getColumnIndex("date")));
-				timeLineEntity.setContent(c.getString(c.getColumnIndex("content")));
-				timeLineEntity.setRole_id(c.getLong(c.getColumnIndex("role_id")));
-				timeLineEntity.initDynData();
+				timeLineEntity = readTimeLineEntity(c);
 			}
 			c.close();
 			return timeLineEntity;
@@ -207,15 +175,7 @@ public class OperationDB {
 			Cursor c = db.rawQuery(selectSQL, null);
 			TimeLineEntity entity = null;
 			while (c.moveToNext()) {
-				entity = new TimeLineEntity();
-				entity.setId(c.getLong(c.getColumnIndex("id")));
-				entity.setLocal_id(c.getLong(c.getColumnIndex("local_id")));
-				entity.setType(c.getInt(c.getColumnIndex("type")));
-				entity.setLocal_time(c.getLong(c.getColumnIndex("local_time")));
-				entity.setDate(c.getLong(c.getColumnIndex("date")));
-				entity.setContent(c.getString(c.getColumnIndex("content")));
-				entity.setRole_id(c.getLong(c.getColumnIndex("role_id")));
-				entity.initDynData();
+				entity = readTimeLineEntity(c);
 			}
 			c.close();
 
@@ -230,15 +190,7 @@ public class OperationDB {
 			Cursor c = db.rawQuery(selectSQL, null);
 			ArrayList<TimeLineEntity> timeLineDatas = new ArrayList<TimeLineEntity>();
 			while (c.moveToNext()) {
-				TimeLineEntity timeLineEntity = new TimeLineEntity();
-				timeLineEntity.setId(c.getLong(c.getColumnIndex("id")));
-				timeLineEntity.setLocal_id(c.getLong(c.getColumnIndex("local_id")));
-				timeLineEntity.setType(c.getInt(c.getColumnIndex("type")));
-				timeLineEntity.setLocal_time(c.getLong(c.getColumnIndex("local_time")));
-				timeLineEntity.setDate(c.getLong(c.getColumnIndex("date")));
-				timeLineEntity.setContent(c.getString(c.getColumnIndex("content")));
-				timeLineEntity.setRole_id(c.getLong(c.getColumnIndex("role_id")));
-				timeLineEntity.initDynData();
+				TimeLineEntity timeLineEntity = readTimeLineEntity(c);
 				timeLineDatas.add(timeLineEntity);
 			}
 			c.close();
@@ -1543,12 +1495,19 @@ public class OperationDB {
 				where = "role_id = ? AND type = 0 AND local_time < ?";
 				break;
 			default:
-				where = "role_id = ? AND local_time < ? AND local_time >= " + firstBodyTime;
+				where = "role_id = ? AND local_time < ? AND local_time >= ?";
 				break;
 		}
+		ArrayList<String> args = new ArrayList<String>();
+		args.add(String.valueOf(roleID));
+		args.add(String.valueOf(endTimelineTime));
+		if (type != 1 && type != 2) {
+			args.add(String.valueOf(firstBodyTime));
+		}
+		args.add(String.valueOf(limit));
 		SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
-		Cursor c = db.rawQuery("SELECT * FROM TimeLineIndex WHERE " + where + " ORDER BY local_time DESC limit " + limit,
-				new String[]{String.valueOf(roleID), String.valueOf(endTimelineTime)});
+		Cursor c = db.rawQuery("SELECT * FROM TimeLineIndex WHERE " + where + " ORDER BY local_time DESC limit ?",
+				args.toArray(new String[0]));
 		ArrayList<TimeLineEntity> timeLineDatas = new ArrayList<TimeLineEntity>();
 		while (c.moveToNext()) {
 			TimeLineEntity timeLineEntity = readTimeLineEntity(c);
