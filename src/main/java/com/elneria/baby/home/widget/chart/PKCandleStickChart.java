@@ -2,15 +2,12 @@ package com.elneria.baby.home.widget.chart;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.CandleStickChart;
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CandleData;
-import com.github.mikephil.charting.utils.MPPointD;
 
 /**
  * The small blood-pressure chart of the home card: one candle per reading (systolic on top,
@@ -42,25 +39,7 @@ public class PKCandleStickChart extends CandleStickChart {
     }
 
     private void initCardChart() {
-        setDrawGridBackground(false);
-        setDrawBorders(false);
-        setTouchEnabled(false);
-        setDragEnabled(false);
-        setScaleEnabled(false);
-        setMinOffset(6f);
-        getLegend().setEnabled(false);
-        getDescription().setEnabled(false);
-        getXAxis().setEnabled(false);
-        getAxisRight().setEnabled(false);
-        YAxis left = getAxisLeft();
-        left.setDrawLabels(false);
-        left.setDrawAxisLine(false);
-        left.setDrawGridLines(false);
-        mLinePaint.setStyle(Paint.Style.STROKE);
-        mLinePaint.setColor(0x80ffffff);
-        mLinePaint.setStrokeWidth(2f);
-        mLinePaint.setPathEffect(new DashPathEffect(new float[]{10f, 6f}, 0f));
-        setNoDataText("");
+        CardCharts.style(this, mLinePaint);
     }
 
     public void setMinimum(float minimum) {
@@ -113,17 +92,8 @@ public class PKCandleStickChart extends CandleStickChart {
     }
 
     private void drawLine(Canvas canvas, Float value) {
-        if (value == null) {
-            return;
+        if (value != null) {
+            CardCharts.drawLine(this, canvas, mLinePath, mLinePaint, value);
         }
-        MPPointD p = getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(0f, value);
-        float y = (float) p.y;
-        if (y < mViewPortHandler.contentTop() || y > mViewPortHandler.contentBottom()) {
-            return;
-        }
-        mLinePath.reset();
-        mLinePath.moveTo(0, y);
-        mLinePath.lineTo(getWidth(), y);
-        canvas.drawPath(mLinePath, mLinePaint);
     }
 }

@@ -3,15 +3,12 @@ package com.elneria.baby.home.widget.chart;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.utils.MPPointD;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,25 +42,7 @@ public class PKLineChart extends LineChart {
     }
 
     private void initCardChart() {
-        setDrawGridBackground(false);
-        setDrawBorders(false);
-        setTouchEnabled(false);
-        setDragEnabled(false);
-        setScaleEnabled(false);
-        setMinOffset(6f);
-        getLegend().setEnabled(false);
-        getDescription().setEnabled(false);
-        getXAxis().setEnabled(false);
-        getAxisRight().setEnabled(false);
-        YAxis left = getAxisLeft();
-        left.setDrawLabels(false);
-        left.setDrawAxisLine(false);
-        left.setDrawGridLines(false);
-        mLinePaint.setStyle(Paint.Style.STROKE);
-        mLinePaint.setColor(0x80ffffff);
-        mLinePaint.setStrokeWidth(2f);
-        mLinePaint.setPathEffect(new DashPathEffect(new float[]{10f, 6f}, 0f));
-        setNoDataText("");
+        CardCharts.style(this, mLinePaint);
     }
 
     /** The bottom of the y range. */
@@ -113,15 +92,7 @@ public class PKLineChart extends LineChart {
             return;
         }
         for (Float line : mLines) {
-            MPPointD p = getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(0f, line);
-            float y = (float) p.y;
-            if (y < mViewPortHandler.contentTop() || y > mViewPortHandler.contentBottom()) {
-                continue;
-            }
-            mLinePath.reset();
-            mLinePath.moveTo(0, y);
-            mLinePath.lineTo(getWidth(), y);
-            canvas.drawPath(mLinePath, mLinePaint);
+            CardCharts.drawLine(this, canvas, mLinePath, mLinePaint, line);
         }
     }
 
