@@ -39,7 +39,7 @@ import java.util.Collections;
  * The phone's radios and permissions as the adding screens read them, set through Robolectric's
  * shadows; each change is announced with the system broadcast the screens listen for.
  */
-final class Phone {
+public final class Phone {
 
     private Phone() {
     }
@@ -54,7 +54,7 @@ final class Phone {
     }
 
     /** Bluetooth LE present, the nearby-devices and location permissions granted. */
-    static void grantPermissions() {
+    public static void grantPermissions() {
         Shadows.shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -86,7 +86,7 @@ final class Phone {
         deliver();
     }
 
-    static void location(boolean on) {
+    public static void location(boolean on) {
         LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
         Shadows.shadowOf(manager).setLocationEnabled(on);
         Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
@@ -96,7 +96,7 @@ final class Phone {
     }
 
     /** The phone joins the Wi-Fi network ssid (access point bssid, "aa:bb:cc:dd:ee:ff"). */
-    static void wifi(String ssid, String bssid) {
+    public static void wifi(String ssid, String bssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         Shadows.shadowOf(info).setSSID("\"" + ssid + "\"");
         Shadows.shadowOf(info).setBSSID(bssid);
@@ -107,7 +107,7 @@ final class Phone {
     }
 
     /** A Wi-Fi scan of the phone finds the network ssid (the system's scan-results broadcast). */
-    static void seesNetwork(String ssid) {
+    public static void seesNetwork(String ssid) {
         ScanResult result = new ScanResult();
         result.SSID = ssid;
         result.BSSID = "02:00:00:00:00:01";

@@ -81,7 +81,7 @@ public class AddMonitorTest extends MyDevices {
 
         try (ApDevice monitor = new ApDevice(server.url(), MONITOR_MAC, "/abroad-bpg/v1/api/login/deviceLogin")) {
             BloodConfigAct config = pairing(pairing);
-            Phone.seesNetwork(ApDevice.HOTSPOT);
+            com.elneria.international.devices.Phone.seesNetwork(ApDevice.HOTSPOT);
             Phone.grantsRequestedNetwork(config);
             awaitCall("device/bind");
             network();
