@@ -112,7 +112,7 @@ final class Weigh extends AppTest {
         }
         lastTap = System.currentTimeMillis();
         main.findViewById(R.id.weight_img).performClick();
-        // the screen it opens (an intent for another app, e.g. a system prompt started earlier, is passed over)
+        // the screen it opens; the system's permission prompt the main tabs started (notifications) is passed over
         Intent next = Session.await(null);
         while (next.getComponent() == null) {
             next = Session.await(null);
