@@ -53,6 +53,8 @@ abstract class Adding extends AppTest {
     /** Ann signed in through the app's login, her phone on the home Wi-Fi with Bluetooth and location on. */
     static Session signedInAtHome() {
         Session session = Session.signIn();
+        // the home has loaded what the sign-in fetched (its feed list reloads meanwhile)
+        Session.awaitNetwork();
         Phone.grantPermissions();
         Phone.bluetoothServiceBindable();
         Phone.bluetooth(true);
