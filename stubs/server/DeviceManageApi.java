@@ -476,7 +476,7 @@ public final class DeviceManageApi {
      * A scale's row in the keys the device list carries (LoginParse.parseDeviceList); brand names
      * another maker's scale, the maker's own carry none (the list puts them first, unbranded).
      */
-    private static JSONObject listItem(JSONObject d, long userId) {
+    private static JSONObject listItem(JSONObject d, long userId) throws JSONException {
         String name = d.optString("name");
         return Store.row("userId", userId, "mac", d.optString("mac"), "deviceId", d.optInt("deviceId"),
                 "bomId", d.optLong("bomId"),
@@ -487,7 +487,7 @@ public final class DeviceManageApi {
                 "unitSwitch", d.optInt("unitSwitch"), "privacy", d.optInt("privacy"), "ota", d.optInt("ota"),
                 "wifiSet", d.optInt("wifiSet"), "broadcastName", d.optString("broadcastName"), "area", d.optInt("area"),
                 "powerMeasurement", d.optInt("powerMeasurement"), "attendMode", d.optInt("attendMode"),
-                "userManagement", d.optInt("userManagement"), "weightUnit", d.optString("weightUnit", "[0]"),
+                "userManagement", d.optInt("userManagement"), "weightUnit", new JSONArray(d.optString("weightUnit", "[0]")),
                 "deviceTypeValue", d.optInt("deviceTypeValue", 1),
                 "brand", OWN_BRAND.equalsIgnoreCase(d.optString("brand")) || d.optString("brand").isEmpty()
                         ? JSONObject.NULL : d.optString("brand"));

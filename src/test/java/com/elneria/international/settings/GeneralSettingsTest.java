@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,6 +39,8 @@ import com.elneria.international.activity.device.CountryListAct;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
+
+import server.DeviceManageApi;
 
 /** E3-E8: the general settings: units, language, notifications, heart rate, sound, blood-pressure average, monitor voice. */
 public class GeneralSettingsTest extends AppTest {
@@ -80,6 +83,17 @@ public class GeneralSettingsTest extends AppTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         language.findViewById(R.id.lang_save_tv).performClick();
         waitFor(() -> !"en".equals(session.account.optString("lang")));
+    }
+
+    @Test
+    public void heartRateRowShowsForAScaleWhoseFirmwareMeasuresIt() throws Exception {
+        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
+        server.store.insert("devices", Me.row("id", 8, "user_id", session.userId, "mac", "C8:47:8C:10:00:01",
+                "deviceId", 9, "name", "Latin S", "weightUnit", "[0,1]", "firmwareVersion", "1.5", "type", "scale"));
+        DeviceManageApi.release(server.store, 9, "ble", 1.5, new byte[16], "").put("heartRate", 1);
+        session.logIn();
+        GeneralSettingsAct settings = launch(GeneralSettingsAct.class, new Intent());
+        waitFor(() -> settings.findViewById(R.id.rl_heart_rate_measurement).getVisibility() == View.VISIBLE);
     }
 
     @Test
