@@ -73,8 +73,8 @@ final class HealthApi {
             }
             return null;
         });
-        server.on("dataExport/bodyIndex", call -> export(store, call, "bodyIndex"));
-        server.on("dataExport/bloodPressure", call -> export(store, call, "bloodPressure"));
+        server.on("dataExport/bodyIndex", call -> export(store, call, "bodyIndex", "role_id", "local_time"));
+        server.on("dataExport/bloodPressure", call -> export(store, call, "bloodPressure", "roleId", "time"));
 
         // --- Fitbit's server ---
         server.on("v2/oauth2/auth", call -> fitbitConsent(store, call));
@@ -95,8 +95,9 @@ final class HealthApi {
         return "1".equals(SettingsApi.get(store, userId, "healthDataSyn." + type));
     }
 
-    /** Mails the main role's rows of that table to the account's verified address. */
-    private static Object export(Store store, StubServer.Call call, String table) throws Exception {
+    /** Mails the main role's rows of that table (its role and time keys) to the account's verified address. */
+    private static Object export(Store store, StubServer.Call call, String table, String roleKey, String timeKey)
+            throws Exception {
         JSONObject account = SettingsApi.accountRow(store, SettingsApi.userOf(call));
         String email = call.str("email").trim();
         if (email.isEmpty() || !email.equalsIgnoreCase(account.optString("email"))) {
@@ -106,8 +107,8 @@ final class HealthApi {
             throw new StubServer.ApiError(ERR_EMAIL_NOT_VERIFIED, "The e-mail is not verified");
         }
         long roleId = account.optLong("role_id");
-        List<JSONObject> found = store.find(table, r -> r.optLong("role_id") == roleId && r.optInt("deleted") == 0);
-        found.sort((a, b) -> Long.compare(a.optLong("local_time"), b.optLong("local_time")));
+        List<JSONObject> found = store.find(table, r -> r.optLong(roleKey) == roleId && r.optInt("deleted") == 0);
+        found.sort((a, b) -> Long.compare(a.optLong(timeKey), b.optLong(timeKey)));
         JSONArray rows = new JSONArray();
         for (JSONObject row : found) {
             rows.put(row);

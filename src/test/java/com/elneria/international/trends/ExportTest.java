@@ -68,6 +68,26 @@ public class ExportTest extends AppTest {
     }
 
     @Test
+    public void theBloodPressureReadingsAreMailedOldestFirst() throws Exception {
+        Session ann = Trends.signIn(s -> {
+            verified(s);
+            Trends.storePressure(server, s, 1, 122, 78);
+            Trends.storePressure(server, s, 2, 128, 82);
+        });
+        HealthDataActivity health = openHealthData(ann);
+        health.findViewById(R.id.rl_bd).performClick();
+        ExportActivity export = launch(ExportActivity.class, Session.await(ExportActivity.class.getName()));
+        export.findViewById(R.id.iv_agree).performClick();
+        export.findViewById(R.id.btn_go_export).performClick();
+        Session.awaitNetwork();
+
+        JSONObject mail = server.store.first("dataExports", r -> true);
+        assertEquals("bloodPressure", mail.getString("type"));
+        assertEquals(2, mail.getJSONArray("rows").length());
+        assertEquals(128, mail.getJSONArray("rows").getJSONObject(0).getInt("sbp"));
+    }
+
+    @Test
     public void anUnverifiedAddressIsSentToItsVerification() {
         Session ann = Trends.signIn();
         HealthDataActivity health = openHealthData(ann);
