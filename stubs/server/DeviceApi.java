@@ -139,7 +139,8 @@ public final class DeviceApi {
             String mac = mac(call.str("pressureMac"));
             JSONObject bound = mac.isEmpty() ? null : store.first("devices",
                     r -> mac.equals(r.optString("mac")) && "bloodPressure".equals(r.optString("type")));
-            JSONObject resp = Store.row("frontViewUrl", m.optString("frontViewUrl"), "version", "1",
+            JSONObject resp = Store.row("frontViewUrl", m.optString("frontViewUrl"),
+                    "version", bound != null ? bound.optString("version") : m.optString("name"),
                     "secondBinding", bound != null, "addDeviceViewUrl", "", "settingDeviceViewUrl", "");
             if (bound != null) {
                 resp.put("bindRoleName", mainRoleName(store, bound.optLong("user_id")));

@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
@@ -92,6 +93,8 @@ public class AddMonitorTest extends MyDevices {
             assertEquals(app().getUser_id(), bound.optLong("user_id"));
             assertEquals("bloodPressure", bound.optString("type"));
             assertEquals(2, bound.optInt("source"));
+            assertEquals(config.getString(R.string.adddevice_setwifistepfour_3, "ELNERIA BP1"),
+                    ((TextView) config.findViewById(R.id.device_name_text)).getText().toString());
 
             // the first key goes to the main user
             config.findViewById(R.id.go_to_elneria).performClick();
