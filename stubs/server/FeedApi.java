@@ -155,7 +155,7 @@ public final class FeedApi {
         }
         out.put("server_id", row.optLong("server_id", row.optLong("id")));
         out.put("server_time", row.optLong("server_time", row.optLong("local_time")));
-        out.put("electric_resistance", row.optInt("electric_resistance", row.optDouble("body_fat", 0) > 0 ? 500 : -1));
+        out.put("electric_resistance", row.optInt("electric_resistance", -1));
         if (!row.has("abnormal")) {
             out.put("abnormal", "null");
         } else {
