@@ -332,7 +332,10 @@ public final class AccountApi {
         resp.put("has_device", devices.length() > 0 ? Math.max(1, devices.getJSONObject(0).optInt("deviceId")) : 0);
         resp.put("roles", roles(store, userId));
         resp.put("deviceList", devices);
-        resp.put("last_body_measure", JSONObject.NULL);
+        // the main role's newest girth record, in the keys LoginParse.parseLastBodyMeasure reads
+        List<JSONObject> measures = store.find("bodyMeasure", r -> r.optLong("role_id") == account.optLong("role_id"));
+        measures.sort((a, b) -> Long.compare(a.optLong("local_time"), b.optLong("local_time")));
+        resp.put("last_body_measure", measures.isEmpty() ? JSONObject.NULL : measures.get(measures.size() - 1));
         resp.put("isRegister", isRegister);
         return resp;
     }
