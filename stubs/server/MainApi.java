@@ -3,6 +3,8 @@
 // Tables: no own table. Fields this area sets on other areas' rows: "roles" (accounts')
 // anchor_weight and anchor_bata (the role's anchors for body composition, whole numbers), written by
 // role/updateRoleAnchorWeightAndBata (ChangeRoleInfoModel, through "/app/AppMainServiceImpl").
+// Reads the user's setting "entranceUrl" ("settings", SettingsApi's): the discovery page the Me tab
+// offers, answered by detection/getEntranceUrl ("" when not set: no discovery entry).
 // The shell's other calls are answered by their owners: switch/getDomain (CoreApi), role/uploadRole
 // and role/updateRole (AccountApi), baby/getHeightRemind (BabyApi), mixData/mixUpload (SettingsApi),
 // deviceBom/getDeviceDetailByMac (DeviceApi).
@@ -28,6 +30,10 @@ final class MainApi {
                 role.put("anchor_bata", call.num("anchor_bata"));
             }
             return Store.row("role_id", roleId);
+        });
+        server.on("detection/getEntranceUrl", call -> {
+            String url = SettingsApi.get(store, SettingsApi.account(store, call), "entranceUrl");
+            return Store.row("entranceUrl", url == null ? "" : url);
         });
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -132,6 +133,19 @@ public class MainShellTest extends AppTest {
         pauseBetweenTaps();
         main.findViewById(R.id.weight_img).performClick();
         Session.await(WeightingScaleSelectActivity.class.getName());
+    }
+
+    @Test
+    public void theMeTabOffersTheDiscoveryPageTheServerNames() {
+        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
+        server.store.insert("settings", Store.row("user_id", session.userId, "key", "entranceUrl",
+                "value", server.url() + "/discover.html"));
+        session.logIn();
+        MainTabActivity main = Tabs.open(session);
+        waitFor(() -> !server.callsTo("detection/getEntranceUrl").isEmpty());
+        Session.awaitNetwork();
+        Tabs.select(main, Tabs.SETTINGS);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.my_discover_layout).getVisibility());
     }
 
     /** Makes the given role of the signed-in account the current one, as the home's role list does. */
