@@ -4,17 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.elneria.international.activity.start.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The app's start (README): WelcomeActivity under Robolectric with the stand-in server running;
@@ -29,7 +32,8 @@ public class StartApp extends AppTest {
         Activity screen = null;
         long end = System.currentTimeMillis() + 10000;
         while (screen == null && System.currentTimeMillis() < end) {
-            idle();
+            // the clock moves on: a start without a user routes after a delay
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = nextStarted();
             if (next != null) {
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(

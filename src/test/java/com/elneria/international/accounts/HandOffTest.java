@@ -17,6 +17,7 @@ import com.elneria.international.R;
 import com.elneria.international.activity.auth.AuthAct;
 import com.elneria.international.activity.auth.AuthErrorAct;
 import com.elneria.international.activity.goweight.WeightingToThirdpartyActivity;
+import com.elneria.international.activity.login.LoginActivityNew;
 import com.elneria.international.activity.start.WelcomeActivity;
 
 import org.json.JSONObject;
@@ -80,6 +81,19 @@ public class HandOffTest extends AppTest {
         JSONObject token = server.store.first("oauthTokens", r -> r.optLong("user_id") == session.userId);
         assertEquals(token.optString("access_token"), uri.getQueryParameter("accessToken"));
         assertEquals("weight", token.optString("scope"));
+    }
+
+    /** A new install: no one to sign out; the hand-off waits for the sign-in, then authorizes. */
+    @Test
+    public void firstStartSignsInThenAuthorizes() {
+        Session.create(Session.EMAIL, Session.PASSWORD, true);
+        launch(WelcomeActivity.class, handOff("auth", "partner", ""));
+        LoginActivityNew login = launch(LoginActivityNew.class, Session.await(LoginActivityNew.class.getName()));
+        ((TextView) login.findViewById(R.id.sign_in_email_et)).setText(Session.EMAIL);
+        ((TextView) login.findViewById(R.id.sign_in_psw_et)).setText(Session.PASSWORD);
+        login.findViewById(R.id.sign_in_next).performClick();
+        Session.await(AuthAct.class.getName());
+        assertTrue(server.callsTo("account/logout").isEmpty());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
+import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.login.ChangeLanguageActivity;
 import com.elneria.international.activity.login.LoginActivityNew;
 import com.elneria.international.activity.login.LoginOrRegisterActivityNew;
@@ -26,9 +27,9 @@ public class StartTest extends AppTest {
     @Test
     public void newInstallLandsOnTheEntryScreen() {
         launch(WelcomeActivity.class, new Intent());
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        assertEquals(LoginOrRegisterActivityNew.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Session.await(null);
+        assertEquals(LoginOrRegisterActivityNew.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.callsTo("account/logout").isEmpty());
     }
 
     @Test

@@ -97,7 +97,7 @@ public class WelcomeActivity extends BaseActivity<WelcomView, WelcomePresenter>i
             }
             // This uses the value read before the update above. Only the first launch after
             // upgrading from below 10194 with a signed-in user is sent to login.
-            if (elneriaVersionCode < 10194 && app.getCurrentUser() != null) {
+            if (elneriaVersionCode < 10194 && app.getUser_id() > 0) {
                 ModUtils.gotologin(this);
                 return;
             }
