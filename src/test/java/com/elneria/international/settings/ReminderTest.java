@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,17 +83,34 @@ public class ReminderTest extends AppTest {
         return Shadows.shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
     }
 
+    private static MeasurementReminderAct openList() {
+        SettingActivity me = launch(SettingActivity.class, new Intent());
+        me.findViewById(R.id.my_measurement_reminder_layout).performClick();
+        return launch(MeasurementReminderAct.class, started(MeasurementReminderAct.class));
+    }
+
+    private static void delete(MeasurementReminderAct list, int position) {
+        edit(list, row(list, position), editor -> {
+            editor.findViewById(R.id.my_goal_layout).performClick();
+            Ui.tapInPopup(R.id.delete);
+        }, 0);
+    }
+
     @Test
     public void reminderForTodayFiresItsNotificationAndIsEditedTurnedOffAndDeleted() {
         Me.signIn();
-        SettingActivity me = launch(SettingActivity.class, new Intent());
-        me.findViewById(R.id.my_measurement_reminder_layout).performClick();
-        MeasurementReminderAct list = launch(MeasurementReminderAct.class, started(MeasurementReminderAct.class));
+        MeasurementReminderAct list = openList();
         RecyclerView recycler = list.findViewById(R.id.recycler_view);
         assertEquals(2, recycler.getAdapter().getItemCount());
 
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         edit(list, list.findViewById(R.id.add_layout), editor -> {
+            // a new reminder shows its time, and the time picker opens on it
+            TextView time = editor.findViewById(R.id.timeValue);
+            assertEquals("7:00", time.getText().toString());
+            editor.findViewById(R.id.time_layout).performClick();
+            Ui.tapInPopup(R.id.button_true_mydialog);
+            assertEquals("7:00", time.getText().toString());
             name(editor, "Weigh in");
             editor.findViewById(R.id.repeat_layout).performClick();
             Intent weekIntent = started(SelectWeekAct.class);
@@ -130,12 +148,24 @@ public class ReminderTest extends AppTest {
         assertTrue(stored().contains("\"isOpen\":false") || stored().contains("\"open\":false"));
 
         // deleted
-        edit(list, row(list, added), editor -> {
-            editor.findViewById(R.id.my_goal_layout).performClick();
-            Ui.tapInPopup(R.id.delete);
-        }, 0);
+        delete(list, added);
         assertEquals(2, recycler.getAdapter().getItemCount());
         assertTrue(!stored().contains("Morning weigh-in"));
+    }
+
+    @Test
+    public void aReminderIsAddedWhenNoneIsLeft() {
+        Me.signIn();
+        MeasurementReminderAct list = openList();
+        delete(list, 0);
+        delete(list, 0);
+        list.finish();
+
+        list = openList();
+        edit(list, list.findViewById(R.id.add_layout), editor -> name(editor, "Weigh in"), R.id.title_right);
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        assertEquals(1, recycler.getAdapter().getItemCount());
+        assertTrue(stored().contains("Weigh in"));
     }
 
     private static int indexOf(MeasurementReminderAct list, String title) {

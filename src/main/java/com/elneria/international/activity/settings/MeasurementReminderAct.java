@@ -41,7 +41,7 @@ public class MeasurementReminderAct extends ElneriaActivity implements View.OnCl
     private FontTextView titleMiddleUp;
     private RecyclerView mRecyclerView;
     private ReminderAdapter adapter;
-    private ArrayList<MeasureRemindListBean> data = null;
+    private ArrayList<MeasureRemindListBean> data = new ArrayList<>();
     private LinearLayout addLayout;
     private ImageView addImage;
     private long roleId;
@@ -114,16 +114,16 @@ public class MeasurementReminderAct extends ElneriaActivity implements View.OnCl
             if (userReminds != null) {
                 List<MeasureRemindListBean> remindList = null;
                 remindList = userReminds.getMeasureRemindList();
-                // The adapter is attached only when the parsed list is non-empty. Otherwise data
-                // may stay null and no adapter is set.
                 data = (ArrayList) remindList;
                 if (data != null && data.size() > 0) {
                     Collections.sort(data, GOODS_BY_asc);
-                    adapter = new ReminderAdapter(this, data);
-                    adapter.setOnItemClickListener(this);
-                    mRecyclerView.setAdapter(adapter);
                 }
             }
+            // A role without stored reminders (a family member gets no defaults) starts from an
+            // empty list, so a reminder can still be added.
+            adapter = new ReminderAdapter(this, data);
+            adapter.setOnItemClickListener(this);
+            mRecyclerView.setAdapter(adapter);
         }
     }
 

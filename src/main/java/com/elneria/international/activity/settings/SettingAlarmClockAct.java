@@ -63,6 +63,7 @@ public class SettingAlarmClockAct extends ElneriaActivity implements View.OnClic
             remindBean.setIsOpen(true);
             remindBean.setWeekIndex("");
             my_goal_layout.setVisibility(View.GONE);
+            initData();
         }
     }
 
