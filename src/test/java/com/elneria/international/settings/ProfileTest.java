@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elneria.common.db.old.OperationDB_Role;
 import com.elneria.international.AppTest;
@@ -19,7 +21,6 @@ import com.elneria.international.activity.settings.ModifyNickNameActivity;
 import com.elneria.international.activity.settings.SettingActivity;
 import com.elneria.international.activity.settings.ThirdpartyUnbindAct;
 import com.elneria.international.activity.settings.UserProfileAct;
-import com.elneria.international.model.third.ThirdPartyInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -87,22 +88,27 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void aConnectedAppIsUnbound() {
+    public void aConnectedAppIsListedAndUnbound() {
         Session session = Me.signIn();
         server.store.insert("oauthClients", Me.row("client_id", "fit-app", "client_name", "Fit App", "client_icon", "",
                 "scope", Me.row("weight", "Read your weight")));
         server.store.insert("oauthTokens", Me.row("access_token", "t1", "client_id", "fit-app", "user_id", session.userId, "scope", "weight"));
-        ThirdPartyInfo info = new ThirdPartyInfo();
-        info.clientId = "fit-app";
-        info.clientName = "Fit App";
-        info.clientIconUrl = "";
-        info.scopeStr = "{\"weight\":\"Read your weight\"}";
-        ThirdpartyUnbindAct unbind = launch(ThirdpartyUnbindAct.class, new Intent().putExtra("model", info).putExtra("position", 0));
-        assertTrue(screenText(unbind.getWindow().getDecorView()).contains("Read your weight"));
+        UserProfileAct profile = openProfile();
+        ListView apps = profile.findViewById(R.id.listview);
+        waitFor(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, apps.getVisibility());
+        assertTrue(screenText(apps.getAdapter().getView(0, null, apps)).contains("Fit App"));
 
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        Intent unbindIntent = started(ThirdpartyUnbindAct.class);
+        ThirdpartyUnbindAct unbind = launch(ThirdpartyUnbindAct.class, unbindIntent);
+        assertTrue(screenText(unbind.getWindow().getDecorView()).contains("Read your weight"));
         unbind.findViewById(R.id.unbind_btn).performClick();
         Ui.tapInDialog(R.id.confirm_button);
         waitFor(unbind::isFinishing);
         assertEquals(0, server.store.find("oauthTokens", r -> r.optLong("user_id") == session.userId).size());
+        Shadows.shadowOf(profile).receiveResult(unbindIntent, Shadows.shadowOf(unbind).getResultCode(),
+                Shadows.shadowOf(unbind).getResultIntent());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.empty_layout).getVisibility());
     }
 }

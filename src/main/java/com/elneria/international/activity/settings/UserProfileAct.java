@@ -886,6 +886,7 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 					}
 				}, 200);
 			}
+			requestThirdparyList(user.getUser_id());
 		}
 		// Must follow birthdayLayout's listener above so babies end up with a read-only birthday.
 		if(cacheRole.isBaby()){
@@ -1012,8 +1013,8 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 					startActivityForResult(intent, 28);
 				}
 			});
-			// For the main role the list is hidden even when it has entries.
-			if(cacheRole.getRole_id() == app.getMainRole().getRole_id()) {
+			// Only the main role's connected apps are listed.
+			if(cacheRole.getRole_id() != app.getMainRole().getRole_id()) {
 				listView.setVisibility(View.GONE);
 			}
 			setListViewHeightBasedOnChildren(listView);
