@@ -309,6 +309,10 @@ final class SettingsApi {
                 server.on(folder + page[0], call -> page(page[1], page[2]));
             }
         }
+        // The baby agreement is also opened at the root, without a language folder (AboutAct,
+        // AgreementAndStatementActivity).
+        String[] baby = PAGES[3];
+        server.on(baby[0], call -> page(baby[1], baby[2]));
         // Whether the service asks this user for the app's log files (the help page then offers the upload).
         server.on("userLog", call -> store.first("logRequests", r -> r.optLong("user_id") == userOf(call)) != null);
         server.on("message/messagelist.html", call -> page("Messages",

@@ -53,6 +53,7 @@ public class ServerAddressTest extends CoreTest {
 
         assertEquals(server.url() + "/abroad-bpg/v1/api/", OkUtils.getCurrentUrl(null));
         assertEquals(server.url(), OkHttpUtilsElneria.getScaleUrl());
-        assertEquals(1, server.callsTo("switch/getDomain").size());
+        // the second, timing request (OkGetTest) goes to the same server
+        waitFor(() -> server.callsTo("switch/getDomain").size() == 2);
     }
 }

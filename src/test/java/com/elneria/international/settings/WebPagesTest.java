@@ -12,6 +12,7 @@ import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.settings.AboutAct;
+import com.elneria.international.activity.settings.AgreementAndStatementActivity;
 import com.elneria.international.activity.settings.ElneriaWebViewAct;
 import com.elneria.international.activity.settings.SettingActivity;
 import com.elneria.international.statistics.StatisticsManager;
@@ -55,6 +56,13 @@ public class WebPagesTest extends AppTest {
 
         about.findViewById(R.id.data_private_text).performClick();
         assertTrue(page(nextStarted()).contains("Privacy policy"));
+
+        about.findViewById(R.id.data_baby_text).performClick();
+        assertTrue(page(nextStarted()).contains("Baby mode agreement"));
+        about.findViewById(R.id.agreement_layout).performClick();
+        AgreementAndStatementActivity agreements = launch(AgreementAndStatementActivity.class, nextStarted());
+        agreements.findViewById(R.id.baby_statement).performClick();
+        assertTrue(page(nextStarted()).contains("Baby mode agreement"));
 
         me.findViewById(R.id.help_and_feedback).performClick();
         assertTrue(page(nextStarted()).contains("Help center"));

@@ -21,6 +21,7 @@ import com.elneria.international.activity.base.ElneriaActivity;
 import com.elneria.international.internet.ali.AliYunUploadFiles;
 import com.elneria.international.internet.ali.ElneriaAliYunUploadCallBack;
 import com.elneria.international.utils.Mod.ModUtils;
+import com.elneria.international.utils.OkUtils;
 import com.elneria.international.utils.WebViewUtils;
 import com.elneria.international.utils.localFile.ElneriaFileUtils;
 import com.elneria.international.utils.popupwindow.PopupWindowUtil;
@@ -193,7 +194,7 @@ public class AboutAct extends ElneriaActivity implements View.OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.data_baby_text:
-			WebViewUtils.jumpSimpleUrl(this,"https://app.vendor.example/baby/useAgreement.html");
+			WebViewUtils.jumpSimpleUrl(this,(OkUtils.getServer() != null ? OkUtils.getServer() : "https://app.vendor.example") + "/baby/useAgreement.html");
 			break;
 		default:
 			break;

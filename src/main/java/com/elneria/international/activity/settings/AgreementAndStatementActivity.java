@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.elneria.international.R;
 import com.elneria.international.activity.base.ElneriaActivity;
+import com.elneria.international.utils.OkUtils;
 import com.elneria.international.utils.WebViewUtils;
 import com.elneria.international.widget.common.FontTextView;
 
@@ -51,7 +52,7 @@ public class AgreementAndStatementActivity extends ElneriaActivity implements Vi
                 break;
             case R.id.user_agreement:
                 // The user agreement and the privacy policy each have their own helper. The infant
-                // statement goes through jumpSimpleUrl with a fixed address.
+                // statement goes through jumpSimpleUrl with its own address (or the server setting).
                 WebViewUtils.jumpAppAgreementActivity(this);
                 break;
             case R.id.privacy_policy:
@@ -59,7 +60,7 @@ public class AgreementAndStatementActivity extends ElneriaActivity implements Vi
                 WebViewUtils.jumpAppDataPrevateActivity(this);
                 break;
             case R.id.baby_statement://婴幼儿声明
-                WebViewUtils.jumpSimpleUrl(this,"https://app.example/baby/useAgreement.html");
+                WebViewUtils.jumpSimpleUrl(this,(OkUtils.getServer() != null ? OkUtils.getServer() : "https://app.example") + "/baby/useAgreement.html");
                 break;
         }
     }

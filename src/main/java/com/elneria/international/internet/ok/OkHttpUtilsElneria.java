@@ -164,8 +164,9 @@ public class OkHttpUtilsElneria {
                                  StringCallback Callback
     ) {
         if (judgeNetwork(context, requestEntity.getMethod(), Callback)) {
-            // Uses a fixed host, ignoring OkUtils.getBaseUrl and any scaleUrl override.
-            String javaUrl = "https://api.scale-global.example/v1/api/" + requestEntity.getMethod();
+            // Uses its own host, or the server setting when one is given; it ignores
+            // OkUtils.getBaseUrl and any scaleUrl override.
+            String javaUrl = (OkUtils.getServer() != null ? OkUtils.getServer() : "https://api.scale-global.example") + "/v1/api/" + requestEntity.getMethod();
             Logger.t(TAG)
                     .w("javaUrl==" + javaUrl + "------请求："
                             + OkUtils.getLogUrl(context, javaUrl,
