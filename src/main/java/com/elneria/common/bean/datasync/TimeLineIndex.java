@@ -166,7 +166,8 @@ public class TimeLineIndex extends BaseNode implements Serializable {
         public int abnormalFlag;
         public float bmi;
         public int isFirstDay;
-        public int isManuallyAdd;
+        /** Written under the key the feed's reader (TimeLineEntity) takes: true for a weighing added by hand. */
+        public boolean byHand;
         public String landmark_icon;
 
         public WeightContentEntity() {
@@ -178,7 +179,7 @@ public class TimeLineIndex extends BaseNode implements Serializable {
             this.abnormalFlag = abnormalFlag;
             this.bmi = bmi;
             this.isFirstDay = isFirstDay;
-            this.isManuallyAdd = isManuallyAdd;
+            this.byHand = isManuallyAdd != 0;
             this.landmark_icon = landmark_icon;
         }
 
@@ -222,12 +223,12 @@ public class TimeLineIndex extends BaseNode implements Serializable {
             this.isFirstDay = isFirstDay;
         }
 
-        public int getIsManuallyAdd() {
-            return isManuallyAdd;
+        public boolean isByHand() {
+            return byHand;
         }
 
-        public void setIsManuallyAdd(int isManuallyAdd) {
-            this.isManuallyAdd = isManuallyAdd;
+        public void setByHand(boolean byHand) {
+            this.byHand = byHand;
         }
 
         public String getLandmark_icon() {

@@ -268,7 +268,7 @@ public class TimeLineEntity implements Serializable{
 					weightEntity.setWeight(""+NumUtils.changeWeightUnitFloat(SharedPreferenceUtils.getWeightUnit(context),NumUtils.caclutSaveOnePoint(jsonObject.getDouble("weight"))));
 					weightEntity.setBodyFat(NumUtils.caclutSaveOnePoint(jsonObject.getDouble("bodyFat"))+"");
 					weightEntity.setAbnormalFlag(jsonObject.getInt("abnormalFlag"));
-					weightEntity.setByHand(jsonObject.optBoolean("byHand", jsonObject.optInt("isManuallyAdd") == 1));
+					weightEntity.setByHand(jsonObject.getBoolean("byHand"));
 					// The landmark icon is attached only when local_time lies outside the open
 					// interval (firstday_start, firstday_stop). A time equal to either bound still
 					// gets the icon.
