@@ -21,6 +21,7 @@ import com.elneria.international.activity.base.ElneriaActivity;
 import com.elneria.international.app.ElneriaApplication;
 import com.elneria.international.internet.core.HttpUtils;
 import com.elneria.international.utils.Mod.ModUtils;
+import com.elneria.international.utils.OkUtils;
 import com.elneria.international.utils.WebViewUtils;
 import com.elneria.international.utils.app.AppUtil;
 import com.elneria.international.widget.common.FontTextView;
@@ -116,7 +117,7 @@ public class BabyWeightTipsActivity extends ElneriaActivity implements View.OnCl
                     String errorMsg = r.getString(R.string.Sign_signin_forgetpwd_errornetwork);
                     showTopErrorToast(errorTitle, errorMsg, 2500);
                 } else {
-                    WebViewUtils.jumpSimpleUrl(BabyWeightTipsActivity.this, "https://app.scale-vendor.example/baby/useAgreement.html");
+                    WebViewUtils.jumpSimpleUrl(BabyWeightTipsActivity.this, (OkUtils.getServer() != null ? OkUtils.getServer() : "https://app.scale-vendor.example") + "/baby/useAgreement.html");
                 }
             }
         }, s.indexOf(spanString), (s.indexOf(spanString) + spanString.length()), 34);
