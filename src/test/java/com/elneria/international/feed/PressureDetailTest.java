@@ -51,7 +51,7 @@ public class PressureDetailTest extends AppTest {
         Session.awaitNetwork();
         idle();
         String text = Session.text(detail).replace('\n', '|');
-        assertTrue(text, text.contains("|Bloodreport detailone 5|"));  // grade 1 (state 3)
+        assertTrue(text, text.contains("|" + detail.getString(R.string.bloodreport_detailone_5) + "|"));  // grade 1 (state 3)
         assertEquals(String.valueOf(reading.optLong("id")), server.callsTo("pressure/loadMeasureAnalysis").get(0).str("pressureId"));
 
         detail.findViewById(R.id.topRelative).performClick();

@@ -100,7 +100,7 @@ public class GeneralSettingsTest extends AppTest {
 
         assertEquals("DE", session.account.optString("countryCode"));
         Shadows.shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, null);
-        assertEquals("DE", ((TextView) settings.findViewById(R.id.country_text)).getText().toString());
+        assertEquals(settings.getString(R.string.DE), ((TextView) settings.findViewById(R.id.country_text)).getText().toString());
     }
 
     @Test
