@@ -38,6 +38,10 @@ public class BabyProfileTest extends BabyTest {
         Intent next = nextStarted();
         assertEquals(BabyAddUserActivity.class.getName(), next.getComponent().getClassName());
         BabyAddUserActivity add = launch(BabyAddUserActivity.class, next);
+        // with nothing filled in, Save takes no tap
+        tap(add.findViewById(R.id.save_btn));
+        Session.awaitNetwork();
+        assertTrue(server.callsTo("role/uploadRole").isEmpty());
 
         // the name (its own screen answers), a girl, born today, a race (its screen answers)
         add.findViewById(R.id.nickname_layout).performClick();
@@ -82,7 +86,7 @@ public class BabyProfileTest extends BabyTest {
         assertEquals(2, Family.role(family.miaId).getBabyWeightUnit());
         assertEquals(NumUtils.UNIT_LB, NumUtils.getBabyWeightUnit(units));
         String home = Home.open().text();
-        assertTrue(home, home.contains("15.0"));
+        assertTrue(home, home.contains("15.0\nlb\n"));  // the weight, and beside it the unit chosen
     }
 
     @Test

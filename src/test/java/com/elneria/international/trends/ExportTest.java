@@ -50,6 +50,10 @@ public class ExportTest extends AppTest {
         health.findViewById(R.id.rl_body).performClick();
         ExportActivity export = launch(ExportActivity.class, Session.await(ExportActivity.class.getName()));
         assertTrue(Session.text(export).contains(Session.EMAIL));
+        // before "I agree" is ticked the button takes no tap
+        tap(export.findViewById(R.id.btn_go_export));
+        Session.awaitNetwork();
+        assertTrue(server.callsTo("dataExport/bodyIndex").isEmpty());
 
         export.findViewById(R.id.iv_agree).performClick();
         export.findViewById(R.id.btn_go_export).performClick();
