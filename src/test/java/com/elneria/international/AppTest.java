@@ -115,6 +115,13 @@ public abstract class AppTest {
         java.util.Locale.setDefault(LOCALE);
         com.elneria.common.utils.PhoneUtils.clearCacheLanguage();
         com.elneria.international.utils.PhoneUitl.clearCacheLanguage();
+        // the units the last test chose, which NumUtils caches until a new process reads them
+        com.elneria.common.utils.num.NumUtils.WEIGHTUNIT = null;
+        com.elneria.common.utils.num.NumUtils.BODYTUNIT = null;
+        com.elneria.common.utils.num.NumUtils.BABY_WEIGHTUNIT = null;
+        com.elneria.common.utils.num.NumUtils.BABY_BODYTUNIT = null;
+        com.elneria.international.utils.number.NumUtils.WEIGHTUNIT = null;
+        com.elneria.international.utils.number.NumUtils.BODYTUNIT = null;
         // the process-wide pool: its tasks end with the test, as they would with the process
         Object pool = take(com.elneria.international.ThreadPoolExecutor.PicThreadPoolExecutor.class, "poolExecutor");
         if (pool != null) {
@@ -207,6 +214,14 @@ public abstract class AppTest {
 
     protected static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on the view, down and up inside it: a disabled view takes it and does nothing. */
+    protected static void tap(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
