@@ -98,14 +98,22 @@ public abstract class AppTest {
         com.elneria.international.app.ElneriaApplication.isShowFingerPassword = false;
         com.elneria.international.app.ElneriaApplication.isShowLocalPassword = false;
         com.elneria.international.app.ElneriaApplication.mapReboot.clear();
-        // the trend tabs' live data, which keeps the observers of the last test's screens
+        // the live data of the trend tabs and of the health-data switches, which keep the last
+        // test's values and the observers of its screens
         take(com.elneria.livedata.TrendSwitchData.class, "instance");
+        take(com.elneria.livedata.HealthSwitchData.class, "instance");
+        // the units and date patterns cached from the last test's settings and language
+        com.elneria.common.utils.num.NumUtils.refresh();
+        com.elneria.international.utils.number.NumUtils.refresh();
+        com.elneria.common.utils.date.DateFormatUtils.V_date_1 = null;
+        com.elneria.common.utils.date.DateFormatUtils.V_date_2 = null;
     }
 
     /** What the app and its stand-ins keep in statics, which outlive the test that set it. */
     @After
     public void forgetStaticState() throws Exception {
         settleRequests();
+        endTimers();
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -130,6 +138,56 @@ public abstract class AppTest {
             }
         }
         dropDatabaseSingletons();
+        dropListeners();
+    }
+
+    /**
+     * The timers the test started end with it, as they would with the process: the pool's delayed
+     * tasks and RxJava's (the home's 15 s poll of the measurements runs until its screen stops).
+     */
+    private static void endTimers() throws Exception {
+        Object scheduled = take(com.elneria.international.ThreadPoolExecutor.PicThreadPoolExecutor.class, "scheduledExecutorService");
+        if (scheduled != null) {
+            ((java.util.concurrent.ExecutorService) scheduled).shutdownNow();
+        }
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
+    }
+
+    /**
+     * The app's process-wide notifiers and helpers keep the observers and listeners the test's
+     * screens registered (a screen the test leaves open never unregisters them) and values of
+     * the test's user; they are dropped, so that none of them acts in the next test.
+     */
+    private static void dropListeners() throws Exception {
+        String[][] singletons = {
+                {"com.elneria.common.utils.observer.DynamicDataChange", "instance"},
+                {"com.elneria.observer.dynamic.DynamicDataChange", "instance"},
+                {"com.elneria.international.utils.NotifyUtils", "instance"},
+                {"com.elneria.network.netmonitor.NetStateReceiver", "sReceiver"},
+                {"com.elneria.sHealth.SamsungHealthService", "service"},
+                {"com.elneria.sHealth.SamsungHealthHelper", "service"},
+                {"com.elneria.international.activity.ota.module.OtaManager", "instance"},
+                {"com.elneria.aplink.v1.LSDApLinker", "instance"},
+                {"com.elneria.international.bluetoothscan.CheckDeviceAndWifiConfig", "instance"},
+                {"com.elneria.healthKit.HealthKitServer", "app"},
+                {"com.fitbit.authentication.AuthenticationManager", "currentAccessToken"},
+                {"com.elneria.common.sp.SharedPreferenceUtils", "showOptionButtons"},
+                {"com.elneria.international.utils.sp.SharedPreferenceUtils", "showOptionButtons"}};
+        for (String[] singleton : singletons) {
+            Object value = take(Class.forName(singleton[0]), singleton[1]);
+            if (value instanceof java.util.Observable) {
+                ((java.util.Observable) value).deleteObservers();
+            }
+        }
+        java.lang.reflect.Field observers = Class.forName("com.elneria.network.netmonitor.NetStateReceiver").getDeclaredField("sObservers");
+        observers.setAccessible(true);
+        ((java.util.List<?>) observers.get(null)).clear();
+        java.lang.reflect.Field tasks = com.elneria.international.ThreadPoolExecutor.PicThreadPoolExecutor.class.getDeclaredField("futureMap");
+        tasks.setAccessible(true);
+        ((java.util.Map<?, ?>) tasks.get(null)).clear();
+        setStatic("com.elneria.healthKit.HealthKitServer", "isAuth", false);
+        setStatic("com.fitbit.authentication.AuthenticationManager", "ownUserId", 0L);
     }
 
     /**
