@@ -34,8 +34,8 @@ public class AnalysisTest extends AppTest {
     public void weightAndBloodPressureAreAnalysedOverTheChosenRange() {
         Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
         for (int i = 0; i < 10; i++) {
-            Feed.weighing(session, NOW - 3600 - i * DAY, 60.0 + i / 10.0, 24.0 + i / 10.0);
-            Feed.pressure(session, NOW - 1800 - i * DAY, 120 + i, 80 + i, 66);
+            Records.weighing(session, NOW - 3600 - i * DAY, 60.0 + i / 10.0, 24.0 + i / 10.0);
+            Records.pressure(session, NOW - 1800 - i * DAY, 120 + i, 80 + i, 66);
         }
         session.logIn();
         MainTabActivity main = Tabs.open(session);
@@ -47,14 +47,14 @@ public class AnalysisTest extends AppTest {
         Dialog range = ShadowDialog.getLatestDialog();
         range.findViewById(R.id.tv_7_days).performClick();
         range.findViewById(R.id.tv_ok).performClick();
-        Feed.until(() -> server.callsTo("trend/analyze").stream().anyMatch(c -> c.num("startDate") == day(NOW - 7 * DAY)));
-        Feed.until(() -> Session.text(main).contains("Highest 60.7 kg"));
+        Records.until(() -> server.callsTo("trend/analyze").stream().anyMatch(c -> c.num("startDate") == day(NOW - 7 * DAY)));
+        Records.until(() -> Session.text(main).contains("Highest 60.7 kg"));
         String weight = Session.text(main).replace('\n', '|');
         assertTrue(weight, weight.contains("|Highest 60.7 kg, lowest 60.0 kg|") && weight.contains("|Weight down|"));
 
         main.findViewById(R.id.rl_blood_analyze).performClick();
-        Feed.until(() -> server.callsTo("analyze/analyzeDetails").stream().anyMatch(c -> c.num("beginTime") == day(NOW - 7 * DAY)));
-        Feed.until(() -> Session.text(main).contains("124/84"));
+        Records.until(() -> server.callsTo("analyze/analyzeDetails").stream().anyMatch(c -> c.num("beginTime") == day(NOW - 7 * DAY)));
+        Records.until(() -> Session.text(main).contains("124/84"));
         String blood = Session.text(main).replace('\n', '|');
         assertTrue(blood, blood.contains("|Blood pressure analysis|") && blood.contains("124/84"));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +16,9 @@ import com.elneria.international.activity.dynamic.balance.BalanceAbilityGuideAct
 import com.elneria.international.activity.dynamic.balance.BalanceAbilityHistoryActivity;
 import com.elneria.international.activity.dynamic.balance.BalanceAbilityImportanceReminder;
 import com.elneria.international.activity.dynamic.balance.BalanceAbilityMeasureActivity;
+import com.elneria.international.activity.main.MainTabActivity;
 import com.elneria.international.activity.weight.CommonDetailActivity;
+import com.elneria.international.shell.Tabs;
 import com.elneria.international.weighing.ScaleStandIn;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.FeedApi;
 import server.Store;
 
-/** B11: the balance test: from the feed's tools to the guide, the scale in balance mode, the rating and the history. */
+/** B11: the balance test: from the home's "more" sheet to the guide, the scale in balance mode, the rating and the history. */
 public class BalanceTest extends AppTest {
 
     private static final String MAC = "C4:10:00:00:00:01";
@@ -42,10 +43,10 @@ public class BalanceTest extends AppTest {
         session.logIn();
         ScaleStandIn.phoneBluetoothOn();
         ScaleStandIn scale = ScaleStandIn.connecting("ELNERIA-C1", MAC);
-        Feed feed = Feed.open(session);
+        MainTabActivity main = Tabs.open(session);
 
         // no test yet: the guide, then the notes, then the measuring screen
-        BalanceAbilityGuideActivity guide = launch(BalanceAbilityGuideActivity.class, openBalance(feed, BalanceAbilityGuideActivity.class));
+        BalanceAbilityGuideActivity guide = launch(BalanceAbilityGuideActivity.class, openBalance(main, BalanceAbilityGuideActivity.class));
         guide.findViewById(R.id.go_to_elneria).performClick();
         BalanceAbilityImportanceReminder notes = launch(BalanceAbilityImportanceReminder.class,
                 Session.await(BalanceAbilityImportanceReminder.class.getName()));
@@ -55,10 +56,10 @@ public class BalanceTest extends AppTest {
 
         // the scale connects in balance mode (F1 08 D8 01 ...), starts the clock, and stops it at 26.5 s
         scale.wakeUp();
-        Feed.until(scale::isReady);
+        Records.until(scale::isReady);
         assertEquals(1, scale.received().get(scale.received().size() - 1)[3]);
         scale.send(frame(0xD5));
-        Feed.until(() -> measure.findViewById(R.id.start_layout).getVisibility() == View.VISIBLE);
+        Records.until(() -> measure.findViewById(R.id.start_layout).getVisibility() == View.VISIBLE);
         scale.send(frame(0xD6, 2650 >> 8, 2650 & 0xFF));
         Intent report = Session.await(CommonDetailActivity.class.getName());
 
@@ -71,10 +72,10 @@ public class BalanceTest extends AppTest {
         String reportText = Session.text(detail).replace('\n', '|');
         assertTrue(reportText, reportText.contains(stored.optString("message")));
 
-        // with a test stored, the tools open the history
+        // with a test stored, the sheet opens the history
         BalanceAbilityHistoryActivity history = launch(BalanceAbilityHistoryActivity.class,
-                openBalance(feed, BalanceAbilityHistoryActivity.class));
-        Feed.until(() -> Session.text(history).contains(history.getString(R.string.S_balance_level_4_new)));
+                openBalance(main, BalanceAbilityHistoryActivity.class));
+        Records.until(() -> Session.text(history).contains(history.getString(R.string.S_balance_level_4_new)));
     }
 
     @Test
@@ -82,17 +83,17 @@ public class BalanceTest extends AppTest {
         Session session = withStoredTests(NOW - 86400);
         ScaleStandIn scale = ScaleStandIn.connecting("ELNERIA-C1", MAC);
         BalanceAbilityHistoryActivity history = launch(BalanceAbilityHistoryActivity.class,
-                openBalance(Feed.open(session), BalanceAbilityHistoryActivity.class));
+                openBalance(Tabs.open(session), BalanceAbilityHistoryActivity.class));
         history.findViewById(R.id.bottom_bt).performClick();
         BalanceAbilityMeasureActivity measure = Robolectric.buildActivity(BalanceAbilityMeasureActivity.class,
                 Session.await(BalanceAbilityMeasureActivity.class.getName())).setup().get();
 
         scale.wakeUp();
-        Feed.until(scale::isReady);
+        Records.until(scale::isReady);
         scale.send(frame(0xD5));
-        Feed.until(() -> measure.findViewById(R.id.start_layout).getVisibility() == View.VISIBLE);
+        Records.until(() -> measure.findViewById(R.id.start_layout).getVisibility() == View.VISIBLE);
         scale.leave();
-        Feed.until(() -> measure.findViewById(R.id.not_connected_layout).getVisibility() == View.VISIBLE);
+        Records.until(() -> measure.findViewById(R.id.not_connected_layout).getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, measure.findViewById(R.id.start_layout).getVisibility());
         assertTrue(Session.text(measure).contains(measure.getString(R.string.measure_5)));
@@ -104,17 +105,17 @@ public class BalanceTest extends AppTest {
     public void deletingFromTheHistoryRemovesTheServerRowAndTheLastOneClosesTheList() {
         Session session = withStoredTests(NOW - 86400, NOW - 2 * 86400);
         BalanceAbilityHistoryActivity history = launch(BalanceAbilityHistoryActivity.class,
-                openBalance(Feed.open(session), BalanceAbilityHistoryActivity.class));
-        Feed.until(() -> rowCount(history) == 2);
+                openBalance(Tabs.open(session), BalanceAbilityHistoryActivity.class));
+        Records.until(() -> rowCount(history) == 2);
 
         deleteRow(history, 0);
-        Feed.until(() -> server.store.table("balanceAbility").size() == 1);
-        Feed.until(() -> rowCount(history) == 1);
+        Records.until(() -> server.store.table("balanceAbility").size() == 1);
+        Records.until(() -> rowCount(history) == 1);
         assertEquals(NOW - 2 * 86400, server.store.table("balanceAbility").get(0).optLong("startTime"));
         assertFalse(history.isFinishing());
 
         deleteRow(history, 0);
-        Feed.until(history::isFinishing);
+        Records.until(history::isFinishing);
         assertTrue(server.store.table("balanceAbility").isEmpty());
     }
 
@@ -162,19 +163,17 @@ public class BalanceTest extends AppTest {
     /** Opens the row's delete button and confirms in the sheet that comes up. */
     private static void deleteRow(BalanceAbilityHistoryActivity history, int position) {
         rows(history).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_delete).performClick();
-        Feed.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        Records.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
     }
 
-    /** The feed's tools sheet, its balance row tapped: the screen the app opens, of the given class. */
-    private static Intent openBalance(Feed feed, Class<?> screen) {
-        feed.fragment.getView().findViewById(R.id.dyn_tools).performClick();
-        Feed.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.relative2) != null;
-        });
-        View balance = ShadowDialog.getLatestDialog().findViewById(R.id.relative2);
+    /** The home's "more" sheet, its balance row tapped: the screen the app opens, of the given class. */
+    private static Intent openBalance(MainTabActivity main, Class<?> screen) {
+        View more = Records.homeItem(main, R.id.function_more, "");
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        View balance = ShadowDialog.getLatestDialog().findViewById(R.id.measure_balance_test);
         assertEquals(View.VISIBLE, balance.getVisibility());
         balance.performClick();
         return Session.await(screen.getName());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
@@ -13,12 +15,6 @@ import com.elneria.international.activity.dynamic.BloodPressureStateAct;
 import com.elneria.international.activity.main.MainTabActivity;
 import com.elneria.international.activity.weight.BloodPressureDetailActivity;
 import com.elneria.international.shell.Tabs;
-
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.elneria.app.service.service.IJumpService;
-import com.elneria.baselib.utils.GsonUtils;
-import com.elneria.common.bean.datasync.TimeLineIndex;
-import com.elneria.common.db.DbFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,22 +28,26 @@ public class PressureDetailTest extends AppTest {
     private static final long NOW = System.currentTimeMillis() / 1000;
 
     @Test
-    public void aReadingShowsItsAnalysisAndStateAndIsDeleted() {
+    public void aReadingShowsItsAnalysisAndStateAndIsDeleted() throws Exception {
         Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
-        Feed.weighing(session, NOW - 7200, 61.4, 24.3);
-        JSONObject reading = Feed.pressure(session, NOW - 1800, 146, 92, 72);
+        Records.weighing(session, NOW - 7200, 61.4, 24.3);
+        JSONObject reading = Records.pressure(session, NOW - 1800, 146, 92, 72);
+        session.account.put("hasBpgDevice", 1);  // she owns a monitor: the home shows a blood-pressure card
         session.logIn();
-        // the home's blood-pressure card hands its timeline row to the jump service
+        // the home's blood-pressure card (its second, swiped into view) with the reading, tapped
         MainTabActivity main = Tabs.open(session);
-        Feed.until(() -> DbFactory.getInstance().getTimeLineIndexDbOperate().getLastTimeLineIndex(53, session.roleId) != null);
-        TimeLineIndex row = DbFactory.getInstance().getTimeLineIndexDbOperate().getLastTimeLineIndex(53, session.roleId);
-        row.setBloodPressureContentEntity(GsonUtils.GsonToBean(row.getContent(), TimeLineIndex.BloodPressureContentEntity.class));
-        IJumpService jump = (IJumpService) ARouter.getInstance().build("/app/JumpServiceImpl").navigation();
-        jump.jumpToBloodPressureDetails(main, GsonUtils.BeanToJson(row), 0);
-        Intent opened = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        RecyclerView cards = (RecyclerView) Records.homeItem(main, R.id.dynamic_card, "");
+        cards.scrollToPosition(1);
+        Records.until(() -> {
+            Records.homeItem(main, R.id.dynamic_card, "");
+            RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(1);
+            return card != null && screenText(card.itemView).contains("146");
+        });
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = Session.await(BloodPressureDetailActivity.class.getName());
 
         BloodPressureDetailActivity detail = Robolectric.buildActivity(BloodPressureDetailActivity.class, opened).setup().get();
-        Feed.until(() -> !server.callsTo("pressure/loadMeasureAnalysis").isEmpty());
+        Records.until(() -> !server.callsTo("pressure/loadMeasureAnalysis").isEmpty());
         Session.awaitNetwork();
         idle();
         String text = Session.text(detail).replace('\n', '|');
@@ -65,7 +65,7 @@ public class PressureDetailTest extends AppTest {
         idle();
         PopupWindow confirm = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.delete).performClick();
-        Feed.until(detail::isFinishing);
+        Records.until(detail::isFinishing);
         assertEquals(1, reading.optInt("deleted"));
     }
 }
