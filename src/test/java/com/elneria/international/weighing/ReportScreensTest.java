@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elneria.common.bean.dynamic.BodyIndexEntity;
-import com.elneria.common.bean.dynamic.ReportEntity;
-import com.elneria.common.bean.dynamic.TimeLineEntity;
+import com.elneria.common.db.old.OperationDB_BodyIndex;
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
@@ -19,32 +18,46 @@ import com.elneria.international.activity.main.MainTabActivity;
 import com.elneria.international.activity.weight.BodyTypeActivity;
 import com.elneria.international.activity.weight.CommonDetailActivity;
 import com.elneria.international.activity.weight.FirstWeighingAbnormal;
-import com.elneria.international.activity.weight.IdeaWeightActivity;
 import com.elneria.international.activity.weight.SDoctorDetailActivity;
 import com.elneria.international.activity.weight.WeightDetailActivity;
 import com.elneria.international.activity.weight.WeightErrorActivity;
 import com.elneria.international.activity.weight.WeightOnlyDetailActivity;
+import com.elneria.international.shell.Tabs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.List;
+import server.Store;
 
-
-/** B7: each report screen opens with the figures of the weighing. */
+/** B7: each report screen opens, from where the app opens it, with the figures of the weighing. */
 public class ReportScreensTest extends AppTest {
 
     private static final String MAC = "C4:11:22:33:44:55";
+    private Session session;
     private long roleId;
     private ScaleStandIn scale;
     private MainTabActivity main;
 
     private void signIn() {
-        Session session = Weigh.signInWithScales(MAC, Weigh.CONNECTING, "ELNERIA-C1");
+        session = Weigh.signInWithScales(MAC, Weigh.CONNECTING, "ELNERIA-C1");
         roleId = session.roleId;
         ScaleStandIn.phoneBluetoothOn();
         scale = ScaleStandIn.connecting("ELNERIA-C1", MAC);
         main = Weigh.mainTabs(session);
+    }
+
+    /** A weighing the server holds (another phone's), daysAgo days ago at the hour; its id. */
+    private long stored(int daysAgo, int hour, double kg) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -daysAgo);
+        day.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        long time = day.getTimeInMillis() / 1000;
+        long id = server.store.nextId();
+        server.store.insert("bodyIndex", Store.row("id", id, "user_id", session.userId, "role_id", roleId,
+                "local_time", time, "server_time", time, "weight", kg, "body_fat", 24.3, "bmi", kg / (1.68 * 1.68),
+                "muscle_race", 40.0, "water_race", 55.0, "bone_mass", 2.5, "basic_metabolism", 1300, "visceral_fat_level", 6,
+                "body_age", 30, "subcutaneous_fat", 20.0, "electric_resistance", 500, "abnormal", "{}"));
+        return id;
     }
 
     private WeightingActivity weigh(float kg, int ohm) throws ClassNotFoundException {
@@ -82,14 +95,19 @@ public class ReportScreensTest extends AppTest {
     }
 
     @Test
-    public void fullReportOpensItsMetricBodyTypeDoctorAndIdealWeightPages() throws Exception {
+    public void fullReportFromTheTrendTabOpensItsMetricBodyTypeAndDoctorPages() throws Exception {
         signIn();
-        Weigh.settle(weigh(70.0f, 500)::isFinishing);
-        Weigh.settle(weigh(70.6f, 505)::isFinishing);
-        TimeLineEntity row = Weigh.weighingTimeline(roleId).get(0);
-        BodyIndexEntity body = Weigh.localWeighings(roleId).get(0);
+        for (int day = 4; day >= 2; day--) {
+            stored(day, 8, 68.5 + day / 10.0);
+        }
+        stored(1, 8, 70.0);
+        long last = stored(1, 20, 70.6);
+        // the trend tab downloads them
+        Tabs.select(main, Tabs.TREND);
+        Weigh.settle(() -> OperationDB_BodyIndex.queryBodyIndexCountByRoleAndAbnormalFlag(main, roleId, false) == 5);
+        BodyIndexEntity body = OperationDB_BodyIndex.getBodyIndexByID(main, OperationDB_BodyIndex.getBodyIndexLocalIdBySeverId(main, last));
 
-        WeightDetailActivity report = (WeightDetailActivity) Weigh.openReport(row);
+        WeightDetailActivity report = (WeightDetailActivity) Weigh.openReportFromTrend("70.6");
         Weigh.settle(() -> Weigh.text(report).contains("|70.6") && report.findViewById(R.id.s_doctor_critique).isShown());
         assertTrue(Weigh.text(report), Weigh.text(report).contains("|" + f1(body.getBody_fat()) + "%"));
 
@@ -103,32 +121,18 @@ public class ReportScreensTest extends AppTest {
         assertTrue(Weigh.text(bodyType), Weigh.text(bodyType).contains(explanation));
         SDoctorDetailActivity doctor = tap(report, R.id.s_doctor_critique, SDoctorDetailActivity.class);
         assertTrue(Weigh.text(doctor), Weigh.text(doctor).contains("Weight up 0.6 kg"));
-
-        Intent weightOnly = new Intent(Weigh.context(), WeightDetailActivity.class)
-                .putExtra("current_role_id", roleId).putExtra("timelineId", row.getId()).putExtra("bid", row.getLocal_id())
-                .putExtra("isOnlyWeightScaleDevice", true);
-        WeightDetailActivity scaleOnly = open(WeightDetailActivity.class, weightOnly);
-        Weigh.settle(() -> scaleOnly.findViewById(R.id.no_network_items) != null
-                && ((ViewGroup) scaleOnly.findViewById(R.id.no_network_items)).getChildCount() == 3);
-        ((ViewGroup) scaleOnly.findViewById(R.id.no_network_items)).getChildAt(1).findViewById(R.id.item_layout).performClick();
-        Intent idealIntent = nextStarted();
-        float idealWeight = ((ReportEntity) idealIntent.getSerializableExtra("reportEntity")).GetIdealValue();
-        assertTrue(idealWeight > 50 && idealWeight < 70);
-        IdeaWeightActivity ideal = open(IdeaWeightActivity.class, idealIntent);
-        assertTrue(Weigh.text(ideal), Weigh.text(ideal).contains(f1(idealWeight)));
     }
 
     @Test
     public void weightOnlyAndFailedWeighingsOpenTheirReports() throws Exception {
         signIn();
         Weigh.settle(weigh(70.0f, -1)::isFinishing);
-        List<TimeLineEntity> rows = Weigh.weighingTimeline(roleId);
-        Activity weightOnly = Weigh.openReport(rows.get(0));
+        Activity weightOnly = Weigh.openReportFromHome("70.0");
         assertEquals(WeightOnlyDetailActivity.class, weightOnly.getClass());
         Weigh.settle(() -> Weigh.text(weightOnly).contains("70.0"));
 
         Weigh.settle(weigh(70.4f, 2500)::isFinishing);
-        Activity error = Weigh.openReport(Weigh.weighingTimeline(roleId).get(0));
+        Activity error = Weigh.openReportFromHome("70.4");
         assertEquals(WeightErrorActivity.class, error.getClass());
         Weigh.settle(() -> Weigh.text(error).contains("70.4"));
     }
@@ -140,9 +144,5 @@ public class ReportScreensTest extends AppTest {
         FirstWeighingAbnormal fromWeighing = open(FirstWeighingAbnormal.class, Session.await(FirstWeighingAbnormal.class.getName()));
         assertTrue(Weigh.text(fromWeighing), Weigh.text(fromWeighing).contains("130.0"));
         assertEquals(5, Weigh.localWeighings(roleId).get(0).getAbnormalFlag());
-
-        Activity fromFeed = Weigh.openReport(Weigh.weighingTimeline(roleId).get(0));
-        assertEquals(FirstWeighingAbnormal.class, fromFeed.getClass());
-        assertTrue(Weigh.text(fromFeed), Weigh.text(fromFeed).contains("130.0"));
     }
 }

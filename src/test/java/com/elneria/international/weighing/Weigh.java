@@ -3,8 +3,11 @@ package com.elneria.international.weighing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +20,7 @@ import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.goweight.WeightingActivity;
 import com.elneria.international.activity.main.MainTabActivity;
-import com.elneria.international.datamodel.DynamicFragment.DynamicOnClickHelp;
+import com.elneria.international.shell.Tabs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -181,14 +184,34 @@ final class Weigh extends AppTest {
                 .setup().get();
     }
 
-    /** Opens the report of a timeline row as a tap on its feed card does; returns the report screen. */
-    static Activity openReport(TimeLineEntity row) throws ClassNotFoundException {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DynamicOnClickHelp.dynClickItem(host, row, null);
-        Intent report = nextStarted();
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(report.getComponent().getClassName()).asSubclass(Activity.class), report).setup().get();
-        return screen;
+    /**
+     * Back on the main tabs, the trend tab: taps its chart's highest point, then the detail of the
+     * weighing of that point's list that shows the text (e.g. the weight); opens the report it starts.
+     */
+    static Activity openReportFromTrend(String shown) throws ClassNotFoundException {
+        MainTabActivity main = backOnMainTabs();
+        Tabs.select(main, Tabs.TREND);
+        settle(() -> {
+            // the chart places its point markers while it is drawn
+            View root = main.getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            return main.findViewById(R.id.max) != null && main.findViewById(R.id.max).getAlpha() == 1f;
+        });
+        main.findViewById(R.id.max).performClick();
+        ListView list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listpopwindow);
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
+            View candidate = list.getAdapter().getView(i, null, list);
+            row = screenText(candidate).contains(shown) ? candidate : null;
+        }
+        if (row == null) {
+            throw new AssertionError("no weighing of the point shows " + shown);
+        }
+        row.findViewById(R.id.seedetail).performClick();
+        Intent report = Session.await(null);
+        return Robolectric.buildActivity(Class.forName(report.getComponent().getClassName()).asSubclass(Activity.class), report)
+                .setup().get();
     }
 
     /** The screen's text on one line. */
