@@ -105,8 +105,7 @@ public abstract class AppTest {
         // the units and date patterns cached from the last test's settings and language
         com.elneria.common.utils.num.NumUtils.refresh();
         com.elneria.international.utils.number.NumUtils.refresh();
-        com.elneria.common.utils.date.DateFormatUtils.V_date_1 = null;
-        com.elneria.common.utils.date.DateFormatUtils.V_date_2 = null;
+        com.elneria.common.utils.date.DateFormatUtils.refresh();
     }
 
     /** What the app and its stand-ins keep in statics, which outlive the test that set it. */
