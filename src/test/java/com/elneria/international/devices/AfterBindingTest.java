@@ -29,6 +29,8 @@ public class AfterBindingTest extends Adding {
         addBluetoothScale("ELNERIA C1", BindingScale.bluetooth("ELNERIA-C1", "C8:47:8C:00:01:01"));
 
         DefaultUnitSettingActivity unit = next(DefaultUnitSettingActivity.class);
+        // the bind has sent the scale's default unit (user/updateUnit) too; it is answered before she chooses
+        Session.awaitNetwork();
         unit.findViewById(R.id.radio_lb).performClick();
         unit.findViewById(R.id.btn_confirm).performClick();
         PrepareMeasureFirstAct first = next(PrepareMeasureFirstAct.class);
