@@ -122,13 +122,6 @@ public abstract class AppTest {
         java.util.Locale.setDefault(LOCALE);
         com.elneria.common.utils.PhoneUtils.clearCacheLanguage();
         com.elneria.international.utils.PhoneUitl.clearCacheLanguage();
-        // the units the last test chose, which NumUtils caches until a new process reads them
-        com.elneria.common.utils.num.NumUtils.WEIGHTUNIT = null;
-        com.elneria.common.utils.num.NumUtils.BODYTUNIT = null;
-        com.elneria.common.utils.num.NumUtils.BABY_WEIGHTUNIT = null;
-        com.elneria.common.utils.num.NumUtils.BABY_BODYTUNIT = null;
-        com.elneria.international.utils.number.NumUtils.WEIGHTUNIT = null;
-        com.elneria.international.utils.number.NumUtils.BODYTUNIT = null;
         // the process-wide pool: its tasks end with the test, as they would with the process
         Object pool = take(com.elneria.international.ThreadPoolExecutor.PicThreadPoolExecutor.class, "poolExecutor");
         if (pool != null) {
