@@ -1,6 +1,5 @@
 package com.elneria.international.feed;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,9 +10,7 @@ import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.main.MainTabActivity;
 
 import org.json.JSONObject;
-import org.robolectric.Shadows;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.FeedApi;
@@ -39,18 +36,7 @@ final class Records extends AppTest {
 
     /** Runs the main looper, the clock moving on, until the condition holds (15 s at most). */
     static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        until(condition, 15000);
     }
 
     /**

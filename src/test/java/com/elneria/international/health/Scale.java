@@ -2,7 +2,6 @@ package com.elneria.international.health;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
@@ -12,9 +11,7 @@ import com.elneria.international.activity.main.MainTabActivity;
 import com.elneria.international.weighing.ScaleStandIn;
 
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.Store;
@@ -64,17 +61,6 @@ final class Scale extends AppTest {
 
     /** Runs the main looper with the clock moving on until the condition holds. */
     static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        until(condition, 15000);
     }
 }
