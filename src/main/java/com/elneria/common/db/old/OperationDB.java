@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.orhanobut.logger.Logger;
-import com.elneria.common.app.BaseApplication;
+import com.elneria.international.app.ElneriaApplication;
 import com.elneria.common.bean.dynamic.BodyIndexEntity;
 import com.elneria.common.bean.dynamic.DataClaimEntitiy;
 import com.elneria.common.bean.dynamic.DataClaimRelationEntity;
@@ -18,7 +18,7 @@ import com.elneria.common.bean.dynamic.WaveEntity;
 import com.elneria.common.bean.RoleEntity;
 import com.elneria.common.bean.dynamic.UpgradeVersionInfo;
 import com.elneria.common.bean.dynamic.LocalMatchEntity;
-import com.elneria.common.utils.AppUtils;
+import com.elneria.international.utils.app.AppUtil;
 import com.elneria.common.utils.date.DateFormatUtils;
 import com.elneria.common.utils.num.NumUtils;
 import com.elneria.common.sp.SharedPreferenceUtils;
@@ -48,7 +48,15 @@ public class OperationDB {
 			Cursor c = db.rawQuery(selectSQL, null);
 			TimeLineEntity entity = null;
 			while (c.moveToNext()) {
-				entity = readTimeLineEntity(c);
+				entity = new TimeLineEntity();
+				entity.setId(c.getLong(c.getColumnIndex("id")));
+				entity.setLocal_id(c.getLong(c.getColumnIndex("local_id")));
+				entity.setType(c.getInt(c.getColumnIndex("type")));
+				entity.setLocal_time(c.getLong(c.getColumnIndex("local_time")));
+				entity.setDate(c.getLong(c.getColumnIndex("date")));
+				entity.setContent(c.getString(c.getColumnIndex("content")));
+				entity.setRole_id(c.getLong(c.getColumnIndex("role_id")));
+				entity.initDynData();
 			}
 			c.close();
 
@@ -119,7 +127,15 @@ public class OperationDB {
 			Cursor c = db.rawQuery(selectSQL, null);
 			TimeLineEntity timeLineEntity = null;
 			while (c.moveToNext()) {
-				timeLineEntity = readTimeLineEntity(c);
+				timeLineEntity = new TimeLineEntity();
+				timeLineEntity.setId(c.getLong(c.getColumnIndex("id")));
+				timeLineEntity.setLocal_id(c.getLong(c.getColumnIndex("local_id")));
+				timeLineEntity.setType(c.getInt(c.getColumnIndex("type")));
+				timeLineEntity.setLocal_time(c.getLong(c.getColumnIndex("local_time")));
+				timeLineEntity.setDate(c.getLong(c.getColumnIndex("date")));
+				timeLineEntity.setContent(c.getString(c.getColumnIndex("content")));
+				timeLineEntity.setRole_id(c.getLong(c.getColumnIndex("role_id")));
+				timeLineEntity.initDynData();
 			}
 			c.close();
 			return timeLineEntity;
@@ -138,7 +154,15 @@ public class OperationDB {
 			Cursor c = db.rawQuery(selectSQL, null);
 			TimeLineEntity timeLineEntity = null;
 			while (c.moveToNext()) {
-				timeLineEntity = readTimeLineEntity(c);
+				timeLineEntity = new TimeLineEntity();
+				timeLineEntity.setId(c.getLong(c.getColumnIndex("id")));
+				timeLineEntity.setLocal_id(c.getLong(c.getColumnIndex("local_id")));
+				timeLineEntity.setType(c.getInt(c.getColumnIndex("type")));
+				timeLineEntity.setLocal_time(c.getLong(c.getColumnIndex("local_time")));
+				timeLineEntity.setDate(c.getLong(c.getColumnIndex("date")));
+				timeLineEntity.setContent(c.getString(c.getColumnIndex("content")));
+				timeLineEntity.setRole_id(c.getLong(c.getColumnIndex("role_id")));
+				timeLineEntity.initDynData();
 			}
 			c.close();
 			return timeLineEntity;
@@ -156,7 +180,15 @@ public class OperationDB {
 			Cursor c = db.rawQuery(selectSQL, null);
 			TimeLineEntity timeLineEntity = null;
 			while (c.moveToNext()) {
-				timeLineEntity = readTimeLineEntity(c);
+				timeLineEntity = new TimeLineEntity();
+				timeLineEntity.setId(c.getLong(c.getColumnIndex("id")));
+				timeLineEntity.setLocal_id(c.getLong(c.getColumnIndex("local_id")));
+				timeLineEntity.setType(c.getInt(c.getColumnIndex("type")));
+				timeLineEntity.setLocal_time(c.getLong(c.getColumnIndex("local_time")));
+				timeLineEntity.setDate(c.getLong(c.getColumnIndex("date")));
+				timeLineEntity.setContent(c.getString(c.getColumnIndex("content")));
+				timeLineEntity.setRole_id(c.getLong(c.getColumnIndex("role_id")));
+				timeLineEntity.initDynData();
 			}
 			c.close();
 			return timeLineEntity;
@@ -175,7 +207,15 @@ public class OperationDB {
 			Cursor c = db.rawQuery(selectSQL, null);
 			TimeLineEntity entity = null;
 			while (c.moveToNext()) {
-				entity = readTimeLineEntity(c);
+				entity = new TimeLineEntity();
+				entity.setId(c.getLong(c.getColumnIndex("id")));
+				entity.setLocal_id(c.getLong(c.getColumnIndex("local_id")));
+				entity.setType(c.getInt(c.getColumnIndex("type")));
+				entity.setLocal_time(c.getLong(c.getColumnIndex("local_time")));
+				entity.setDate(c.getLong(c.getColumnIndex("date")));
+				entity.setContent(c.getString(c.getColumnIndex("content")));
+				entity.setRole_id(c.getLong(c.getColumnIndex("role_id")));
+				entity.initDynData();
 			}
 			c.close();
 
@@ -190,7 +230,15 @@ public class OperationDB {
 			Cursor c = db.rawQuery(selectSQL, null);
 			ArrayList<TimeLineEntity> timeLineDatas = new ArrayList<TimeLineEntity>();
 			while (c.moveToNext()) {
-				TimeLineEntity timeLineEntity = readTimeLineEntity(c);
+				TimeLineEntity timeLineEntity = new TimeLineEntity();
+				timeLineEntity.setId(c.getLong(c.getColumnIndex("id")));
+				timeLineEntity.setLocal_id(c.getLong(c.getColumnIndex("local_id")));
+				timeLineEntity.setType(c.getInt(c.getColumnIndex("type")));
+				timeLineEntity.setLocal_time(c.getLong(c.getColumnIndex("local_time")));
+				timeLineEntity.setDate(c.getLong(c.getColumnIndex("date")));
+				timeLineEntity.setContent(c.getString(c.getColumnIndex("content")));
+				timeLineEntity.setRole_id(c.getLong(c.getColumnIndex("role_id")));
+				timeLineEntity.initDynData();
 				timeLineDatas.add(timeLineEntity);
 			}
 			c.close();
@@ -1125,7 +1173,7 @@ public class OperationDB {
 	 */
 	public static void bulkinsertTipsAfterDownloadFromServerNew(Context context, JSONArray jsonArray, ArrayList<TimeLineEntity> timeLineEntities) {
 		synchronized (OperationDB.class) {
-			BaseApplication mApplication =AppUtils.getApp(context);
+			ElneriaApplication mApplication =AppUtil.getApp(context);
 			if(mApplication==null||mApplication.getMainRole()==null)return;
 			if(jsonArray == null) return ;
 			long timelineLocalTime=0;
@@ -1311,7 +1359,7 @@ public class OperationDB {
 	public static LocalMatchEntity getLocalMatchInfo(Context context,BodyIndexEntity bodyIndexEntity) {
 		LocalMatchEntity localMatchEntity = new LocalMatchEntity();
 		localMatchEntity.setCurrentBody(bodyIndexEntity);
-		for(RoleEntity userInfo : OperationDB_Role.selectAllRoleByUserId(context, AppUtils.getApp(context).getUser_id())){
+		for(RoleEntity userInfo : OperationDB_Role.selectAllRoleByUserId(context, AppUtil.getApp(context).getUser_id())){
 			BodyIndexEntity tempEntity = OperationDB_BodyIndex.selectBodyindexBeforeTimestamp(context, userInfo.getRole_id(), System.currentTimeMillis());
 			if(tempEntity != null && Math.abs(NumUtils.caclutSaveOnePoint(bodyIndexEntity.getWeight()) - NumUtils.caclutSaveOnePoint(tempEntity.getWeight())) <= 1.5){
 				localMatchEntity.getMatchRoles().add(userInfo);
@@ -1373,7 +1421,6 @@ public class OperationDB {
 		}
 		return dataClaimInfos;
 	}
-
 
 	/**
 	 * Rows of the role with this type on this day (yyyyMMdd), newest first; an empty list when
