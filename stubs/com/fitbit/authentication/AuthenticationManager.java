@@ -1,3 +1,5 @@
+// Stand-in for Fitbit's Android authentication library (not served by any registry): the
+// Fitbit session (login, token refresh, logout) and the weight and body-fat logs the app writes.
 package com.fitbit.authentication;
 
 import android.app.Activity;
@@ -15,9 +17,7 @@ import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import okhttp3.Call;
 
@@ -240,15 +240,8 @@ public class AuthenticationManager {
         if (entity == null || TextUtils.isEmpty(entity.getAccessToken())) {
             return null;
         }
-        List<Scope> scopes = new ArrayList<>();
-        for (String name : entity.getScope().split(" ")) {
-            Scope scope = Scope.fromString(name);
-            if (scope != null) {
-                scopes.add(scope);
-            }
-        }
         long expiresAt = entity.getExpiresIn() + System.currentTimeMillis() / 1000L;
-        return new AccessToken(entity.getAccessToken(), entity.getRefreshToken(), entity.getUserId(), expiresAt, scopes);
+        return new AccessToken(entity.getAccessToken(), entity.getRefreshToken(), entity.getUserId(), expiresAt, null);
     }
 
     private static SharedPreferences preferences() {

@@ -1,3 +1,5 @@
+// Stand-in for Fitbit's Android authentication library (not served by any registry): the
+// body of Fitbit's token response.
 package com.fitbit.authentication;
 
 import com.google.gson.annotations.SerializedName;
@@ -17,8 +19,6 @@ public class TokenEntity {
     private long expiresIn;
     @SerializedName("scope")
     private String scope;
-    @SerializedName("token_type")
-    private String tokenType;
 
     public String getAccessToken() {
         return accessToken;
@@ -44,9 +44,5 @@ public class TokenEntity {
      */
     public String getScope() {
         return scope == null ? "" : scope;
-    }
-
-    public String getTokenType() {
-        return tokenType;
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for Fitbit's Android authentication library (not served by any registry): the
+// login screen that shows Fitbit's authorization page.
 package com.fitbit.authentication;
 
 import android.app.Activity;

@@ -1,3 +1,5 @@
+// Stand-in for Fitbit's Android authentication library (not served by any registry): the
+// receiver of the authorization page's navigations.
 package com.fitbit.authentication;
 
 /**

@@ -1,51 +1,44 @@
+// Stand-in for Fitbit's Android authentication library (not served by any registry): the
+// outcome of a login.
 package com.fitbit.authentication;
 
 import java.io.Serializable;
 
 /**
- * The outcome of a Fitbit login: a token, a dismissal by the user, or an error message.
+ * The outcome of a Fitbit login: a token, a dismissal by the user, or an error (its message is not
+ * kept: nothing reads it).
  */
 public class AuthenticationResult implements Serializable {
 
-    public enum ResultStatus {
+    private enum ResultStatus {
         successful, dismissed, error
     }
 
     private final ResultStatus status;
     private final AccessToken accessToken;
-    private final String errorMessage;
 
-    private AuthenticationResult(ResultStatus status, AccessToken accessToken, String errorMessage) {
+    private AuthenticationResult(ResultStatus status, AccessToken accessToken) {
         this.status = status;
         this.accessToken = accessToken;
-        this.errorMessage = errorMessage;
     }
 
     public static AuthenticationResult success(AccessToken accessToken) {
-        return new AuthenticationResult(ResultStatus.successful, accessToken, null);
+        return new AuthenticationResult(ResultStatus.successful, accessToken);
     }
 
     public static AuthenticationResult dismissed() {
-        return new AuthenticationResult(ResultStatus.dismissed, null, null);
+        return new AuthenticationResult(ResultStatus.dismissed, null);
     }
 
     public static AuthenticationResult error(String errorMessage) {
-        return new AuthenticationResult(ResultStatus.error, null, errorMessage);
+        return new AuthenticationResult(ResultStatus.error, null);
     }
 
     public boolean isSuccessful() {
         return status == ResultStatus.successful;
     }
 
-    public ResultStatus getStatus() {
-        return status;
-    }
-
     public AccessToken getAccessToken() {
         return accessToken;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
     }
 }

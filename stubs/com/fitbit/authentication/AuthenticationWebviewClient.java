@@ -1,3 +1,5 @@
+// Stand-in for Fitbit's Android authentication library (not served by any registry): the
+// web view client of the authorization page.
 package com.fitbit.authentication;
 
 import android.webkit.WebView;

@@ -1,3 +1,5 @@
+// Stand-in for Fitbit's Android authentication library (not served by any registry): the
+// app's registration at Fitbit.
 package com.fitbit.authentication;
 
 /**

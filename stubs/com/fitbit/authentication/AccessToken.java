@@ -1,27 +1,24 @@
+// Stand-in for Fitbit's Android authentication library (not served by any registry): a Fitbit
+// access token.
 package com.fitbit.authentication;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A Fitbit access token with its refresh token, the Fitbit user it belongs to, the moment it
- * expires (seconds since the epoch) and the scopes it was granted.
+ * A Fitbit access token with its refresh token and the moment it expires (seconds since the
+ * epoch). The Fitbit user and the granted scopes are taken but not kept: nothing reads them.
  */
 public class AccessToken implements Serializable {
 
     private final String accessToken;
     private final String refreshToken;
-    private final String userId;
     private final Long expiresAt;
-    private final List<Scope> scopes;
 
     public AccessToken(String accessToken, String refreshToken, String userId, Long expiresAt, List<Scope> scopes) {
         this.accessToken = accessToken;
         this.refreshToken = refreshToken;
-        this.userId = userId;
         this.expiresAt = expiresAt;
-        this.scopes = scopes == null ? new ArrayList<Scope>() : new ArrayList<>(scopes);
     }
 
     public String getAccessToken() {
@@ -30,18 +27,6 @@ public class AccessToken implements Serializable {
 
     public String getRefreshToken() {
         return refreshToken;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public Long getExpiresAt() {
-        return expiresAt;
-    }
-
-    public List<Scope> getScopes() {
-        return scopes;
     }
 
     public boolean hasExpired() {

@@ -1,3 +1,5 @@
+// Stand-in for Fitbit's Android authentication library (not served by any registry): the
+// receiver of a logout's outcome.
 package com.fitbit.authentication;
 
 /**

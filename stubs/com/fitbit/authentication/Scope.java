@@ -1,17 +1,11 @@
+// Stand-in for Fitbit's Android authentication library (not served by any registry): the
+// data scope the app asks for.
 package com.fitbit.authentication;
 
 /**
- * The Fitbit data scopes an access token can carry. The name is the word the Fitbit server uses.
+ * The Fitbit data scope the app asks for. The name is the word the Fitbit server uses.
  */
 public enum Scope {
-    activity,
-    heartrate,
-    location,
-    nutrition,
-    profile,
-    settings,
-    sleep,
-    social,
     weight;
 
     /**
