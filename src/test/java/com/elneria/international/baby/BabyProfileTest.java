@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elneria.common.bean.RoleEntity;
 import com.elneria.common.utils.num.NumUtils;
+import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.baby.BabyAddUserActivity;
@@ -28,7 +29,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 /** F12 adding a baby; F13 a baby's units; F14 updating a baby's height. */
-public class BabyProfileTest extends BabyTest {
+public class BabyProfileTest extends AppTest {
 
     @Test
     public void addingABabyCreatesHerRoleAndMakesHerCurrent() {

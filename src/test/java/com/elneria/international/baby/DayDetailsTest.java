@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.baby.BabyWeightingDetailActivity;
@@ -17,7 +18,7 @@ import com.elneria.international.activity.share.ShareToImageAct;
 import org.junit.Test;
 
 /** F11: a day's details of the baby from the home card: the server's report, share, delete. */
-public class DayDetailsTest extends BabyTest {
+public class DayDetailsTest extends AppTest {
 
     @Test
     public void dayDetailsShowTheReportShareAndDeleteARecord() {

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import com.elneria.baby.trend.R;
 import com.elneria.baby.trend.mvp.view.activity.BabyAnalyzeActivity;
 import com.elneria.baby.trend.widget.wheelview.CotrlWheelView;
+import com.elneria.international.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -20,7 +21,7 @@ import java.time.ZoneId;
 import server.StubServer;
 
 /** F16: the growth analysis of a month window, from the server, and of another window picked. */
-public class GrowthAnalysisTest extends BabyTest {
+public class GrowthAnalysisTest extends AppTest {
 
     private static long seconds(LocalDate day) {
         return day.atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.elneria.baby.trend.R;
 import com.elneria.baby.trend.mvp.view.activity.BabyTrendActivity;
 import com.elneria.baby.trend.widget.chart.pk_charts.PKLineChart;
+import com.elneria.international.AppTest;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
@@ -17,7 +18,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 /** F15: the growth charts place the baby's records against the WHO curves of her or his sex. */
-public class GrowthChartsTest extends BabyTest {
+public class GrowthChartsTest extends AppTest {
 
     private static long seconds(LocalDate day) {
         return day.atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();

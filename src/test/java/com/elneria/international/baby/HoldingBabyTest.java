@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.activity.baby.BabyWeightingActivity;
 import com.elneria.international.activity.baby.BabyWeightingGuideActivity;
@@ -22,7 +23,7 @@ import java.util.List;
 import com.elneria.international.weighing.ScaleStandIn;
 
 /** F7: weighing while holding the baby, then alone: the baby's weight is the difference. */
-public class HoldingBabyTest extends BabyTest {
+public class HoldingBabyTest extends AppTest {
 
     @Test
     public void holdingTheBabyGivesTheDifferenceAsHerWeight() {

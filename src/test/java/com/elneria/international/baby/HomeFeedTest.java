@@ -2,13 +2,14 @@ package com.elneria.international.baby;
 
 import static org.junit.Assert.assertTrue;
 
+import com.elneria.international.AppTest;
 
 import org.junit.Test;
 
 import server.Store;
 
 /** F1: the home of an adult, a baby and a pet shows the cards and feed of its synced records. */
-public class HomeFeedTest extends BabyTest {
+public class HomeFeedTest extends AppTest {
 
     private static final long NOW = System.currentTimeMillis() / 1000;
 

@@ -15,6 +15,7 @@ import com.elneria.baby.home.service.service.MatchDataAssignCallBack;
 import com.elneria.baselib.utils.GsonUtils;
 import com.elneria.common.bean.datasync.TimeLineIndex;
 import com.elneria.common.db.DbFactory;
+import com.elneria.international.AppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import java.util.List;
 import server.Store;
 
 /** F5 the intelligent match of the home feed; F6 the match-data assign service by its path. */
-public class MatchTest extends BabyTest {
+public class MatchTest extends AppTest {
 
     /** A weighing the Wi-Fi scale could not place, kept for the user to assign (type 106). */
     private static JSONObject claim(Family family, double kg) {

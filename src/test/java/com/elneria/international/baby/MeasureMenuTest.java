@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.elneria.baby.home.R;
 import com.elneria.baby.home.mvp.view.activity.BabyHasGrownActivity;
 import com.elneria.baby.home.widget.speeddial.SpeedDialView;
+import com.elneria.international.AppTest;
 import com.elneria.international.activity.baby.BabyModeSelectActivity;
 import com.elneria.international.activity.baby.BabyRecordActivity;
 import com.elneria.international.activity.baby.BabyWeightingGuideActivity;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import com.elneria.international.weighing.ScaleStandIn;
 
 /** F4: the measure button of the home for a baby, a pet and an adult; a baby that has grown. */
-public class MeasureMenuTest extends BabyTest {
+public class MeasureMenuTest extends AppTest {
 
     private static String started() {
         return Ui.awaitStarted().getComponent().getClassName();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.baby.BabyRecordActivity;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import java.util.List;
 
 /** F10: a height and a head circumference recorded on the ruler reach the server and the home. */
-public class RecordTest extends BabyTest {
+public class RecordTest extends AppTest {
 
     /** Drags the ruler until it shows the value (in its unit, one tick a tenth). */
     static void slideTo(BabyRecordActivity screen, float value) {

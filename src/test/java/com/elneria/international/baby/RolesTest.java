@@ -11,11 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elneria.baby.home.R;
 import com.elneria.baby.home.mvp.view.activity.RoleManageActivity;
+import com.elneria.international.AppTest;
 
 import org.junit.Test;
 
 /** F2 switching roles from the home's switch sheet; F3 managing roles (RoleManageActivity). */
-public class RolesTest extends BabyTest {
+public class RolesTest extends AppTest {
 
     @Test
     public void pickingTheBabyInTheSwitchSheetShowsHerHome() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.baby.BabyModeSelectActivity;
@@ -20,7 +21,7 @@ import java.util.List;
 import com.elneria.international.weighing.ScaleStandIn;
 
 /** F9 the weighing mode saved; F8 a pet weighed alone on the scale. */
-public class WeighAloneTest extends BabyTest {
+public class WeighAloneTest extends AppTest {
 
     @Test
     public void petWeighingModeAloneIsSavedAndOpensTheWeighing() {

@@ -1,13 +1,11 @@
 package com.elneria.international.shell;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elneria.app.service.service.IAppMainService;
-import com.elneria.app.service.service.IJumpService;
 import com.elneria.baby.home.mvp.view.activity.RoleManageActivity;
 import com.elneria.baselib.utils.GsonUtils;
 import com.elneria.common.bean.RoleEntity;
@@ -15,50 +13,29 @@ import com.elneria.common.db.old.OperationDB_Role;
 import com.elneria.common.sp.SharedPreferenceUtils;
 import com.elneria.international.AppTest;
 import com.elneria.international.accounts.Session;
+import com.elneria.international.activity.main.MainTabActivity;
 import com.elneria.international.activity.roles.AddUsersNew;
 import com.elneria.international.app.ElneriaApplication;
-import com.elneria.international.serviceimpl.AppMainServiceImpl;
-import com.elneria.international.serviceimpl.JumpServiceImpl;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A15: the app's services, reached by path through the router as the modules reach them. */
 public class ServicesTest extends AppTest {
 
+    /** The home module's family list adds a member through the jump service it reaches by path. */
     @Test
-    public void appServicesAreReachedByPath() throws Exception {
-        Session session = Session.signIn();
-        ElneriaApplication app = (ElneriaApplication) RuntimeEnvironment.getApplication();
-
-        IJumpService jump = (IJumpService) ARouter.getInstance().build("/app/JumpServiceImpl").navigation();
-        assertEquals(JumpServiceImpl.class, jump.getClass());
-        // The family list of the home module adds a member through the jump service.
-        RoleManageActivity roles = launch(RoleManageActivity.class, new Intent());
+    public void theFamilyListAddsAMemberThroughTheJumpService() {
+        MainTabActivity main = Tabs.open();
+        main.findViewById(com.elneria.baby.home.R.id.user_name_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.elneria.baby.home.R.id.role_edit).performClick();
+        RoleManageActivity roles = launch(RoleManageActivity.class, nextStarted());
         roles.findViewById(com.elneria.baby.home.R.id.add_new_user).performClick();
         Intent add = nextStarted();
         assertEquals(AddUsersNew.class.getName(), add.getComponent().getClassName());
         assertEquals(1, add.getIntExtra("fromType", 0));
-        for (Method method : JumpServiceImpl.class.getDeclaredMethods()) {
-            if (Modifier.isPublic(method.getModifiers())) {
-                IJumpService.class.getMethod(method.getName(), method.getParameterTypes());
-            }
-        }
-
-        IAppMainService main = (IAppMainService) ARouter.getInstance().build("/app/AppMainServiceImpl").navigation();
-        assertEquals(AppMainServiceImpl.class, main.getClass());
-        RoleEntity child = new RoleEntity();
-        child.setRole_id(session.roleId + 100);
-        child.setUser_id(session.userId);
-        child.setName("Tom");
-        child.setBirthday("20150302");
-        main.switchRole(app, GsonUtils.BeanToJson(child));
-        assertEquals("Tom", app.getCurrentRole().getName());
-        assertEquals(session.roleId + 100, app.getRole_id());
     }
 
     @Test

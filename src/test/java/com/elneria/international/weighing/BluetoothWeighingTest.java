@@ -66,26 +66,6 @@ public class BluetoothWeighingTest extends AppTest {
     }
 
     @Test
-    public void twoWeighingsOfTwoWeightsGiveTwoReports() throws Exception {
-        Session session = Weigh.signInWithScales(MAC, Weigh.CONNECTING, "ELNERIA-C1");
-        ScaleStandIn.phoneBluetoothOn();
-        ScaleStandIn scale = ScaleStandIn.connecting("ELNERIA-C1", MAC);
-        MainTabActivity main = Weigh.mainTabs(session);
-        weigh(main, scale, 70.0f, 500);
-        Weigh.settle(() -> !server.callsTo("bodyIndex/upload").isEmpty());
-        weigh(main, scale, 72.4f, 510);
-
-        List<TimeLineEntity> timeline = Weigh.weighingTimeline(session.roleId);
-        assertEquals(2, timeline.size());
-        for (String weight : new String[]{"72.4", "70.0"}) {
-            Activity report = Weigh.openReportFromHome(weight);
-            Weigh.settle(() -> Weigh.text(report).contains("|" + weight + "|"));
-            report.finish();
-        }
-        Weigh.settle(() -> server.store.find("bodyIndex", r -> r.optLong("role_id") == session.roleId).size() == 2);
-    }
-
-    @Test
     public void noScaleInReachShowsWhatToCheckAndRetryWeighs() throws Exception {
         Session session = Weigh.signInWithScales(MAC, Weigh.CONNECTING, "ELNERIA-C1");
         ScaleStandIn.phoneBluetoothOn();

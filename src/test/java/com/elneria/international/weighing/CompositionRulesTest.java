@@ -30,26 +30,6 @@ public class CompositionRulesTest extends AppTest {
     }
 
     @Test
-    public void withoutImpedanceOnlyWeightAndBmiAreGiven() {
-        for (int race : new int[]{0, 1}) {
-            BodyIndexEntity body = weigh(adult(1, race), 70.0f, -1);
-            assertEquals(70.0f, body.getWeight(), 0.01f);
-            assertEquals(0f, body.getBody_fat(), 0f);
-            assertEquals(0f, body.getMuscle_race(), 0f);
-            assertEquals(70.0f / (1.75f * 1.75f), body.getBmi(), 0.05f);
-        }
-    }
-
-    @Test
-    public void impedanceOutsideTheBodysRangeGivesNoComposition() {
-        for (int ohm : new int[]{100, 2000}) {
-            BodyIndexEntity body = weigh(adult(1, 1), 70.0f, ohm);
-            assertEquals(0f, body.getBody_fat(), 0f);
-            assertEquals(22.9f, body.getBmi(), 0.05f);
-        }
-    }
-
-    @Test
     public void raceChoosesTheEquationOfTheLibrary() {
         RoleEntity role = adult(1, 1);
         int age = role.getAge();

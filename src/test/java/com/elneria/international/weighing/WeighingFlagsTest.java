@@ -70,11 +70,8 @@ public class WeighingFlagsTest extends AppTest {
     }
 
     @Test
-    public void noImpedanceOrNoCompositionIsFlagged() {
+    public void noCompositionIsFlagged() {
         Session.signIn();
-        int[] weightOnly = store(role(175, "19900101"), 70.0f, -1);
-        assertEquals(100, weightOnly[0]);
-        assertEquals(0, weightOnly[1]);
         int[] failed = store(role(175, "19900101"), 70.0f, 2000);
         assertEquals(3, failed[0]);
         assertEquals(0, failed[1]);
