@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.elneria.common.bean.dynamic.ThirdPartyModel;
 import com.elneria.common.db.DbFactory;
 import com.elneria.common.db.GreenDaoManager;
@@ -71,15 +74,6 @@ public abstract class AppTest {
     public void pointAtServer() throws Exception {
         server.reset();
         OkUtils.setServer(server.url());
-        // ARouter is set up once per process: it keeps the application of the first test and the
-        // services it made with it; this test's application replaces them
-        Object app = org.robolectric.RuntimeEnvironment.getApplication();
-        setStatic("com.alibaba.android.arouter.core.LogisticsCenter", "mContext", app);
-        setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", app);
-        java.lang.reflect.Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse")
-                .getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((java.util.Map<?, ?>) providers.get(null)).clear();
     }
 
     private static final java.util.Locale LOCALE = java.util.Locale.getDefault();
@@ -138,6 +132,22 @@ public abstract class AppTest {
         }
         dropDatabaseSingletons();
         dropListeners();
+        stopRouter();
+    }
+
+    /**
+     * ARouter is started once per process and keeps the application that started it and the
+     * services it made for it; it is stopped after each test, so that the next test's application
+     * starts it for itself. Before its first start getInstance throws and nothing is done.
+     */
+    private static void stopRouter() {
+        try {
+            ARouter router = ARouter.getInstance();
+            LogisticsCenter.suspend();
+            router.destroy();
+        } catch (InitException e) {
+            // not started in this test
+        }
     }
 
     /**

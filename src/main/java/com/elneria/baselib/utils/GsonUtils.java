@@ -18,10 +18,6 @@ public class GsonUtils {
     private GsonUtils() {
     }
 
-    public static Gson getGson() {
-        return gson;
-    }
-
     /**
      * 对象转JSON字符串
      */

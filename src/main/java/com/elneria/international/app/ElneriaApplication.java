@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -134,7 +133,6 @@ public class ElneriaApplication extends BaseApplication {
         // The Retrofit layer's hosts (ApiManager, BaseUrlInterceptor): this app's profile, or the
         // server the setting names.
         ProfileManager.inst.factory(() -> OkUtils.followServer(new ProfileFactory().createProfile()));
-        forgetEarlierRouter();
         super.onCreate();
         if (languageChangerService == null) {
             registerRouteGroups();
@@ -188,22 +186,6 @@ public class ElneriaApplication extends BaseApplication {
                 discoveryList.remove(activity);
             }
         });
-    }
-
-    /**
-     * Where applications start one after another in one process (a JVM host running tests), ARouter
-     * still holds the earlier application's context and the services it made for it; it is then
-     * stopped, so that BaseApplication starts it for this application. Before its first start
-     * getInstance throws and nothing is done.
-     */
-    private static void forgetEarlierRouter() {
-        try {
-            ARouter router = ARouter.getInstance();
-            LogisticsCenter.suspend();
-            router.destroy();
-        } catch (InitException e) {
-            // not started yet in this process
-        }
     }
 
     /**
@@ -405,10 +387,6 @@ public class ElneriaApplication extends BaseApplication {
 
     public void setLastBodyMeasure(BodyMeasureEntity lastBodyMeasure) {
         this.lastBodyMeasure = lastBodyMeasure;
-    }
-
-    public DynBabyDataEntity getTodayBabyData() {
-        return todayBabyData;
     }
 
     public void setTodayBabyData(DynBabyDataEntity todayBabyData) {

@@ -85,10 +85,6 @@ public abstract class AbstractWheelPicker<T> extends View {
         invalidate();
     }
 
-    public int getCurrentPosition() {
-        return currentPosition;
-    }
-
     /** The item on the middle line, or null when there are none. */
     public T getCurrentItem() {
         return data.isEmpty() ? null : data.get(currentPosition);

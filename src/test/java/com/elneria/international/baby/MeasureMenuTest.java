@@ -36,7 +36,8 @@ public class MeasureMenuTest extends BabyTest {
 
         home.activity.findViewById(R.id.speedDial_menu_gradual).performClick();
         Ui.awaitIdle(() -> menu.isOpen());
-        assertEquals(3, menu.getActionItems().size());
+        // three action rows above the main button
+        assertEquals(4, menu.getChildCount());
         menu.findViewById(R.id.home_fab_measure_height).findViewById(R.id.sd_fab).performClick();
         Intent record = Ui.awaitStarted();
         assertEquals(BabyRecordActivity.class.getName(), record.getComponent().getClassName());

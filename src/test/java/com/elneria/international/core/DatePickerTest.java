@@ -76,14 +76,14 @@ public class DatePickerTest extends CoreTest {
 
     /** A tap rows below (or above, negative) the wheel's middle line; the wheel turns and settles as it is drawn. */
     private static void tap(View decor, PickStringWheelPicker wheel, int rows) {
-        int before = wheel.getCurrentPosition();
+        Object before = wheel.getCurrentItem();
         float itemHeight = wheel.getHeight() / 5f;
         float y = wheel.getHeight() / 2f + rows * itemHeight;
         long now = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 40 && wheel.getCurrentPosition() == before; frame++) {
+        for (int frame = 0; frame < 40 && wheel.getCurrentItem() == before; frame++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             decor.draw(canvas);
         }

@@ -90,10 +90,6 @@ public class PagerIndicatorView extends View {
         invalidate();
     }
 
-    public float getScrollPosition() {
-        return scrollPosition;
-    }
-
     private float contentWidth() {
         if (count <= 0) {
             return 0;

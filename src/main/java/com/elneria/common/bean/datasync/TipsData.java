@@ -207,24 +207,12 @@ public class TipsData implements Serializable {
         return param;
     }
 
-    public void setParam(Param param) {
-        this.param = param;
-    }
-
     public List<KeyArg> getTitleKeyArg() {
         return titleKeyArg;
     }
 
-    public void setTitleKeyArg(List<KeyArg> titleKeyArg) {
-        this.titleKeyArg = titleKeyArg;
-    }
-
     public List<KeyArg> getContentKeyArg() {
         return contentKeyArg;
-    }
-
-    public void setContentKeyArg(List<KeyArg> contentKeyArg) {
-        this.contentKeyArg = contentKeyArg;
     }
 
     /**
@@ -246,64 +234,32 @@ public class TipsData implements Serializable {
             return pageTitle;
         }
 
-        public void setPageTitle(String pageTitle) {
-            this.pageTitle = pageTitle;
-        }
-
         public String getPageUrl() {
             return pageUrl;
-        }
-
-        public void setPageUrl(String pageUrl) {
-            this.pageUrl = pageUrl;
         }
 
         public int getSex() {
             return sex;
         }
 
-        public void setSex(int sex) {
-            this.sex = sex;
-        }
-
         public String getMac() {
             return mac;
-        }
-
-        public void setMac(String mac) {
-            this.mac = mac;
         }
 
         public String getLatinName() {
             return latinName;
         }
 
-        public void setLatinName(String latinName) {
-            this.latinName = latinName;
-        }
-
         public String getMasterName() {
             return masterName;
-        }
-
-        public void setMasterName(String masterName) {
-            this.masterName = masterName;
         }
 
         public String getDeviceName() {
             return deviceName;
         }
 
-        public void setDeviceName(String deviceName) {
-            this.deviceName = deviceName;
-        }
-
         public String getFunction() {
             return function;
-        }
-
-        public void setFunction(String function) {
-            this.function = function;
         }
     }
 
@@ -317,37 +273,5 @@ public class TipsData implements Serializable {
         private String argValue;
         private boolean key;
         private List<KeyArg> keyArg;
-
-        public String getArgName() {
-            return argName;
-        }
-
-        public void setArgName(String argName) {
-            this.argName = argName;
-        }
-
-        public String getArgValue() {
-            return argValue;
-        }
-
-        public void setArgValue(String argValue) {
-            this.argValue = argValue;
-        }
-
-        public boolean isKey() {
-            return key;
-        }
-
-        public void setKey(boolean key) {
-            this.key = key;
-        }
-
-        public List<KeyArg> getKeyArg() {
-            return keyArg;
-        }
-
-        public void setKeyArg(List<KeyArg> keyArg) {
-            this.keyArg = keyArg;
-        }
     }
 }

@@ -65,10 +65,6 @@ public class BalanceAbilityInfo {
         this.intervalVOList = intervalVOList;
     }
 
-    public String getSportString() {
-        return sportString;
-    }
-
     public void setSportString(String sportString) {
         this.sportString = sportString;
     }

@@ -25,72 +25,36 @@ public class VigorReport implements Serializable {
         return flag;
     }
 
-    public void setFlag(int flag) {
-        this.flag = flag;
-    }
-
     public double getScore() {
         return score;
-    }
-
-    public void setScore(double score) {
-        this.score = score;
     }
 
     public int getInterval() {
         return interval;
     }
 
-    public void setInterval(int interval) {
-        this.interval = interval;
-    }
-
     public String getReport_name() {
         return report_name;
-    }
-
-    public void setReport_name(String report_name) {
-        this.report_name = report_name;
     }
 
     public int getReport_type() {
         return report_type;
     }
 
-    public void setReport_type(int report_type) {
-        this.report_type = report_type;
-    }
-
     public List<String> getMessages() {
         return messages;
-    }
-
-    public void setMessages(List<String> messages) {
-        this.messages = messages;
     }
 
     public String getVigorDevice() {
         return vigorDevice;
     }
 
-    public void setVigorDevice(String vigorDevice) {
-        this.vigorDevice = vigorDevice;
-    }
-
     public String getVigorDescription() {
         return vigorDescription;
     }
 
-    public void setVigorDescription(String vigorDescription) {
-        this.vigorDescription = vigorDescription;
-    }
-
     public List<RegionBean> getRegion() {
         return region;
-    }
-
-    public void setRegion(List<RegionBean> region) {
-        this.region = region;
     }
 
     /** One level of the vitality scale. */
@@ -105,32 +69,16 @@ public class VigorReport implements Serializable {
             return begin;
         }
 
-        public void setBegin(double begin) {
-            this.begin = begin;
-        }
-
         public double getEnd() {
             return end;
-        }
-
-        public void setEnd(double end) {
-            this.end = end;
         }
 
         public int getInterval() {
             return interval;
         }
 
-        public void setInterval(int interval) {
-            this.interval = interval;
-        }
-
         public String getIntervalName() {
             return intervalName;
-        }
-
-        public void setIntervalName(String intervalName) {
-            this.intervalName = intervalName;
         }
     }
 }

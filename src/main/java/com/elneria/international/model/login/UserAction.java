@@ -24,10 +24,6 @@ public class UserAction {
         this.openTime = openTime;
     }
 
-    public long getClosedTime() {
-        return closedTime;
-    }
-
     public void setClosedTime(long closedTime) {
         this.closedTime = closedTime;
     }

@@ -24,16 +24,8 @@ public class ModXListView extends ListView {
 		super(context, attrs, defStyleAttr);
 	}
 
-	public boolean isPullRefreshEnable() {
-		return pullRefreshEnable;
-	}
-
 	public void setPullRefreshEnable(boolean enable) {
 		pullRefreshEnable = enable;
-	}
-
-	public boolean isPullLoadEnable() {
-		return pullLoadEnable;
 	}
 
 	public void setPullLoadEnable(boolean enable) {

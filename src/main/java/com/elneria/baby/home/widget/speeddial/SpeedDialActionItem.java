@@ -98,11 +98,6 @@ public class SpeedDialActionItem {
             return this;
         }
 
-        public Builder setLabelClickable(boolean labelClickable) {
-            mLabelClickable = labelClickable;
-            return this;
-        }
-
         public SpeedDialActionItem create() {
             return new SpeedDialActionItem(this);
         }

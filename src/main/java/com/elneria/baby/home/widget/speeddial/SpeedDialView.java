@@ -140,25 +140,6 @@ public class SpeedDialView extends LinearLayout {
         mFabWithLabelViews.add(row);
     }
 
-    public boolean removeActionItemById(int id) {
-        for (FabWithLabelView view : mFabWithLabelViews) {
-            if (view.getSpeedDialActionItem().getId() == id) {
-                removeView(view);
-                mFabWithLabelViews.remove(view);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public List<SpeedDialActionItem> getActionItems() {
-        List<SpeedDialActionItem> items = new ArrayList<>();
-        for (FabWithLabelView view : mFabWithLabelViews) {
-            items.add(view.getSpeedDialActionItem());
-        }
-        return items;
-    }
-
     public void setOnChangeListener(@Nullable OnChangeListener listener) {
         mOnChangeListener = listener;
     }

@@ -41,10 +41,6 @@ public class BabyReportAdapter extends BaseQuickAdapter<BabyDetailBean.ReportLis
         this.nonet = nonet;
     }
 
-    public boolean isNonet() {
-        return nonet;
-    }
-
     @Override
     protected void convert(@NonNull BaseViewHolder helper, BabyDetailBean.ReportListBean item) {
         int type = item.getType();

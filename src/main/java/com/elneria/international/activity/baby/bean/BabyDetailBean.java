@@ -17,10 +17,6 @@ public class BabyDetailBean implements Serializable {
         return doctorDTO;
     }
 
-    public void setDoctorDTO(DoctorDTOBean doctorDTO) {
-        this.doctorDTO = doctorDTO;
-    }
-
     public List<ReportListBean> getReportList() {
         return reportList;
     }
@@ -35,10 +31,6 @@ public class BabyDetailBean implements Serializable {
 
         public String getDoctorAnalysis() {
             return doctorAnalysis;
-        }
-
-        public void setDoctorAnalysis(String doctorAnalysis) {
-            this.doctorAnalysis = doctorAnalysis;
         }
     }
 
@@ -89,10 +81,6 @@ public class BabyDetailBean implements Serializable {
 
             public int getId() {
                 return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
             }
 
             public int getType() {

@@ -20,23 +20,11 @@ public class PKDataDTO {
         return weight;
     }
 
-    public void setWeight(List<List<Double>> weight) {
-        this.weight = weight;
-    }
-
     public List<List<Double>> getHeight() {
         return height;
     }
 
-    public void setHeight(List<List<Double>> height) {
-        this.height = height;
-    }
-
     public List<List<Double>> getHeadCirc() {
         return headCirc;
-    }
-
-    public void setHeadCirc(List<List<Double>> headCirc) {
-        this.headCirc = headCirc;
     }
 }
