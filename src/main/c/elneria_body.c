@@ -228,15 +228,6 @@ static int anchor_band(int impedance)
     return band < 1 ? 1 : (band > 18 ? 18 : band);
 }
 
-void el_weight_only(int male, float height, int age, float weight, float out[EL_RESULT_LEN])
-{
-    memset(out, 0, sizeof(float) * EL_RESULT_LEN);
-    out[0] = weight;
-    if (weight <= 0 || height <= 0) return;
-    out[5] = roundf(el_mifflin(male, weight, height, age));
-    out[7] = el_round1(el_bmi(weight, height));
-}
-
 void el_compose(int variant, int male, float height, int age, float weight, int impedance,
                 int anchor_weight, int anchor_value, int previous_anchor, float out[EL_RESULT_LEN])
 {
@@ -855,13 +846,6 @@ int el_body_type(const Person *p, const Body *b)
         col = j.state - 1;
     }
     return row * 3 + col + 1;
-}
-
-const char *el_body_type_name(int type)
-{
-    static const char *names[] = {"Unknown", "Hidden obesity", "Overfat", "Solidly built", "Under-exercised",
-                                  "Standard", "Standard muscular", "Thin", "Slim", "Athletic"};
-    return type >= 1 && type <= 9 ? names[type] : names[0];
 }
 
 void el_body_type_message(int type, const Person *p, const Body *b, char *out, size_t n)

@@ -3,7 +3,7 @@
  *
  * elneria_body.c holds the plain C arithmetic (equations, reference ranges, ratings, scores and
  * message texts); elneria_jni.c reads the Java objects and writes the results back through JNI;
- * elneria_misc.c holds the girth, goal, step and baby helpers.
+ * elneria_misc.c holds the language, goal-page and girth natives.
  */
 #ifndef ELNERIA_BODY_H
 #define ELNERIA_BODY_H
@@ -78,7 +78,6 @@ typedef struct {
 /* --- composition --- */
 void el_compose(int variant, int male, float height, int age, float weight, int impedance,
                 int anchor_weight, int anchor_value, int previous_anchor, float out[EL_RESULT_LEN]);
-void el_weight_only(int male, float height, int age, float weight, float out[EL_RESULT_LEN]);
 
 /* --- references --- */
 float el_round1(float v);
@@ -105,7 +104,6 @@ void el_judge_skeletal(const Person *p, const Body *b, const Units *u, Judgement
 void el_judge_muscle_building(const Person *p, const Body *b, const Units *u, Judgement *j);
 
 int el_body_type(const Person *p, const Body *b);
-const char *el_body_type_name(int type);
 void el_body_type_message(int type, const Person *p, const Body *b, char *out, size_t n);
 
 /* Scores: list[0] total 0..100, then weight, fat, muscle, BMR, bone, water, protein, visceral

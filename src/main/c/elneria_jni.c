@@ -114,20 +114,6 @@ jfloatArray elj_floats(JNIEnv *env, const float *v, int n)
     return a;
 }
 
-jintArray elj_ints(JNIEnv *env, const int *v, int n)
-{
-    jintArray a = (*env)->NewIntArray(env, n);
-    if (a && n > 0) (*env)->SetIntArrayRegion(env, a, 0, n, (const jint *) v);
-    return a;
-}
-
-jdoubleArray elj_doubles(JNIEnv *env, const double *v, int n)
-{
-    jdoubleArray a = (*env)->NewDoubleArray(env, n);
-    if (a && n > 0) (*env)->SetDoubleArrayRegion(env, a, 0, n, v);
-    return a;
-}
-
 jstring elj_string(JNIEnv *env, const char *s) { return (*env)->NewStringUTF(env, s ? s : ""); }
 
 jobjectArray elj_strings(JNIEnv *env, const char *const *v, int n)
@@ -287,16 +273,6 @@ JNIEXPORT jfloatArray JNICALL EL_JNI(calculateBasicDataByImpedanceSportPeople)(J
     return compose(env, EQ_ATHLETE, male, height, age, weight, impedance, 0, 0, 0);
 }
 
-/* Weight-only scale: weight, BMR (Mifflin-St Jeor), BMI. */
-JNIEXPORT jfloatArray JNICALL EL_JNI(caculateBasicDataForWeightScale)(JNIEnv *env, jclass c, jint gender, jfloat height, jint age,
-                                                                      jfloat weight)
-{
-    (void) c;
-    float out[EL_RESULT_LEN];
-    el_weight_only(gender == 1, height, age, weight, out);
-    return elj_floats(env, out, EL_RESULT_LEN);
-}
-
 /* ------------------------------------------------------------------------------------------ */
 /* Ideal weight and fat                                                                       */
 /* ------------------------------------------------------------------------------------------ */
@@ -308,22 +284,6 @@ JNIEXPORT jfloat JNICALL EL_JNI(CalculateIdealWeight)(JNIEnv *env, jclass c, job
     if (role == NULL) return 0;
     elj_person(env, role, &p);
     return el_ideal_weight(&p);
-}
-
-/* [ideal weight, lower and upper edge of the standard weight range] */
-JNIEXPORT jfloatArray JNICALL EL_JNI(CalculateIdealWeightAndRange)(JNIEnv *env, jclass c, jobject role, jstring ctrl, jint race, jint wu,
-                                                                   jint lu)
-{
-    (void) c, (void) ctrl, (void) race, (void) wu, (void) lu;
-    Person p;
-    float v[3] = {0, 0, 0};
-    if (role != NULL) {
-        elj_person(env, role, &p);
-        v[0] = el_ideal_weight(&p);
-        v[1] = el_round1(v[0] * 0.9f);
-        v[2] = el_round1(v[0] * 1.1f);
-    }
-    return elj_floats(env, v, 3);
 }
 
 /* [0] fat to lose (kg) to reach the goal fat at the goal weight, [1] goal fat rate %, [2] goal
@@ -374,20 +334,6 @@ JNIEXPORT jfloatArray JNICALL EL_JNI(GetIdealFatArrayEx)(JNIEnv *env, jclass c, 
 {
     (void) c, (void) isPregnancy, (void) ctrl, (void) race, (void) wu, (void) lu;
     return ideal_fat_array(env, role, body);
-}
-
-/* Fat rate at targetWeight from the ideal-fat array: the goal fat mass ([2]) over the target
- * weight when the array has it, else the goal rate ([1]). */
-JNIEXPORT jfloat JNICALL EL_JNI(CalculateYXPFatPercentForGoalSetting)(JNIEnv *env, jclass c, jfloat targetWeight, jfloatArray arr,
-                                                                      jstring ctrl, jint race, jint wu, jint lu)
-{
-    (void) c, (void) ctrl, (void) race, (void) wu, (void) lu;
-    if (arr == NULL) return 0;
-    jsize n = (*env)->GetArrayLength(env, arr);
-    float v[4] = {0, 0, 0, 0};
-    (*env)->GetFloatArrayRegion(env, arr, 0, n < 4 ? n : 4, v);
-    if (n >= 3 && targetWeight > 0 && v[2] > 0) return el_round1(100 * v[2] / targetWeight);
-    return n >= 2 ? v[1] : 0;
 }
 
 /* ------------------------------------------------------------------------------------------ */
@@ -501,23 +447,6 @@ JNIEXPORT jstring JNICALL EL_JNI(getCurPreferTypeMessage)(JNIEnv *env, jclass c,
     return elj_string(env, msg);
 }
 
-/* [body type name, description] for the given type, or for the measured type when the first
- * argument is not 1..9. */
-JNIEXPORT jobjectArray JNICALL EL_JNI(getBodyTypeMessageEx)(JNIEnv *env, jclass c, jint type, jobject role, jobject body, jstring ctrl,
-                                                            jint race, jint wu, jint lu)
-{
-    (void) c, (void) ctrl, (void) race, (void) wu, (void) lu;
-    Person p = {0, 0, 0, 0};
-    Body b;
-    char msg[400];
-    if (role) elj_person(env, role, &p);
-    elj_body(env, body, &b);
-    if (type < 1 || type > 9) type = b.weight > 0 ? el_body_type(&p, &b) : 0;
-    el_body_type_message(type, &p, &b, msg, sizeof msg);
-    const char *v[2] = {el_body_type_name(type), msg};
-    return elj_strings(env, v, 2);
-}
-
 /* ------------------------------------------------------------------------------------------ */
 /* Scores                                                                                     */
 /* ------------------------------------------------------------------------------------------ */
@@ -543,16 +472,6 @@ JNIEXPORT jfloatArray JNICALL EL_JNI(getScoreList)(JNIEnv *env, jclass c, jobjec
     return elj_floats(env, list, EL_SCORE_LEN);
 }
 
-/* Lite: the basic items only (weight, fat, muscle, BMR, water). */
-JNIEXPORT jfloatArray JNICALL EL_JNI(getScoreListLite)(JNIEnv *env, jclass c, jobject role, jobject body, jstring ctrl, jint race, jint wu,
-                                                       jint lu)
-{
-    (void) c, (void) ctrl, (void) race, (void) wu, (void) lu;
-    float list[EL_SCORE_LEN];
-    scores(env, role, body, 1, list);
-    return elj_floats(env, list, EL_SCORE_LEN);
-}
-
 JNIEXPORT jint JNICALL EL_JNI(CaculateTotalNum)(JNIEnv *env, jclass c, jobject role, jobject body, jstring ctrl, jint race, jint wu,
                                                 jint lu, jint version)
 {
@@ -570,26 +489,6 @@ JNIEXPORT jint JNICALL EL_JNI(CaculateTotalNumLite)(JNIEnv *env, jclass c, jobje
     scores(env, role, body, 1, list);
     return (jint) list[0];
 }
-
-/* Item scores 0..100. */
-#define ITEM_SCORE_NATIVE(name, index)                                                                                 \
-    JNIEXPORT jint JNICALL EL_JNI(name)(JNIEnv * env, jclass c, jobject role, jobject body, jstring ctrl, jint race, jint wu, \
-                                        jint lu)                                                                       \
-    {                                                                                                                  \
-        (void) c, (void) ctrl, (void) race, (void) wu, (void) lu;                                                     \
-        float list[EL_SCORE_LEN];                                                                                      \
-        scores(env, role, body, 0, list);                                                                              \
-        return (jint) lroundf(list[index] * 100.0f);                                                                   \
-    }
-
-ITEM_SCORE_NATIVE(CaculateWeightScore, 1)
-ITEM_SCORE_NATIVE(CaculateFatScore, 2)
-ITEM_SCORE_NATIVE(CaculateMuscleScore, 3)
-ITEM_SCORE_NATIVE(CaculateBmrScore, 4)
-ITEM_SCORE_NATIVE(CaculateBoneMassScore, 5)
-ITEM_SCORE_NATIVE(CaculateWaterScore, 6)
-ITEM_SCORE_NATIVE(CaculateProteinScore, 7)
-ITEM_SCORE_NATIVE(CaculateInFatScore, 8)
 
 /* The callers pass the current total and the comparison weighing's total. */
 JNIEXPORT jstring JNICALL EL_JNI(getBodyScoreMessageEx)(JNIEnv *env, jclass c, jobject role, jobject body, jint total, jint last,

@@ -20,8 +20,6 @@ void elj_set_floats(JNIEnv *env, jobject obj, const char *field, const float *v,
 void elj_set_strings(JNIEnv *env, jobject obj, const char *field, const char *const *v, int n);
 
 jfloatArray elj_floats(JNIEnv *env, const float *v, int n);
-jintArray elj_ints(JNIEnv *env, const int *v, int n);
-jdoubleArray elj_doubles(JNIEnv *env, const double *v, int n);
 jstring elj_string(JNIEnv *env, const char *s);
 jobjectArray elj_strings(JNIEnv *env, const char *const *v, int n);
 
