@@ -9,6 +9,7 @@ import com.elneria.international.internet.core.RequestEntity;
 import com.elneria.international.internet.ok.OkHttpUtilsElneria;
 
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  * Base addresses of the legacy OkHttp layer. The scale hosts and the blood-pressure hosts come
@@ -69,6 +70,13 @@ public class OkUtils {
      */
     public static String getServer() {
         return server;
+    }
+
+    /**
+     * url with its scheme, host and port replaced by the server while one is set; else url as it is.
+     */
+    public static String follow(String url) {
+        return TextUtils.isEmpty(server) ? url : url.replaceFirst("^https?://[^/]+", Matcher.quoteReplacement(server));
     }
 
     /**

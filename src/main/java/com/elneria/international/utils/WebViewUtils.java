@@ -992,7 +992,7 @@ public class WebViewUtils {
 		// context is not read. Port 10000 is used when isPreOnLine, otherwise the default port.
 		// The port changes HOST's length, and that length is what formatUrl cuts from the
 		// production address.
-		HOST = OkUtils.getServer() != null ? OkUtils.getServer() + "/" : "https://a.healthscale-intl.example" + (RequestEntity.isPreOnLine ? ":10000/" : "/");
+		HOST = OkUtils.follow("https://a.healthscale-intl.example" + (RequestEntity.isPreOnLine ? ":10000/" : "/"));
 	}
 
 	public static void jumpUrl(Activity context, String title, String url) {

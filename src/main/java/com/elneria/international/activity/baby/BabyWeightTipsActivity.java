@@ -117,7 +117,7 @@ public class BabyWeightTipsActivity extends ElneriaActivity implements View.OnCl
                     String errorMsg = r.getString(R.string.Sign_signin_forgetpwd_errornetwork);
                     showTopErrorToast(errorTitle, errorMsg, 2500);
                 } else {
-                    WebViewUtils.jumpSimpleUrl(BabyWeightTipsActivity.this, (OkUtils.getServer() != null ? OkUtils.getServer() : "https://app.scale-vendor.example") + "/baby/useAgreement.html");
+                    WebViewUtils.jumpSimpleUrl(BabyWeightTipsActivity.this, OkUtils.follow("https://app.scale-vendor.example/baby/useAgreement.html"));
                 }
             }
         }, s.indexOf(spanString), (s.indexOf(spanString) + spanString.length()), 34);

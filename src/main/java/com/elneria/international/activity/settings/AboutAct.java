@@ -194,7 +194,7 @@ public class AboutAct extends ElneriaActivity implements View.OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.data_baby_text:
-			WebViewUtils.jumpSimpleUrl(this,(OkUtils.getServer() != null ? OkUtils.getServer() : "https://app.vendor.example") + "/baby/useAgreement.html");
+			WebViewUtils.jumpSimpleUrl(this,OkUtils.follow("https://app.vendor.example/baby/useAgreement.html"));
 			break;
 		default:
 			break;

@@ -60,7 +60,7 @@ public class AgreementAndStatementActivity extends ElneriaActivity implements Vi
                 WebViewUtils.jumpAppDataPrevateActivity(this);
                 break;
             case R.id.baby_statement://婴幼儿声明
-                WebViewUtils.jumpSimpleUrl(this,(OkUtils.getServer() != null ? OkUtils.getServer() : "https://app.example") + "/baby/useAgreement.html");
+                WebViewUtils.jumpSimpleUrl(this,OkUtils.follow("https://app.example/baby/useAgreement.html"));
                 break;
         }
     }

@@ -42,9 +42,7 @@ public class AuthDataModel {
         }else {
             javaUrl = "https://open.auth-service.example:10000/";
         }
-        if (!TextUtils.isEmpty(OkUtils.getServer())) {
-            javaUrl = OkUtils.getServer() + "/";
-        }
+        javaUrl = OkUtils.follow(javaUrl);
         this.uiHandler = uiHandler;
     }
 

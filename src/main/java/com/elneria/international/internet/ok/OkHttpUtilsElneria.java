@@ -166,7 +166,7 @@ public class OkHttpUtilsElneria {
         if (judgeNetwork(context, requestEntity.getMethod(), Callback)) {
             // Uses its own host, or the server setting when one is given; it ignores
             // OkUtils.getBaseUrl and any scaleUrl override.
-            String javaUrl = (OkUtils.getServer() != null ? OkUtils.getServer() : "https://api.scale-global.example") + "/v1/api/" + requestEntity.getMethod();
+            String javaUrl = OkUtils.follow("https://api.scale-global.example/v1/api/") + requestEntity.getMethod();
             Logger.t(TAG)
                     .w("javaUrl==" + javaUrl + "------请求："
                             + OkUtils.getLogUrl(context, javaUrl,
