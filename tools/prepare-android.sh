@@ -59,12 +59,12 @@ android_custom_package=com.elneria.international
 EOF
 
 # the body-composition library that ReportDirect loads
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 if compgen -G "$base/src/main/c/*.c" >/dev/null; then
-  jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
   gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" "$base"/src/main/c/*.c -lm \
     -o "$t/native/libElneria.so"
 fi
 # stand-ins for native libraries of outside SDKs that the app loads (stubs/native/<name>/*.c)
 for d in "$base"/stubs/native/*/; do
-  [ -d "$d" ] && gcc -shared -fPIC -O2 "$d"*.c -o "$t/native/lib$(basename "$d").so"
+  [ -d "$d" ] && gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" "$d"*.c -o "$t/native/lib$(basename "$d").so"
 done

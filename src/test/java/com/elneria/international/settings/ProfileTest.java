@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,12 +24,15 @@ import com.elneria.international.activity.settings.ModifyNickNameActivity;
 import com.elneria.international.activity.settings.SettingActivity;
 import com.elneria.international.activity.settings.ThirdpartyUnbindAct;
 import com.elneria.international.activity.settings.UserProfileAct;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /** E10: the role profile: name and photo saved on the server, a member deleted, a connected app unbound. */
@@ -45,6 +51,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void nameAndPhotoAreSavedOnTheServer() throws Exception {
         Session session = Me.signIn();
         UserProfileAct profile = openProfile();
@@ -63,10 +70,21 @@ public class ProfileTest extends AppTest {
         Intent pick = nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(profile.getFilesDir(), "me.jpg");
-        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, (byte) 0xFF, (byte) 0xD9};
-        Files.write(picture.toPath(), bytes);
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] bytes = Files.readAllBytes(picture.toPath());
         Shadows.shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> role.optString("head_portrait_url").contains("headportrait/"));
+        // the screen is drawn: the head image shows the photo
+        SimpleDraweeView head = profile.findViewById(R.id.head_image);
+        View root = profile.getWindow().getDecorView();
+        waitFor(() -> {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            return head.getHierarchy().hasImage();
+        });
 
         JSONObject object = server.store.first("ossObjects", r -> role.optString("head_portrait_url").endsWith(r.optString("key")));
         assertEquals(session.userId, object.optLong("user_id"));
