@@ -5,7 +5,8 @@
 //   bodyIndex/upload sends (BodyIndexEntity.toJsonObject: weight, body_fat, bmi, visceral_fat_level,
 //   muscle_race, skeletal_muscle, water_race, body_age, bone_mass, basic_metabolism,
 //   subcutaneous_fat, local_time (s), local_id, electric_resistance, mac, abnormal, anchor_weight,
-//   anchor_bata, correction_value_r, body_fat_reference_value, heart_rate_number, ...);
+//   anchor_bata, correction_value_r, body_fat_reference_value, heart_rate_number, is_manually_add
+//   (kept as 0 or 1), ...);
 //   deleted (1 once bodyIndex/deleteBodyIndex removed it: then it is downloaded as deleted),
 //   client_id (the other app a weighing was made for, or "").
 // - "weightClaims": a weighing the server holds for a user without a local body index yet (a Wi-Fi
@@ -110,6 +111,10 @@ final class WeighingApi {
         JSONArray out = new JSONArray();
         for (int i = 0; i < in.length(); i++) {
             JSONObject body = in.getJSONObject(i);
+            // The app sends is_manually_add as a boolean; the server keeps and answers it as 0 or 1.
+            if (body.opt("is_manually_add") instanceof Boolean) {
+                body.put("is_manually_add", body.getBoolean("is_manually_add") ? 1 : 0);
+            }
             long roleId = body.optLong("role_id");
             long localTime = body.optLong("local_time");
             JSONObject row = store.first("bodyIndex", r -> r.optLong("role_id") == roleId

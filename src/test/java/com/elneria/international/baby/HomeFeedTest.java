@@ -6,23 +6,10 @@ import com.elneria.international.AppTest;
 
 import org.junit.Test;
 
-import server.Store;
-
-/** F1: the home of an adult, a baby and a pet shows the cards and feed of its synced records. */
+/** F1: the home of a baby and a pet shows the cards and feed of its synced records (an adult's: BluetoothWeighingTest). */
 public class HomeFeedTest extends AppTest {
 
     private static final long NOW = System.currentTimeMillis() / 1000;
-
-    @Test
-    public void adultHomeShowsTheSyncedWeighing() {
-        Family family = Family.signIn();
-        server.store.insert("bodyIndex", Store.row("id", server.store.nextId(), "user_id", family.session.userId,
-                "role_id", family.annId, "local_time", NOW - 3600, "server_time", NOW - 3600, "weight", 61.4,
-                "body_fat", 24.3, "bmi", 21.8));
-        Home home = Home.open();
-        String text = home.text();
-        assertTrue(text, text.contains("Ann") && text.contains("61.4") && text.contains("24.3"));
-    }
 
     @Test
     public void babyHomeShowsTheSyncedRecordsOfTheDay() {

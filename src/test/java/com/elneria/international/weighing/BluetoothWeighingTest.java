@@ -13,19 +13,22 @@ import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.goweight.WeightingActivity;
+import com.elneria.international.activity.login.LoginOrRegisterActivityNew;
 import com.elneria.international.activity.main.MainTabActivity;
+import com.elneria.international.shell.Tabs;
 import com.elneria.international.utils.app.AppUtil;
 import com.elneria.v2.arithmetic.ReportDirect;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 
 /**
  * B1: a weighing on a connecting Bluetooth scale, from the main tabs' weigh button to the report the
- * home feed's card opens.
+ * home feed's card opens; G4 and F1: after signing in again, the role data sync brings it back to the home.
  */
 public class BluetoothWeighingTest extends AppTest {
 
@@ -63,6 +66,24 @@ public class BluetoothWeighingTest extends AppTest {
         assertEquals(1, uploaded.size());
         assertEquals(body.getBody_fat(), uploaded.get(0).getDouble("body_fat"), 0.01);
         assertEquals(500, uploaded.get(0).getInt("electric_resistance"));
+    }
+
+    @Test
+    public void weighingsMadeOnThePhoneComeBackToTheHomeAfterSigningInAgain() throws Exception {
+        Session session = Weigh.signInWithScales(MAC, Weigh.CONNECTING, "ELNERIA-C1");
+        ScaleStandIn.phoneBluetoothOn();
+        MainTabActivity main = Weigh.mainTabs(session);
+        ScaleStandIn scale = ScaleStandIn.connecting("ELNERIA-C1", MAC);
+        weigh(main, scale, 71.3f, 480);
+        weigh(main, scale, 70.8f, 490);
+        Weigh.settle(() -> server.store.find("bodyIndex", r -> r.optLong("role_id") == session.roleId).size() == 2);
+
+        Tabs.select(Weigh.backOnMainTabs(), Tabs.SETTINGS);
+        main.findViewById(R.id.logout_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        Session.await(LoginOrRegisterActivityNew.class.getName());
+        MainTabActivity again = Weigh.mainTabs(session.logIn());
+        Weigh.settle(() -> Weigh.text(again).contains("|70.8|kg|36.0|Body fat|"));
     }
 
     @Test
