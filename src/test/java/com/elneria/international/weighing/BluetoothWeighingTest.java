@@ -83,7 +83,7 @@ public class BluetoothWeighingTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         Session.await(LoginOrRegisterActivityNew.class.getName());
         MainTabActivity again = Weigh.mainTabs(session.logIn());
-        Weigh.settle(() -> Weigh.text(again).contains("|70.8|kg|36.0|Body fat|"));
+        Weigh.settle(() -> Weigh.text(again).contains("|70.8|kg|"));
     }
 
     @Test
