@@ -29,7 +29,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +50,6 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void nameAndPhotoAreSavedOnTheServer() throws Exception {
         Session session = Me.signIn();
         UserProfileAct profile = openProfile();
