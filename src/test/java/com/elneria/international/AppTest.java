@@ -306,6 +306,16 @@ public abstract class AppTest {
         return activity;
     }
 
+    /**
+     * Draws the window once, as the display would: the charts place their labels and Fresco's
+     * drawees fetch their pictures while drawing.
+     */
+    protected static void draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     /** The activity the app started last, or null. */
     protected static Intent nextStarted() {
         return Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();

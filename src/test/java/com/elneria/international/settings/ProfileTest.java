@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -78,9 +77,8 @@ public class ProfileTest extends AppTest {
         waitFor(() -> role.optString("head_portrait_url").contains("headportrait/"));
         // the screen is drawn: the head image shows the photo
         SimpleDraweeView head = profile.findViewById(R.id.head_image);
-        View root = profile.getWindow().getDecorView();
         waitFor(() -> {
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            draw(profile);
             return head.getHierarchy().hasImage();
         });
 

@@ -56,7 +56,7 @@ public class TrendTabTest extends AppTest {
         MainTabActivity host = Trends.openTrendTab(ann);
         waitFor(() -> host.findViewById(R.id.trendgroup) != null);
         waitFor(() -> {
-            Trends.draw(host);
+            draw(host);
             return host.findViewById(R.id.max).getAlpha() == 1f;
         });
 

@@ -1,8 +1,6 @@
 package com.elneria.international.trends;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,14 +24,6 @@ final class Trends {
 
     static ElneriaApplication app() {
         return (ElneriaApplication) RuntimeEnvironment.getApplication();
-    }
-
-    /** Draws the window once, as the display would: the charts place their labels while drawing. */
-    static void draw(android.app.Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
     }
 
     /**

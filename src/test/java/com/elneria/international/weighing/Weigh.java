@@ -3,8 +3,6 @@ package com.elneria.international.weighing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
@@ -180,8 +178,7 @@ final class Weigh extends AppTest {
         Tabs.select(main, Tabs.TREND);
         settle(() -> {
             // the chart places its point markers while it is drawn
-            View root = main.getWindow().getDecorView();
-            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            draw(main);
             return main.findViewById(R.id.max) != null && main.findViewById(R.id.max).getAlpha() == 1f;
         });
         main.findViewById(R.id.max).performClick();
