@@ -35,7 +35,7 @@ public class GsonImpl extends Json {
 	// 解析json的集合
 	@Override
 	public <T> List<T> toList(String json,Class<T> cls) {
-			Type type = new TypeToken<ArrayList<T>>(){}.getType();
+			Type type = TypeToken.getParameterized(ArrayList.class, cls).getType();
 			List<T> objs = gson.fromJson(json, type);
 			return objs;
     }
