@@ -499,13 +499,12 @@ public class textJson {
 
     @Override
     public String toString() {
-        // Requires bodyGoal to be non-null and both lists to be non-empty; otherwise it throws
-        // NullPointerException or IndexOutOfBoundsException. Only the first element of each list
-        // is printed.
+        // A null bodyGoal prints as null, and a null or empty list prints as it is. Only the first
+        // element of each list is printed.
         return "textJson{" +
-                "bodyGoal=" + bodyGoal.toString() +
-                ", bigTagList=" + bigTagList.get(0).toString() +
-                ", landmarkView=" + landmarkView.get(0).toString() +
+                "bodyGoal=" + bodyGoal +
+                ", bigTagList=" + (bigTagList == null || bigTagList.isEmpty() ? bigTagList : bigTagList.get(0)) +
+                ", landmarkView=" + (landmarkView == null || landmarkView.isEmpty() ? landmarkView : landmarkView.get(0)) +
                 '}';
     }
 }
