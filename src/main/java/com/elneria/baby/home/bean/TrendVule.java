@@ -51,9 +51,9 @@ public class TrendVule implements Comparable<TrendVule>{
         if (another == null) {
             return 1;
         }
-        // Compares by value alone, ascending, and ignores time. It never returns 0, so 3.0
-        // compared with 3.0 gives -1.
-        return (this.value - another.getValue() > 0) ? 1 : -1;
+        // Compares by value alone, ascending, and ignores time. Equal values give 0, so 3.0
+        // compared with 3.0 gives 0.
+        return Float.compare(this.value, another.getValue());
     }
 
     @Override
