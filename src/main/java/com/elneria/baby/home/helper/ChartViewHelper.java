@@ -80,6 +80,8 @@ public class ChartViewHelper {
         yAxis.setTextSize(12);
         yAxis.setTextColor(Color.parseColor("#666666"));
         yAxis.setHasLines(false);
+        lineData.setAxisXBottom(xAxis);
+        lineData.setAxisYLeft(yAxis);
         weightChartView.setInteractive(true);
         //设置是否可以拖动
         weightChartView.setScrollEnabled(true);
