@@ -153,11 +153,11 @@ public class BabyDynamicModel implements BabyDynamicContract.Model {
      */
     private List<TimeLineIndex> getList(List<TimeLineIndex> num,List<TimeLineIndex> finalNum,int limitNum){
         List<TimeLineIndex> timeLineIndices = DbFactory.getInstance().getTimeLineIndexDbOperate().getTimeLineIndexLimit(BaseApplication.getInstance().getCurrentRole().getRole_id(),num.size(),limitNum);
-        List<TimeLineIndex> timeLineIndexList = timeLineIndices.stream().filter(item->item.getBabyContentEntity().getAverageWeight()>0).collect(Collectors.toList());
         for (int i = 0;i<timeLineIndices.size();i++){
             TimeLineIndex.BabyContentEntity babyContentEntity = GsonUtils.GsonToBean(timeLineIndices.get(i).getContent(), TimeLineIndex.BabyContentEntity.class);
             timeLineIndices.get(i).setBabyContentEntity(babyContentEntity);
         }
+        List<TimeLineIndex> timeLineIndexList = timeLineIndices.stream().filter(item->item.getBabyContentEntity().getAverageWeight()>0).collect(Collectors.toList());
         finalNum.addAll(timeLineIndexList);
         // With a single row, one more row is fetched unless that row had a positive weight.
         if(timeLineIndices.size()==1){
@@ -273,7 +273,7 @@ public class BabyDynamicModel implements BabyDynamicContract.Model {
             }
             // The span from index 1 to the second-to-last entry is mapped onto the 1.53 units
             // between x=1 and x=2.53. Example: 30 days gives 0.051 per day.
-            float spaceMonth = (float) (1.53/days);
+            float spaceMonth = days==0 ? 0 : (float) (1.53/days);
             timelneDateList.get(timelneDateList.size()-2).getLocalTime();
             timelneDateList.get(2).getLocalTime();
             for (int i = 0; i < timelneDateList.size(); i++) {
