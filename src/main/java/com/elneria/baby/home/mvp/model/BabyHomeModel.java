@@ -180,8 +180,12 @@ public class BabyHomeModel implements BabyHomeContract.Model {
         List<TimeLineIndex> timeLineIndices = new ArrayList<>();
         List<TimeLineIndex> list = new ArrayList<>();
         for (int i = 0; i < timelineindex.size(); ) {
+            if (i == timelineindex.size() - 1) {
+                timeLineIndices.add(timelineindex.get(i));
+                break;
+            }
             long time = timelineindex.get(i).getLocalTime() - timelineindex.get(i + 1).getLocalTime();
-            if (time <= 6 * 60) {
+            if (time <= 6 * 60 * 1000) {
                 timelineindex.get(i).setBloodPressureContentEntity(GsonUtils.GsonToBean(timelineindex.get(i).getContent(), TimeLineIndex.BloodPressureContentEntity.class));
                 list.add(timelineindex.get(i));
                 if (i == timelineindex.size() - 2) {
@@ -232,8 +236,12 @@ public class BabyHomeModel implements BabyHomeContract.Model {
         List<TimeLineIndex> timeLineIndices = new ArrayList<>();
         List<TimeLineIndex> list = new ArrayList<>();
         for (int i = 0; i < timelineindex.size(); ) {
+            if (i == timelineindex.size() - 1) {
+                timeLineIndices.add(timelineindex.get(i));
+                break;
+            }
             long time = timelineindex.get(i).getLocalTime() - timelineindex.get(i + 1).getLocalTime();
-            if (time <= 6 * 60 && timelineindex.get(i).getType() == 53 && timelineindex.get(i + 1).getType() == 53) {
+            if (time <= 6 * 60 * 1000 && timelineindex.get(i).getType() == 53 && timelineindex.get(i + 1).getType() == 53) {
                 timelineindex.get(i).setBloodPressureContentEntity(GsonUtils.GsonToBean(timelineindex.get(i).getContent(), TimeLineIndex.BloodPressureContentEntity.class));
                 list.add(timelineindex.get(i));
                 if (i == timelineindex.size() - 2) {
