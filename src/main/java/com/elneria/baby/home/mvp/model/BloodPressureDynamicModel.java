@@ -122,10 +122,12 @@ public class BloodPressureDynamicModel implements BloodPressureDynamicContract.M
                     childNode = mList.stream().filter(item -> (item.getDate()
                             == timeLineIndex.getDate())).collect(Collectors.toList());
                 } else {
-                    // Below N the children are every item from i to the end of the list, not only
-                    // those with the same date.
+                    // Below N the children are the items from i to the end of the list with the
+                    // same date.
                     for (int j = i; j < mList.size(); j++) {
-                        childNode.add(mList.get(j));
+                        if (mList.get(j).getDate() == timeLineIndex.getDate()) {
+                            childNode.add(mList.get(j));
+                        }
                     }
                 }
                 data.setChildNode(childNode);
