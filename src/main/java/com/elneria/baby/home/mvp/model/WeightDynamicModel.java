@@ -120,7 +120,7 @@ public class WeightDynamicModel implements WeightDynamicContract.Model {
 
                 // From API 24, a group takes every later entry with the same date and puts a type
                 // 208 marker before a type 64 entry that follows a non-64 entry. Below API 24, the
-                // group takes every remaining entry from i to the end, whatever its date.
+                // group is built the same way.
                 if(Build.VERSION.SDK_INT>=24) {
                     for (int j = i;j<timeLineIndexList.size();j++){
                         if (timeLineIndex.getDate() == timeLineIndexList.get(j).getDate()){
@@ -138,7 +138,18 @@ public class WeightDynamicModel implements WeightDynamicContract.Model {
                     }
                 } else {
                     for(int j=i;j<timeLineIndexList.size();j++){
-                        timeLineIndices.add(timeLineIndexList.get(j));
+                        if (timeLineIndex.getDate() == timeLineIndexList.get(j).getDate()){
+                            if (j>i && timeLineIndexList.get(j).getType() == 64){
+                                if (timeLineIndexList.get(j-1).getType() !=64){
+                                    TimeLineIndex pigTimeLineIndex = new TimeLineIndex();
+                                    pigTimeLineIndex.setType(208);
+                                    timeLineIndices.add(pigTimeLineIndex);
+                                    timeLineData.setDataType(1);
+                                    canSplit = true;
+                                }
+                            }
+                            timeLineIndices.add(timeLineIndexList.get(j));
+                        }
                     }
                 }
                 timeLineData.setChildNode(timeLineIndices);
