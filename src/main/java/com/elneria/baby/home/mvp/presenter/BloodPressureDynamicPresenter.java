@@ -397,7 +397,7 @@ public class BloodPressureDynamicPresenter extends BasePresenter<BloodPressureDy
      */
     @Override
     public void deleteBloodPressureData(TimeLineIndex timeLineIndex) {
-        // Only success triggers a refresh; errors are dropped.
+        // Only success triggers a refresh; errors are shown to the user.
         appMainService.deleteBloodPressureData(getView().geContext(), GsonUtils.BeanToJson(timeLineIndex), new DeleteCallBack() {
             @Override
             public void onDeleteSuccess() {
@@ -406,7 +406,9 @@ public class BloodPressureDynamicPresenter extends BasePresenter<BloodPressureDy
 
             @Override
             public void onDeleteError(String message) {
-
+                if (getView() != null) {
+                    getView().showToast(message);
+                }
             }
 
             @Override
