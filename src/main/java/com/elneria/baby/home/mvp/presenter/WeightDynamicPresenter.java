@@ -485,12 +485,14 @@ public class WeightDynamicPresenter extends BasePresenter<WeightDynamicContract.
         } else {
             // Milliseconds between the measurement and the role's birthday. A negative value means
             // the measurement predates the birth, so the assignment is refused with a toast.
-            long diffTime = weightMatchContentEntity.getMatch_time() * 1000L
+            long diffTime = weightMatchContentEntity == null ? 0L : weightMatchContentEntity.getMatch_time() * 1000L
                     - DateFormatUtils.getDateStringToLong("yyyyMMdd", roleEntity.getBirthday());
             if (diffTime < 0) {
                 getView().showToast(getView().geContext().getResources().getString(R.string.Home_feed_body_smart_assignfailbirth));
                 return;
             } else {
+                final boolean matchIsNewBorn = weightMatchContentEntity != null
+                        && DateFormatUtils.getBabyMonth(weightMatchContentEntity.getMatch_time() * 1000L, roleEntity.getBirthday()) < 24;
                 uploadBodyWeightService.uploadBabyWeight(getView().getLifecycleOwner(), json,
                         assignRoleId, claim_id, isNewBorn, new UploadBodyWeightCallback() {
                             @Override
@@ -512,7 +514,7 @@ public class WeightDynamicPresenter extends BasePresenter<WeightDynamicContract.
                                     e.printStackTrace();
                                 }
                                 if (selectMatchData != null){
-                                    if (diffTime >= 2) {
+                                    if (!matchIsNewBorn) {
                                         assignMatchDataBaby(finalJson, selectMatchData, assignRoleId, bodyIndexId, serverTime,false);
                                     }else {
                                         assignMatchDataBaby(finalJson, selectMatchData, assignRoleId, bodyIndexId, serverTime,true);
