@@ -16,7 +16,7 @@ public class BabyHomeActivity extends BaseMvpActivity<HomeActivityBabyHomeBindin
 
     @Override
     public HomeActivityBabyHomeBinding getViewBinding() {
-        return null;
+        return HomeActivityBabyHomeBinding.inflate(getLayoutInflater());
     }
 
     @Override
