@@ -151,8 +151,8 @@ public class CreatedRoleAdapter extends BaseViewBindingAdapter<RoleEntity, HomeI
                     }
                     helper.viewBind.babyWeightUnit.setText(NumUtils.getWeightUnit(getContext()));
                 }else{
-                    helper.viewBind.lastMeasure.setVisibility(View.GONE);
-                    helper.viewBind.weightLayout.setVisibility(View.VISIBLE);
+                    helper.viewBind.lastMeasure.setVisibility(View.VISIBLE);
+                    helper.viewBind.weightLayout.setVisibility(View.GONE);
                     helper.viewBind.lastMeasure.setText(getContext().getResources().getString(R.string.Home_feed_body_smart_assign_lastmeasure_nodata));
                 }
             }
