@@ -19,9 +19,9 @@ public class DiffDemoCallback extends DiffUtil.ItemCallback<DynamicCard> {
     @Override
     public boolean areContentsTheSame(DynamicCard oldItem, DynamicCard newItem) {
 
-        // An empty old list always counts as changed. When the old list is not empty, the new
-        // card's list needs an entry at index 0.
-        return oldItem.getTimeLineIndex().size()==0?false:oldItem.getTimeLineIndex().get(0).getContent().equals(newItem.getTimeLineIndex().get(0).getContent());
+        // An empty old list always counts as changed. An empty new list also counts as
+        // changed.
+        return oldItem.getTimeLineIndex().size()==0||newItem.getTimeLineIndex().size()==0?false:oldItem.getTimeLineIndex().get(0).getContent().equals(newItem.getTimeLineIndex().get(0).getContent());
     }
 
     @Nullable
