@@ -49,6 +49,7 @@ public class BloodPressureDynamicAvgProvider extends BaseNodeProvider {
         BloodPressureFeedsAdapter mAdapter = new BloodPressureFeedsAdapter(parentEntity);
         binding.bloodPressureDynamicRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         binding.bloodPressureDynamicRv.setNestedScrollingEnabled(false);
+        if (binding.bloodPressureDynamicRv.getItemDecorationCount() == 0)
         binding.bloodPressureDynamicRv.addItemDecoration(new RecycleViewCustomDivider(getContext(), LinearLayoutManager.VERTICAL, 1,
                 0xFFF3F3F8,
                 false, DensityUtils.dip2px(getContext(), 92f),
