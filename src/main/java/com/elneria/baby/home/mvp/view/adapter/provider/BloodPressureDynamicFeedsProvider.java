@@ -95,6 +95,8 @@ public class BloodPressureDynamicFeedsProvider extends BaseNodeProvider {
                swipeLayout.setEnabledSwipe(false);
            }else {
                dataTag.setVisibility(View.GONE);
+               SwipeLayout swipeLayout=helper.getView(R.id.swipe_layout);
+               swipeLayout.setEnabledSwipe(true);
            }
         }else {
             // Inside an averaged card, the tag shows the reading's date only when that date
