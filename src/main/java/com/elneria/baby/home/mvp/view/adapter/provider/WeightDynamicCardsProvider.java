@@ -297,8 +297,8 @@ public class WeightDynamicCardsProvider extends BaseItemProvider<DynamicCard> {
         }
 
 
-        // No goal line is drawn when the goal value is 0 or the role has no goal weight.
-        if (data.getGoalValuedLine() == 0f|| BaseApplication.getInstance().getCurrentRole().getGoal_weight()==(0.00f)){
+        // No goal line is drawn when there is no line data, the goal value is 0 or the role has no goal weight.
+        if (data.getLineData() == null || data.getGoalValuedLine() == 0f|| BaseApplication.getInstance().getCurrentRole().getGoal_weight()==(0.00f)){
             baby.trendChart.cleanLine();
 
         }else if (data.getGoalValuedLine() > data.getLineData().getYMax()&&data.getLineData().getYMin()!=data.getLineData().getYMax()) {
