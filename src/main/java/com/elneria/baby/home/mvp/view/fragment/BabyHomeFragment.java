@@ -163,6 +163,7 @@ public class BabyHomeFragment extends BaseMvpFragment<HomeFragmentBabyHomeBindin
     private int currentCardPosition;
     private boolean actionSelected;
     private SmartRefreshLayout mSmartRefreshLayout;
+    private RecyclerView.OnItemTouchListener mSwipeItemTouchListener;
 
     // routers
     IJumpService jumpService;
@@ -214,7 +215,7 @@ public class BabyHomeFragment extends BaseMvpFragment<HomeFragmentBabyHomeBindin
                 mWeightDynamicPresenter.deleteTipsData(mTipsData.get(0));
                 if (mTipsData.size() == 0) {
                     // 移除快捷通知栏
-                    mViewBinding.homeNotify.setVisibility(View.GONE);
+                    mHeaderView.homeNotify.setVisibility(View.GONE);
                 }
             }
         }
@@ -659,7 +660,10 @@ public class BabyHomeFragment extends BaseMvpFragment<HomeFragmentBabyHomeBindin
         // layout is open on the right closes it and consumes the touch, so the tap does not also
         // hit the other row. The try block covers touches between rows, where findChildViewUnder
         // gives no child, and rows without a swipe_layout.
-        mViewBinding.dynamicFeedRv.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        if (mSwipeItemTouchListener != null) {
+            mViewBinding.dynamicFeedRv.removeOnItemTouchListener(mSwipeItemTouchListener);
+        }
+        mSwipeItemTouchListener = new RecyclerView.OnItemTouchListener() {
             SwipeLayout swipeLayout;
             int currentPosition = -1;
 
@@ -700,7 +704,8 @@ public class BabyHomeFragment extends BaseMvpFragment<HomeFragmentBabyHomeBindin
             @Override
             public void onRequestDisallowInterceptTouchEvent(boolean b) {
             }
-        });
+        };
+        mViewBinding.dynamicFeedRv.addOnItemTouchListener(mSwipeItemTouchListener);
     }
 
 
@@ -943,7 +948,7 @@ public class BabyHomeFragment extends BaseMvpFragment<HomeFragmentBabyHomeBindin
                     mViewBinding.itemValueBloodPressureFeed.getRoot().setVisibility(View.VISIBLE);
                     TimeLineIndex feedTimeLine = mDynamicCardList.get(1).getTimeLineIndex().get(0);
                     TimeLineIndex.BloodPressureContentEntity entity = GsonUtils.GsonToBean(feedTimeLine.getContent(), TimeLineIndex.BloodPressureContentEntity.class);
-                    mViewBinding.itemValueBloodPressureFeed.bodyBloodpressureValue.setText(entity.getDbp() + "/" + entity.getSbp());
+                    mViewBinding.itemValueBloodPressureFeed.bodyBloodpressureValue.setText(entity.getSbp() + "/" + entity.getDbp());
                     mViewBinding.itemValueBloodPressureFeed.bodyBloodpressureValue.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/bold.otf"));
                     if (entity.getDbp() == 0) {
                         mViewBinding.itemValueBloodPressureFeed.bodyBloodpressureValue.setTextColor(0xFF9B9BB1);
@@ -1513,7 +1518,7 @@ public class BabyHomeFragment extends BaseMvpFragment<HomeFragmentBabyHomeBindin
             isMenuOpened = false;
             AnimationUtils.showAndHiddenAnimation(getActivity(), mViewBinding.blurView, 0);
             mViewBinding.speedDialMenu.close(false);
-            mViewBinding.speedDialMyShadow.setVisibility(View.GONE);
+            mViewBinding.speedDialMyShadow.setVisibility(View.VISIBLE);
             mViewBinding.speedDialMenuShadow.setVisibility(View.VISIBLE);
             mViewBinding.speedDialMenu.getMainFab().setVisibility(View.INVISIBLE);
             mViewBinding.speedDialCloseGradual.setVisibility(View.GONE);
