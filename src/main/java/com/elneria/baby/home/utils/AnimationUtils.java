@@ -54,8 +54,7 @@ public class AnimationUtils {
                         state == AnimationState.STATE_HIDDEN_LEFT ||
                         state == AnimationState.STATE_HIDDEN_RIGHT
                         ) {
-                    // 要隐藏的时候，隐藏view并淡出
-                    view.setVisibility(View.GONE);
+                    // 要隐藏的时候，先淡出，动画结束后再隐藏view
                     startAlpla = 1.0f;
                 }
 
@@ -128,6 +127,7 @@ public class AnimationUtils {
 
                 // The fade is added after any slide. Both run together over the same duration.
                 as.addAnimation(animationAlpha);
+                final boolean hidden = startAlpla1 == 0f;
                 as.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation arg0) {
@@ -145,6 +145,9 @@ public class AnimationUtils {
                     public void onAnimationEnd(Animation animation) {
                         // 重置view的动画
                         view.clearAnimation();
+                        if (hidden) {
+                            view.setVisibility(View.GONE);
+                        }
                         // 设置view的高度
                         view.getLayoutParams().height = ScreenUtils.getScreenHeight(context);
                     }
