@@ -189,11 +189,14 @@ public class TrendLine extends View {
 			}
         }
         ArrayList<TrendVule> trendVules = new ArrayList<TrendVule>(mWeight) ;
+		// Sorted as in getFinalY, so the label takes the same entry that was plotted at mY[6].
+		Collections.sort(trendVules);
+		Collections.sort(trendVules, comparator);
 		//绘制文字//最新的点的值//写在顶部
 		if(trendVules.size()>0) {
 			// Float.parseFloat ignores the trailing space, so it only widens the measured text
 			// used for centring.
-			String lastValueText = NumUtils.caclutSaveOnePoint((trendVules.get(trendVules.size() - 1)).getValue()) + " ";
+			String lastValueText = NumUtils.caclutSaveOnePoint((trendVules.get(0)).getValue()) + " ";
 			mTextpaint.setTextSize(todayTextSize);
 			int textWidth = getTextWidth(lastValueText);
 			canvas.drawText("" + NumUtils.changeBabyWeightUnitFloat(mContext, Float.parseFloat(lastValueText)), x[6] - textWidth / 2-20, mY[6] - mCircleLastRadius - mCircleStrokeWidth*2 - 5.0f, mTextpaint);
