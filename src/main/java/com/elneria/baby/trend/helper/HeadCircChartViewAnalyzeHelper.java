@@ -131,8 +131,8 @@ public class HeadCircChartViewAnalyzeHelper implements OnChartGestureListener {
 
         leftYAxis.setUnit(unit);
         rightYAxis.setUnit(unit);
-        // Axis scale count is 4 for pounds and 5 for every other unit.
-        if (NumUtils.UNIT_LB.equals(unit)) {
+        // Axis scale count is 4 for inches and 5 for every other unit.
+        if (NumUtils.UNIT_IN.equals(unit)) {
             leftYAxis.setScaleCount(4);
             rightYAxis.setScaleCount(4);
         } else {
@@ -550,7 +550,7 @@ public class HeadCircChartViewAnalyzeHelper implements OnChartGestureListener {
                 setYAxisData(endY_up, startY_up, count, endY_up > yValues.get(yValues.size() - 1) ? true : false, startY_up < yValues.get(0) ? true : false);
             } else {
                 int count;
-                if (NumUtils.UNIT_LB.equals(unit)) {
+                if (NumUtils.UNIT_IN.equals(unit)) {
                     count = yValues.get(yValues.size() - 1) + stepNew - (yValues.get(0) - stepNew) + 1;
                 } else {
                     count = (yValues.get(yValues.size() - 1) + stepNew - (yValues.get(0) - stepNew)) / 2 + 1;
@@ -565,7 +565,7 @@ public class HeadCircChartViewAnalyzeHelper implements OnChartGestureListener {
             int stepNew = yValues.get(1) - yValues.get(0);
 
             int count;
-            if (NumUtils.UNIT_LB.equals(unit)) {
+            if (NumUtils.UNIT_IN.equals(unit)) {
                 count = yValues.get(yValues.size() - 1) + stepNew - (yValues.get(0) - stepNew) + 1;
             } else {
                 count = (yValues.get(yValues.size() - 1) + stepNew - (yValues.get(0) - stepNew)) / 2 + 1;
