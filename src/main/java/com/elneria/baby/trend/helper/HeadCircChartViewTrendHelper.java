@@ -567,19 +567,19 @@ public class HeadCircChartViewTrendHelper implements OnChartGestureListener {
 
 
         }
+        // A side with no neighbour takes the other side's, so only neighbours that were found
+        // widen the range.
         if (linePosition == -1) {
-            linePosition = 0;
+            linePosition = lastPosition;
         }
         if (lastPosition == -1) {
-            lastPosition = 0;
+            lastPosition = linePosition;
         }
-        // Index 0 also means "none found", so a neighbour at index 0 alone does not widen the
-        // range.
-        if (linePosition > 0 || lastPosition > 0) {
+        if (linePosition >= 0) {
             float headY = entries.get(linePosition).getY();
             float endY = entries.get(lastPosition).getY();
-            float linemin = Math.min(headY,headY);
-            float linemax = Math.max(endY,endY);
+            float linemin = Math.min(headY,endY);
+            float linemax = Math.max(headY,endY);
             min = Math.min(min, linemin);
             max = Math.max(max, linemax);
         }
