@@ -121,7 +121,7 @@ public class LengthChartViewAnalyzeHelper implements OnChartGestureListener {
 		rightYAxis.setAxisMinimum(0f);
 		leftYAxis.setUnit(unit);
 		rightYAxis. setUnit(unit);
-		if (NumUtils.UNIT_LB.equals(unit)) {
+		if (NumUtils.UNIT_IN.equals(unit)) {
 			leftYAxis.setScaleCount(4);
 			rightYAxis.setScaleCount(4);
 		} else {
@@ -555,9 +555,9 @@ public class LengthChartViewAnalyzeHelper implements OnChartGestureListener {
 				setYAxisData(vauleOfY1, valueOfY, labelCount + 1, vauleOfY1>yValues.get(yValues.size() - 1),valueOfY<yValues.get(0));
 			}else{
 				// Without user data the axis spans the whole list plus one step on each side. With
-				// the cm list and a unit other than UNIT_LB that is 35..105, which gives 70 / 5 =
+				// the cm list and a unit other than UNIT_IN that is 35..105, which gives 70 / 5 =
 				// 14 steps and 15 labels.
-				if (NumUtils.UNIT_LB.equals(unit)) {
+				if (NumUtils.UNIT_IN.equals(unit)) {
 					labelCount = (yValues.get(yValues.size() - 1)+temp - (yValues.get(0)-temp)) / 2;
 				} else {
 					labelCount = (yValues.get(yValues.size() - 1)+temp - (yValues.get(0)-temp)) / 5;
@@ -568,7 +568,7 @@ public class LengthChartViewAnalyzeHelper implements OnChartGestureListener {
 		}else{
 			int temp = yValues.get(1)-yValues.get(0);
 			int labelCount;
-			if (NumUtils.UNIT_LB.equals(unit)) {
+			if (NumUtils.UNIT_IN.equals(unit)) {
 				labelCount = (yValues.get(yValues.size() - 1)+temp - (yValues.get(0)-temp)) / 2;
 			} else {
 				labelCount = (yValues.get(yValues.size() - 1)+temp - (yValues.get(0)-temp)) / 5;
