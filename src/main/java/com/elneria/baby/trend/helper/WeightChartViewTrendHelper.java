@@ -496,7 +496,8 @@ public class WeightChartViewTrendHelper implements OnChartGestureListener {
                     getMinMax();
                 }
             }, 30);
-
+            // The delayed zoom ends at scale 1 whenever defaultZoom is 1 or less.
+            return defaultZoom <= 1;
         }
         //判断是否已缩小到最小状态
         if (lineChart.getViewPortHandler().getScaleX() == 1) {
