@@ -51,7 +51,7 @@ public class BabyTrendModel implements BabyTrendContract.Model {
                 // Out-of-range values are pinned to fixed points so they stay near the chart's
                 // edges. In kilograms, 18.2 becomes 16.5 and 0.8 becomes 1.5.
                 if (averageWeight > 36) {
-                    averageWeight = 35;
+                    averageWeight = 37;
                 } else if (averageWeight < 4) {
                     averageWeight = 3;
                 }
