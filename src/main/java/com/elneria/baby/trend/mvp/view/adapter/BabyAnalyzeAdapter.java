@@ -173,7 +173,7 @@ public class BabyAnalyzeAdapter extends BaseViewBindingAdapter<AnalyzeItemsEntit
             String unit = SharedPreferenceUtils.getBabyWeightUnit(getContext());
             if (NumUtils.UNIT_LB.equals(unit)) {
                 if (weight > 36) {
-                    weight = 35;
+                    weight = 37;
                 } else if (weight < 4) {
                     weight = 3;
                 }
