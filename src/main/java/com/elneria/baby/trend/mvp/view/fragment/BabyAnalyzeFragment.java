@@ -136,15 +136,16 @@ public class BabyAnalyzeFragment extends BaseMvpFragment<BabyAnalyzeLayoutBindin
         mViewBinding.shareBottomTopLayout.setVisibility(View.VISIBLE);
         if (babyAnalyzeEntity != null) {
             mViewBinding.explainTitle.setText(babyAnalyzeEntity.getTitle());
-            // The explain adapter is built once with the first content list. Later calls pass only
-            // the role, not the new content.
+            // The explain adapter is built once with the first content list. Later calls hand the
+            // new content and role to a fresh adapter on the same list.
             if (mBabyAnalyzeExplainAdapter == null) {
                 mBabyAnalyzeExplainAdapter = new BabyAnalyzeExplainAdapter(R.layout.baby_analyze_explain_item_layout, babyAnalyzeEntity.getContent(), mCurrentRole);
                 mViewBinding.explainRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                 mViewBinding.explainRv.setNestedScrollingEnabled(false);
                 mViewBinding.explainRv.setAdapter(mBabyAnalyzeExplainAdapter);
             } else {
-                mBabyAnalyzeExplainAdapter.notifyDataChanged(mCurrentRole);
+                mBabyAnalyzeExplainAdapter = new BabyAnalyzeExplainAdapter(R.layout.baby_analyze_explain_item_layout, babyAnalyzeEntity.getContent(), mCurrentRole);
+                mViewBinding.explainRv.setAdapter(mBabyAnalyzeExplainAdapter);
             }
             PKDataModule pkDataModule = null;
             // Sex 0 loads the girl reference data and 1 the boy data. Any other value leaves
@@ -287,9 +288,12 @@ public class BabyAnalyzeFragment extends BaseMvpFragment<BabyAnalyzeLayoutBindin
             long dateStringToLong = LocalDateUtils.getDateStringToLong("yyyyMMdd", birthday);
             long currentTimeMillis = System.currentTimeMillis();
             int month = LocalDateUtils.spacingTime(dateStringToLong, currentTimeMillis);
-            // Returns before the window fields are set, so startMonth and endMonth keep earlier
-            // values and the label shows the previous title, which is "" on first run.
+            // Clears the window to the baby's age of zero months and blanks the label before
+            // showing the no-data state.
             if (month <= 0) {
+                startMonth = 0;
+                endMonth = 0;
+                title = "";
                 mViewBinding.tvAnalyzeTimeLine.setText(title);
                 showBabyNoDatas(geContext().getResources().getString(R.string.Babyanalyze_analyze_analyze_nodata));
                 return;
