@@ -482,6 +482,7 @@ public class BabyTrendFragment extends BaseMvpFragment<BabyTrendLayoutBinding, B
             isRoleChange = false;
             // true re-initialises the pager for the new role.
             selectWeight(true);
+            initShare();
         }
     }
 }
