@@ -64,7 +64,6 @@ public class AnimationUtils {
                 } else if (state == AnimationState.STATE_HIDDEN || state == AnimationState.STATE_HIDDEN_DOWN || state == AnimationState.STATE_HIDDEN_UP || state == AnimationState.STATE_HIDDEN_LEFT || state == AnimationState.STATE_HIDDEN_RIGHT) {
                     alphaaa = 1.0f;
                     toAlphaaa = 0;
-                    view.setVisibility(View.GONE);
                 }
                 // True means the translate and the alpha share the set's interpolator.
                 AnimationSet animationSet = new AnimationSet(true);
@@ -152,6 +151,9 @@ public class AnimationUtils {
                     // height whatever it was before.
                     @Override
                     public void onAnimationEnd(Animation arg0) {
+                        if (state == AnimationState.STATE_HIDDEN || state == AnimationState.STATE_HIDDEN_DOWN || state == AnimationState.STATE_HIDDEN_UP || state == AnimationState.STATE_HIDDEN_LEFT || state == AnimationState.STATE_HIDDEN_RIGHT) {
+                            view.setVisibility(View.GONE);
+                        }
                         // 1. 清除动画
                         view.clearAnimation();
                         // 2. 高度恢复为屏幕高度
