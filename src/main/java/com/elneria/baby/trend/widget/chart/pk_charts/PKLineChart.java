@@ -176,5 +176,9 @@ public class PKLineChart extends LineChart {
 
     public void setIntensity(float intensity) {
         this.intensity = intensity;
+        if (mRenderer instanceof PKLineChartRenderer) {
+            ((PKLineChartRenderer) mRenderer).releaseBitmap();
+        }
+        mRenderer = new PKLineChartRenderer(this, mAnimator, mViewPortHandler, this, intensity);
     }
 }
