@@ -27,6 +27,7 @@ public class PKDayAxisValueFormatter extends ValueFormatter {
     public PKDayAxisValueFormatter(BarLineChartBase<?> chart, String birth) {
         this.chart = chart;
         this.mBirth = birth;
+        this.mZeroWords = "0";
     }
 
     public PKDayAxisValueFormatter(BarLineChartBase<?> chart, String birth, String zeroWords) {
@@ -42,7 +43,7 @@ public class PKDayAxisValueFormatter extends ValueFormatter {
         int differ = spacingTime(getDateStringToLong("yyyyMMdd", mBirth), (long) value * 1000);
 
 
-        // Month 0 shows mZeroWords, which only the three-argument constructor sets. Keep both
+        // Month 0 shows mZeroWords, which the two-argument constructor sets to "0". Keep both
         // overloads in step.
         if (0 == differ){
             return mZeroWords;
