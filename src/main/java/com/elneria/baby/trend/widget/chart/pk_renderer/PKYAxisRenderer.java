@@ -246,8 +246,6 @@ public class PKYAxisRenderer extends YAxisRenderer {
         float yoffset = Utils.calcTextHeight(mAxisLabelPaint, "A") / 2.5f + mPKYAxis.getYOffset();
         float y1 = labelPositions[(to - 1) * 2 + 1] + yoffset;
         float y2 = labelPositions[(to - 2) * 2 + 1] + yoffset;
-        float y3 = labelPositions[from * 2 + 1];
-        float y4 = labelPositions[(from + 1) * 2 + 1];
 
         float height2 = y1 - y2;
         float middle3 = y2 + height2 / 3f * 2f;
@@ -308,8 +306,6 @@ public class PKYAxisRenderer extends YAxisRenderer {
                 : (mPKYAxis.mEntryCount - 1);
 
         float yoffset = Utils.calcTextHeight(mAxisLabelPaint, "A") / 2.5f + mPKYAxis.getYOffset();
-        float y1 = labelPositions[(to - 1) * 2 + 1];
-        float y2 = labelPositions[(to - 2) * 2 + 1];
         float y3 = labelPositions[from * 2 + 1] + yoffset;
         float y4 = labelPositions[(from + 1) * 2 + 1] + yoffset;
 
@@ -366,9 +362,11 @@ public class PKYAxisRenderer extends YAxisRenderer {
             // At step i, the gap lies between entries i/2-2 (y at i-3) and i/2-1 (y at i-1). i ==
             // positions.length is the top gap and i == 4 the bottom gap.
             for (int i = positions.length; i > 2; i -= 2) {
-                // Gaps that hold a break mark get no scale: both end gaps in area mode, the top
-                // gap in max mode, the bottom gap in min mode.
-                if (!mPKYAxis.isDrawArea() || (i != 4 && i != positions.length)) {
+                // Gaps that hold a break mark get no scale: the lowest and highest shown gaps in
+                // area mode, the top gap in max mode, the bottom gap in min mode.
+                if (!mPKYAxis.isDrawArea()
+                        || (i != (mPKYAxis.isDrawBottomYLabelEntryEnabled() ? 4 : 6)
+                        && i != (mPKYAxis.isDrawTopYLabelEntryEnabled() ? positions.length : positions.length - 2))) {
                     if (!mPKYAxis.isDrawMaxArea() || i != positions.length) {
                         if (!mPKYAxis.isDrawMinArea() || i != 4) {
                             float bottom = positions[i - 1];
