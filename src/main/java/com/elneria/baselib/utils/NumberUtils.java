@@ -99,13 +99,16 @@ public class NumberUtils {
         // The input needs a '.' with digits on both sides. For example, "1.25" gives 125/100, the
         // GCD is 25, and the result is {"5","4"}.
         String[] split = str.split("\\.");
-        int zheng = Integer.parseInt(split[0]);
+        int zheng = Math.abs(Integer.parseInt(split[0]));
         int xiao = Integer.parseInt(split[1]);
         double pow = split[1].length();
         int i = (int) (zheng * Math.pow(10, pow) + xiao);
+        if (split[0].startsWith("-")) {
+            i = -i;
+        }
         int j = (int) Math.pow(10, pow);
         //计算最大公约数
-        int mt = getGongYueShu(i, j);
+        int mt = getGongYueShu(Math.abs(i), j);
         numeratorDenominator[0] = String.valueOf(i / mt);
         numeratorDenominator[1] = String.valueOf(j / mt);
         return numeratorDenominator;
