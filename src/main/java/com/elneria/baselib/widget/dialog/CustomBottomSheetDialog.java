@@ -15,8 +15,8 @@ import com.elneria.baselib.R;
  */
 public class CustomBottomSheetDialog {
     /**
-     * Every create call replaces this. The click callbacks read it when clicked, so they get the
-     * dialog last built by this instance.
+     * Every create call replaces this. The BottomSheetDialogListener2 overload's click callback
+     * reads it when clicked, so it gets the dialog last built by this instance.
      */
     private BottomSheetDialog mDialog;
 
@@ -25,6 +25,7 @@ public class CustomBottomSheetDialog {
                                                      boolean setExpandState,
                                                      final BottomSheetDialogListener dialogListener) {
         mDialog = new BottomSheetDialog(context, R.style.BottomSheetDialogStyle);
+        final BottomSheetDialog dialog = mDialog;
         // The layout is inflated without a parent, so layout_* attributes on its root are ignored.
         View view = LayoutInflater.from(context).inflate(layoutId, null);
         mDialog.setContentView(view);
@@ -46,7 +47,7 @@ public class CustomBottomSheetDialog {
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialogListener.onCancelClick(mDialog);
+                    dialogListener.onCancelClick(dialog);
                 }
             });
         }
@@ -56,7 +57,7 @@ public class CustomBottomSheetDialog {
             confirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialogListener.onConfirmClick(mDialog);
+                    dialogListener.onConfirmClick(dialog);
                 }
             });
         }
