@@ -139,7 +139,7 @@ public class ElneriaWebView extends WebView {
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);// 设置布局
 		settings.setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= 21)
-			settings.setMixedContentMode(0);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		setBackgroundColor(Color.parseColor("#eeeff3"));
 		setWebViewClient(new MyWebViewClient());// 实现页面跳转功能
 		setWebChromeClient(new MyChromeWebClient());// 解决js 的alert 之类的弹窗无法弹出问题
