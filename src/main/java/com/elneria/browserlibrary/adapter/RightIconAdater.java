@@ -64,6 +64,8 @@ public class RightIconAdater extends BaseAdapter {
         RightIconItem item = getItem(position);
         if (!TextUtils.isEmpty(item.getIconUrl())) {
             holder.icon.setImageURI(Uri.parse(item.getIconUrl()));
+        } else {
+            holder.icon.setImageURI((Uri) null);
         }
         holder.name.setText(item.getIconName());
         if (item.isRedDotShow()) {
