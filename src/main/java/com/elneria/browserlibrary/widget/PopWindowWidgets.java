@@ -132,6 +132,7 @@ public class PopWindowWidgets {
      * Only valid after the popup has been built once; before that rightIconAdater is null.
      */
     public void modifyPopData(ArrayList<RightIconItem> data) {
+        this.data = data;
         rightIconAdater.setData(data);
         rightIconAdater.notifyDataSetChanged();
     }
