@@ -431,6 +431,7 @@ public abstract class BaseCommonActivity<VB extends ViewBinding>
 
     @Override
     protected void onDestroy() {
+        hideLoadingDialog();
         super.onDestroy();
         // Exceptions from unregistering the receiver are swallowed so teardown continues.
         if (useNetObserver()) {

@@ -63,4 +63,10 @@ public class BaseFlutterActivity extends FlutterActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoadingDialog();
+        super.onDestroy();
+    }
+
 }
