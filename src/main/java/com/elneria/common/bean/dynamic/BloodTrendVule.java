@@ -82,10 +82,8 @@ public class BloodTrendVule implements Comparable<BloodTrendVule>{
     public int compareTo(BloodTrendVule  target) {
         if (target == null)
             return 1;
-        else if (getValue() - target.getValue() > 0)
-            return 1;
         else
-            return -1;
+            return Integer.compare(getValue(), target.getValue());
     }
 
     @Override
