@@ -776,21 +776,21 @@ public class BodyIndexEntity extends Item implements Serializable, Cloneable {
                     muscle_race_total += (bodyIndexEntity_return.getMuscle_race() * bodyIndexEntity_return.getWeight());
                     skeletal_muscle_total += (bodyIndexEntity_return.getSkeletal_muscle() * bodyIndexEntity_return.getWeight());
                     bmr_no_0 += bodyIndexEntity_return.getBmr();
+                    bone_mass_no_0 += bodyIndexEntity_return.getBone_mass();
+                    // The compound assignment casts each float body age to int, so any fraction is
+                    // dropped before summing.
+                    body_age_no0 += bodyIndexEntity_return.getBody_age();
+                    infat_no_0 += bodyIndexEntity_return.getInfat();
                 }
                 bmi_no_0 += bodyIndexEntity_return.getBmi();
                 water_race_no_0 += (bodyIndexEntity_return.getWater_race() * bodyIndexEntity_return.getWeight());
-                bone_mass_no_0 += bodyIndexEntity_return.getBone_mass();
-                // The compound assignment casts each float body age to int, so any fraction is
-                // dropped before summing.
-                body_age_no0 += bodyIndexEntity_return.getBody_age();
-                infat_no_0 += bodyIndexEntity_return.getInfat();
             }
             if (no_0_conut > 0) {
                 weight_no_0 = weight_no_0 / no_0_conut;
+                bmi_no_0 = bmi_no_0 / no_0_conut;
             }
             if (no_0_fat_count > 0) {
                 body_fat_no_0 = body_fat_total_weight / fat_weight_total;
-                bmi_no_0 = bmi_no_0 / no_0_fat_count;
                 water_race_no_0 = water_race_no_0 / fat_weight_total;
                 muscle_race_no_0 = muscle_race_total / fat_weight_total;
                 skeletal_muscle_no_0 = skeletal_muscle_total / fat_weight_total;
