@@ -81,27 +81,29 @@ public class LatinMonthTrendData extends LatinChartData{
 
         // The slot index is whole days since startTime. Readings from one day must sit next to
         // each other in the list, or a later run for the same day overwrites the earlier average.
-        int Iday = (int)((entities.get(0).getTime()- startTime)/(86400000L));
+        int Iday = Math.min((int)((entities.get(0).getTime()- startTime)/(86400000L)), daysCount-1);
         // Days from startTime to now; this is only compared with the last reading's slot.
         long nowDays = (System.currentTimeMillis()- startTime)/(86400000L);
         float entityCount = 0;
         float weightCount = 0;
         float weightSum = 0;
         float fatSum = 0;
+        float fatWeightSum = 0;
         float bmrSum = 0;
         float muscleSum = 0;
         for (int i=0; i<entities.size(); i++){
             BodyIndexEntity entity = entities.get(i);
-            int day = (int)((entity.getTime()-startTime)/(86400000L));
+            int day = Math.min((int)((entity.getTime()-startTime)/(86400000L)), daysCount-1);
             if(Iday!=day){
                 // a new day starts: store the average of the previous day's readings
                 float weight = weightSum/Math.max(weightCount,1);
                 weightArray[Iday] = weight;
-                // Fat and muscle are weight-weighted: the sum of weight × percentage, divided by
+                // Fat and muscle are weight-weighted: fat is the sum of weight × percentage divided
+                // by the total weight of the readings that had fat; muscle is its sum divided by
                 // the number of readings that had fat, then by the mean weight. For example, 60 kg
-                // at 20 % and 80 kg at 25 % give 3200 / 2 / 70 ≈ 22.9. Math.max keeps the divisor
+                // at 20 % and 80 kg at 25 % give 3200 / 140 ≈ 22.9. Math.max keeps the divisor
                 // at least 1 when no reading had fat.
-                float fat = fatSum/Math.max(entityCount,1)/weight;
+                float fat = fatSum/Math.max(fatWeightSum,1);
                 float bmr = bmrSum/Math.max(entityCount,1);
                 float muscle = muscleSum/Math.max(entityCount,1)/weight;
                 lastMuscle = muscle;
@@ -116,6 +118,7 @@ public class LatinMonthTrendData extends LatinChartData{
                 weightCount = 1;
                 weightSum = entity.getWeight();
                 fatSum = entity.getBody_fat() * weightSum;
+                fatWeightSum = entity.getBody_fat()>0 ? weightSum : 0;
                 bmrSum = entity.getBmr();
                 muscleSum = entity.getMuscle_race() * weightSum;
             }else{
@@ -125,6 +128,7 @@ public class LatinMonthTrendData extends LatinChartData{
                 muscleSum = muscleSum+(entity.getWeight()*entity.getMuscle_race());
                 if(entity.getBody_fat()>0){
                     entityCount=entityCount+1;
+                    fatWeightSum = fatWeightSum+entity.getWeight();
                 }
                 weightCount++;
             }
@@ -141,7 +145,7 @@ public class LatinMonthTrendData extends LatinChartData{
                 }else{
                     float weight = weightSum/Math.max(weightCount,1);
                     weightArray[day] = weight;
-                    float fat = fatSum/Math.max(entityCount,1)/weight;
+                    float fat = fatSum/Math.max(fatWeightSum,1);
                     float bmr = bmrSum/Math.max(entityCount,1);
                     float muscle = muscleSum/Math.max(entityCount,1)/weight;
                     lastMuscle = muscle;
