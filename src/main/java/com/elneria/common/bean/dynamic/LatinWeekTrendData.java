@@ -221,6 +221,8 @@ public class LatinWeekTrendData extends LatinChartData {
         int totalFatNum = 0;
         int totalMuscleNum = 0;
         float totalMuscle = 0;
+        float totalFatWeight = 0;
+        float totalMuscleWeight = 0;
         for (int i = 0; i < timeArray.length; i++) {
             //每个时间戳等于开始时间戳加上下标数
             timeArray[i] = startTime + (24 * 3600 * 1000) * i;
@@ -266,10 +268,11 @@ public class LatinWeekTrendData extends LatinChartData {
                 if(bodyFatArray[i] < minFat){
                     minFat = bodyFatArray[i];
                 }
-                 // Fat is weighted by that day's weight, then divided by the average weight over
-                 // all weighed days.
+                 // Fat is weighted by that day's weight, then divided by the summed weight of the
+                 // days that have fat.
                  totalFat += (bodyFatArray[i] * weightArray[i]);
                  totalFatNum ++ ;
+                 totalFatWeight += weightArray[i];
             }
             if(muscleArray[i] > 0){
                 if(firstMuscle <= 0){
@@ -284,6 +287,7 @@ public class LatinWeekTrendData extends LatinChartData {
                 }
                 totalMuscle += (muscleArray[i] * weightArray[i]);
                 totalMuscleNum ++ ;
+                totalMuscleWeight += weightArray[i];
             }
         }
 
@@ -294,10 +298,10 @@ public class LatinWeekTrendData extends LatinChartData {
             avgWeight = totalWeight / totalWeightNum;
         }
         if(totalFatNum > 0){
-            avgFat = totalFat/totalFatNum / avgWeight;//按体重加权求平均
+            avgFat = totalFat / totalFatWeight;//按体重加权求平均
         }
         if(totalMuscleNum > 0){
-            avgMuscle = totalMuscle/totalMuscleNum / avgWeight;//按体重加权求平均
+            avgMuscle = totalMuscle / totalMuscleWeight;//按体重加权求平均
         }
         
         if(minWeight >= 1000){
