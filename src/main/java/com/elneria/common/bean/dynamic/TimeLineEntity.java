@@ -782,7 +782,7 @@ public class TimeLineEntity implements Serializable{
 					int displayMode = BaseApplication.getInstance().getMainRole().getDisplayMode();
 					if (displayMode == 1) {
 						setType(205);
-						title = context.getString(R.string.blood_ave_09, bloodShowEntity.getSbp() + "/" + bloodShowEntity.getDbp());
+						if (bloodShowEntity != null) title = context.getString(R.string.blood_ave_09, bloodShowEntity.getSbp() + "/" + bloodShowEntity.getDbp());
 						if (bloodShowEntity == null || bloodShowEntity.getPressureIdList() == null) {
 							break _content;
 						}
