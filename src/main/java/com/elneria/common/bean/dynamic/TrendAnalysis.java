@@ -195,7 +195,7 @@ public class TrendAnalysis {
                     }
                 } else if (deltaMuscle > 0) {
                     weightWaveState2 = 1;
-                    if (deltaBmr < 0) {
+                    if (deltaBmr <= 0) {
                         message3 = "虽然体重增加了" + NumUtils.roundValue(deltaWeight / 10.0f) + "kg，但体脂肪并没有增加。这说明您身材正在变得更好，而且代谢能力增强了，每天消耗更多热量，就不易复胖。请不必担忧体重的上升，您的减重方式非常健康，请继续保持。";//增肌
                     } else {
                         message3 = "虽然体重增加了" + NumUtils.roundValue(deltaWeight / 10.0f) + "kg，但体脂肪并没有增加,基础代谢率上升了" + deltaBmr + "Kcal。这说明您身材正在变得更好，而且代谢能力增强了，每天消耗更多热量，就不易复胖。请不必担忧体重的上升，您的减重方式非常健康，请继续保持。";//增肌
@@ -259,12 +259,12 @@ public class TrendAnalysis {
                     // holds.
                     if (bodyIndexList.size() > 0) {
                         BodyIndexEntity lastBody = bodyIndexList.get(bodyIndexList.size() - 1);
-                        // Walks back from the second-to-last entry to index 1 and stops at the
-                        // first one whose truncated fat product (percent times kg) differs from
-                        // the newest entry. Index 0 is never compared, so with one or two entries
-                        // the body never runs and the "no change" text below is used.
-                        for (int i = bodyIndexList.size() - 2; i > 0; i--) {
-                            BodyIndexEntity temp = bodyIndexList.get(i);
+                        // Walks back from the second-to-last entry to index 0, then firstBody, and
+                        // stops at the first one whose truncated fat product (percent times kg)
+                        // differs from the newest entry. If none differs, the "no change" text
+                        // below is used.
+                        for (int i = bodyIndexList.size() - 2; i >= -1; i--) {
+                            BodyIndexEntity temp = i >= 0 ? bodyIndexList.get(i) : firstBody;
                             if ((int) (temp.getBody_fat() * temp.getWeight()) != (int) (lastBody.getBody_fat() * lastBody.getWeight())) {
                                 isGoldSet = true;
                                 if ((int) (temp.getBody_fat() * temp.getWeight()) < (int) (lastBody.getBody_fat() * lastBody.getWeight())) {
@@ -481,9 +481,9 @@ public class TrendAnalysis {
                     sb.append("距目标还有").append(NumUtils.roundValue(lastBody.getWeight() - role.getGoal_weight())).append("kg。");
                 }
             } else {
-                // For a gain target the last weight must exceed the goal by more than 0.001 kg, so
-                // a weight exactly at the goal still shows a remaining amount.
-                if (lastBody.getWeight() - role.getGoal_weight() > 0.001) {
+                // For a gain target the goal counts as reached when the last weight is at most
+                // 0.001 kg below it.
+                if (lastBody.getWeight() - role.getGoal_weight() > -0.001) {
                     sb.append("已达成目标！");
                 } else {
                     sb.append("距目标还有").append(NumUtils.roundValue(role.getGoal_weight() - lastBody.getWeight())).append("kg。");
