@@ -47,7 +47,7 @@ public class TrendVule  implements Comparable<TrendVule>{
 		if(null==another){
 			return  1;
 		}
-		return value - another.getValue()>0 ? 1:-1;
+		return Float.compare(value, another.getValue());
 	}
 
 	@Override
