@@ -75,6 +75,7 @@ public class GreenDaoManager {
     public synchronized void closeDataBase() {
         closeHelper();
         closeDaoSession();
+        mDaoMaster = null;
     }
 
     /**
