@@ -75,7 +75,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	private final static int DB_VERSION_ADD_EXTEND17 = 17;
 	private final static int DB_VERSION_ADD_EXTEND18 = 18;
 
-	private static DBHelper dbHelper;
+	private static volatile DBHelper dbHelper;
 	
 	private DBHelper(Context context) {
 		super(context, dbName, null, dbVersion);
@@ -648,14 +648,20 @@ public class DBHelper extends SQLiteOpenHelper {
 			updateBodyIndexMulti(db);
 		}
 		if (oldVersion < DB_VERSION_ADD_EXTEND15) {
-				// One try covers every statement in this step, so the first one that fails (for
-				// example a weightUnit column that already exists) skips the rest, including
-				// babyData and the sync task table. The exception is swallowed, so the upgrade
+				// The role columns are added only when missing, and babyData and the sync task
+				// table are created in a try of their own. Exceptions are swallowed, so the upgrade
 				// still commits as version 18.
 				try {
-					db.execSQL(alterTableAddColumnSqlByInterger("role", "weightUnit"));
-					db.execSQL(alterTableAddColumnSqlByInterger("role", "heightUnit"));
-
+					if (!checkColumnExist(db, "role", "weightUnit")) {
+						db.execSQL(alterTableAddColumnSqlByInterger("role", "weightUnit"));
+					}
+					if (!checkColumnExist(db, "role", "heightUnit")) {
+						db.execSQL(alterTableAddColumnSqlByInterger("role", "heightUnit"));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
 					db.execSQL("CREATE TABLE IF NOT EXISTS babyData(" +
 							"_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT," +
 							"roleId INTEGER," +
@@ -739,9 +745,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * All ALTERs run inside one try with no existence check. The first column that already exists
-	 * stops every later statement in the list, and the swallowed exception lets the upgrade commit
-	 * without them.
+	 * Each ALTER runs in its own try with no existence check, so a column that already exists is
+	 * skipped and the later statements in the list still run. Exceptions are swallowed.
 	 */
 	private static void updateBodyIndexMulti(SQLiteDatabase db) {
 
@@ -768,30 +773,38 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			db.execSQL(device);
 
-			db.execSQL(alterTableAddColumnSql(table,"heart_rate","interger"));
-			db.execSQL(alterTableAddColumnSql(table,"heart_rate_flag","interger"));
-			db.execSQL(alterTableAddColumnSql(table,"resistance_5K","interger"));
-			db.execSQL(alterTableAddColumnSql(table,"resistance_250K","interger"));
-			db.execSQL(alterTableAddColumnSql(table,"phase_angle_5K","float"));
-			db.execSQL(alterTableAddColumnSql(table,"phase_angle_50K","float"));
-			db.execSQL(alterTableAddColumnSql(table,"phase_angle_250K","float"));
-			db.execSQL(alterTableAddColumnSql(table,"phase_angle_flag","interger"));
-			db.execSQL(alterTableAddColumnSql(table,"firmware_version","text"));
+			execAlter(db, alterTableAddColumnSql(table,"heart_rate","interger"));
+			execAlter(db, alterTableAddColumnSql(table,"heart_rate_flag","interger"));
+			execAlter(db, alterTableAddColumnSql(table,"resistance_5K","interger"));
+			execAlter(db, alterTableAddColumnSql(table,"resistance_250K","interger"));
+			execAlter(db, alterTableAddColumnSql(table,"phase_angle_5K","float"));
+			execAlter(db, alterTableAddColumnSql(table,"phase_angle_50K","float"));
+			execAlter(db, alterTableAddColumnSql(table,"phase_angle_250K","float"));
+			execAlter(db, alterTableAddColumnSql(table,"phase_angle_flag","interger"));
+			execAlter(db, alterTableAddColumnSql(table,"firmware_version","text"));
 
-			db.execSQL(alterTableAddColumnSql(table,"five_khz_correction_impedance","interger"));
-			db.execSQL(alterTableAddColumnSql(table,"two_hundred_fifty_khz_correction_impedance","interger"));
+			execAlter(db, alterTableAddColumnSql(table,"five_khz_correction_impedance","interger"));
+			execAlter(db, alterTableAddColumnSql(table,"two_hundred_fifty_khz_correction_impedance","interger"));
 
 			String weight_claim = "WeightClaim";
 
-			db.execSQL(alterTableAddColumnSql(weight_claim,"resistance_5K","interger"));
-			db.execSQL(alterTableAddColumnSql(weight_claim,"phase_angle_5K","float"));
-			db.execSQL(alterTableAddColumnSql(weight_claim,"phase_angle_50K","float"));
-			db.execSQL(alterTableAddColumnSql(weight_claim,"resistance_250K","interger"));
-			db.execSQL(alterTableAddColumnSql(weight_claim,"phase_angle_250K","float"));
-			db.execSQL(alterTableAddColumnSql(weight_claim,"phase_angle_flag","interger"));
-			db.execSQL(alterTableAddColumnSql(weight_claim,"heart_rate_flag","interger"));
-			db.execSQL(alterTableAddColumnSql(weight_claim,"heart_rate","interger"));
-			db.execSQL(alterTableAddColumnSql(weight_claim,"firmware_version","text"));
+			execAlter(db, alterTableAddColumnSql(weight_claim,"resistance_5K","interger"));
+			execAlter(db, alterTableAddColumnSql(weight_claim,"phase_angle_5K","float"));
+			execAlter(db, alterTableAddColumnSql(weight_claim,"phase_angle_50K","float"));
+			execAlter(db, alterTableAddColumnSql(weight_claim,"resistance_250K","interger"));
+			execAlter(db, alterTableAddColumnSql(weight_claim,"phase_angle_250K","float"));
+			execAlter(db, alterTableAddColumnSql(weight_claim,"phase_angle_flag","interger"));
+			execAlter(db, alterTableAddColumnSql(weight_claim,"heart_rate_flag","interger"));
+			execAlter(db, alterTableAddColumnSql(weight_claim,"heart_rate","interger"));
+			execAlter(db, alterTableAddColumnSql(weight_claim,"firmware_version","text"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void execAlter(SQLiteDatabase db, String sql) {
+		try {
+			db.execSQL(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
