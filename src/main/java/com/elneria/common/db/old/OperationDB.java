@@ -305,7 +305,7 @@ public class OperationDB {
 		synchronized (OperationDB.class) {
 			SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
 			Cursor cursor = db.rawQuery("SELECT " + "local_time" + " FROM " + "TimeLineIndex" + " where " +
-					"role_id" + " = " + userId + " AND type = " + type + " ORDER BY " + "date" + " desc limit 1", null);
+					"role_id" + " = " + userId + " AND type = " + type + " ORDER BY " + "date" + " asc limit 1", null);
 			long time = 0;
 			while (cursor != null && cursor.moveToNext()) {
 				time = cursor.getLong(0);
@@ -337,6 +337,7 @@ public class OperationDB {
 		// string.
 		InsertStatement.bindString(6, timeLineEntity.getContent() == null ? "" : timeLineEntity.getContent());
 		long state = InsertStatement.executeInsert();
+		InsertStatement.close();
 		return state;
 	}
 
