@@ -275,6 +275,8 @@ public class OperationDB_BloodPressure extends OperationDB {
                     db.endTransaction();
                 }
             }
+            insert.close();
+            insert_timeline.close();
         }
         // Returns 0 on every path, so the result says nothing about how many rows were stored.
         return 0;
@@ -361,6 +363,7 @@ public class OperationDB_BloodPressure extends OperationDB {
                 db.endTransaction();
             }
         }
+        insert_timeline.close();
 
         // Holds only updated existing entries; newly inserted ones go into timerLinelist.
         return sqlArray;
@@ -391,6 +394,7 @@ public class OperationDB_BloodPressure extends OperationDB {
         insert.bindString(12, format);
         insert.bindLong(13, bloodInfoBeanInfo.getIsAvg());
         long local_id = insert.executeInsert();
+        insert.close();
         return local_id;
     }
 
@@ -458,6 +462,7 @@ public class OperationDB_BloodPressure extends OperationDB {
                 e.printStackTrace();
             }
         }
+        insert_timeline.close();
     }
     /**
      * Turns server JSON objects into bloodPressure rows plus type 53 timeline rows. For each newly
@@ -509,7 +514,7 @@ public class OperationDB_BloodPressure extends OperationDB {
                             insert_timeline.bindLong(4, bloodObject.getLong("time") * 1000);
                             insert_timeline.bindString(5, format);
                             insert_timeline.bindString(6, jsonContent.toString());
-                            insert_timeline.bindLong(7, bloodObject.getInt("isAvg"));
+                            insert_timeline.bindLong(7, bloodObject.has("isAvg") ? bloodObject.getInt("isAvg") : 0);
                             long id = insert_timeline.executeInsert();
                             TimeLineEntity timelineEntity = new TimeLineEntity();
                             timelineEntity.setContent(jsonContent.toString());
@@ -521,7 +526,7 @@ public class OperationDB_BloodPressure extends OperationDB {
                             // receives it.
                             timelineEntity.setDateTime(DateFormatUtils.changeTimeStampToFormatTime(timelineEntity.getLocal_time(), "HH:mm"));
                             timelineEntity.setType(53);
-                            timelineEntity.setExtend(bloodObject.getInt("isAvg"));
+                            timelineEntity.setExtend(bloodObject.has("isAvg") ? bloodObject.getInt("isAvg") : 0);
                             // id is -1 when the timeline insert was ignored, and the entity is
                             // built and added anyway.
                             timelineEntity.setId(id);
@@ -540,6 +545,8 @@ public class OperationDB_BloodPressure extends OperationDB {
                     db.endTransaction();
                 }
             }
+            insert.close();
+            insert_timeline.close();
         }
         return 0;
     }
@@ -591,7 +598,7 @@ public class OperationDB_BloodPressure extends OperationDB {
                             insert_timeline.bindLong(4, bloodObject.getLong("time")*1000);
                             insert_timeline.bindString(5, format);
                             insert_timeline.bindString(6, jsonContent.toString());
-                            insert_timeline.bindLong(7, bloodObject.getInt("isAvg"));
+                            insert_timeline.bindLong(7, bloodObject.has("isAvg")?bloodObject.getInt("isAvg"):0);
                             long id = insert_timeline.executeInsert();
                             TimeLineEntity timelineEntity = new TimeLineEntity();
                             timelineEntity.setContent(jsonContent.toString());
@@ -601,7 +608,7 @@ public class OperationDB_BloodPressure extends OperationDB {
                             timelineEntity.setLocal_time(bloodObject.getLong("time")*1000);
                             timelineEntity.setDateTime(DateFormatUtils.changeTimeStampToFormatTime(timelineEntity.getLocal_time(), "HH:mm"));
                             timelineEntity.setType(53);
-                            timelineEntity.setExtend( bloodObject.getInt("isAvg"));
+                            timelineEntity.setExtend( bloodObject.has("isAvg")?bloodObject.getInt("isAvg"):0);
                             timelineEntity.setId(id);
                             timelineEntity.initDynData();
                             if (list != null) {
@@ -616,6 +623,8 @@ public class OperationDB_BloodPressure extends OperationDB {
                     db.endTransaction();
                 }
             }
+            insert.close();
+            insert_timeline.close();
         }
         return 0;
     }
