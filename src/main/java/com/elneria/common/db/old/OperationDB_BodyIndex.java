@@ -748,6 +748,7 @@ public class OperationDB_BodyIndex extends OperationDB {
 				list.add(bodyIndexEntity);
 			}
 		}
+		c.close();
 		String sql2 = "SELECT * FROM BodyIndex WHERE " + "role_id" + " !=" + roleId + " AND server_id<=0 " + " ORDER BY "
 				+ "local_time" + " desc";
 		Cursor c2 = db.rawQuery(sql2, null);
@@ -868,6 +869,7 @@ public class OperationDB_BodyIndex extends OperationDB {
 		// Null, not an empty list, means no earlier record exists. Otherwise the whole calendar
 		// day of that record is returned, with endTime as the day start.
 		if (time == 0) {
+			c.close();
 			return null;
 		}
 		long[] startAndEndtime = DateCalculateUtils.getDayStartTimeAndEndTimeByTimestamp(time);
@@ -898,6 +900,7 @@ public class OperationDB_BodyIndex extends OperationDB {
 		// Null when nothing later exists. Otherwise the full day of the next record, normal rows
 		// with body fat only.
 		if (time == 0) {
+			c.close();
 			return null;
 		}
 		long[] startAndEndtime = DateCalculateUtils.getDayStartTimeAndEndTimeByTimestamp(time);
@@ -1653,6 +1656,8 @@ public class OperationDB_BodyIndex extends OperationDB {
 					Logger.t(TAG).e("bulkinsertBodyIndexAfterDownloadFromServerNew one: " + e.getMessage());
 				} finally {
 					newBodyIndexDB.endTransaction();
+					bodyIndexStatment.close();
+					timelineStatment.close();
 				}
 			}
 			return lastServerId;
@@ -1900,6 +1905,8 @@ public class OperationDB_BodyIndex extends OperationDB {
 					Logger.t(TAG).e("bulkinsertBodyIndexAfterDownloadFromServerNew two: " + e.getMessage());
 				} finally {
 					newBodyIndexDB.endTransaction();
+					bodyIndexStatment.close();
+					timelineStatment.close();
 				}
 			}
 			return lastServerId;
@@ -1949,6 +1956,7 @@ public class OperationDB_BodyIndex extends OperationDB {
 							values,
 							"local_id = ?" + " and " + "type = ? and " + "role_id=? ", new String[]{local_id + "", "0", role_id + ""});
 				}
+				c.close();
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -1969,7 +1977,7 @@ public class OperationDB_BodyIndex extends OperationDB {
 		// Finds the newest normal, body-fat record before timeStamp whose local hour lies in the
 		// period's subsection. It is used only to decide between null and a list.
 		int[] subsectionArray = TrendFragmentModel.getSubsectionByTimestamp(period);
-		sqlBuffer.append("SELECT strftime('%H',local_time / 1000, 'unixepoch','localtime') as h, local_time FROM BodyIndex WHERE ")
+		sqlBuffer.append("SELECT CAST(strftime('%H',local_time / 1000, 'unixepoch','localtime') AS INTEGER) as h, local_time FROM BodyIndex WHERE ")
 			.append(" h >=").append(subsectionArray[0]).append(" AND  h <= ")
 			.append(subsectionArray[1]).append(" and role_id =")
 			.append(roleId).append(" and local_time < ")
@@ -1985,6 +1993,7 @@ public class OperationDB_BodyIndex extends OperationDB {
 			}
 		}
 		if (time == 0) {
+			c.close();
 			return null;
 		}
 		// The range comes from the period and its subsection, not from the record found above.
