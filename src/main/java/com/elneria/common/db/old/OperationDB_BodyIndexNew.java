@@ -59,6 +59,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 			return localTimeLong;
 		}
 		// -1 means no day at or before local_time_index has a positive value for the column.
+		cursor.close();
 		return -1;
 	}
 
@@ -125,7 +126,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 					break;
 				case 1:
 					total = selectCountFromBodyIndex(context,role_id,startTime,endTime,1);
-					weightCount = selectWeightCountFromBodyIndex(context,role_id,startTime,endTime,0);
+					weightCount = selectWeightCountFromBodyIndex(context,role_id,startTime,endTime,1);
 					if(total >= 0){
 						daysCount.setTime_period(1);
 						daysCount.setSortingIndex(2);
@@ -137,7 +138,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 					break;
 				case 2:
 					total = selectCountFromBodyIndex(context,role_id,startTime,endTime,2);
-					weightCount = selectWeightCountFromBodyIndex(context,role_id,startTime,endTime,0);
+					weightCount = selectWeightCountFromBodyIndex(context,role_id,startTime,endTime,2);
 					if(total >= 0){
 						daysCount.setTime_period(2);
 						daysCount.setSortingIndex(1);
@@ -149,7 +150,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 					break;
 				case 3:
 					total = selectCountFromBodyIndex(context,role_id,startTime,endTime,3);
-					weightCount = selectWeightCountFromBodyIndex(context,role_id,startTime,endTime,0);
+					weightCount = selectWeightCountFromBodyIndex(context,role_id,startTime,endTime,3);
 					if(total >= 0){
 						daysCount.setTime_period(3);
 						daysCount.setSortingIndex(4);
@@ -161,7 +162,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 					break;
 				case 4:
 					total = selectCountFromBodyIndex(context,role_id,startTime,endTime,4);
-					weightCount = selectWeightCountFromBodyIndex(context,role_id,startTime,endTime,0);
+					weightCount = selectWeightCountFromBodyIndex(context,role_id,startTime,endTime,4);
 					if(total >= 0){
 						daysCount.setTime_period(4);
 						daysCount.setSortingIndex(3);
@@ -505,7 +506,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 		SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
 		// The body_fat>0 filter applies to the whole row, so the weight and basic_metabolism
 		// averages also cover only days with a fat reading.
-		String sql ="select avg(weight),avg(basic_metabolism),sum(muscle_race*weight)/sum(weight),sum(body_fat*weight)/sum(weight),local_time_index from BodyIndex where role_id="
+		String sql ="select avg(weight),avg(basic_metabolism),avg(skeletal_muscle),sum(muscle_race*weight)/sum(weight),sum(body_fat*weight)/sum(weight),local_time_index from BodyIndex where role_id="
 				+role_id +" and trend_time_period="+period
 				+" and body_fat>0 and abnormal_flag=0 and local_time_index>="+startTime
 				+" and local_time_index<="+endTime+" group by(local_time_index) order by local_time_index "+order;
@@ -714,6 +715,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 			cursor.close();
 			return count;
 		}
+		cursor.close();
 		return count;
 	}
 
@@ -800,6 +802,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 			cursor.close();
 			return bodyIndexEntity;
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -825,6 +828,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 			cursor.close();
 			return bodyIndexEntity;
 		}
+		cursor.close();
 		return null;
 	}
 	
@@ -859,6 +863,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 			cursor.close();
 			return localTimeLong;
 		}
+		cursor.close();
 		return localTimeLong;
 	}
 
@@ -894,6 +899,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
 			cursor.close();
 			return localTimeLong;
 		}
+		cursor.close();
 		return localTimeLong;
 	}
 
