@@ -166,7 +166,7 @@ public class TimeLineIndexDbOperate extends BaseDbOperate<TimeLineIndex, Long> {
         if(ti==null)
             return ti;
         TimeLineIndex.BabyContentEntity babyContentEntity = GsonUtils.GsonToBean(ti.getContent(), TimeLineIndex.BabyContentEntity.class);
-        if(babyContentEntity.getAverageWeight()<=0){
+        if(babyContentEntity==null||babyContentEntity.getAverageWeight()<=0){
             ti = getLastBabyTimeLineIndex(type,roleId,num+1);
         }
         return ti;
@@ -403,7 +403,7 @@ public class TimeLineIndexDbOperate extends BaseDbOperate<TimeLineIndex, Long> {
 		List<TimeLineIndex> list = getTimeLineIndex(type);
 		for(int i=0;i<list.size();i++){
 			TimeLineIndex.WeightMatchContentEntity weightMatchContentEntity = GsonUtils.GsonToBean(list.get(i).getContent(), TimeLineIndex.WeightMatchContentEntity.class);
-			if(weightMatchContentEntity.getClaim_id()==claimId){
+			if(weightMatchContentEntity!=null&&weightMatchContentEntity.getClaim_id()==claimId){
 				super.delete(list.get(i));
 			}
 		}
