@@ -92,6 +92,7 @@ public class WeightDataDbOperate extends BaseDbOperate<WeightDataRecords, Long> 
 		// Binds to the two ? placeholders in order: role id first, then end index.
 		String[] selection = new String[] { roleId + "", endTimeIndex + "" };
 		Cursor cursor = mDao.getDatabase().rawQuery(sql.toString(), selection);
+		try {
 		while (cursor.moveToNext()) {
 			TimeLineIndex body = new TimeLineIndex();
 			TimeLineIndex.WeightContentEntity content = new TimeLineIndex.WeightContentEntity();
@@ -108,6 +109,9 @@ public class WeightDataDbOperate extends BaseDbOperate<WeightDataRecords, Long> 
 			body.setWeightContentEntity(content);
 			body.setContent(GsonUtils.BeanToJson(content));
 			weightList.add(body);
+		}
+		} finally {
+			cursor.close();
 		}
 		return weightList;
 	}
