@@ -50,11 +50,13 @@ public class PkFlutterUIPlugin implements FlutterPlugin, MethodCallHandler, Acti
           if (loadingWindow != null){
             PkLoadingUtils.show(loadingWindow);
           }
+          result.success(null);
           break;
         case "removeLoading":
           if (loadingWindow != null){
             PkLoadingUtils.dismiss(loadingWindow);
           }
+          result.success(null);
           break;
         default:
           result.notImplemented();

@@ -26,14 +26,19 @@ public class MethodChannelController {
         .setMethodCallHandler(
           (call, result) -> {
             // The loading calls cast the context to BaseFlutterActivity and throw if it is any
-            // other type. Unknown method names are ignored.
+            // other type. Unknown method names are answered as not implemented.
             if (call.method.equals("show_loading")) {
               ((BaseFlutterActivity) context).showLoadingDialog();
+              result.success(null);
             } else if (call.method.equals("remove_loading")) {
               ((BaseFlutterActivity) context).hideLoadingDialog();
+              result.success(null);
             } else if (call.method.equals("log_member")) {
               // The arguments must be a String, or the cast throws.
               ElneriaLog.d("log_member", (String) call.arguments);
+              result.success(null);
+            } else {
+              result.notImplemented();
             }
       });
   }
@@ -45,10 +50,11 @@ public class MethodChannelController {
               @Override
               public void onMethodCall(MethodCall call, MethodChannel.Result result) {
                 // "back" closes the screen only when the context is an Activity; otherwise the
-                // call does nothing.
+                // call does nothing. Each call is answered, so the page's future completes.
                 if (call.method.equals("back") && context instanceof Activity) {
                   ((Activity) context).finish();
                 }
+                result.success(null);
               }
             });
   }
