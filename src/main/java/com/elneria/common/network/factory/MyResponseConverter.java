@@ -40,7 +40,7 @@ public class MyResponseConverter<T> implements Converter<ResponseBody, T> {
         // Falls back to UTF-8 when the response has no Content-Type, or its Content-Type names no
         // charset.
         Charset charset = mediaType != null ? mediaType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
-        InputStream inputStream = new ByteArrayInputStream(response.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(response.getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {
