@@ -177,13 +177,15 @@ public abstract class ApiCallBack<T> extends DisposableObserver<BaseModel<T>> {
                 }
             }
             // Both 200 and 0 count as success. Any other server code goes to view.onErrorCode, not
-            // onError. With a null view, that failure is dropped.
+            // onError. With a null view, onError gets NOT_TRUE_OVER instead.
             if (result.getCode() == 200 || result.getCode() == 0) {
                 onSuccess(result);
                 Logger.t("remote").json(GsonUtils.BeanToJson(result));
             } else {
                 if (view != null) {
                     view.onErrorCode(result);
+                } else {
+                    onError(NOT_TRUE_OVER, "数据请求失败");
                 }
             }
         } catch (Exception e) {
