@@ -48,7 +48,7 @@ public class ElneriaLog {
     }
     public static void i(String msg) {
         if (isDebbug) {
-            Logger.i("devlog", msg);
+            Logger.t("devlog").i(msg);
         }
     }
     public void info(String info) {
