@@ -22,9 +22,9 @@ public class PermissExplainUtils {
      * @param permissions 所需权限
      */
     public static boolean showPermissExplain(final Context context, String txt, String[]... permissions) {
-        // Kept statically so onDenied can show its toasts using the context from the most recent
-        // call.
-        mContext = context;
+        // Kept statically so onDenied can show its toasts using the application context of the
+        // most recent call.
+        mContext = context.getApplicationContext();
         // Returns true when a permission is missing and the explanation dialog is shown, and false
         // when everything is already granted and the caller can proceed.
         if (!XXPermissions.isGranted(context, permissions)) {
