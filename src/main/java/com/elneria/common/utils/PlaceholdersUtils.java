@@ -63,14 +63,14 @@ public class PlaceholdersUtils {
                             // first, and the rest of the text is then handled by the recursive
                             // call, which returns at once.
                             if(!isKey){
-                                customPl = customPl.replaceFirst("\\{[^}]*\\}",evalue.toString());
+                                customPl = customPl.replaceFirst(Pattern.quote(m.group(0)),evalue.toString());
                             }else{
                                 //这里做了一下多语言的自动转换
                                 String evalueMulty = BaseApplication.getInstance().languageChangerService.getLanguageValue(context,evalue);
                                 if (evalueMulty!=null){
-                                    customPl = customPl.replaceFirst("\\{[^}]*\\}",evalueMulty);
+                                    customPl = customPl.replaceFirst(Pattern.quote(m.group(0)),evalueMulty);
                                 }else {
-                                    customPl = customPl.replaceFirst("\\{[^}]*\\}",evalue);
+                                    customPl = customPl.replaceFirst(Pattern.quote(m.group(0)),evalue);
                                 }
                                 JSONArray optJSONArray = jsonObject.optJSONArray("keyArg");
                                 if (optJSONArray!=null) {
@@ -130,9 +130,9 @@ public class PlaceholdersUtils {
                     //这里做了一下多语言的自动转换
                     String evalueMulty = BaseApplication.getInstance().languageChangerService.getLanguageValue(context,evalue);
                     if (evalueMulty!=null){
-                        customPl = customPl.replaceFirst("\\{[^}]*\\}", "" + evalueMulty);
+                        customPl = customPl.replaceFirst("\\{[^}]*\\}", Matcher.quoteReplacement("" + evalueMulty));
                     }else {
-                        customPl = customPl.replaceFirst("\\{[^}]*\\}", "" + evalue);
+                        customPl = customPl.replaceFirst("\\{[^}]*\\}", Matcher.quoteReplacement("" + evalue));
                     }
                 } else {
                     customPl = customPl.replaceFirst("\\{[^}]*\\}", "" + key);//防止报错 统一占位
