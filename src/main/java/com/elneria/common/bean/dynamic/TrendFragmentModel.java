@@ -95,8 +95,7 @@ public class TrendFragmentModel {
 
 	/**
 	 * Same-day window from subsection[0]:00:00 to subsection[1]:59:59. For example, {4, 11} gives
-	 * 04:00:00 to 11:59:59 on the timestamp's day. Milliseconds are left as they were in the
-	 * timestamp.
+	 * 04:00:00 to 11:59:59 on the timestamp's day. The start has a zero millisecond field.
 	 */
 	public static long[] getSubsectionStartTimeAndEndTimeByTimestamp(long timestamp,int[] subsection){
 		long[] startTimeAndEndTime = new long[2];
@@ -105,6 +104,7 @@ public class TrendFragmentModel {
 		clanedar.set(Calendar.HOUR_OF_DAY, subsection[0]);
 		clanedar.set(Calendar.MINUTE, 0);
 		clanedar.set(Calendar.SECOND, 0);
+		clanedar.set(Calendar.MILLISECOND, 0);
 		startTimeAndEndTime[0] = clanedar.getTimeInMillis();
 		clanedar.set(Calendar.HOUR_OF_DAY, subsection[1]);
 		clanedar.set(Calendar.MINUTE, 59);

@@ -152,9 +152,9 @@ public class DateCalculateUtils {
 		// subtracting drops it. Example: new at 08:00 and old at 23:00 the previous day both fall
 		// back to midnight, so the result is 1 even though only 9 hours passed.
 		long secondInterval = (newTime / 1000) - oldTime / 1000;
-		// Integer division truncates toward zero, so a negative interval (old after new) gives a
-		// negative day count.
-		long dayInterval = secondInterval / (60 * 60 * 24);
+		// Rounding to the nearest whole day absorbs daylight-saving hours, and a negative interval
+		// (old after new) gives a negative day count.
+		long dayInterval = Math.round(secondInterval / (60 * 60 * 24.0));
 		return dayInterval;
 
 	}
@@ -235,8 +235,9 @@ public class DateCalculateUtils {
 		mTodayCalendar.set(Calendar.HOUR_OF_DAY, 0);
 		mTodayCalendar.set(Calendar.MINUTE, 0);
 		mTodayCalendar.set(Calendar.SECOND, 0);
+		mTodayCalendar.set(Calendar.MILLISECOND, 0);
 		times[0] = mTodayCalendar.getTimeInMillis();
-		// The start keeps the millisecond field of the input, and the end is 23:59:59 of a 24-hour
+		// The start has a zero millisecond field, and the end is 23:59:59 of a 24-hour
 		// day. Example: a start of 00:00:00 gives an end 86,399,000 ms later.
 		times[1] = times[0] + DAY_MILLIS - 1000;
 		return times;
