@@ -474,7 +474,7 @@ public class DateFormatUtils {
         calendar1.set(Calendar.SECOND, 0);
         oldStamp = calendar1.getTimeInMillis();
 
-        return (newStamp / 1000 - oldStamp / 1000) / 24 / 3600;
+        return Math.round((newStamp / 1000 - oldStamp / 1000) / (24 * 3600.0));
     }
 
     public static long getHowManyDaysBetweenNewTimeStampAndOldTimeStamp(long newtimeStamp, long oldTimeStamp) {
@@ -494,8 +494,8 @@ public class DateFormatUtils {
 
         // Each value is divided by 1000 before subtracting. This drops the milliseconds that the
         // hour/minute/second reset leaves behind, so both sides sit on whole seconds and the day
-        // count does not depend on them.
-        return (newtimeStamp / 1000 - oldTimeStamp / 1000) / 24 / 3600;
+        // count does not depend on them. Rounding to whole days absorbs daylight-saving hours.
+        return Math.round((newtimeStamp / 1000 - oldTimeStamp / 1000) / (24 * 3600.0));
     }
 
     /**
@@ -811,6 +811,7 @@ public class DateFormatUtils {
         a.set(Calendar.HOUR_OF_DAY, 0);
         a.set(Calendar.MINUTE, 0);
         a.set(Calendar.SECOND, 0);
+        a.set(Calendar.MILLISECOND, 0);
         la[0] = a.getTimeInMillis();
         la[1] = a.getTimeInMillis() + 1000 * 60 * 60 * 24 - 1000;
         return la;
@@ -1077,14 +1078,13 @@ public class DateFormatUtils {
      * @Description:根据时间戳获取天开始时间和结束时间
      */
     public static long[] getDayStartTimeAndEndTimeByTimestamp(long timeStampMillis) {
-        // Only hour, minute and second are reset. The millisecond of the input is kept in both
-        // values.
         long[] la = new long[2];
         Calendar a = Calendar.getInstance();
         a.setTimeInMillis(timeStampMillis);
         a.set(Calendar.HOUR_OF_DAY, 0);
         a.set(Calendar.MINUTE, 0);
         a.set(Calendar.SECOND, 0);
+        a.set(Calendar.MILLISECOND, 0);
         la[0] = a.getTimeInMillis();
         la[1] = a.getTimeInMillis() + 1000 * 60 * 60 * 24 - 1000;
         return la;
