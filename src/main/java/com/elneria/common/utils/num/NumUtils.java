@@ -387,7 +387,8 @@ public class NumUtils {
 		Drawable myDrawable= context.getResources().getDrawable(id);
 		myDrawable.setBounds(0,0,dip2px(context,width),dip2px(context,height));
 		VerticalImageSpan verticalImageSpan = new VerticalImageSpan(myDrawable);
-		textSpanLiBao.setSpan(verticalImageSpan, inter+weightStr.length(), weightStr.length()+inter+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		textSpanLiBao.append(" ");
+		textSpanLiBao.setSpan(verticalImageSpan, weightStr.length(), weightStr.length()+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		return textSpanLiBao;
 	}
 	/**
