@@ -133,6 +133,8 @@ public class RoleDataSyncServiceDb implements IRoleDataSyncDbService{
 
             if (bloodPressureDataRecords.size()==0){
                 DbFactory.getInstance().getBloodPressureDataDbOperate().saveBloodPressureData(bloodPressureDataRecord);
+            }else {
+                bloodPressureDataRecord.setDbId(bloodPressureDataRecords.get(0).getDbId());
             }
             List<TimeLineIndex> timeLineIndices = DbFactory.getInstance().getTimeLineIndexDbOperate().queryBuilder().where(TimeLineIndexDao.Properties.RoleId.eq((roleLocalId)),TimeLineIndexDao.Properties.LocalTime.eq((bloodPressureDataRecord.getTime()*1000L)),TimeLineIndexDao.Properties.Type.eq(53)).list();
             if (timeLineIndices.size()==0){
@@ -230,6 +232,8 @@ public class RoleDataSyncServiceDb implements IRoleDataSyncDbService{
             WeightMatchDataRecords matchDataRecord = DbFactory.getInstance().getWifiScaleMatchDataDbOperate().queryBuilder().where(WeightMatchDataRecordsDao.Properties.Role_id.eq(roleLocalId),WeightMatchDataRecordsDao.Properties.Match_time.eq(weightMatchData.getMatch_time())).unique();
             if(matchDataRecord==null){
                 DbFactory.getInstance().getWifiScaleMatchDataDbOperate().saveWifiScaleMatchData(weightMatchData);
+            }else {
+                weightMatchData.setDbId(matchDataRecord.getDbId());
             }
             // An incoming type of 1 is stored as a record but never gets a timeline entry.
             if(type!=1) {
@@ -280,7 +284,7 @@ public class RoleDataSyncServiceDb implements IRoleDataSyncDbService{
             }
             // Only types 200, 201 and 202 count as an existing entry, so at most one such row may
             // share this role and time for unique() to succeed.
-            TimeLineIndex timeLineIndex1 = DbFactory.getInstance().getTimeLineIndexDbOperate().queryBuilder().where(TimeLineIndexDao.Properties.RoleId.eq(roleLocalId),TimeLineIndexDao.Properties.LocalTime.eq(bloodPressureData.getMatchTime()*1000L)).whereOr(TimeLineIndexDao.Properties.Type.eq(200),TimeLineIndexDao.Properties.Type.eq(201),TimeLineIndexDao.Properties.Type.eq(202)).unique();
+            TimeLineIndex timeLineIndex1 = DbFactory.getInstance().getTimeLineIndexDbOperate().queryBuilder().where(TimeLineIndexDao.Properties.RoleId.eq(roleLocalId),TimeLineIndexDao.Properties.LocalTime.eq(bloodPressureData.getBodyTime()*1000L)).whereOr(TimeLineIndexDao.Properties.Type.eq(200),TimeLineIndexDao.Properties.Type.eq(201),TimeLineIndexDao.Properties.Type.eq(202)).unique();
             if (timeLineIndex1==null){
                 TimeLineIndex timeLineIndex = new TimeLineIndex();
                 // The record must carry a match result, because its button name is read here.
