@@ -227,6 +227,7 @@ public class GoogleFitAct extends ElneriaFragmentActivity implements View.OnClic
 
                 if(getIntent()!=null&&getIntent().getStringExtra("errorMsg")!=null&&!getIntent().getStringExtra("errorMsg").equals("")){
                     showTopErrorToast(getString(com.elneria.common.R.string.S_toasttype_error),getIntent().getStringExtra("errorMsg"),2500);
+                    getIntent().removeExtra("errorMsg");
                 }
 
             }
@@ -278,6 +279,7 @@ public class GoogleFitAct extends ElneriaFragmentActivity implements View.OnClic
                     if(googleFitHelper.getmClient()!=null) {
                         caneclAuth();
                     }else{
+                        isBackHome = false;
                         googleFitHelper.authGoogleFit(connectionCallbacks,onConnectionFailedListener);
                     }
                 } else {
@@ -294,6 +296,7 @@ public class GoogleFitAct extends ElneriaFragmentActivity implements View.OnClic
                                 public void onClick(View view) {
                                     dialogFactory.dismiss();
                                     //用户选择true，授权
+                                    isBackHome = false;
                                     googleFitHelper.authGoogleFit(connectionCallbacks,onConnectionFailedListener);
                                 }
                             });
