@@ -6,6 +6,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
@@ -51,7 +52,8 @@ public class GoogleFitAuth {
                         .setHandler(mHandler)
                         .build();
                 }catch(Exception e){
-
+                    ElneriaLog.i("GoogleFitAct","build failed: " + e);
+                    onConnectionFailedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.DEVELOPER_ERROR));
                 }
 
 
