@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.FitnessOptions;
@@ -734,8 +735,10 @@ public class GoogleFitBuilder {
         if (null == googleAccount)
             return;
 
-        GoogleApiClient mGoogleApiClient = Fitness.getConfigClient(mActivity, googleAccount).asGoogleApiClient();
-        Auth.GoogleSignInApi.signOut(mGoogleApiClient);
+        Fitness.getConfigClient(mActivity, googleAccount).disableFit()
+                .addOnCompleteListener(t -> GoogleSignIn.getClient(mActivity,
+                        new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                .addExtension(fitnessOptions).build()).revokeAccess());
     }
 
 
