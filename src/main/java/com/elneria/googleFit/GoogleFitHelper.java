@@ -102,6 +102,9 @@ public class GoogleFitHelper extends GoogleFitAuth {
 								// Wait for the request to complete.
 								Status insertStatus = pendingResult.await(1,
 										TimeUnit.MINUTES);
+								if (!insertStatus.isSuccess()) {
+									ElneriaLog.i(TAG, "There was a problem inserting the session: " + insertStatus.getStatusMessage());
+								}
 							}
 						}
 						return null;
@@ -130,6 +133,9 @@ public class GoogleFitHelper extends GoogleFitAuth {
 									// Wait for the request to complete.
 									Status insertStatus = pendingResult.await(1,
 											TimeUnit.MINUTES);
+									if (!insertStatus.isSuccess()) {
+										ElneriaLog.i(TAG, "There was a problem inserting the session: " + insertStatus.getStatusMessage());
+									}
 								}
 							}
 							
@@ -201,6 +207,7 @@ public class GoogleFitHelper extends GoogleFitAuth {
 	 * @param context
 	 */
 	public void insertWeightHeight(Context context, List<BodyIndexEntity> bodyIndexEntities){
+        if (GoogleSignIn.getLastSignedInAccount(context) == null) { ElneriaLog.i(TAG, "insertBodyWeight--no signed-in account 1"); return; }
         // Unlike insertBodyWeight, no role check is made here and every given record is sent. Each
         // record becomes its own one-point DataSet. The inserts are asynchronous, so the loop
         // returns before any finishes, and the outcome is only logged.
@@ -276,6 +283,7 @@ public class GoogleFitHelper extends GoogleFitAuth {
      * Sends one record with no role check, through the signed-in-account client.
      */
     public void insertWeightHeight(Context context, BodyIndexEntity bodyIndexEntity){
+        if (GoogleSignIn.getLastSignedInAccount(context) == null) { ElneriaLog.i(TAG, "insertBodyWeight--no signed-in account 3"); return; }
 
         DataSource dataSource = new DataSource.Builder()
                 .setAppPackageName(context)
