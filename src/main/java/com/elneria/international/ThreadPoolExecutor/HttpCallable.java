@@ -108,6 +108,8 @@ public abstract class HttpCallable<T> implements Callable<T> {
                 public void onResponse(Call call, Response response) {
                     if(!futureTask.isCancelled()){
                         parserResponse(response);
+                    } else {
+                        response.close();
                     }
                 }
             });
