@@ -31,7 +31,7 @@ public class PicThreadPoolExecutor {
 
     //初始化一个优先级队列
     private static PriorityBlockingQueue<Runnable> workQueue = new PriorityBlockingQueue<Runnable>();
-    private static PicThreadPoolExecutor poolExecutor;
+    private static volatile PicThreadPoolExecutor poolExecutor;
     private PicPausableThreadPoolExecutor PoolExecutor;
     /**
      * Maps a grouping key to the tasks registered under it. A list is created on first use and
@@ -39,7 +39,7 @@ public class PicThreadPoolExecutor {
      */
     private static volatile Map<String, List<ComparableFutureTask>> futureMap = new HashMap<>();
 
-    private static ScheduledExecutorService scheduledExecutorService;
+    private static volatile ScheduledExecutorService scheduledExecutorService;
 
     /**
      * 返回线程池实例
