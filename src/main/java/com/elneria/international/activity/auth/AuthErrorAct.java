@@ -150,12 +150,14 @@ public class AuthErrorAct extends ElneriaActivity implements View.OnClickListene
     }
 
     /**
-     * This reacts to any Bluetooth state change broadcast, not only to switching on.
+     * This reacts only to a Bluetooth state change broadcast that reports switching on.
      */
     class PhoneStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
+            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())
+                    && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
+                    == BluetoothAdapter.STATE_ON) {
                go2WeightingAct();
             }
         }
