@@ -107,6 +107,7 @@ public class BabyModeSelectActivity extends ElneriaActivity {
         if (app.getCurrentRole().isBaby()) { // 宝宝上秤
             // 增加限制条件 未满1岁不能选择独立测量
             if (app.getCurrentRole().getAge() < 1) {
+                iv_second.setVisibility(View.INVISIBLE);
                 tv_alone.setChecked(false);
                 rl_alone.setClickable(false);
                 rl_alone.setBackgroundResource(R.drawable.item_round_gray);
