@@ -235,6 +235,9 @@ public class BabyRecordActivity extends ElneriaActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_save:
+				// Nothing to save until the start value has been loaded.
+				if (currentNumber < 0)
+					break;
 				showDialogLoading();
 				// Must run before the upload: it creates cacheBabyDataModel and sets its localId,
 				// which the request and the response handler use.
