@@ -233,6 +233,10 @@ public class BabyWeightingActivity extends ElneriaActivity {
 				// requestTime is reset on every call, but responseTime only moves on a successful
 				// reply. The immediate retry happens only when the last reply came at least 5 s
 				// after the newest request; otherwise the next poll waits 4 s.
+				// Polling stops once the wait has ended or the screen is closing.
+				if (BabyWeightingActivity.this.isFinishing() || !handler.hasMessages(1)) {
+					return;
+				}
 				if (responseTime - requestTime >= 5000) {
 					requestWeightData();
 				} else {
@@ -509,6 +513,13 @@ public class BabyWeightingActivity extends ElneriaActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				BabyModel.putSoundStatus(BabyWeightingActivity.this,isChecked);
 				isVoice =isChecked;
+				if (isChecked && mTts == null) {
+					mTts = new TextToSpeech(BabyWeightingActivity.this, new TextToSpeech.OnInitListener() {
+						@Override
+						public void onInit(int status) {
+						}
+					});
+				}
 			}
 		});
 		weight_scan = (RelativeLayout) findViewById(R.id.weight_scan);
@@ -627,8 +638,8 @@ public class BabyWeightingActivity extends ElneriaActivity {
 			mTts.stop();
 			mTts.shutdown();
 		}
+	    stopScan();
 	    if(blueToothProfile!=null){
-	    	stopScan();
 	    	blueToothProfile.destory();
 			blueToothProfile=null;
 	    }
@@ -763,16 +774,22 @@ public class BabyWeightingActivity extends ElneriaActivity {
 		insertModel.setType(1);
 		// Saved locally first. The returned id is sent as localId, so the server reply can be
 		// matched back to this row.
-		final long lastCollectionId = OperationDB_BabyData.insert(context,insertModel);
+		// A repeated save of the same weighing reuses its row.
+		final boolean isRetry = bodyIndexEntity == savedEntity;
+		final long lastCollectionId = isRetry ? savedLocalId : OperationDB_BabyData.insert(context,insertModel);
+		savedEntity = bodyIndexEntity;
+		savedLocalId = lastCollectionId;
 
 
 		ArrayList<TimeLineEntity> timeLineEntities = OperationDB.queryTimeLineByTypeAndDate(context,
 				insertModel.getRoleId(), 64, insertModel.getDate());
-		if (timeLineEntities != null && timeLineEntities.size() > 0) {
-			timeLineEntity = timeLineEntities.get(0);
-			updateTimeLine(context, timeLineEntity, insertModel);
-		} else {
-			insertTimeLine(context, insertModel);
+		if (!isRetry) {
+			if (timeLineEntities != null && timeLineEntities.size() > 0) {
+				timeLineEntity = timeLineEntities.get(0);
+				updateTimeLine(context, timeLineEntity, insertModel);
+			} else {
+				insertTimeLine(context, insertModel);
+			}
 		}
 		insertModel.setLocalId(lastCollectionId);
 
@@ -876,6 +893,8 @@ public class BabyWeightingActivity extends ElneriaActivity {
 	}
 
 	private TimeLineEntity timeLineEntity;
+	private BodyIndexEntity savedEntity;
+	private long savedLocalId;
 
 	public void showSecondSuccessWeight(BodyIndexEntity icentity, BodyIndexEntity bodyIndexEntity, BodyIndexEntity result) {
 		track("第二次称重成功 -保存正常数据");
