@@ -257,6 +257,8 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements
     private ObjectAnimator weight_close_animator = null;
 
     private TimeLineEntity timelineEntity;
+    private BodyIndexEntity savedEntity;
+    private long savedDbId;
     // 轮询体重数据
     private Runnable runnable = new Runnable() {
         @Override
@@ -435,6 +437,9 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements
                 // response with the current request start. A gap under 5 s, including a negative
                 // one before any success, retries through runnable after 4 s; otherwise the retry
                 // goes out at once.
+                if (!handler.hasMessages(DELAY_DISMISS)) {
+                    return;
+                }
                 if (responseTime - requestTime >= 5000) {
                     requestWeightData();
 
@@ -513,7 +518,7 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements
 
         // After bleTime (500 ms) the intro has had time to run. Only then are the head, end
         // animations and icons prepared, and the scan or the wifi mark started.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -1549,8 +1554,8 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements
 
     @Override
     protected void onDestroy() {
+        stopScan();
         if (blueToothProfile != null) {
-            stopScan();
             blueToothProfile.destory();
             blueToothProfile = null;
         }
@@ -1642,15 +1647,22 @@ public class BabyWeightingBySelfActivity extends ElneriaActivity implements
         model.setType(1);
         // The local row is written before the upload, so the reading is kept if the request fails;
         // the server reply later fills in its ids.
-        long dbid = OperationDB_BabyData.insert(context, model);
-        // One type-64 timeline entry per role and date holds the day's average. A later reading
-        // updates that entry instead of adding a new one.
-        ArrayList<TimeLineEntity> list = OperationDB.queryTimeLineByTypeAndDate(context, model.getRoleId(), 64, model.getDate());
-        if (list != null && list.size() > 0) {
-            timelineEntity = list.get(0);
-            updateTimeLine(context, timelineEntity, model);
+        long dbid;
+        if (entity == savedEntity) {
+            dbid = savedDbId;
         } else {
-            insertTimeLine(context, model);
+            dbid = OperationDB_BabyData.insert(context, model);
+            // One type-64 timeline entry per role and date holds the day's average. A later reading
+            // updates that entry instead of adding a new one.
+            ArrayList<TimeLineEntity> list = OperationDB.queryTimeLineByTypeAndDate(context, model.getRoleId(), 64, model.getDate());
+            if (list != null && list.size() > 0) {
+                timelineEntity = list.get(0);
+                updateTimeLine(context, timelineEntity, model);
+            } else {
+                insertTimeLine(context, model);
+            }
+            savedEntity = entity;
+            savedDbId = dbid;
         }
         model.setLocalId(dbid);
         RequestEntity en = new RequestEntity("baby/upload");
