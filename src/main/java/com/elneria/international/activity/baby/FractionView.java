@@ -80,8 +80,8 @@ public class FractionView extends FrameLayout {
                     // When the helper yields no fraction, the whole value is formatted with no
                     // decimals.
                     if(str!=null){
-                        // Equal numerator and denominator are not drawn as a fraction; only the
-                        // integer part is shown.
+                        // Equal numerator and denominator are not drawn as a fraction; the
+                        // integer part is carried up by one whole unit instead.
                         if(!str[0].equals(str[1])){
                             // The integer part is taken from the string, so it is truncated, not
                             // rounded, before formatting.
@@ -92,7 +92,7 @@ public class FractionView extends FrameLayout {
                             slash.setText("/");
                             slash.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/bold.otf"));//加载自定义字体
                         }else{
-                            baby_height_value.setText(DecimalFormatUtils.format("0",Integer.valueOf(NumberUtils.getIntegerPart(""+value))));
+                            baby_height_value.setText(DecimalFormatUtils.format("0",Integer.valueOf(NumberUtils.getIntegerPart(""+value)) + 1));
                             hideFraction();
                         }
                     }else{
