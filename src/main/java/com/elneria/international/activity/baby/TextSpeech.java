@@ -42,7 +42,7 @@ public class TextSpeech {
 				if (tts != null && status == TextToSpeech.SUCCESS) {
 					Locale locale = context.getApplicationContext().getResources().getConfiguration().locale;
 					int result = tts.setLanguage(locale);
-					if(result == TextToSpeech.SUCCESS){
+					if(result >= TextToSpeech.LANG_AVAILABLE){
 						initSuccess = true;
 					}
 					Log.d(TAG, "initSpeech  getDefaultEngine = "
