@@ -107,7 +107,7 @@ public class NewNumberSelectView extends View implements
 				"http://schemas.android.com/apk/res/android", "layout_width",
 				-1);
 		if (width > 0)
-			mWidth = width;
+			mWidth = context.getResources().getDimensionPixelSize(width);
 		else
 			mWidth = ScreenUtils.getScreenSize(context)[0];
 
@@ -124,6 +124,7 @@ public class NewNumberSelectView extends View implements
 		scale_text_is_top=t.getBoolean(5, false);
 		isShowCenterText=t.getBoolean(1, true);
 		isShowSelectLine = t.getBoolean(2, false);
+		t.recycle();
 		mTextPaddingTop = (float) (textSize * 0.5);
 		// The long tick fills the height left after one text line and its padding. The short tick
 		// is 80% of that.
@@ -320,7 +321,7 @@ public class NewNumberSelectView extends View implements
 			if (uintIsInteger ){
 				// Truncates to a multiple of 10, e.g. 237 becomes 230. Only multiples of 100 get a
 				// long tick and a label.
-				int tmpY=(int)Float.parseFloat(str)/10*10;
+				int tmpY=(int)Float.parseFloat(str.replace(',', '.'))/10*10;
 				if((tmpY)%100==0){
 					// 整百的刻度需要绘制数值
 					str=""+tmpY;
@@ -454,9 +455,9 @@ public class NewNumberSelectView extends View implements
 	 * @param align
 	 */
 	public void setMinAndMax(float start, float end, float align) {
-		// Integer division truncates both ends to a whole number, e.g. 150.7 becomes 150.0.
-		end = (float) ((int)(end *10)/10);
-		start= (float) ((int)(start *10)/10);
+		// Truncates both ends to one decimal, e.g. 150.75 becomes 150.7.
+		end = (float) ((int)(end *10)/10f);
+		start= (float) ((int)(start *10)/10f);
 		mMin = start;
 		mMax = end;
 		float unit = uintIsInteger?
@@ -513,7 +514,7 @@ public class NewNumberSelectView extends View implements
 
 	public static float floatValue(float f) {
 		String s = sDecimalFormat.format(f);
-		return Float.parseFloat(s);
+		return Float.parseFloat(s.replace(',', '.'));
 	}
 
 	// 保留一位小数
@@ -640,11 +641,11 @@ public class NewNumberSelectView extends View implements
 			}
 		} else {
 			// 向右滚动
-			if (mScrollDistance > mMaxScrollX) {
+			if (mScrollDistance > mMaxScrollX + mPaddingLeft) {
 				return true;
 			}
-			if (mScrollDistance + vX > mMaxScrollX) {
-				dest = (int) (mMaxScrollX - mScrollDistance);
+			if (mScrollDistance + vX > mMaxScrollX + mPaddingLeft) {
+				dest = (int) (mMaxScrollX + mPaddingLeft - mScrollDistance);
 			} else {
 				dest = (int) vX;
 			}
