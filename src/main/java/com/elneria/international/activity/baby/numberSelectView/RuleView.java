@@ -213,7 +213,7 @@ public class RuleView extends View {
         			// every boundary it takes the last colour.
         			for (int j = 0; j < subsectionArray.size(); j++) {
         				 if (i <= subsectionArray.get(j)) {
-        					 paint.setColor(colorArray[j]);
+        					 paint.setColor(colorArray[Math.min(j, colorArray.length - 1)]);
         					 break;
         				 }else{
         					 paint.setColor(colorArray[colorArray.length-1]);
@@ -328,8 +328,9 @@ public class RuleView extends View {
    
    public void setRegionArray (float[] regions){
     	this.regionArray = regions;
-    	// Indices are appended and never cleared, and use min, unit and iValue as set at call
+    	// Indices replace any earlier ones, and use min, unit and iValue as set at call
     	// time.
+    	subsectionArray.clear();
     	for (int i = 0; i < regions.length; i++) {
     		int value = (int) Math.rint((regions[i]-minValue)*gap*unit/iValue/gap);
 			subsectionArray.add(value);
