@@ -60,12 +60,14 @@ public class BodyMeasureFlutterActivity extends BaseFlutterActivity {
                         int id = (Integer) data.get("id");
                         // Nothing is deleted here. Subscribers to this event act on it.
                         EventBusUtils.postEvent(new Event<BodyMeasureEntity>("event_body_measure_delete", new BodyMeasureEntity(type, id)));
+                        result.success(null);
                         break;
                     }
                     case "add": {
                         HashMap data = (HashMap) call.arguments;
                         int type = (Integer) data.get("type");
                         EventBusUtils.postEvent(new Event<Integer>("event_body_measure_refresh", type));
+                        result.success(null);
                         break;
                     }
                     default:
