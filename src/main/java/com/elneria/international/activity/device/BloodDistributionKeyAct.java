@@ -64,8 +64,7 @@ public class BloodDistributionKeyAct extends BaseActivity<BloodPressureView, Blo
     }
 
     private void initData() {
-        // The cast is needed for getCurrentRole and getMainRole, which are used in the dialog and
-        // the bind request.
+        // The cast is needed for getCurrentRole, which is used in the dialog and the bind request.
         app = (ElneriaApplication )getApplication() ;
         bloodPressureEntity=getIntent().getParcelableExtra("bloodentity");
         from=getIntent().getStringExtra("from");
@@ -173,9 +172,9 @@ public class BloodDistributionKeyAct extends BaseActivity<BloodPressureView, Blo
             // The last argument is 2 for the "Setting" flow and 1 for any other value, including
             // null. BloodKeyDistributionListAct uses the same mapping.
             if("Setting".equals(from)){
-                presenter.distributionBind(bloodPressureEntity.getMac(), btnType, app.getMainRole().getRole_id(),2);
+                presenter.distributionBind(bloodPressureEntity.getMac(), btnType, app.getCurrentRole().getRole_id(),2);
             }else {
-                presenter.distributionBind(bloodPressureEntity.getMac(), btnType, app.getMainRole().getRole_id(),1);
+                presenter.distributionBind(bloodPressureEntity.getMac(), btnType, app.getCurrentRole().getRole_id(),1);
             }
 
         } else {
