@@ -252,7 +252,8 @@ public class BloodPressureWiFiConfigAct extends ElneriaActivity implements View.
 				// Only the first result is checked, and that is ACCESS_FINE_LOCATION, the first
 				// permission requested.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					// lm is assigned in onClick before the permission request with code 2 is made.
+					// lm is looked up here too, because a recreated instance has not run onClick.
+					lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 					if(lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)){
 						go2WifiDeviceConfig();
 					}else{
