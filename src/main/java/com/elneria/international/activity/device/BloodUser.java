@@ -247,7 +247,7 @@ public class BloodUser extends ElneriaActivity implements View.OnClickListener,B
     @Override
     public void failed(String errorString) {
         ElneriaToast.showBlackToast(this,errorString);
-        dissMissLoading();
+        dissMissDialogLoading();
     }
 
     @Override
