@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -247,6 +248,7 @@ public class BloodUserManager extends BaseActivity<BloodPressureView, BloodConfi
 
     @Override
     public void failed(String errorString) {
+        Toast.makeText(this, errorString, Toast.LENGTH_SHORT).show();
         
     }
 
