@@ -93,13 +93,16 @@ public class BloodWifiConfigConfirm extends ElneriaActivity implements View.OnCl
     }
 
     /**
-     * Hides next_btn and wifi_checkbox on every call, whatever the result. The back handling
-     * relies on next_btn being GONE to detect the panel. SDK 29 is Android 10.
+     * Hides next_btn and wifi_checkbox when the result is true, as the panel is then shown. The back
+     * handling relies on next_btn being GONE to detect the panel. SDK 29 is Android 10.
      */
     private boolean isVersion10(){
-        next_btn.setVisibility(View.GONE);
-        wifi_checkbox.setVisibility(View.GONE);
-       return Build.VERSION.SDK_INT >= 29;
+        boolean version10 = Build.VERSION.SDK_INT >= 29;
+        if (version10) {
+            next_btn.setVisibility(View.GONE);
+            wifi_checkbox.setVisibility(View.GONE);
+        }
+       return version10;
     }
 
     private void goToNext() {
