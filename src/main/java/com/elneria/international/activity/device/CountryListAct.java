@@ -144,9 +144,12 @@ public class CountryListAct extends BaseActivity<BloodPressureView, BloodConfigu
                 finish();
                 break;
             // from 0 passes cacheRole on to race selection. from 2 and from 1 return the code with
-            // result codes 1001 and 1002. All paths need selectedCountry, which stays null until a
-            // row is tapped or the list contains the user's code.
+            // result codes 1001 and 1002. Nothing happens while selectedCountry is null, as it stays
+            // until a row is tapped or the list contains the user's code.
             case R.id.next_btn:
+                if (selectedCountry == null) {
+                    break;
+                }
                 if (from==0){
                     cacheRole.setCountryCode(selectedCountry.getLetterCode());
                     cacheRole.setCountryAuthority(false);
@@ -170,10 +173,13 @@ public class CountryListAct extends BaseActivity<BloodPressureView, BloodConfigu
         }
     }
     /**
-     * Needs a non-null selectedCountry. The local user only changes after the server answers
+     * Does nothing while selectedCountry is null. The local user only changes after the server answers
      * successfully; on error a toast is shown and the screen stays open.
      */
     private void requestUpdate() {
+        if (selectedCountry == null) {
+            return;
+        }
         showDialogLoading();
         RequestEntity entity = new RequestEntity(HttpUtils.GET_UPDATE_COUNTRY);
         entity.addParam("countryCode", selectedCountry.getLetterCode());
