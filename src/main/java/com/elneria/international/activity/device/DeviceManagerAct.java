@@ -233,8 +233,7 @@ public class DeviceManagerAct extends ElneriaActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(brand)) {
                     elneriaList.add(model);
                 } else {
-                    // The branded group's header is named from currentBrand, which holds the brand
-                    // of the last branded entity seen here.
+                    // currentBrand holds the brand of the last branded entity seen here.
                     currentBrand = model.getBrand();
                     othersList.add(model);
                 }
@@ -261,13 +260,25 @@ public class DeviceManagerAct extends ElneriaActivity implements View.OnClickLis
             newList.add(titleModel);
 
             //添加品牌图标
-            DeviceBrandModel brandModel = new DeviceBrandModel();
-            brandModel.setName(currentBrand);
-            brandModel.setTextColor("#A3A3A3");
-            brandModel.setLeftMargin(ModUtils.dip2px(this, 20));
-            brandModel.setType(1);
-            newList.add(brandModel);
-            newList.addAll(othersList);
+            ArrayList<String> brands = new ArrayList<>();
+            for (Latin_mac_record_entity other : othersList) {
+                if (!brands.contains(other.getBrand())) {
+                    brands.add(other.getBrand());
+                }
+            }
+            for (String brand : brands) {
+                DeviceBrandModel brandModel = new DeviceBrandModel();
+                brandModel.setName(brand);
+                brandModel.setTextColor("#A3A3A3");
+                brandModel.setLeftMargin(ModUtils.dip2px(this, 20));
+                brandModel.setType(1);
+                newList.add(brandModel);
+                for (Latin_mac_record_entity other : othersList) {
+                    if (brand.equals(other.getBrand())) {
+                        newList.add(other);
+                    }
+                }
+            }
         }
         return newList;
     }
