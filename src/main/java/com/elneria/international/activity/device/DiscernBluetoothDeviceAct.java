@@ -176,6 +176,8 @@ public class DiscernBluetoothDeviceAct extends BaseActivity<DeviceView, Bluetoot
 
 	private TextView open_blue_desc;
 
+	private boolean isBtPermissionRequested;
+
 	@Override
 	public void bindSucceed() {
 		presenter.bindDeviceSucceed(deviceModel, deviceMac);
@@ -477,6 +479,9 @@ public class DiscernBluetoothDeviceAct extends BaseActivity<DeviceView, Bluetoot
 
 					@Override
 					public void onClick(View widget) {
+						if (deviceModel == null) {
+							return;
+						}
 						WebViewUtils.handlerConfigS3Failed(DiscernBluetoothDeviceAct.this, deviceModel.getModelId());
 					}
 
@@ -505,7 +510,10 @@ public class DiscernBluetoothDeviceAct extends BaseActivity<DeviceView, Bluetoot
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			if(android.os.Build.VERSION.SDK_INT >= 31){
 				if (!PermissionUtil.checkPermission(DiscernBluetoothDeviceAct.this, Manifest.permission.BLUETOOTH_SCAN)|| !PermissionUtil.checkPermission(DiscernBluetoothDeviceAct.this, Manifest.permission.BLUETOOTH_CONNECT)|| !PermissionUtil.checkPermission(DiscernBluetoothDeviceAct.this, Manifest.permission.BLUETOOTH_ADVERTISE)) {
-					PermissionUtil.requestPermission(DiscernBluetoothDeviceAct.this, new String[] { Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE }, 7);
+					if (!isBtPermissionRequested) {
+						isBtPermissionRequested = true;
+						PermissionUtil.requestPermission(DiscernBluetoothDeviceAct.this, new String[] { Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE }, 7);
+					}
 					// Registration waits for onRequestPermissionsResult with request code 7.
 					return;
 				}
