@@ -271,6 +271,9 @@ public class ScanQrcodeAct extends ElneriaActivity implements View.OnClickListen
             mCameraManager.openDriver();
             mCamera = mCameraManager.getCamera();
             imageView.setVisibility(View.GONE);
+            if (mPreview != null) {
+                scanPreview.removeView(mPreview);
+            }
             mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
             if (scanPreview.indexOfChild(mPreview) == -1) {
                 scanPreview.addView(mPreview);
@@ -444,7 +447,7 @@ public class ScanQrcodeAct extends ElneriaActivity implements View.OnClickListen
         String[] resultModel = parseModel(resultStr);
         if (resultModel != null) {
             int size = resultModel.length;
-            // Fields absent from the code keep the values from an earlier scan. A non-numeric
+            // Model and nation absent from the code keep the values from an earlier scan. A non-numeric
             // model or nation throws here, and the preview callback's catch swallows it.
             if (size > 0 && !TextUtils.isEmpty(resultModel[0]))
                 deviceId = Integer.parseInt(resultModel[0]);
@@ -550,9 +553,8 @@ public class ScanQrcodeAct extends ElneriaActivity implements View.OnClickListen
     /**
      * This returns null when the URL is empty or has no '?'; callers then fall back to manual
      * device selection. The slots are fixed: 0 = model, or SN if present (SN wins); 1 = nation; 2
-     * = lan, or btn if present (btn wins); 3 = mac. The array length equals the number of distinct
-     * parameter names, so callers check the length before reading a slot. Slots whose key is
-     * absent stay null.
+     * = lan, or btn if present (btn wins); 3 = mac. The array always has these four slots. Slots
+     * whose key is absent stay null.
      */
     private String[] parse(String url, String encode) {
         if (url == null || url.length() == 0) {
@@ -564,7 +566,7 @@ public class ScanQrcodeAct extends ElneriaActivity implements View.OnClickListen
         }
         String queryString = url.substring(pos + 1, url.length());
         Map<String, String[]> map = NetWorkUtils.getParamsMap(queryString, encode);
-        String[] result = new String[map.size()];
+        String[] result = new String[4];
         try {
             if (map != null) {
                 if (map.containsKey("model")) {
@@ -810,7 +812,7 @@ public class ScanQrcodeAct extends ElneriaActivity implements View.OnClickListen
                 intent.putExtra("from", from);
             }else{
                 intent = new Intent(ScanQrcodeAct.this, ConnectStep1Act.class);
-                intent.putExtra("deviceMac", bloodPressureEntity.getMac());
+                intent.putExtra("deviceMac", bloodPressureMac);
                 intent.putExtra("bloodentity", bloodPressureEntity);
                 intent.putExtra("jumpType", 0);
                 intent.putExtra("from", from);
@@ -996,7 +998,7 @@ public class ScanQrcodeAct extends ElneriaActivity implements View.OnClickListen
                     if(dialogFactory != null) {
                         dialogFactory.dismiss();
                     }
-                    DialogFactory.showPermissionDialog(this, getString(R.string.QRcode_permission), Manifest.permission.WRITE_EXTERNAL_STORAGE, 1, false);
+                    DialogFactory.showPermissionDialog(this, getString(R.string.QRcode_permission), Manifest.permission.CAMERA, 1, false);
                 }
             }
         }
