@@ -227,6 +227,9 @@ public class ScanQrcodeActNew extends ElneriaActivity implements View.OnClickLis
 	 protected void onDestroy() {
 		 super.onDestroy();
 		 mCaptureHelper.onDestroy();
+		 if (mImageScanner != null) {
+			 handlerRelease();
+		 }
 	 }
 
 	protected void initViews() {
@@ -584,8 +587,8 @@ public class ScanQrcodeActNew extends ElneriaActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Returns null for empty input or input with no '?'. Otherwise it gives an array of fixed
-	 * slots, and its length equals the number of distinct query keys.
+	 * Returns null for empty input or input with no '?'. Otherwise it gives an array of four fixed
+	 * slots.
 	 */
 	private String[] parse(String result, String enc) {
 		if (result == null || result.length() == 0) {
@@ -596,10 +599,10 @@ public class ScanQrcodeActNew extends ElneriaActivity implements View.OnClickLis
 			return null;
 		}
 		String[] toResult = {};
-		// Example: "...?model=12&nation=3" gives ["12", "3"], and "...?SN=AB12" gives ["AB12"].
+		// Example: "...?model=12&nation=3" gives ["12", "3", null, null], and "...?SN=AB12" gives ["AB12", null, null, null].
 		String paramStr = result.substring(pos + 1, result.length());
 		Map<String, String[]> params = NetWorkUtils.getParamsMap(paramStr, enc);
-		toResult = new String[params.size()];
+		toResult = new String[4];
 		try {
 			if (params != null) {
 				if (params.containsKey("model")) {
@@ -967,7 +970,9 @@ public class ScanQrcodeActNew extends ElneriaActivity implements View.OnClickLis
 			size.height = tmp;
 			Image barcode = new Image(size.width, size.height, "Y800");
 			barcode.setData(rotatedData);
-			barcode.setCrop(mCropRect.left, mCropRect.top, mCropRect.width(), mCropRect.height());
+			if (mCropRect != null) {
+				barcode.setCrop(mCropRect.left, mCropRect.top, mCropRect.width(), mCropRect.height());
+			}
 
 			int result = mImageScanner.scanImage(barcode);
 			String resultStr = null;
