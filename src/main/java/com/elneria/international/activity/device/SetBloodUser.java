@@ -215,11 +215,13 @@ public class SetBloodUser extends BaseActivity<BloodPressureView, BloodConfigura
                 blue_layout.setEnabled(true);
             }
         }else{
-            // The empty-slot branch does not touch rounding, arrow or enabled state. It only sets
-            // the placeholder image, the hint text and hides the info line.
+            // The empty-slot branch does not touch rounding. It sets the placeholder image and the
+            // hint text, hides the info line, and shows the arrow and enables the slot.
             user_blue_header_image.setImageURI(Uri.parse("res:///2131232018"));
             blue_name.setText(getString(R.string.setbutton_setuser_5));
             blue_info.setVisibility(View.GONE);
+            blue_next_arrow.setVisibility(View.VISIBLE);
+            blue_layout.setEnabled(true);
         }
         if(redEntity!=null){
             red_info.setVisibility(View.VISIBLE);
@@ -248,6 +250,8 @@ public class SetBloodUser extends BaseActivity<BloodPressureView, BloodConfigura
             user_red_header_image.setImageURI(Uri.parse("res:///2131232018"));
             red_name.setText(getString(R.string.setbutton_setuser_6));
             red_info.setVisibility(View.GONE);
+            red_next_arrow.setVisibility(View.VISIBLE);
+            red_layout.setEnabled(true);
         }
     }
     /**
