@@ -112,8 +112,8 @@ public class VerifyConfigAct extends ElneriaActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.confirm_button:
-                // isVersion10 hides the confirm button in both branches. With attendMode 6 on API
-                // 29+, the connect panel is shown instead of moving on.
+                // isVersion10 hides the confirm button only when it returns true. With attendMode 6
+                // on API 29+, the connect panel is shown instead of moving on.
                 if(isVersion10()){
                     connect_relative.setVisibility(View.VISIBLE);
                 }else{
@@ -156,11 +156,14 @@ public class VerifyConfigAct extends ElneriaActivity implements View.OnClickList
     }
 
     /**
-     * Hides the confirm button; true on Android 10+ when the attend mode is 6.
+     * True on Android 10+ when the attend mode is 6; the confirm button is then hidden.
      */
     private boolean isVersion10() {
-        mConfirmBtn.setVisibility(View.GONE);
-       return  android.os.Build.VERSION.SDK_INT >= 29 && getIntent().getIntExtra("attendMode", 0) == 6;
+        boolean result = android.os.Build.VERSION.SDK_INT >= 29 && getIntent().getIntExtra("attendMode", 0) == 6;
+        if (result) {
+            mConfirmBtn.setVisibility(View.GONE);
+        }
+       return  result;
     }
 
     private void goToNext() {
