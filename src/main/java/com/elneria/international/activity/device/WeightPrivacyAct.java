@@ -87,6 +87,7 @@ public class WeightPrivacyAct extends BaseActivity<DeviceDetailView, DeviceDetai
             // label and image.
             showWeight = (int)object;
             presenter.updateDeviceWeightSwitch((int) object);
+            checkBox.setChecked(showWeight == 0);
         }
         updateState();
     }
