@@ -105,6 +105,7 @@ public class WifiDeviceConfigAct extends ElneriaActivity implements View.OnClick
         mChangeWifiImgv.setOnClickListener(this);
         mWifiConfigConnectionBtn.setOnClickListener(this);
         mShowText.setOnClickListener(this);
+        mWifi5GText.setOnClickListener(this);
         mWifiPwdText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -119,13 +120,13 @@ public class WifiDeviceConfigAct extends ElneriaActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable editable) {
                 // On every edit, an empty password disables the button and hides the clear icon;
-                // any text enables both.
+                // any text shows the icon and enables the button unless the SSID label is empty.
                 if (TextUtils.isEmpty(editable.toString())) {
                     mClearImgv.setVisibility(View.GONE);
                     mWifiConfigConnectionBtn.setEnabled(false);
                 } else {
                     mClearImgv.setVisibility(View.VISIBLE);
-                    mWifiConfigConnectionBtn.setEnabled(true);
+                    mWifiConfigConnectionBtn.setEnabled(!TextUtils.isEmpty(mWifiSSIDText.getText()));
                 }
             }
         });
@@ -181,8 +182,9 @@ public class WifiDeviceConfigAct extends ElneriaActivity implements View.OnClick
                             }
 
                         }
-                    } else if (NetworkInfo.State.DISCONNECTED == info.getState()) {
-                        // Any disconnect shows the placeholder name and clears the typed password.
+                    } else if (NetworkInfo.State.DISCONNECTED == info.getState()
+                            && info.getType() == ConnectivityManager.TYPE_WIFI) {
+                        // A Wi-Fi disconnect shows the placeholder name and clears the typed password.
                         clearSsidAndPassword();
                     }
                 } else {
@@ -203,7 +205,7 @@ public class WifiDeviceConfigAct extends ElneriaActivity implements View.OnClick
 
     private void fillSsidAndPasswordToEditText() {
         // Both SSID branches recompute this from the password text. When the SSID is unusable, it
-        // stays enabled.
+        // is disabled.
         mWifiConfigConnectionBtn.setEnabled(true);
         wifiPro = new WifiPro(getApplication());
         String ssid = wifiPro.getSSID(this);
@@ -237,6 +239,7 @@ public class WifiDeviceConfigAct extends ElneriaActivity implements View.OnClick
             // The 5G notice keeps whatever visibility it had before.
             mWifiSSIDText.setText("");
             mWifi5GText.setTextColor(Color.parseColor("#FFFFFF"));
+            mWifiConfigConnectionBtn.setEnabled(false);
         }
 
 
