@@ -190,10 +190,11 @@ public class ConnectOpenPermissionAct extends ElneriaActivity implements View.On
 							}
 							
 						}
-					} else if (NetworkInfo.State.DISCONNECTED == info.getState()) {
+					} else if (NetworkInfo.State.DISCONNECTED == info.getState() && !wifiNetInfo.isConnected()) {
 						// 改变背景或者 处理网络的全局变量
 						ElneriaLog.e("connect", "info = not connect");
 						flag1 = false;
+						bottomBt.setEnabled(false);
 						if(settingText!=null){
 							settingText.setVisibility(View.VISIBLE);
 						}
@@ -205,6 +206,7 @@ public class ConnectOpenPermissionAct extends ElneriaActivity implements View.On
 					ElneriaLog.e("connect", "info = null");
 					ElneriaLog.e("connect", "info = not connect");
 					flag1 = false;
+					bottomBt.setEnabled(false);
 					if(settingText!=null){
 						settingText.setVisibility(View.VISIBLE);
 					}
@@ -269,7 +271,9 @@ public class ConnectOpenPermissionAct extends ElneriaActivity implements View.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
-			if (PermissionUtil.checkPermission(this,
+			LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+			if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+					&& PermissionUtil.checkPermission(this,
 					Manifest.permission.ACCESS_FINE_LOCATION)) {
 				flag2 = true;
 				if(flag1){
