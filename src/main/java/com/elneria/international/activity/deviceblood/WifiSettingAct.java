@@ -159,7 +159,7 @@ public class WifiSettingAct extends ElneriaActivity implements View.OnClickListe
 			String action = intent.getAction();
 			if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 				// A refresh needs the broadcast's network CONNECTED, the current Wi-Fi network
-				// connected and the detailed state CONNECTED. Disconnect events clear the fields,
+				// connected and the detailed state CONNECTED. Wi-Fi disconnect events clear the fields,
 				// and any other state leaves the screen as it is.
 				NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
@@ -172,7 +172,7 @@ public class WifiSettingAct extends ElneriaActivity implements View.OnClickListe
 								fillSsidAndPasswordToEditText();
 							}
 						}
-					} else if (NetworkInfo.State.DISCONNECTED == info.getState()) {
+					} else if (NetworkInfo.State.DISCONNECTED == info.getState() && info.getType() == ConnectivityManager.TYPE_WIFI) {
 						clearSsidAndPassword();
 					}
 				}else{
@@ -229,6 +229,7 @@ public class WifiSettingAct extends ElneriaActivity implements View.OnClickListe
 		}else{
 			mWifiSSIDText.setText("");
 			mWifi5GText.setTextColor(Color.parseColor("#FFFFFF"));
+			mWifiConfigConnectionBtn.setEnabled(false);
 		}
 	}
 
@@ -270,8 +271,8 @@ public class WifiSettingAct extends ElneriaActivity implements View.OnClickListe
 				break;
 			case R.id.connection_btn:
 					app.pwd = mWifiPwdText.getText().toString();
-					// The SSID is read back from the label. It can be empty when the name could
-					// not be read, because the connect button is still enabled on that path.
+					// The SSID is read back from the label. The connect button is disabled when
+					// the name could not be read.
 					app.ssid = mWifiSSIDText.getText().toString();
 					// wifiPro exists only after a connected broadcast has filled the SSID. Until
 					// then app.bssid keeps whatever value it held before.
@@ -331,13 +332,13 @@ public class WifiSettingAct extends ElneriaActivity implements View.OnClickListe
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			showDialog();
-			break;
+			return true;
 
 		default:
 			break;
 		}
-		// Returning true consumes every key, not only back.
-		return true;
+		// Only back is consumed here; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	
