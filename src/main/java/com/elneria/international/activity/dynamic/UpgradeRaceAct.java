@@ -185,12 +185,13 @@ public class UpgradeRaceAct extends ElneriaActivity implements View.OnClickListe
 				// instead of requesting again.
 				SharedPreferenceUtils.putValue(UpgradeRaceAct.this, "upgrade_infor", "upgradeState_Athletes" + roleEntity.getRole_id(), 1);//running
 				count = 0;
-				// Reuses a timer that is already running, so a retry does not add a second timer
-				// feeding the same handler.
-				if (mtimerTask==null){
-					mtimerTask = new MtimerTask(handler, 10, true, 10);
-					mtimerTask.startTimer();
+				// Stops any earlier timer before starting a new one, so a retry does not add a
+				// second timer feeding the same handler.
+				if (mtimerTask!=null){
+					mtimerTask.stopTimer();
 				}
+				mtimerTask = new MtimerTask(handler, 10, true, 10);
+				mtimerTask.startTimer();
 				Timer();
 				upgrade();
 			}
@@ -601,6 +602,15 @@ public class UpgradeRaceAct extends ElneriaActivity implements View.OnClickListe
 			return true;
 		}
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		ss.shutdownNow();
+		if (mtimerTask != null) {
+			mtimerTask.stopTimer();
+		}
+		super.onDestroy();
 	}
 
 	@Override
