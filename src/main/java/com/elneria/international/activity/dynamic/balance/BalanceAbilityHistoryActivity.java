@@ -268,12 +268,14 @@ public class BalanceAbilityHistoryActivity extends ElneriaActivity implements Vi
     @Override
     public void onFailure(String msg) {
         dissMissDialogLoading();
+        isLoadingMore = false;
         ElneriaToast.showBlackToast(this,msg);
     }
 
     @Override
     public void onNetworkError() {
         dissMissDialogLoading();
+        isLoadingMore = false;
         no_network_layout.setVisibility(View.VISIBLE);
     }
 
@@ -284,8 +286,12 @@ public class BalanceAbilityHistoryActivity extends ElneriaActivity implements Vi
         if (!animationDrawable.isRunning()) {
             animationDrawable.start();
         }
-        // Anchors the next page on the last record. loadMore is only reached through the listener
-        // set in refreshUI, so the list is already filled.
+        // Anchors the next page on the last record. An empty list has no further pages.
+        if (mMeasureBeanList.isEmpty()) {
+            isLoadingMore = false;
+            showNoMoreData();
+            return;
+        }
         SportAbilityModel.MeasureBean lastItem = mMeasureBeanList.get(mMeasureBeanList.size() - 1);
         long lastTimeStamp = lastItem.getStartTime();
         mPresenter.getBalanceAbilityList(AppUtil.getApp(this).getRole_id(), lastTimeStamp, PAGE_SIZE);
@@ -320,6 +326,7 @@ public class BalanceAbilityHistoryActivity extends ElneriaActivity implements Vi
         mMeasureBeanList.addAll(mMeasureBeans);
 
         // The footer and listener are set again on every first-page load.
+        mFooter_text.setVisibility(View.INVISIBLE);
         mLoadMoreWrapper.setLoadMoreView(attention_list_footer);
         mLoadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
