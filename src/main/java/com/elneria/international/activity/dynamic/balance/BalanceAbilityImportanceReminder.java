@@ -70,6 +70,14 @@ public class BalanceAbilityImportanceReminder extends ElneriaActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeOutTask != null) {
+            timeOutTask.stopTimer();
+        }
+        super.onDestroy();
+    }
+
 
     protected void initViews() {
         confirm_button = (TextView) findViewById(R.id.confirm_button);
