@@ -207,8 +207,10 @@ public class BalanceAbilityMeasureActivity extends ElneriaActivity implements Vi
                         if (!mNotOpenBleLayout.isShown()) {
                             // Reached only when Bluetooth turns off while the prompt is not
                             // already showing.
-                            mNotOpenBleLayout.getVisibility();
+                            bleNotOpen();
                         }
+                    } else if (state == BluetoothAdapter.STATE_ON) {
+                        bleOpen();
                     }
                 }
             }
@@ -477,6 +479,9 @@ public class BalanceAbilityMeasureActivity extends ElneriaActivity implements Vi
         unregisterReceiver(homeKeyReceiver);
         unregisterVolumeChangeReceiver();
         uiHandle.removeMessages(TICK_WHAT);
+        if (bluetoothHandler != null) {
+            bluetoothHandler.removeCallbacksAndMessages(null);
+        }
         if(null!=blueToothProfile) {
             blueToothProfile.stop();
             blueToothProfile.destory();
@@ -564,7 +569,7 @@ public class BalanceAbilityMeasureActivity extends ElneriaActivity implements Vi
                 startActivity(intent);
                 if(isFinish){overridePendingTransition(R.anim.slide_left_in,R.anim.slide_right_out);}
                 BalanceAbilityMeasureActivity.this.dissMissDialogLoading();
-                BalanceAbilityMeasureActivity.this.finish();
+                BalanceAbilityMeasureActivity.super.finish();
             }
             @Override
             public void onFailure(String error) {
