@@ -146,7 +146,7 @@ public class WeightingAnimation {
         try {
             // end() on a running infinite rotation fires its end callbacks once before the
             // listeners are dropped.
-            if (null != rotation_anim && rotation_anim.isRunning()) {
+            if (null != rotation_anim && rotation_anim.isStarted()) {
                 rotation_anim.end();
                 rotation_anim.cancel();
                 rotation_anim.removeAllUpdateListeners();
@@ -874,7 +874,7 @@ public class WeightingAnimation {
         int startMarginLeft = application.kgMarginLeft;
         PropertyValuesHolder pvh3 = PropertyValuesHolder.ofFloat("translationX", 0, startMarginLeft - show.getLeft());
 
-        weight_kg_translationYanimator = ObjectAnimator.ofPropertyValuesHolder(show);
+        weight_kg_translationYanimator = ObjectAnimator.ofPropertyValuesHolder(show, pvh2, pvh3);
         weight_kg_translationYanimator.setDuration(600);
         weight_kg_translationYanimator.setStartDelay(500);
         weight_kg_translationYanimator.setInterpolator(mInterpolator);
@@ -965,7 +965,7 @@ public class WeightingAnimation {
         int startMarginLeft = application.kgMarginLeft;
         PropertyValuesHolder pvh3 = PropertyValuesHolder.ofFloat("translationX", 0, startMarginLeft - show.getLeft());
 
-        weight_kg_translationYanimator = ObjectAnimator.ofPropertyValuesHolder(show);
+        weight_kg_translationYanimator = ObjectAnimator.ofPropertyValuesHolder(show, pvh2, pvh3);
         weight_kg_translationYanimator.setDuration(600);
         weight_kg_translationYanimator.setStartDelay(500);
         weight_kg_translationYanimator.setInterpolator(mInterpolator);
