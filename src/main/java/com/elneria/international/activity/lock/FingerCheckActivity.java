@@ -96,7 +96,7 @@ public class FingerCheckActivity extends ElneriaActivity implements
 		} else {
 			initImageView(true);
 			// Sex 0 selects the first default avatar resource; any other value selects the second.
-			if (currentRole.getSex() == 0)
+			if (currentRole != null && currentRole.getSex() == 0)
 				headView.setImageURI(Uri.parse("res:///2131232367"));
 			else
 				headView.setImageURI(Uri.parse("res:///2131231779"));
