@@ -81,7 +81,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordView, For
             case R.id.next:
                 // Only a well-formed address reaches the presenter. Anything else shows an error
                 // for 2500 ms and sends nothing.
-                if (MatcherUtil.isEmail(editText.getText().toString())) {
+                if (MatcherUtil.isEmail(editText.getText().toString().trim())) {
                     mPresenter.sendEmail(String.valueOf(AppUtil.getApp(this).getUser_id()),
                             1, editText.getText().toString().trim());
                 } else {
