@@ -171,7 +171,7 @@ public class LoginOrRegisterActivity extends BaseActivity<LoginView, LoginPresen
                 // type and no push secret.
                 UMConfigure.init(this, 1, null);
             }
-            protocolButton.setImageResource(R.drawable.login_or_register_protocol_select_pressed);
+            protocolButton.setImageResource(isAgree ? R.drawable.login_or_register_protocol_select_pressed : R.drawable.login_or_register_protocol_select_normal);
             if (data.getIntExtra("jumpType", 0) == 1) {// 跳转到邮箱注册
                 startActivity(new Intent(this, EmailRegisterActivity.class));
             } else if (data.getIntExtra("jumpType", 0) == 2) {//跳转到facebook注册
