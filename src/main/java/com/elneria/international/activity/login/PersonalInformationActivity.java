@@ -313,6 +313,9 @@ public class PersonalInformationActivity extends ElneriaActivity implements View
             cacheRole.setIs_athlete(false);
             cacheRole.setRace(raceType);
             cacheRole.setCountryCode(AppUtils.getCountry(this));
+            if (!TextUtils.isEmpty(profileImageUrl)) {
+                cacheRole.setHead_portrait_url(profileImageUrl);
+            }
             // 高度单位：0 为厘米，1 为英尺
             if (heightStr.contains(getResources().getString(R.string.unit_cm))) {
                 updateUnit(0);
