@@ -320,6 +320,7 @@ public class WriteSexActivity extends BaseActivity<WriteInfoView, WriteInfoPrese
         // before moving anything.
         popupWindowUtil.dismissPopupWindow();
         moveHeadLayout.setVisibility(View.VISIBLE);
+        moveSelectedSex.setVisibility(View.VISIBLE);
         nanImg.setClickable(false);
         nvImg.setClickable(false);
         birthdayLayout.setClickable(false);
