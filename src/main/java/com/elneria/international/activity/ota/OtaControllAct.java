@@ -557,6 +557,7 @@ public class OtaControllAct extends ElneriaActivity implements View.OnClickListe
 	}
 	
 	private void handlerWifiConnection() {
+		isProgressing = true;
 		if(failedLayout != null)
 			failedLayout.setVisibility(View.GONE);
 		if(succeedLayout != null)
@@ -622,6 +623,7 @@ public class OtaControllAct extends ElneriaActivity implements View.OnClickListe
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		// Disconnects before closing the Bluetooth connection.
 		otaBt.disconnect();
 		otaBt.close();
