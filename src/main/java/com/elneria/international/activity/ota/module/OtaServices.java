@@ -104,6 +104,7 @@ public class OtaServices {
                 //连接成功,发现服务
                 Log.i("zes ", "onDescriptorWrite newState "+newState+"  status "+status);
                 if (newState == BluetoothProfile.STATE_CONNECTED) {//已连接
+                        isRetry = 0;
                         Message message = new Message();
                         message.what = MainHandler.MSG_DISCOVER;
                         mainHandler.sendMessage(message);
@@ -454,7 +455,7 @@ public class OtaServices {
         	return;
 		}
 		if (mGatt != null) {
-			mGatt.connect();
+			mGatt.close();
 			mGatt = null;
 		}
 		// From API 23, TRANSPORT_LE forces a BLE connection for dual-mode devices instead of
