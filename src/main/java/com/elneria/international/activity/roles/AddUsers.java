@@ -97,6 +97,8 @@ public class AddUsers extends BaseActivity<AddUserView,AddUsersPresenter> implem
         // ageType, and both initView and initCountry depend on these.
         initData();
         initView();
+        // The new role starts with the main role's country code.
+        cacheRole.setCountryCode(app.getMainRole().getCountryCode());
         initCountry();
         // Registration is guarded because EventBus throws when the same subscriber is registered
         // twice.
@@ -142,13 +144,11 @@ public class AddUsers extends BaseActivity<AddUserView,AddUsersPresenter> implem
     }
 
     private void initCountry() {
-        // The new role starts with the main role's country code.
-        cacheRole.setCountryCode(app.getMainRole().getCountryCode());
         country_text.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         country_text.setTextColor(Color.parseColor("#A3A3A3"));
-        //如果家庭端有countryCode,就显示
-        if (!TextUtils.isEmpty(app.getMainRole().getCountryCode())){
-            country_text.setText(ModUtils.getCountryString(AddUsers.this, app.getMainRole().getCountryCode()));
+        //如果有countryCode,就显示
+        if (!TextUtils.isEmpty(cacheRole.getCountryCode())){
+            country_text.setText(ModUtils.getCountryString(AddUsers.this, cacheRole.getCountryCode()));
         }else {
             country_text.setText(getString(R.string.Me_profile_profile_othercountry));
         }
