@@ -126,9 +126,9 @@ public class AccountSecurityAct extends BaseActivity<SettingsView, SettingsPrese
         super.onResume();
         refreshPsd();//刷新密码显示
 
-        // The email is re-read on every resume so the row matches the application's user after a
-        // child screen. It is cut to 15 by subStringForName.
-        if (!TextUtils.isEmpty(user.getEmail())){
+        // For the main role, the email is re-read on every resume so the row matches the
+        // application's user after a child screen. It is cut to 15 by subStringForName.
+        if (cacheRole.getRole_id() == app.getMainRole().getRole_id() && !TextUtils.isEmpty(user.getEmail())){
             accountEmailText.setText(StringUtil.subStringForName(user.getEmail(),15));
         }
     }
