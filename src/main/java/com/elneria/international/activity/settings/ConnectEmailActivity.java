@@ -97,14 +97,14 @@ public class ConnectEmailActivity extends BaseActivity<SettingsView,SettingsPres
             int end=str.indexOf("@");
             if(end<=3){
                 if(end==3){
-                    stringShow=stringShow.replace(""+stringShow.charAt(2),"*");
+                    stringShow=stringShow.substring(0,2)+"*"+stringShow.substring(3);
                 }else if(end==2){
-                    stringShow=stringShow.replace(""+stringShow.charAt(1),"*");
-                }else{
-                    stringShow=stringShow.replace(""+stringShow.charAt(0),"*");
+                    stringShow=stringShow.substring(0,1)+"*"+stringShow.substring(2);
+                }else if(end!=0){
+                    stringShow="*"+stringShow.substring(1);
                 }
             }else{
-                stringShow=stringShow.replace(stringShow.substring(end-3, end),"***");
+                stringShow=stringShow.substring(0,end-3)+"***"+stringShow.substring(end);
             }
         }
         return stringShow;
