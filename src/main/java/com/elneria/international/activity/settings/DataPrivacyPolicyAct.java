@@ -1,5 +1,6 @@
 package com.elneria.international.activity.settings;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -86,7 +87,11 @@ public class DataPrivacyPolicyAct extends ElneriaActivity implements View.OnClic
             Intent data=new Intent(Intent.ACTION_SENDTO);
             data.setData(Uri.parse("mailto:"));
             data.putExtra(Intent.EXTRA_EMAIL, new String[]{"dpo@ab.example"});
-            startActivity(data);
+            try {
+                startActivity(data);
+            } catch (ActivityNotFoundException e) {
+                // No mail app installed; the tap does nothing.
+            }
         }
 
     };
