@@ -284,10 +284,10 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Reloading happens only when availableNetworkIsWifi returns true. Otherwise an error
-            // toast shows for 2500 ms and the error layout stays.
+            // Reloading happens on any connection. Otherwise an error toast shows for 2500 ms and
+            // the error layout stays.
             case R.id.no_network_btn:
-                if (DeviceUtils.availableNetworkIsWifi(getApplicationContext())) {
+                if (NetWorkUtils.isNetworkConnected(this)) {
                     noNetworkLayout.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                     if (urlQueue != null) {
@@ -312,6 +312,12 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
                     webView.disposeItemClick(webView.getType(), (RightIconItem) v.getTag());
                 } else {
                     webView.disposeRightIconPop(this, mTitleLayout);
+                }
+                break;
+            case R.id.title_right_collect:
+                closeSoftInput();
+                if (v.getTag() != null && (v.getTag() instanceof RightIconItem)) {
+                    webView.disposeItemClick(webView.getType(), (RightIconItem) v.getTag());
                 }
                 break;
             case R.id.top_tab_friend_add_icon:
@@ -1040,7 +1046,7 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
             case 1:
                 confirmFunction = ok_function;
                 cancelFunction = cancel_function;
-                popupWindowUtil.showDeletePop(title, ok_button_text, cancel_button_text, Color.parseColor(ok_button_bg_color), Color.parseColor(cancel_button_bg_color), this);
+                popupWindowUtil.showDeletePop(title, ok_button_text, cancel_button_text, Color.parseColor(TextUtils.isEmpty(ok_button_bg_color) ? "#474747" : ok_button_bg_color), Color.parseColor(TextUtils.isEmpty(cancel_button_bg_color) ? "#474747" : cancel_button_bg_color), this);
                 break;
         }
     }

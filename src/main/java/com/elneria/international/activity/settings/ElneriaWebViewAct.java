@@ -72,6 +72,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Stack;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -158,6 +159,7 @@ public class ElneriaWebViewAct extends BaseActivity<ChromeView, ChromePresenter>
 	private String confirmFunction;
 	private PopupWindowUtil util;
 	private boolean isLastOne;//是否在这个分组的最后一个
+	private final AtomicInteger pendingUploads = new AtomicInteger();
 
 	public void getLogUpload() {//此功能是检测是否需要上传Log文件
 		RequestEntity userLogRequestEntity = new RequestEntity("userLog");
@@ -330,7 +332,9 @@ public class ElneriaWebViewAct extends BaseActivity<ChromeView, ChromePresenter>
 				webView.loadUrl(url);
 			}
 		}
-		((FontTextView) findViewById(R.id.agree)).setText(R.string.Sign_signup_signup_agree);
+		if (jumpType != FROM_LOGIN_CLICK_TEXT) {
+			((FontTextView) findViewById(R.id.agree)).setText(R.string.Sign_signup_signup_agree);
+		}
 		((FontTextView) findViewById(R.id.not_agree)).setText(R.string.Sign_signup_signup_disagree);
 	}
 
@@ -353,6 +357,12 @@ public class ElneriaWebViewAct extends BaseActivity<ChromeView, ChromePresenter>
 					disposeItemClick(webView.getType(), (RightIconItem) v.getTag());
 				} else {
 					webView.disposeRightIconPop(this,mTitleLayout);
+				}
+				break;
+			case R.id.title_right_collect:
+				closeSoftInput();
+				if (v.getTag() != null && v.getTag() instanceof RightIconItem) {
+					disposeItemClick(webView.getType(), (RightIconItem) v.getTag());
 				}
 				break;
 			case R.id.tv_upload_log:
@@ -383,7 +393,7 @@ public class ElneriaWebViewAct extends BaseActivity<ChromeView, ChromePresenter>
 				ElneriaWebViewAct.this.finish();
 				break;
 			case R.id.no_network_btn:
-				if (DeviceUtils.availableNetworkIsWifi(getApplicationContext())) {
+				if (NetWorkUtils.isNetworkConnected(this)) {
 					noNetworkLayout.setVisibility(View.GONE);
 					webView.setVisibility(View.VISIBLE);
 					if (urlQueue != null) {
@@ -880,7 +890,7 @@ public class ElneriaWebViewAct extends BaseActivity<ChromeView, ChromePresenter>
 		if (izPopUp == 1) {
 			this.confirmFunction = confirmFunction;
 			this.cancelFunction = cancelFunction;
-			popupWindowUtil.showDeletePop(title,message,confirmText,Color.parseColor(confirmColor),Color.parseColor(cancelColor),this);
+			popupWindowUtil.showDeletePop(title,message,confirmText,Color.parseColor(TextUtils.isEmpty(confirmColor) ? "#474747" : confirmColor),Color.parseColor(TextUtils.isEmpty(cancelColor) ? "#474747" : cancelColor),this);
 		}
 	}
 
@@ -1047,7 +1057,7 @@ public class ElneriaWebViewAct extends BaseActivity<ChromeView, ChromePresenter>
 				}
 				progressBar.setVisibility(View.VISIBLE);
 				if (backNum>0) {
-					for (int i=0;i<backNum;i++){
+					for (int i=0;i<backNum && !urlQueue.isEmpty();i++){
 						urlQueue.pop();
 					}
 				}else {
@@ -1372,22 +1382,33 @@ public class ElneriaWebViewAct extends BaseActivity<ChromeView, ChromePresenter>
 		if (file.exists() || file.isDirectory()) {// 判断是否存在该文件夹
 			File[] files = file.listFiles();
 			if (files != null && files.length > 0) {
-				AliYunUploadFiles addUtils = new AliYunUploadFiles(this, "picoocheadportrait",elneriaCallBack, null);
-				for (int i = 0; i < files.length; i++) {
-					File f = files[i];
-					isLastOne = (i == files.length - 1);
+				final AliYunUploadFiles addUtils = new AliYunUploadFiles(this, "picoocheadportrait",elneriaCallBack, null);
+				int count = 0;
+				for (File f : files) {
 					if (f.isFile()) {
-						if (f.exists()) {
-							ElneriaLog.i("--------","-----onSuccess--1---进来了-"+f.getPath());
-							addUtils.asyncUploadLogToALiYun(f.getPath());
-							try {
-								Thread.sleep(800);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
+						count++;
+					}
+				}
+				pendingUploads.set(count);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						for (int i = 0; i < files.length; i++) {
+							File f = files[i];
+							if (f.isFile()) {
+								if (f.exists()) {
+									ElneriaLog.i("--------","-----onSuccess--1---进来了-"+f.getPath());
+									addUtils.asyncUploadLogToALiYun(f.getPath());
+									try {
+										Thread.sleep(800);
+									} catch (InterruptedException e) {
+										e.printStackTrace();
+									}
+								}
 							}
 						}
 					}
-				}
+				}).start();
 			}
 		}
 	}
@@ -1414,9 +1435,10 @@ public class ElneriaWebViewAct extends BaseActivity<ChromeView, ChromePresenter>
 		@Override
 		public void onSuccess(PutObjectRequest request, PutObjectResult result,
 							  String accessKeyId, String bucketName) {
+			isLastOne = pendingUploads.decrementAndGet() <= 0;
 			String logPath = ElneriaFileUtils.getSDPath() + "/elneria/log/";
 			File file = new File(logPath);
-			if (file.exists() || file.isDirectory()) {// 判断是否存在该文件夹
+			if (isLastOne && (file.exists() || file.isDirectory())) {// 判断是否存在该文件夹
 				File[] files = file.listFiles();
 				if (files != null && files.length > 0) {
 					for (File f : files) {
@@ -1437,6 +1459,7 @@ public class ElneriaWebViewAct extends BaseActivity<ChromeView, ChromePresenter>
 		public void onFailured(PutObjectRequest request,ClientException clientException, ServiceException serviceException,
 							   String accessKeyId) {
 			ElneriaLog.i("--------","-----onFailured--1---进来了-");
+			isLastOne = pendingUploads.decrementAndGet() <= 0;
 			getElneriaLoading().dismiss();
 		}
 	};
