@@ -192,7 +192,7 @@ public class FriendWebView extends BaseActivity<ChromeView, ChromePresenter> imp
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.no_network_btn:
-			if (DeviceUtils.availableNetworkIsWifi(getApplicationContext())) {
+			if (NetWorkUtils.isNetworkConnected(this)) {
 				noNetworkLayout.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
 				if (urlQueue != null) {
@@ -217,6 +217,12 @@ public class FriendWebView extends BaseActivity<ChromeView, ChromePresenter> imp
 			} else {
 				webView.disposeRightIconPop(this, mTitleLayout);
 			}
+			break;
+		case R.id.discovery_title_cancel:
+			if(app.getDiscoveryList().size()>0){
+				app.getDiscoveryList().pop();
+			}
+			finish();
 			break;
 		case R.id.top_tab_friend_add_icon:
 			WebViewUtils.jumpAddFriend(this);
@@ -784,7 +790,7 @@ public class FriendWebView extends BaseActivity<ChromeView, ChromePresenter> imp
 		if(isNative==1){
 			this.confirmFunction=confirm_button_function;
 			this.cancelFunction=cancel_button_function;
-			popupWindowUtil.showDeletePop(content,confirm_button_text,cancel_button_text,Color.parseColor(confirm_button_color),Color.parseColor(cancel_button_color),this);
+			popupWindowUtil.showDeletePop(content,confirm_button_text,cancel_button_text,Color.parseColor(TextUtils.isEmpty(confirm_button_color) ? "#474747" : confirm_button_color),Color.parseColor(TextUtils.isEmpty(cancel_button_color) ? "#474747" : cancel_button_color),this);
 		}
 	}
 
@@ -900,7 +906,7 @@ public class FriendWebView extends BaseActivity<ChromeView, ChromePresenter> imp
 						}
 						progressBar.setVisibility(View.VISIBLE);
 						if(backNum>0){
-							for(int i=0;i<backNum;i++){
+							for(int i=0;i<backNum&&!urlQueue.isEmpty();i++){
 								urlQueue.pop();
 							}
 						}else{
