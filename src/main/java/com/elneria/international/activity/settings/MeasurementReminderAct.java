@@ -57,20 +57,28 @@ public class MeasurementReminderAct extends ElneriaActivity implements View.OnCl
     }
 
     /**
-     * Sorts by time with the colon removed, e.g. "07:30" becomes 730 and "21:05" becomes 2105. It
-     * never returns 0: equal times give 1, and a parse failure gives -1.
+     * Sorts by time with the colon removed, e.g. "07:30" becomes 730 and "21:05" becomes 2105. Equal
+     * times compare as equal, and a time that cannot be parsed sorts last.
      */
     public static final Comparator<MeasureRemindListBean> GOODS_BY_asc = new Comparator<MeasureRemindListBean>() {
         @Override
         public int compare(MeasureRemindListBean o1, MeasureRemindListBean o2) {
             try {
-                return stringToInt(o1.getTime())>=stringToInt(o2.getTime())?1:-1;
+                return Integer.compare(sortKey(o1.getTime()), sortKey(o2.getTime()));
             } catch (Exception e) {
                 e.printStackTrace();
                 return -1;
             }
         }
     };
+    private static int sortKey(String value) {
+        try {
+            return stringToInt(value);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
     /**
      * Null or empty maps to 0, so such reminders sort first. "7:30" and "07:30" both map to 730.
      */
