@@ -61,6 +61,11 @@ import com.norlevik.datepicker.OnDatePickListener;
 import com.norlevik.datepicker.core.LanguageType;
 import com.norlevik.datepicker.option.PickOption;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -137,6 +142,7 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 	private String adoptionDateString;
 	private float heightFloat;
 	private RoleEntity cacheRole;
+	private RoleEntity previousRole;
 	private ElneriaApplication app;
 	private int isFrom;
 	/**
@@ -212,7 +218,10 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 					@Override
 					public void onDatePicked(IDateTimePicker picker) {
 						// cacheRole and adoptionDateString take the picked date before the checks
-						// below, so the picker reopens at it even when the pick is rejected.
+						// below; a pick refused by the birthday check is undone there.
+						long previousTimeAdopt = currentTimeAdopt;
+						String previousAdoptedDate = cacheRole.getAdoptedDate();
+						String previousAdoptionDateString = adoptionDateString;
 						currentTimeAdopt = picker.getTime();
 						String dateStrings = popupWindowUtil.formatDate(picker.getTime(), "yyyy-MM-dd");
 						String newDateString  = DateFormatUtils.changeOldTimeStringToNewTimeString(dateStrings,
@@ -228,6 +237,9 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 							// date before the birthday is refused and not sent.
 							if (currentTime != 0) {
 								if (currentTimeAdopt < currentTime) {
+									currentTimeAdopt = previousTimeAdopt;
+									cacheRole.setAdoptedDate(previousAdoptedDate);
+									adoptionDateString = previousAdoptionDateString;
 									showTopErrorToast(getString(R.string.S_toasttype_error), getString(R.string.Pets_me_profile_acqDay_add_error), 2500);
 									return;
 								}
@@ -438,6 +450,9 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
                     public void onDatePicked(IDateTimePicker picker) {
                         // Birthday picked later than the adoption date is refused. The check is
                         // skipped while no adoption date is known (0).
+                        long previousTime = currentTime;
+                        String previousBirthday = cacheRole.getBirthday();
+                        String previousBirthdayString = birthdayString;
                         currentTime = picker.getTime();
                         String dateStrings = popupWindowUtil.formatDate(picker.getTime(), "yyyy-MM-dd");
                         String newDateString  = DateFormatUtils.changeOldTimeStringToNewTimeString(dateStrings,
@@ -450,6 +465,9 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
                         } else {
                             if (currentTimeAdopt != 0) {
                                 if (currentTime > currentTimeAdopt) {
+                                    currentTime = previousTime;
+                                    cacheRole.setBirthday(previousBirthday);
+                                    birthdayString = previousBirthdayString;
                                     showTopErrorToast(getString(R.string.S_toasttype_error), getString(R.string.Pets_me_profile_birthday_add_error), 2500);
                                     return;
                                 }
@@ -912,6 +930,7 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 		if (cacheRole == null) {
 			cacheRole = app.getCurrentRole();
 		}
+		previousRole = copyRole(app.getCurrentRole());
 
 		if (app.getCurrentUser() != null) {
 			user = app.getCurrentUser();
@@ -921,6 +940,18 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 		// birthday not later than adoption date, and 0 means unknown.
 		currentTime = DateFormatUtils.getDateStringToLong("yyyyMMdd",app.getCurrentRole().getBirthday());
 		currentTimeAdopt = DateFormatUtils.getDateStringToLong("yyyy-MM-dd",app.getCurrentRole().getAdoptedDate());
+	}
+
+	private static RoleEntity copyRole(RoleEntity role) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(role);
+			out.close();
+			return (RoleEntity) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		} catch (IOException | ClassNotFoundException e) {
+			return role;
+		}
 	}
 
 	private void initImageView(boolean isClip) {
@@ -1310,9 +1341,9 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 		// values. A history row is added only for roles with a fat goal whose height, birthday or
 		// goal weight changed.
 		if (cacheRole.getGoal_fat() > 0) {
-			if (cacheRole.getHeight() != app.getCurrentRole().getHeight()
-					|| !cacheRole.getBirthday().equals(app.getCurrentRole().getBirthday())
-					|| cacheRole.getGoal_weight() != app.getCurrentRole().getGoal_weight()) {
+			if (cacheRole.getHeight() != previousRole.getHeight()
+					|| !cacheRole.getBirthday().equals(previousRole.getBirthday())
+					|| cacheRole.getGoal_weight() != previousRole.getGoal_weight()) {
 				OperationDB_Role.insertToRoleInfos(this, cacheRole);
 			}
 		}
@@ -1322,6 +1353,7 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 		if(isFrom ==0 || cacheRole.getRole_id() == app.getCurrentRole().getRole_id()) {
 			RoleSP.putCurrentRole(UserProfileAct.this, cacheRole);
 			app.setCurrentRole(cacheRole);
+			previousRole = copyRole(cacheRole);
 		}
 		// Observers, EventBus subscribers and broadcast receivers all learn of the change; the
 		// broadcast carries the role id.
