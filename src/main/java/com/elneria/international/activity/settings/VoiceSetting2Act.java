@@ -38,6 +38,7 @@ public class VoiceSetting2Act extends ElneriaActivity implements View.OnClickLis
         FontTextView title_leftT=(FontTextView) findViewById(R.id.title_left);
         FontTextView title_middleT=(FontTextView) findViewById(R.id.title_middle_up);
         title_leftT.setBackgroundResource(R.drawable.icon_back_black_selector);
+        title_leftT.setOnClickListener(this);
         title_middleT.setText(R.string.device_info_voice_setting_01);
         my_switch=(ImageView) findViewById(R.id.my_switch);
         my_switch.setOnClickListener(this);
