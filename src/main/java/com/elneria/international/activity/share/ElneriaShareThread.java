@@ -54,7 +54,7 @@ public class ElneriaShareThread {
             public void run() {
                 Message m = Message.obtain();
                 m.what = 1;
-                m.obj =android.R.attr.path;
+                m.obj =ModUtils.getShareWeightImageBitmap(act, v, share_top, share_bottom);
                 backHandler.sendMessageDelayed(m,0);
             }
 
