@@ -169,6 +169,7 @@ public class ShareAcivity extends ElneriaActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.win_share);
+		shareContentIndex = getIntent().getIntExtra(FROM_WHERE, 0);
 		init();
         // Buttons must be found before setBottomIcon, and initViews must run before initAnim,
         // which animates view and mask.
@@ -391,6 +392,7 @@ public class ShareAcivity extends ElneriaActivity implements View.OnClickListene
 					GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{foreColor, backColor});
 					ShareBean shareBean = new ShareBean(foreColor,shareInfo);
 					gradientHashMap.put(gradientDrawable,shareBean);
+					share_milestone_rl.setBackground(gradientDrawable);
 
 			}
 			// The dot count is the filtered list size, so it matches the page count only when
