@@ -17,16 +17,20 @@ import com.elneria.international.activity.share.ShareToImageAct;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 /** F11: a day's details of the baby from the home card: the server's report, share, delete. */
 public class DayDetailsTest extends AppTest {
 
     @Test
     public void dayDetailsShowTheReportShareAndDeleteARecord() {
         Family family = Family.signIn();
-        long now = System.currentTimeMillis() / 1000;
-        Family.record(family.miaId, 1, 6.6, now - 7200);
-        long second = Family.record(family.miaId, 1, 7.0, now - 3600).optLong("id");
-        Family.record(family.miaId, 2, 64.0, now - 3000);
+        // the three records fall on today whatever the hour: seconds apart, after midnight
+        long now = Math.max(System.currentTimeMillis() / 1000, LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 3);
+        Family.record(family.miaId, 1, 6.6, now - 3);
+        long second = Family.record(family.miaId, 1, 7.0, now - 2).optLong("id");
+        Family.record(family.miaId, 2, 64.0, now - 1);
         Family.switchTo(family.miaId);
         Home home = Home.open();
 
