@@ -213,5 +213,8 @@ public class GeneralSettingsTest extends AppTest {
 
         voice.findViewById(R.id.my_switch).performClick();
         waitFor(() -> monitor.optInt("voice") == 0);
+
+        voice.findViewById(R.id.title_left).performClick();
+        assertTrue(voice.isFinishing());
     }
 }
