@@ -112,6 +112,15 @@ public class QrScanTest extends Adding {
                 BloodUser.class);
         assertEquals(2, key.getIntExtra("btnType", 0));
         assertEquals("A1B2C3D4E5F6", key.getStringExtra("mac"));
+
+        // Codes with fewer than four parameters: only mac and btn, or no lan.
+        Intent shortKey = scan(R.id.rl_select_bpm, qr(VENDOR + "platformapp?mac=A1B2C3D4E5F6&btn=1"), BloodUser.class);
+        assertEquals(1, shortKey.getIntExtra("btnType", 0));
+        assertEquals("A1B2C3D4E5F6", shortKey.getStringExtra("mac"));
+
+        Intent noLan = scan(R.id.rl_select_bpm, qr(VENDOR + "platformapp?model=700&nation=1&mac=A1B2C3D4E5F6"),
+                BloodSecondConfigAct.class);
+        assertEquals("A1B2C3D4E5F6", noLan.getStringExtra("deviceMac"));
     }
 
     @Test
