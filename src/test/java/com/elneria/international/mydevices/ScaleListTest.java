@@ -56,6 +56,24 @@ public class ScaleListTest extends MyDevices {
     }
 
     @Test
+    public void eachPartnerBrandHasItsOwnHeading() throws Exception {
+        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
+        bindOnServer(session, PARTNER_MAC, 21).put("deviceId", 81).put("brand", "PARTNER")
+                .put("userDeviceName", "Partner Fit P1").put("bindClientTime", 2000);
+        bindOnServer(session, "C8:47:8C:10:00:04", 21).put("deviceId", 81).put("brand", "NORDA")
+                .put("userDeviceName", "Norda Scale N2").put("bindClientTime", 3000);
+        session.logIn();
+
+        String shown = text(scaleList());
+
+        int partnerBrand = shown.indexOf("\nPARTNER\n"), partner = shown.indexOf("Partner Fit P1"),
+                nordaBrand = shown.indexOf("\nNORDA\n"), norda = shown.indexOf("Norda Scale N2");
+        assertTrue(shown, partnerBrand >= 0 && partnerBrand < partner && nordaBrand >= 0 && nordaBrand < norda);
+        // Each heading sits right above its own scale, with the other brand's scale not between.
+        assertTrue(shown, partnerBrand < nordaBrand ? partner < nordaBrand : norda < partnerBrand);
+    }
+
+    @Test
     public void updateQueryNamesOnlyUpdatableScalesAndMarksTheMeTab() throws Exception {
         Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
         bindOnServer(session, LATIN_MAC, 9);
