@@ -20,12 +20,15 @@ import com.elneria.common.db.old.OperationDB_Role;
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
+import com.elneria.international.activity.device.CountryListAct;
 import com.elneria.international.activity.baby.BabyWeightTipsActivity;
 import com.elneria.international.activity.login.SelectRaceActivityNew;
 import com.elneria.international.activity.roles.AddUsers;
 import com.elneria.international.activity.roles.AddUsersNew;
 import com.elneria.international.activity.settings.ModifyNickNameActivity;
 import com.elneria.international.app.ElneriaApplication;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -91,6 +94,21 @@ public class FamilyTest extends AppTest {
         race.findViewById(R.id.ethnicity_save).performClick();
         giveBack(form, race);
 
+        // Lea lives in Germany, not where the main role does (United States).
+        form.findViewById(R.id.country_layout).performClick();
+        CountryListAct countries = child(form, CountryListAct.class);
+        RecyclerView list = countries.findViewById(R.id.recyclerView);
+        ArrayList<View> germany = new ArrayList<>();
+        until(() -> {
+            list.findViewsWithText(germany, "Germany", View.FIND_VIEWS_WITH_TEXT);
+            return !germany.isEmpty();
+        }, 10000);
+        list.findContainingItemView(germany.get(0)).performClick();
+        countries.findViewById(R.id.next_btn).performClick();
+        assertEquals(AddUsers.SELECTCOUNTRYRESULTADDUSERCODE, Shadows.shadowOf(countries).getResultCode());
+        giveBack(form, countries);
+        assertEquals("Germany", ((TextView) form.findViewById(R.id.country_text)).getText().toString());
+
         assertTrue(form.findViewById(R.id.save_btn).isEnabled());
         form.findViewById(R.id.save_btn).performClick();
         waitFor(form::isFinishing);
@@ -101,6 +119,8 @@ public class FamilyTest extends AppTest {
         RoleEntity local = OperationDB_Role.selectRoleDB(app(), stored.optLong("role_id"));
         assertEquals("Lea", local.getName());
         assertEquals(0, local.getRace());
+        assertEquals("DE", stored.optString("countryCode"));
+        assertEquals("DE", local.getCountryCode());
         assertEquals(stored.optLong("role_id"), app().getRole_id());
         assertEquals(1010, Shadows.shadowOf(form).getResultCode());
     }
