@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,5 +68,23 @@ public class PressureDetailTest extends AppTest {
         confirm.getContentView().findViewById(R.id.delete).performClick();
         Records.until(detail::isFinishing);
         assertEquals(1, reading.optInt("deleted"));
+    }
+
+    @Test
+    public void theHomeTopBarShowsTheLatestReadingSystolicFirst() throws Exception {
+        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
+        Records.weighing(session, NOW - 7200, 61.4, 24.3);
+        Records.pressure(session, NOW - 1800, 128, 84, 70);
+        session.account.put("hasBpgDevice", 1);
+        session.logIn();
+        MainTabActivity main = Tabs.open(session);
+        Records.until(() -> main.findViewById(R.id.dynamic_card) != null);
+        RecyclerView cards = main.findViewById(R.id.dynamic_card);
+        Records.until(() -> cards.getChildCount() > 1);
+        // swiped to the blood-pressure card, the home's top bar sums up its latest reading as sbp/dbp
+        cards.smoothScrollToPosition(1);
+        TextView value = main.findViewById(R.id.item_value_blood_pressure_feed).findViewById(R.id.body_bloodpressure_value);
+        Records.until(() -> value.getText().length() > 0);
+        assertEquals("128/84", value.getText().toString());
     }
 }
