@@ -9,8 +9,11 @@ import android.widget.PopupWindow;
 
 import com.elneria.baby.trend.R;
 import com.elneria.baby.trend.mvp.view.activity.BabyAnalyzeActivity;
+import com.elneria.baby.trend.widget.chart.pk_charts.PKLineChart;
 import com.elneria.baby.trend.widget.wheelview.CotrlWheelView;
 import com.elneria.international.AppTest;
+import com.elneria.international.activity.baby.BabyUnitSelectActivity;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -59,5 +62,32 @@ public class GrowthAnalysisTest extends AppTest {
         assertEquals(seconds(born.plusMonths(2)) / 86400, lastAnalysis().num("startTime") / 86400);
         text = screenText(analysis.findViewById(R.id.analyze_rv));
         assertFalse(text, text.contains("4.2 kg"));
+    }
+
+    @Test
+    public void inPoundsAWeightPastTheAxisIsDrawnInTheBandAboveIt() {
+        Family family = Family.signIn();
+        LocalDate born = LocalDate.now().minusMonths(Family.MIA_MONTHS);
+        Family.record(family.miaId, 1, 16.0, seconds(born.plusMonths(2))); // 35.3 lb
+        Family.record(family.miaId, 1, 18.2, seconds(born.plusMonths(4))); // 40.1 lb, past the axis' 36 lb
+        Family.switchTo(family.miaId);
+        // pounds, on the unit list the settings' weight unit row opens (type 0)
+        BabyUnitSelectActivity units = launch(BabyUnitSelectActivity.class,
+                new Intent().putExtra(BabyUnitSelectActivity.INTENT_EXTRA_STRING, 0));
+        units.findViewById(com.elneria.international.R.id.rb_second).performClick();
+        waitFor(units::isFinishing);
+
+        BabyAnalyzeActivity analysis = launch(BabyAnalyzeActivity.class, new Intent().putExtra("show_back", true));
+        Ui.awaitIdle(() -> analysis.findViewById(R.id.chart) != null
+                && ((PKLineChart) analysis.findViewById(R.id.chart)).getLineData() != null
+                && ((PKLineChart) analysis.findViewById(R.id.chart)).getLineData().getDataSetByLabel("user", false) != null);
+        // the first card is the weight's
+        ILineDataSet mia = ((PKLineChart) analysis.findViewById(R.id.chart)).getLineData().getDataSetByLabel("user", false);
+        assertEquals(2, mia.getEntryCount());
+        float lighter = mia.getEntryForIndex(0).getY();
+        float heavier = mia.getEntryForIndex(1).getY();
+        assertEquals(35.27f, lighter, 0.01f);
+        assertTrue("40.1 lb drawn at " + heavier + ", lighter 35.3 lb at " + lighter, heavier > lighter);
+        assertEquals(37f, heavier, 0.01f);
     }
 }

@@ -2,6 +2,7 @@ package com.elneria.international.baby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -9,6 +10,7 @@ import com.elneria.baby.trend.R;
 import com.elneria.baby.trend.mvp.view.activity.BabyTrendActivity;
 import com.elneria.baby.trend.widget.chart.pk_charts.PKLineChart;
 import com.elneria.international.AppTest;
+import com.elneria.international.activity.baby.BabyUnitSelectActivity;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
@@ -92,5 +94,28 @@ public class GrowthChartsTest extends AppTest {
         assertEquals(49.9f, line(charts, R.id.lengthChart, "50").getEntryForIndex(0).getY(), 0.01f);
         tab(charts, R.id.rl_head, R.id.headChart);
         assertEquals(34.5f, line(charts, R.id.headChart, "50").getEntryForIndex(0).getY(), 0.01f);
+    }
+
+    @Test
+    public void inPoundsAWeightPastTheAxisIsDrawnInTheBandAboveIt() {
+        Family family = Family.signIn();
+        LocalDate born = LocalDate.now().minusMonths(Family.MIA_MONTHS);
+        Family.record(family.miaId, 1, 16.0, seconds(born.plusMonths(2))); // 35.3 lb
+        Family.record(family.miaId, 1, 18.2, seconds(born.plusMonths(4))); // 40.1 lb, past the axis' 36 lb
+        Family.switchTo(family.miaId);
+        // pounds, on the unit list the settings' weight unit row opens (type 0)
+        BabyUnitSelectActivity units = launch(BabyUnitSelectActivity.class,
+                new Intent().putExtra(BabyUnitSelectActivity.INTENT_EXTRA_STRING, 0));
+        units.findViewById(com.elneria.international.R.id.rb_second).performClick();
+        waitFor(units::isFinishing);
+        BabyTrendActivity charts = openCharts();
+
+        ILineDataSet mia = line(charts, R.id.weightChart, "user");
+        assertEquals(2, mia.getEntryCount());
+        float lighter = mia.getEntryForIndex(0).getY();
+        float heavier = mia.getEntryForIndex(1).getY();
+        assertEquals(35.27f, lighter, 0.01f);
+        assertTrue("40.1 lb drawn at " + heavier + ", lighter 35.3 lb at " + lighter, heavier > lighter);
+        assertEquals(37f, heavier, 0.01f);
     }
 }
