@@ -57,7 +57,6 @@ public class DeviceManagerAct extends ElneriaActivity implements View.OnClickLis
     private RelativeLayout noDeviceLayout;
     private DeviceListAdapter adapter;
     private ElneriaApplication app;
-    private String currentBrand;
     private final int MY_PERMISSIONS_REQUEST_CAMERA = 273;
 
     /**
@@ -233,8 +232,6 @@ public class DeviceManagerAct extends ElneriaActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(brand)) {
                     elneriaList.add(model);
                 } else {
-                    // currentBrand holds the brand of the last branded entity seen here.
-                    currentBrand = model.getBrand();
                     othersList.add(model);
                 }
             }

@@ -61,11 +61,6 @@ import com.norlevik.datepicker.OnDatePickListener;
 import com.norlevik.datepicker.core.LanguageType;
 import com.norlevik.datepicker.option.PickOption;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,7 +137,10 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 	private String adoptionDateString;
 	private float heightFloat;
 	private RoleEntity cacheRole;
-	private RoleEntity previousRole;
+	/** Height, birthday and goal weight as last saved, for the history check. */
+	private float previousHeight;
+	private String previousBirthday;
+	private float previousGoalWeight;
 	private ElneriaApplication app;
 	private int isFrom;
 	/**
@@ -930,7 +928,7 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 		if (cacheRole == null) {
 			cacheRole = app.getCurrentRole();
 		}
-		previousRole = copyRole(app.getCurrentRole());
+		rememberSavedValues(app.getCurrentRole());
 
 		if (app.getCurrentUser() != null) {
 			user = app.getCurrentUser();
@@ -942,16 +940,10 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 		currentTimeAdopt = DateFormatUtils.getDateStringToLong("yyyy-MM-dd",app.getCurrentRole().getAdoptedDate());
 	}
 
-	private static RoleEntity copyRole(RoleEntity role) {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(role);
-			out.close();
-			return (RoleEntity) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-		} catch (IOException | ClassNotFoundException e) {
-			return role;
-		}
+	private void rememberSavedValues(RoleEntity role) {
+		previousHeight = role.getHeight();
+		previousBirthday = role.getBirthday();
+		previousGoalWeight = role.getGoal_weight();
 	}
 
 	private void initImageView(boolean isClip) {
@@ -1341,9 +1333,9 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 		// values. A history row is added only for roles with a fat goal whose height, birthday or
 		// goal weight changed.
 		if (cacheRole.getGoal_fat() > 0) {
-			if (cacheRole.getHeight() != previousRole.getHeight()
-					|| !cacheRole.getBirthday().equals(previousRole.getBirthday())
-					|| cacheRole.getGoal_weight() != previousRole.getGoal_weight()) {
+			if (cacheRole.getHeight() != previousHeight
+					|| !cacheRole.getBirthday().equals(previousBirthday)
+					|| cacheRole.getGoal_weight() != previousGoalWeight) {
 				OperationDB_Role.insertToRoleInfos(this, cacheRole);
 			}
 		}
@@ -1353,7 +1345,7 @@ public class UserProfileAct extends BaseActivity<SettingsView, SettingsPresenter
 		if(isFrom ==0 || cacheRole.getRole_id() == app.getCurrentRole().getRole_id()) {
 			RoleSP.putCurrentRole(UserProfileAct.this, cacheRole);
 			app.setCurrentRole(cacheRole);
-			previousRole = copyRole(cacheRole);
+			rememberSavedValues(cacheRole);
 		}
 		// Observers, EventBus subscribers and broadcast receivers all learn of the change; the
 		// broadcast carries the role id.

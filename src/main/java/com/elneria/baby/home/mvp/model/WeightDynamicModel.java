@@ -3,7 +3,6 @@ package com.elneria.baby.home.mvp.model;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
-import android.os.Build;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -118,38 +117,20 @@ public class WeightDynamicModel implements WeightDynamicContract.Model {
                     }
                 }
 
-                // From API 24, a group takes every later entry with the same date and puts a type
-                // 208 marker before a type 64 entry that follows a non-64 entry. Below API 24, the
-                // group is built the same way.
-                if(Build.VERSION.SDK_INT>=24) {
-                    for (int j = i;j<timeLineIndexList.size();j++){
-                        if (timeLineIndex.getDate() == timeLineIndexList.get(j).getDate()){
-                            if (j>i && timeLineIndexList.get(j).getType() == 64){
-                                if (timeLineIndexList.get(j-1).getType() !=64){
-                                    TimeLineIndex pigTimeLineIndex = new TimeLineIndex();
-                                    pigTimeLineIndex.setType(208);
-                                    timeLineIndices.add(pigTimeLineIndex);
-                                    timeLineData.setDataType(1);
-                                    canSplit = true;
-                                }
+                // A group takes every later entry with the same date and puts a type 208 marker
+                // before a type 64 entry that follows a non-64 entry.
+                for (int j = i;j<timeLineIndexList.size();j++){
+                    if (timeLineIndex.getDate() == timeLineIndexList.get(j).getDate()){
+                        if (j>i && timeLineIndexList.get(j).getType() == 64){
+                            if (timeLineIndexList.get(j-1).getType() !=64){
+                                TimeLineIndex pigTimeLineIndex = new TimeLineIndex();
+                                pigTimeLineIndex.setType(208);
+                                timeLineIndices.add(pigTimeLineIndex);
+                                timeLineData.setDataType(1);
+                                canSplit = true;
                             }
-                            timeLineIndices.add(timeLineIndexList.get(j));
                         }
-                    }
-                } else {
-                    for(int j=i;j<timeLineIndexList.size();j++){
-                        if (timeLineIndex.getDate() == timeLineIndexList.get(j).getDate()){
-                            if (j>i && timeLineIndexList.get(j).getType() == 64){
-                                if (timeLineIndexList.get(j-1).getType() !=64){
-                                    TimeLineIndex pigTimeLineIndex = new TimeLineIndex();
-                                    pigTimeLineIndex.setType(208);
-                                    timeLineIndices.add(pigTimeLineIndex);
-                                    timeLineData.setDataType(1);
-                                    canSplit = true;
-                                }
-                            }
-                            timeLineIndices.add(timeLineIndexList.get(j));
-                        }
+                        timeLineIndices.add(timeLineIndexList.get(j));
                     }
                 }
                 timeLineData.setChildNode(timeLineIndices);
