@@ -227,6 +227,9 @@ public class DateSelectActivity extends ElneriaActivity implements
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (groupData == null || childData == null) {
+                    return;
+                }
                 // One group per month, counted from the earliest measurement month; group i is
                 // that month plus i.
                 for (int i = 0; i < totalDiffer; i++) {
