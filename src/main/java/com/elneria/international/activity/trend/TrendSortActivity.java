@@ -41,10 +41,11 @@ public class TrendSortActivity extends ElneriaFragmentActivity implements View.O
     private TrendSortAdapter adapter;
     private RecyclerView recycler_view;
     /**
-     * Empty until the fetch succeeds; if the fetch fails it stays empty, and confirm would then
-     * post an empty array.
+     * Empty until the fetch succeeds; if the fetch fails it stays empty, and confirm then posts
+     * nothing.
      */
     private List<TabModel> tabModelList=new ArrayList<>();
+    private boolean tabsLoaded=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -169,6 +170,7 @@ public class TrendSortActivity extends ElneriaFragmentActivity implements View.O
                 }
                 ElneriaLog.d("zjy",list.toString());
                 adapter.setNewData(list);
+                tabsLoaded=true;
             }
         });
     }
@@ -181,7 +183,9 @@ public class TrendSortActivity extends ElneriaFragmentActivity implements View.O
                 break;
             case R.id.title_right:
                 // Sends the order as currently shown, including any drags.
-                requestUpdateTab(adapter.getData());
+                if (tabsLoaded) {
+                    requestUpdateTab(adapter.getData());
+                }
                 break;
         }
     }
