@@ -14,7 +14,7 @@ import java.util.List;
 
 public class TrendSwitchAdapter extends BaseQuickAdapter<TabModel, BaseViewHolder> {
     public TrendSwitchAdapter(int layoutResId, List<TabModel> data) {
-        super(R.layout.item_trend_switch, data);
+        super(layoutResId, data);
     }
 
     public TrendSwitchAdapter(int layoutResId) {
