@@ -727,7 +727,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
                                 pressureMeasureAnalycis.getDbpAnalysis().getRanges());
                         reportEntity.SetStatePersent(arrayEntity.scale);
                         reportEntity.SetBodyType(1001);
-                        reportEntity.SetAncherImageFlag(pressureMeasureAnalycis.getSbpAnalysis().getType() - 1);
+                        reportEntity.SetAncherImageFlag(pressureMeasureAnalycis.getDbpAnalysis().getType() - 1);
                         viewHolder.weightHengTiao.setColorAndBorderArray(reportEntity, arrayEntity
                                         .mProgressArray,
 
@@ -1226,7 +1226,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
 
                     @Override
                     public void showDeleteLoading() {
-                        dissMissDialogLoading();
+                        showDialogLoading();
                     }
 
                     @Override
@@ -1248,8 +1248,8 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
      * type 53 exists for it.
      */
     private void deleteLocalBlood(long serverId) {
-        long local_id = OperationDB_BloodPressure.getBloodLocalIdBySeverId(this, app.getRole_id(), serverId);
-        TimeLineEntity tle = OperationDB.queryTimeLineDataByIDAndType(this, app.getRole_id(), local_id, 53);
+        long local_id = OperationDB_BloodPressure.getBloodLocalIdBySeverId(this, currentRole.getRole_id(), serverId);
+        TimeLineEntity tle = OperationDB.queryTimeLineDataByIDAndType(this, currentRole.getRole_id(), local_id, 53);
         if (tle != null) {
             OperationDB.deleteTimeLineIndexDataByLocalId(this, tle.getId());
             OperationDB_BloodPressure.deleteBloodPressureBy_serviceId(this, serverId, currentRole.getRole_id());
@@ -1292,14 +1292,14 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
                                     long localId = OperationDB_BloodPressure.getBloodLocalIdBySeverId
                                             (BloodPressureDetailActivity.this,
                                                     app.getRole_id(), serverid);
-                                    // The timeline rows of type 53 are removed by local id before
-                                    // the follow-up query. A DeleteEntity is sent only when that
-                                    // query still returns a row.
-                                    OperationDB.deleteTimeLineIndexDataByLocalIdAndType(BloodPressureDetailActivity.this, localId, 53);
+                                    // The timeline row of type 53 is queried before the rows are
+                                    // removed by local id. A DeleteEntity is sent only when that
+                                    // query returns a row.
                                     TimeLineEntity tle = OperationDB.queryTimeLineDataByIDAndType(BloodPressureDetailActivity.this,
                                             app
                                                     .getRole_id
                                                             (), localId, 53);
+                                    OperationDB.deleteTimeLineIndexDataByLocalIdAndType(BloodPressureDetailActivity.this, localId, 53);
                                     //删除血压表,数据操作
                                     OperationDB_BloodPressure.deleteBloodPressureBy_serviceId(BloodPressureDetailActivity.this, serverid, app.getCurrentRole().getRole_id());
                                     if (tle != null) {
@@ -1365,6 +1365,9 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
                                 refreshView(bloodShowEntity);
 
                                 deleteLocalBlood(id);
+                                if (pressureIdList != null) {
+                                    pressureIdList.remove(Long.valueOf(id));
+                                }
                                 //EventBus刷新首页
                                 EventBusUtils.postEvent(new Event<>("event_home_refresh"));
                                 if (hasNet) {
