@@ -345,9 +345,7 @@ public class CommonDetailActivity extends ElneriaActivity implements View.OnClic
                 }
                 if (isOnlyWeightScaleDevice) {//只有体脂称数据时候去除顶部右边分享按钮
                     titleRight.setVisibility(View.GONE);
-                    explain_contentText.setText("Body weight refers to total body mass of weigth. Your current weight " +
-                            "is 54.9kg, which is in the standard range. Please continue to eat healthy and exercise to keep in good shape");
-                } else {
+                }
                     if (intent.getBooleanExtra(TAG_HAS_NETWORK, false)
                             && report != null
                             && report.GetMessages().length > 0) {
@@ -390,7 +388,6 @@ public class CommonDetailActivity extends ElneriaActivity implements View.OnClic
                         }
                         explain_contentText.setText(drs);
                     }
-                }
                 if (algorithmVersion == 2) {//第二版本的算法会显示多个体成分指标
                     initNoFatWeightView(ModUtils.getIdeaWeightIcon(this), getString(R.string.Second_indicator_01),
                             NumUtils.changeWeightUnitFloat(this, report.GetIdealValue()), getString(R.string.Second_indicator_02), false);
@@ -575,7 +572,7 @@ public class CommonDetailActivity extends ElneriaActivity implements View.OnClic
                         && report != null && report.GetMessages() != null && report.GetMessages().length > 0) {
                     StringBuilder advise = new StringBuilder();
                     for (String s : report.GetMessages()) {
-                        advise.append("" + s);
+                        advise.append(s + "\n");
                     }
                     advise.deleteCharAt(advise.length() - 1);
                     explain_contentText.setText(Html.fromHtml(advise.toString()));
