@@ -85,7 +85,7 @@ public static final int WEIGHT_CONTROL=2;
 			if (!TextUtils.isEmpty(report.getControlValueMsgForInternationalVersion())) {
 				tv_content.setText(Html.fromHtml(report.getControlValueMsgForInternationalVersion()));
 			}else {
-				tv_content.setText("Weight control is the difference between your current weight and your ideal weight. Your current weight control is 8.4kg, stick to a healthy diet and exercise, and you will soon reach your goal.");
+				tv_content.setText("Weight control is the difference between your current weight and your ideal weight. Your current weight control is " + NumUtils.changeWeightUnitFloat(this, Math.abs(report.GetControlValue())) + ", stick to a healthy diet and exercise, and you will soon reach your goal.");
 			}
 			break;
 		default:
