@@ -571,9 +571,9 @@ public class WeightDetailActivity extends BaseActivity<WeightDetailView, WeightD
         if (clickUtil.isFastDoubleClick(800, view.getId())) {
             return;
         }
-        // Every click, back included, is ignored until result(BodyIndexEntity) has stored a
+        // Every click except back is ignored until result(BodyIndexEntity) has stored a
         // record.
-        if (currentBody == null)
+        if (currentBody == null && view.getId() != R.id.title_left)
             return;
         Intent intentCommon = null;
         switch (view.getId()) {
