@@ -236,7 +236,7 @@ public class WeightErrorActivity extends ElneriaActivity implements
 						finish();
 						// The statistics call runs after finish(), which only schedules the close,
 						// so this code still executes.
-						SuperPropertiesUtils
+						if (currentBody != null) SuperPropertiesUtils
 								.statiscDeleteBodyIndex(
 										true,
 										0,
@@ -253,7 +253,7 @@ public class WeightErrorActivity extends ElneriaActivity implements
 						dissMissDialogLoading();
 						// A null error code is reported as -1; any other code goes through
 						// Integer.parseInt.
-						SuperPropertiesUtils
+						if (currentBody != null) SuperPropertiesUtils
 								.statiscDeleteBodyIndex(
 										false,
 										code != null ? Integer.parseInt(code)
@@ -266,7 +266,7 @@ public class WeightErrorActivity extends ElneriaActivity implements
 
 					@Override
 					public void showDeleteLoading() {
-						dissMissDialogLoading();
+						showDialogLoading();
 					}
 
 					@Override
