@@ -390,9 +390,9 @@ public class WeightOnlyDetailActivity extends BaseActivity<WeightDetailView,Weig
 		if(clickUtil.isFastDoubleClick(800,v.getId())){
 			return;
 		}
-	// Every click, including the back arrow, is ignored until result(BodyIndexEntity) has stored a
-	// non-null body. If the body lookup returns null, the screen stays unresponsive to clicks.
-	if (currentBody == null) {
+	// Every click except the back arrow is ignored until result(BodyIndexEntity) has stored a
+	// non-null body. If the body lookup returns null, the screen stays unresponsive to other clicks.
+	if (currentBody == null && v.getId() != R.id.title_left) {
 		return;
 	}
 		switch (v.getId()) {
@@ -542,7 +542,7 @@ public class WeightOnlyDetailActivity extends BaseActivity<WeightDetailView,Weig
 		float[] score = ReportDirect.BodyScoreForWeightScale(currentRole, currentBody, currentRole.getRace());
 		// When isKoSP is true the score is shown as an integer out of 100; otherwise it is shown
 		// divided by 10, with a full score shown as "10".
-		grade.setTextValue(String.valueOf(PhoneUtils.isKoSP(this) ? (int)score[0] : (NumUtils.caclutSaveOnePoint(analysis.getBodyScore()[0] / 10) == 10 ? "10" : NumUtils.caclutSaveOnePoint(score[0]/10))));
+		grade.setTextValue(String.valueOf(PhoneUtils.isKoSP(this) ? (int)score[0] : (NumUtils.caclutSaveOnePoint(score[0] / 10) == 10 ? "10" : NumUtils.caclutSaveOnePoint(score[0]/10))));
 		List<WeightOnlyModel.ReportsBean.ReportsItemBean> weightOnlyModel = new ArrayList<>();
 		float[] floats = ReportDirect.ReportForWeightScaleNoNetwork(currentRole, currentBody, currentRole.getRace());
 		for (int i = 1; i < 4; i++) {
@@ -743,8 +743,10 @@ public class WeightOnlyDetailActivity extends BaseActivity<WeightDetailView,Weig
 				bean.setAncherImageFlag(weightOnlyModel.getReports().getVigorReport().getInterval()+2);
 				bean.setNum(weightOnlyModel.getReports().getVigorReport().getScore());
 				List<Double> doubles = new ArrayList<>();
-				for (int i = 0; i < weightOnlyModel.getReports().getVigorReport().getRegion().size(); i++) {
-					doubles.add(weightOnlyModel.getReports().getVigorReport().getRegion().get(i).getEnd());
+				if (weightOnlyModel.getReports().getVigorReport().getRegion() != null) {
+					for (int i = 0; i < weightOnlyModel.getReports().getVigorReport().getRegion().size(); i++) {
+						doubles.add(weightOnlyModel.getReports().getVigorReport().getRegion().get(i).getEnd());
+					}
 				}
 				bean.setRegion(doubles);
 				normalList.add(bean);
@@ -828,7 +830,7 @@ public class WeightOnlyDetailActivity extends BaseActivity<WeightDetailView,Weig
 				bodyTypeImgTop.setImageResource(BodyTypeArray.getBodyTypeImgResourceOnlyWeight(weightStateCode));
 				bodyTypeValueTop.setText(BodyTypeArray.getBodyTypeStrInnerOnlyWeight(weightStateCode));
 			} else {
-				bodyTypeImgTop.setImageResource(BodyTypeArray.getBodyTypeImgResource(bodyType));
+				bodyTypeImgTop.setImageResource(BodyTypeArray.getBodyTypeImgResource(weightOnlyModel.getReports().getBodyType()));
 				bodyTypeValueTop.setText(BodyTypeArray.getBodyTypeStrInner(weightOnlyModel.getReports().getBodyType(), currentRole.getSex(),currentRole.getAge()));
 			}
 			//4.体型
@@ -948,8 +950,8 @@ public class WeightOnlyDetailActivity extends BaseActivity<WeightDetailView,Weig
 	public void result(BodyIndexEntity body) {
 
 		ElneriaFileUtils.saveLogMessageToSdcardAppend(ElneriaDateUtils.changeTimeStampToFormatTime(System.currentTimeMillis()) + ElneriaLog.getMsgFormat("获取完成的数据 body:" + (body == null ? "body 为 null" : body.toString())));
-		// A null body only closes the loading dialog. currentBody stays null, so clicks stay
-		// ignored.
+		// A null body only closes the loading dialog. currentBody stays null, so clicks other than
+		// the back arrow stay ignored.
 		if(body == null){
 			dissMissLoading();//关闭dialog
 		}else{
