@@ -406,12 +406,12 @@ public class WeightReportAdapter extends BaseQuickAdapter<WeightOnlyModel.Report
         boolean hasMsg = false;
         LinearLayout linearMessage = (LinearLayout) helper.getView(R.id.ll_message);
         if (item.getMessages() != null && !item.getMessages().isEmpty()) {
-            hasMsg = true;
             int size = item.getMessages().size();
             // for these types the last message is already shown under sub0
-            if (item.getReportType() == 1 || item.getReportType() == 2 | item.getReportType() == 4) {
+            if (item.getReportType() == 1 || item.getReportType() == 2 || (item.getReportType() == 4 && hasUseful)) {
                 size -= 1;
             }
+            hasMsg = size > 0;
             // Messages are joined with a newline and no trailing newline. For type 2 with
             // ["a","b","c"], size becomes 2 and the text is "a\nb"; "c" already appears under
             // sub0.
@@ -455,15 +455,23 @@ public class WeightReportAdapter extends BaseQuickAdapter<WeightOnlyModel.Report
             if (hasMsg) {
                 helper.setVisible(R.id.ll_message,true);
 
+            } else {
+                helper.setGone(R.id.ll_message,true);
             }
             if (hasUseful) {
                 helper.setVisible(R.id.item_sub0,true);
+            } else {
+                helper.setGone(R.id.item_sub0,true);
             }
             if (hasIdea) {
                 helper.setVisible(R.id.item_sub1,true);
+            } else {
+                helper.setGone(R.id.item_sub1,true);
             }
             if (hasControl) {
                 helper.setVisible(R.id.item_sub2,true);
+            } else {
+                helper.setGone(R.id.item_sub2,true);
             }
         } else {
             ImageView more_analyse = (ImageView) helper.getView(R.id.more_analyse);
@@ -580,10 +588,14 @@ public class WeightReportAdapter extends BaseQuickAdapter<WeightOnlyModel.Report
         @Override
         public void onClick(View v) {
             ImageView more_analyse = (ImageView) helper.getView(R.id.more_analyse);
-            // The open or closed state is read from the visibility of weight_status on every
+            // The open or closed state is read from the visibility of the five sections on every
             // click, not kept in this object. Expanding and collapsing therefore follow whatever
             // the views currently show, including changes made by a rebind.
-            if (helper.getView(R.id.weight_status).getVisibility() == View.GONE) {
+            if (helper.getView(R.id.weight_status).getVisibility() == View.GONE
+                    && helper.getView(R.id.ll_message).getVisibility() == View.GONE
+                    && helper.getView(R.id.item_sub0).getVisibility() == View.GONE
+                    && helper.getView(R.id.item_sub1).getVisibility() == View.GONE
+                    && helper.getView(R.id.item_sub2).getVisibility() == View.GONE) {
                 more_analyse.setImageResource(R.drawable.arrow_up_new);
                 if(showHengTiao) {
                     helper.setVisible(R.id.weight_status,showHengTiao);
