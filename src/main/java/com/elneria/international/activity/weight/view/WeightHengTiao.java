@@ -521,6 +521,7 @@ public class WeightHengTiao extends View {
 
         width = getWidth();
         height = getHeight();
+        hengtiaoPaint.setShader(null);
         if(type==ComponentBodyTypeEnum.BMR.getIndex()){
             drawBmr(canvas);
         }else if(type<=ComponentBodyTypeEnum.MUSCLEBUILDING.getIndex()){
@@ -701,18 +702,19 @@ public class WeightHengTiao extends View {
             return;
         }
 
+        String[] bottomArray = this.bottomArray.clone();
         for (int m = 0; m < colorArray.length; m++) {
-            // Each rewritten label is stored back into bottomArray, so later draws start from the
-            // already broken text.
+            // Each rewritten label is stored in a per-draw copy of bottomArray, so every draw
+            // starts from the original text.
             if (PhoneUtils.isEnglish()) {//英语开启分段绘制
                 if (type != ComponentBodyTypeEnum.MUSCLEBUILDING.getIndex()) {
                     // In English every space becomes a line break. With three or more words the
                     // first break is turned back into a space, so "a b c" becomes "a b\nc".
                     String[] bertis = bottomArray[m].split(" ");
-                    String[] mm = WeightHengTiao.this.bottomArray;
+                    String[] mm = bottomArray;
                     mm[m] = bottomArray[m].replaceAll(" ", "\n");
                     if (bertis.length > 2) {
-                        String[] bottomArray1 = WeightHengTiao.this.bottomArray;
+                        String[] bottomArray1 = bottomArray;
                         bottomArray1[m] = bottomArray1[m].replaceFirst("\n", " ");
                     }
                 }
@@ -722,13 +724,13 @@ public class WeightHengTiao extends View {
                 if (type == ComponentBodyTypeEnum.MUSCLE.getIndex()|| type == ComponentBodyTypeEnum.PROTEIN.getIndex()|| type == ComponentBodyTypeEnum.WATER.getIndex()
                         || type == ComponentBodyTypeEnum.BONE.getIndex()|| type == ComponentBodyTypeEnum.SKELETALMUSCLE.getIndex()) {//这些项目只给第一段插入换行
                     if (m == 0) {
-                        String[] mm = WeightHengTiao.this.bottomArray;
+                        String[] mm = bottomArray;
                         mm[m] = insertString(bottomArray[m], "\n", 7);
                     }
                 }
                 else if(type == ComponentBodyTypeEnum.WEIGHT.getIndex() || type == ComponentBodyTypeEnum.INFAT.getIndex()){//不插入换行
                 }else{//其他项每7个字插入换行
-                    String[] mm = WeightHengTiao.this.bottomArray;
+                    String[] mm = bottomArray;
                     mm[m] = insertString(bottomArray[m], "\n", 7);
                 }
             }
