@@ -72,14 +72,20 @@ public class BloodPressureAdapter extends BaseAdapter {
         BloodPressureEntity entity=data.get(i);
         if (!TextUtils.isEmpty(entity.getImageUrl()))
             holder.deviceImgv.setImageURI(Uri.parse(entity.getImageUrl()));
+        else
+            holder.deviceImgv.setImageURI((Uri) null);
         // Falls back to the version string when the name is empty.
         if (!TextUtils.isEmpty(entity.getName()))
             holder.deviceName.setText(entity.getName());
         else
         if (!TextUtils.isEmpty(entity.getVersion()))
             holder.deviceName.setText(entity.getVersion());
+        else
+            holder.deviceName.setText("");
         if (!TextUtils.isEmpty(entity.getVersion()))
             holder.deviceModel.setText(entity.getVersion());
+        else
+            holder.deviceModel.setText("");
         // Every row is drawn as locked: lock icon shown, lock text and OTA label hidden, image
         // dimmed to 60%.
         holder.text_lock.setVisibility(View.GONE);
