@@ -3,6 +3,7 @@ package com.elneria.international.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
         // An empty name leaves the recycled view's earlier text.
         if (!TextUtils.isEmpty(countriesBean.getName())) {
             holder.content.setText(countriesBean.getName());
+            holder.content.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
             // Posted so the check runs after layout, when getWidth is no longer 0.
             holder.content.post(new Runnable() {
                 @Override
@@ -103,10 +105,12 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
     static class CountryHolder extends RecyclerView.ViewHolder {
 
         TextView content;
+        float defaultTextSize;
 
         public CountryHolder(Context context, View itemView) {
             super(itemView);
             content = (TextView) itemView.findViewById(R.id.content);
+            defaultTextSize = content.getTextSize();
             content.requestLayout();
         }
     }
@@ -120,11 +124,12 @@ public class CountryRecyclerViewAdapter extends RecyclerView.Adapter<CountryRecy
      * list is kept as is.
      */
     public void addDataSource(List<CountryEntity> data) {
+        int count = data.size();
         if (this.data != null)
             this.data.addAll(0, data);
         else
             this.data = data;
-        notifyItemRangeInserted(0, this.data.size());
+        notifyItemRangeInserted(0, count);
         notifyItemRangeChanged(0, this.data.size());
     }
 }
