@@ -133,8 +133,8 @@ public class PersonalEthnicityAdapter extends RecyclerView.Adapter<PersonalEthni
     }
 
     /**
-     * The listener is never removed, so it runs on every layout pass. A line count of 0 means the
-     * text isn't laid out yet, so that pass is skipped. race_up must be under the text view's
+     * The listener removes itself after the first layout pass with a non-zero line count. A line
+     * count of 0 means the text isn't laid out yet, so that pass is skipped. race_up must be under the text view's
      * parent. INVISIBLE keeps the arrow's space, so the row width does not shift.
      */
     private void getLine(final ExpandableTextView textView) {
@@ -144,6 +144,7 @@ public class PersonalEthnicityAdapter extends RecyclerView.Adapter<PersonalEthni
             public void onGlobalLayout() {
                 //在这里获取文本行数，该方法会调用多次，getLineCount()为0时不处理
                 if (textView.getLineCount() > 0) {
+                    textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     View parentView = ((View) textView.getParent());
                     if (textView.isShowImage())
                         ((ImageView) parentView.findViewById(R.id.race_up)).setVisibility(View.VISIBLE);
