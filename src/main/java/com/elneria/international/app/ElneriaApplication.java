@@ -172,7 +172,7 @@ public class ElneriaApplication extends BaseApplication {
                 startedActivities--;
                 if (startedActivities <= 0) {
                     startedActivities = 0;
-                    wentToBackground = true;
+                    wentToBackground = !activity.isChangingConfigurations();
                 }
             }
 
