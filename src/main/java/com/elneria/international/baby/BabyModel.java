@@ -293,8 +293,8 @@ public class BabyModel {
             Date end = yyyyMMdd.parse(String.valueOf(endDate));
             long startTime = start.getTime();
             long endTime = end.getTime();
-            // Integer division truncates, so any partial day is dropped.
-            days = (endTime - startTime) / DAY;
+            // Rounding to the nearest whole day absorbs a daylight-saving shift within the span.
+            days = Math.round((endTime - startTime) / (double) DAY);
         } catch (ParseException e) {
             e.printStackTrace();
         }
