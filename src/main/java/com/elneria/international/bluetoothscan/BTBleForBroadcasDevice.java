@@ -246,6 +246,13 @@ public class BTBleForBroadcasDevice {
     public void praseData(byte[] scanRecord, BluetoothDevice device,int rssi){
         if(isTrueWeightData(scanRecord)) {
 
+            // Must be assigned before parsing, because the parse methods write mac, weight, imp
+            // and unit into this object.
+            scannedDeviceForBroadcastDevice = new ScannedDeviceForBroadcastDevice(device,rssi);
+            String parsedData = parseBroadcastData(scanRecord);
+            if (!parsedData.startsWith("\nmac:")) {
+                return;
+            }
             // The timeout is cancelled and the scan stopped before reporting, so no what=13
             // follows a found device and later frames are ignored.
             checkTimerhandler.removeMessages(205);
@@ -253,13 +260,10 @@ public class BTBleForBroadcasDevice {
             scanLeDevice(false);
             Message msg = new Message();
             msg.what = 12;
-            // Must be assigned before parsing, because the parse methods write mac, weight, imp
-            // and unit into this object.
-            scannedDeviceForBroadcastDevice = new ScannedDeviceForBroadcastDevice(device,rssi);
             msg.obj = scannedDeviceForBroadcastDevice;
             mHandler.sendMessage(msg);
             scannedDeviceForBroadcastDevice.setOriginalData(BluetoothUtils.bytesToHexString(scanRecord,scanRecord.length));
-            scannedDeviceForBroadcastDevice.setParsedData(parseBroadcastData(scanRecord));
+            scannedDeviceForBroadcastDevice.setParsedData(parsedData);
             //解析计算
             Message msg2 = new Message();
             msg2.what =  512;
@@ -272,16 +276,20 @@ public class BTBleForBroadcasDevice {
     }
     public void praseDataFor3E(byte[] scanRecord, BluetoothDevice device,int rssi){
 
+        scannedDeviceForBroadcastDevice = new ScannedDeviceForBroadcastDevice(device,rssi);
+        String parsedData = parseBroadcastDataFrom3E(scanRecord);
+        if (!parsedData.startsWith("\nmac:")) {
+            return;
+        }
         checkTimerhandler.removeMessages(205);
         isDeviceFound = true;
         scanLeDevice(false);
         Message msg = new Message();
         msg.what = 12;
-        scannedDeviceForBroadcastDevice = new ScannedDeviceForBroadcastDevice(device,rssi);
         msg.obj = scannedDeviceForBroadcastDevice;
         mHandler.sendMessage(msg);
         scannedDeviceForBroadcastDevice.setOriginalData(BluetoothUtils.bytesToHexString(scanRecord,scanRecord.length));
-        scannedDeviceForBroadcastDevice.setParsedData(parseBroadcastDataFrom3E(scanRecord));
+        scannedDeviceForBroadcastDevice.setParsedData(parsedData);
         //解析计算
         Message msg2 = new Message();
         msg2.what =  512;
