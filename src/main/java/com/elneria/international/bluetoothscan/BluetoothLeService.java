@@ -148,6 +148,7 @@ public class BluetoothLeService extends Service {
         if (device == null) {
             return false;
         }
+        close();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mBluetoothGatt = device.connectGatt(this, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
         } else {
