@@ -55,6 +55,7 @@ public class CheckDeviceAndWifiConfig {
     private String mDeviceAddress;
 
     private boolean isGattReceiver;
+    private boolean isSppReceiver = false;
 
     public static CheckDeviceAndWifiConfig instance;
 
@@ -68,7 +69,8 @@ public class CheckDeviceAndWifiConfig {
 
     /**
      * BLE versus classic discovery is decided once here from the package manager feature. The
-     * classic receiver is registered only in this constructor.
+     * classic receiver is registered here, and again by StartCheck once a finished discovery has
+     * released it.
      */
     private CheckDeviceAndWifiConfig(Context context) {
         mContext = context;
@@ -94,6 +96,7 @@ public class CheckDeviceAndWifiConfig {
             filter.addAction(BluetoothDevice.ACTION_FOUND);
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
             mContext.registerReceiver(mReceiver, filter);
+            isSppReceiver = true;
         }
 
         if(ElneriaFileUtils.getIsSaveBluetoothLog()){
@@ -185,6 +188,10 @@ public class CheckDeviceAndWifiConfig {
             mContext.unregisterReceiver(mGattUpdateReceiver);
             isGattReceiver = false;
         }
+        if (isSppReceiver) {
+            mContext.unregisterReceiver(mReceiver);
+            isSppReceiver = false;
+        }
         if ((isSupportBle) && (isBindService)){
             mContext.unbindService(mServiceConnection);
             isBindService = false;
@@ -217,6 +224,13 @@ public class CheckDeviceAndWifiConfig {
         if (isSupportBle) {
             mBtAdapter.startLeScan(mLeScanCallback);
         } else {
+            if (!isSppReceiver) {
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(BluetoothDevice.ACTION_FOUND);
+                filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+                mContext.registerReceiver(mReceiver, filter);
+                isSppReceiver = true;
+            }
             mBtAdapter.startDiscovery();
         }
         checkTimerhandler.sendEmptyMessageDelayed(205, scanTimeOut);
@@ -247,6 +261,7 @@ public class CheckDeviceAndWifiConfig {
                 ElneriaFileUtils.saveBluetoothMessageToSdcardAppend(DateFormatUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd HH:mm:ss")+ " check: checkEx device start .....\r\n");
             }
         } else {
+            isScanning = false;
             mHandler.sendEmptyMessage(21);
         }
     }
@@ -425,6 +440,7 @@ public class CheckDeviceAndWifiConfig {
                 }
 
                 mContext.unregisterReceiver(mReceiver);
+                isSppReceiver = false;
                 isScanning = false;
             }
         }
