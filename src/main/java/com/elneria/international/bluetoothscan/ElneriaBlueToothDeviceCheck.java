@@ -39,6 +39,7 @@ public class ElneriaBlueToothDeviceCheck{
 	private final Handler mHandler;
 	private boolean isDeviceFound = false;
 	private boolean isScanning = false;
+	private int mLeScanSeq = 0;
 
 
 
@@ -70,12 +71,14 @@ public class ElneriaBlueToothDeviceCheck{
 			}
 			
 			// Handler bound to the calling thread's looper. The 3000 ms timeout is never
-			// cancelled, so its run() relies on isDeviceFound to stay silent after a hit.
+			// cancelled, so its run() relies on isDeviceFound and the scan sequence number to
+			// stay silent after a hit or a newer scan.
+			final int seq = ++mLeScanSeq;
 			Handler mHandler2=new Handler();
 			mHandler2.postDelayed(new Runnable() {
 				public void run() {
 					ElneriaLog.e("elneria", "扫描时间超过3秒，isDeviceScanned="+isDeviceFound);
-					if(!isDeviceFound){
+					if(!isDeviceFound && seq == mLeScanSeq){
 						isScanning = false;
 						mBtAdapter.stopLeScan(mLeScanCallback);
 						mHandler.sendEmptyMessage(13);	
@@ -105,6 +108,9 @@ public class ElneriaBlueToothDeviceCheck{
 				}
 				discoveryTimeouthandler.sendEmptyMessageDelayed(205, 15000);
 				mReceiverRegisted = true;
+			}else{
+				isScanning = false;
+				mHandler.sendEmptyMessage(13);
 			}
 		}
 	}
@@ -117,6 +123,9 @@ public class ElneriaBlueToothDeviceCheck{
 			
 			String action = intent.getAction();
 			if(BluetoothDevice.ACTION_FOUND.equals(action)){
+						if(isDeviceFound){
+							return;
+						}
 						device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 						discoveryTimeouthandler.removeMessages(205);
 						// Classic discovery accepts only "Dual-SPP", while the BLE path accepts
@@ -170,6 +179,7 @@ public class ElneriaBlueToothDeviceCheck{
 		@Override
 		public void handleMessage(Message msg) {
 			ElneriaLog.e("whatlong3","discovery time out......");
+			mContext.unregisterReceiver(mReceiver);
 			if (mBtAdapter.isDiscovering())
 				mBtAdapter.cancelDiscovery();
 			if(ElneriaFileUtils.getIsSaveBluetoothLog()){
