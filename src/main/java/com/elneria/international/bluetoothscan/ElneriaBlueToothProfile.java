@@ -256,6 +256,7 @@ public class ElneriaBlueToothProfile {
             return;
         }
         stopScan();
+        disconnect();
         mDevice = device;
         log("found " + device.getName() + " (" + device.getAddress() + "), connecting");
         sendMessage(403, null);
@@ -286,6 +287,18 @@ public class ElneriaBlueToothProfile {
                 @Override
                 public void run() {
                     onServices(gatt, status);
+                }
+            });
+        }
+
+        @Override
+        public void onDescriptorWrite(final BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (gatt == mBluetoothGatt) {
+                        writeUserInfo();
+                    }
                 }
             });
         }
@@ -336,6 +349,7 @@ public class ElneriaBlueToothProfile {
         if (gatt != mBluetoothGatt || status != BluetoothGatt.GATT_SUCCESS) {
             return;
         }
+        boolean descriptorPending = false;
         for (BluetoothGattService service : gatt.getServices()) {
             if (!service.getUuid().toString().startsWith("0000fff0")) {
                 continue;
@@ -349,12 +363,14 @@ public class ElneriaBlueToothProfile {
                     BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(SampleGattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
                     if (descriptor != null) {
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                        gatt.writeDescriptor(descriptor);
+                        descriptorPending = gatt.writeDescriptor(descriptor);
                     }
                 }
             }
         }
-        writeUserInfo();
+        if (!descriptorPending) {
+            writeUserInfo();
+        }
     }
 
     /** Tells the scale the mode and the person: sex, age in years, height in cm. */
