@@ -38,7 +38,7 @@ import java.util.UUID;
 public class OtaBluetooth {
 
     private final static String TAG = "OtaBluetooth";
-    private boolean mStopUpdate = false;
+    private volatile boolean mStopUpdate = false;
     private boolean isOta = false;
 
     public static final int BLE_OTA_MODE = 1;
@@ -50,6 +50,7 @@ public class OtaBluetooth {
     private BluetoothAdapter mBtAdapter;
     private BluetoothGatt mBluetoothGatt;
     private BluetoothGattCharacteristic mWrightCharacteristic;
+    private BluetoothGattDescriptor mPendingDescriptor;
     private String mDeviceAddress;
 
     private otaManager updateManager = new otaManager();
@@ -238,7 +239,7 @@ public class OtaBluetooth {
         // Setting mDeviceAddress before connect lets connect reuse an existing GATT for the same
         // address instead of opening a new one.
         mDeviceAddress=device.getAddress();
-        this.connect(selectDeviceMac);
+        this.connect(device.getAddress());
     }
 
     /**
@@ -298,6 +299,7 @@ public class OtaBluetooth {
             ElneriaLog.e(TAG, "Device not found.  Unable to connect.");
             return false;
         }
+        close();
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断系统版本
@@ -391,9 +393,12 @@ public class OtaBluetooth {
 
                         // The subscription below only runs for characteristics whose UUID starts
                         // with fff1 or 2a06.
-                        if ((property |= BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0 || ((property |= BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0)) {
+                        if ((property & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0 || ((property & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0)) {
                             if (gattCharacteristic.getUuid().toString().startsWith("0000fff1") || gattCharacteristic.getUuid().toString().startsWith("00002a06")) { //这个是读的特征
                                 BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(UUID.fromString(SampleGattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
+                                if (descriptor == null) {
+                                    continue;
+                                }
                                 // When the characteristic offers both, indication is chosen over
                                 // notification.
                                 if ((gattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
@@ -401,7 +406,9 @@ public class OtaBluetooth {
                                 } else if ((gattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                 }
-                                gatt.writeDescriptor(descriptor);
+                                if (!gatt.writeDescriptor(descriptor)) {
+                                    mPendingDescriptor = descriptor;
+                                }
                                 gatt.setCharacteristicNotification(gattCharacteristic, true);
                             }
                         }
@@ -430,6 +437,15 @@ public class OtaBluetooth {
                 final String errMsg = "Gatt write fail,errCode:" + String.valueOf(status);
                 sendUpdateMsg(ERROR_CODE, "ERROR_CODE", errMsg);
                 mStopUpdate = true;
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (mPendingDescriptor != null) {
+                BluetoothGattDescriptor pending = mPendingDescriptor;
+                mPendingDescriptor = null;
+                gatt.writeDescriptor(pending);
             }
         }
 
