@@ -43,9 +43,8 @@ public abstract class DownloadWeightData extends UniversalCallBack {
     private Context mContext;
 
     /**
-     * Shared by all three start methods and overwritten by each call. A second download started
-     * before the first finishes makes the first one store its body time and S3 data under the
-     * wrong role.
+     * Shared by all three start methods and overwritten by each call. The history response
+     * stores its body time and S3 data under the roleId that it carries, not under this field.
      */
     private long currentRoleID;
 
@@ -144,6 +143,7 @@ public abstract class DownloadWeightData extends UniversalCallBack {
                 boolean isSucess = false;
                 try {
                     JSONObject descResult = entity.getResp().getJSONObject("descResult");
+                    long roleId = descResult.getLong("roleId");
                     //插入体重数据
                     if (descResult.has("mixDataList") && descResult.get("mixDataList") != null && !descResult.get("mixDataList").toString().equals("null")) {
                         JSONArray mixData = descResult.getJSONArray("mixDataList");
@@ -183,7 +183,7 @@ public abstract class DownloadWeightData extends UniversalCallBack {
                             // bodyTime throws to the outer catch, and then nothing below is
                             // stored.
                             long bodyTime = mixData.getJSONObject(mixData.length() - 1).getLong("bodyTime") * 1000L;
-                            SharedPreferenceUtils.setBodyTime(mContext, currentRoleID, bodyTime);
+                            SharedPreferenceUtils.setBodyTime(mContext, roleId, bodyTime);
                             try {
                                 if (s6DataArr.length() > 0) {
                                     isSucess = insertBodyIndex(s6DataArr);
@@ -196,7 +196,7 @@ public abstract class DownloadWeightData extends UniversalCallBack {
                                     // When both arrays are present, the S3 result replaces the
                                     // body index result. An S3 exception leaves the earlier value
                                     // in place.
-                                    isSucess = insertMatchInfo(s3DataArr);
+                                    isSucess = insertMatchInfo(s3DataArr, roleId);
                                 }
                             } catch (Exception e) {
 
@@ -260,12 +260,12 @@ public abstract class DownloadWeightData extends UniversalCallBack {
         return isSucess;
     }
 
-    private boolean insertMatchInfo(JSONArray s3DataArr) throws JSONException {
+    private boolean insertMatchInfo(JSONArray s3DataArr, long roleId) throws JSONException {
         boolean isSucess;
         if (s3DataArr != null && s3DataArr.length() > 0) {
-            // Passes both the main role id and currentRoleID. If there is no application object,
-            // this throws, and the caller's catch swallows it.
-            new ParserS3Data(mContext).startParserS3Data(new ArrayList<>(), AppUtil.getApp(mContext).getMainRole().getRole_id(), currentRoleID, s3DataArr);
+            // Passes both the main role id and the given role id. If there is no application
+            // object, this throws, and the caller's catch swallows it.
+            new ParserS3Data(mContext).startParserS3Data(new ArrayList<>(), AppUtil.getApp(mContext).getMainRole().getRole_id(), roleId, s3DataArr);
             isSucess = true;
         } else {
             isSucess = false;
