@@ -158,6 +158,10 @@ public class DynClaimLabel{
 		// The claim is read under the current role, then its role_id is switched to the receiving
 		// role.
 		DataClaimEntitiy  dataClaimEntitiy = OperationDB.selectDataClaimByLocalId(mContext, AppUtil.getApp(mContext).getCurrentRole().getRole_id(), entity.getLocal_id());
+		if(dataClaimEntitiy == null){
+			claimLabelListener.Error("Error");
+			return;
+		}
 		dataClaimEntitiy.setRole_id(s3ItemEntity.role_id);
 		dataClaimEntitiy.setToOtherRole(true);
 		dataClaimEntitiy.setAssign_role_name(s3ItemEntity.assign_role_name);
@@ -349,10 +353,12 @@ public class DynClaimLabel{
 				if(entity != null && entity.getMethod().equals("role/updateMatchRole")){
 					if(entity.getResultCode()!=null&&(entity.getResultCode().equals("8393")||entity.getResultCode().equals("8392"))){
 						if(entity.getResultCode().equals("8393")){ //网络有坑
-							// Unlike updateDataClaim, this path ignores the confirm flag. A
-							// confirm that gets this result code falls through to code 0.
+							// Like updateDataClaim, a transfer takes code 3, a confirm code 4
+							// and anything else code 0.
 							if(dataClaimEntitiy.isToOtherRole()){//转交给别人
 								disposeAsyncTask(3, dataClaimEntitiy, user_id, currentRole_id,claimLabelListener);
+							}else if(dataClaimEntitiy.isToConfirm()){
+								disposeAsyncTask(4, dataClaimEntitiy, user_id, currentRole_id,claimLabelListener);
 							}else{
 								disposeAsyncTask(0, dataClaimEntitiy, user_id, currentRole_id,claimLabelListener);
 							}
