@@ -490,8 +490,8 @@ public class DynDeleteOrClickItem extends UniversalCallBack {
                                         for (int i = 0; i < pressureIdList.size(); i++) {
                                             int pressureId = pressureIdList.get(i);
                                             long local_id = OperationDB_BloodPressure.getBloodLocalIdBySeverId(activity, roleEntity.getRole_id(), pressureId);
-                                            OperationDB.deleteTimeLineIndexDataByLocalIdAndType(activity, local_id, 53);
                                             TimeLineEntity  bloodTimeLineEntity = OperationDB.queryTimeLineDataByIDAndType(activity, roleEntity.getRole_id(), local_id, 53);
+                                            OperationDB.deleteTimeLineIndexDataByLocalIdAndType(activity, local_id, 53);
                                             OperationDB_BloodPressure.deleteBloodPressureBy_serviceId(activity, pressureId, roleEntity.getRole_id());
                                             if (bloodTimeLineEntity != null) {
                                                 DeleteEntity deleteEntity = new DeleteEntity();
