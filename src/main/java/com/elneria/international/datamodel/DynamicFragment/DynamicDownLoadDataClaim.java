@@ -362,7 +362,7 @@ public class DynamicDownLoadDataClaim extends UploadWeightData{
                     public void doUi(Object object) {
                         BodyIndexEntity bodyIndexEntities = (BodyIndexEntity) object;
                         if(bodyIndexEntities!=null){
-                            boolean isBackSDoctor = isBackBigTagsByTag(bodyIndexEntities);
+                            boolean isBackSDoctor = isBackBigTagsByTag(bodyIndexEntities, claimLisListener);
                             // Results produced from a weighing are not uploaded or synced here,
                             // only reported.
                             if(!isFromWeighting){
@@ -390,9 +390,9 @@ public class DynamicDownLoadDataClaim extends UploadWeightData{
                     @Override
                     public void doUi(Object object) {
                         ArrayList<BodyIndexEntity> bodyIndexEntities = (ArrayList<BodyIndexEntity>) object;
-                        // An empty result returns here, and the listener gets neither
-                        // DownLoadingSuccess nor Error.
+                        // An empty result sends DownLoadingSuccess without a body index.
                         if (bodyIndexEntities.size() <= 0) {
+                            claimLisListener.DownLoadingSuccess(s3DataEntity, currentRole_id);
                             return;
                         }
                         boolean isBackSDoctor = false;
@@ -401,7 +401,7 @@ public class DynamicDownLoadDataClaim extends UploadWeightData{
                         // also the one used for the upload.
                         if (bodyIndexEntities.get(0).getRole_id() == currentRole_id) {
                             BodyIndexEntity isSdoctor = bodyIndexEntities.get(0);
-                            isBackSDoctor = isBackBigTagsByTag(isSdoctor);
+                            isBackSDoctor = isBackBigTagsByTag(isSdoctor, claimLisListener);
                         }
                         s3DataEntity.setFlag(isBackSDoctor);
                         long role_id = bodyIndexEntities.get(0).getRole_id();
@@ -427,7 +427,7 @@ public class DynamicDownLoadDataClaim extends UploadWeightData{
      * BigTagModel to the listener and returns false. For example, flag 1 sends a tag and returns
      * false, while flag 2 sends none and returns true.
      */
-    private boolean isBackBigTagsByTag(final BodyIndexEntity isSdoctor){
+    private boolean isBackBigTagsByTag(final BodyIndexEntity isSdoctor, final DataClaimLisListener claimLisListener){
         long roleId = isSdoctor.getRoleId();//回传的角色
         long currentRoleId = AppUtil.getApp(mContext).getCurrentRole().getRole_id();//当前切换角色
         boolean b = roleId == currentRoleId && isSdoctor.getTime() >= AppUtil.getApp(mContext).getTodayBody().getTime();//当前角色下，回传的数据不早于今日数据
