@@ -71,14 +71,14 @@ public class DynamicListData extends DownloadWeightData {
     private int selectIndex;
 
     /**
-     * Ascending by local_time, returning -1 for equal times and on any exception.
+     * Ascending by local_time, returning 0 for equal times and -1 on any exception.
      */
     public static final Comparator<TimeLineEntity> GOODS_BY_LocalTime_asc = new Comparator<TimeLineEntity>() {
         public int compare(TimeLineEntity o1, TimeLineEntity o2) {
 
             try {
                 ElneriaLog.i("tester33","o1localtime="+o1.getLocal_time()+"o2time="+o2.getLocal_time());
-                return o1.getLocal_time() > o2.getLocal_time() ? 1: -1;
+                return Long.compare(o1.getLocal_time(), o2.getLocal_time());
             } catch (Exception e) {
                 e.printStackTrace();
                 return -1;
@@ -717,9 +717,9 @@ public class DynamicListData extends DownloadWeightData {
         if (bloodDeleteEntities != null && bloodDeleteEntities.size() > 0) {
             for (int i = 0; i < bloodDeleteEntities.size(); i++) {
                 BloodDeleteEntity  entity = bloodDeleteEntities.get(i);
-                // Each iteration overwrites the flag, so the result reflects only the last delete
-                // entry, matched against the current blood-pressure server id.
-                isRoleBloodDelete=entity.getPressureId()==roleId;
+                // The flag is set once any delete entry matches the current blood-pressure
+                // server id.
+                isRoleBloodDelete=isRoleBloodDelete||entity.getPressureId()==roleId;
                 for (int j = 0; j < canDeleteDataSource.size(); j++) {
                     if (entity.getId() != canDeleteDataSource.get(j).getLocal_id()) {
                         continue;
