@@ -218,6 +218,9 @@ public class DynamicSDoctorData extends UploadWeightData {
                     // Any parse error falls back to a placeholder model with mAbnormalFlag.
                     bigTagModel = initBig(mAbnormalFlag);
                 }
+                if (bigTagModel == null) {
+                    bigTagModel = initBig(mAbnormalFlag);
+                }
                 bigTagModel.setLoaclID(bid);
                 return bigTagModel;
             }
