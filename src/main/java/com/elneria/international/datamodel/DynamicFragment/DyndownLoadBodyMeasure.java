@@ -122,13 +122,17 @@ public class DyndownLoadBodyMeasure extends UniversalCallBack {
                             ResponseEntity errorResponseEntity= new ResponseEntity();
                             errorResponseEntity.setMethod(HttpUtils.DOWNLOADBODYMEASURE);
                             errorResponseEntity.setMessage(mContext.getResources().getString(R.string.S_error_networkerrow));
-                            dynDownLoadListener.downLoadBodyMeasureFaild(errorResponseEntity);
+                            return errorResponseEntity;
                          }
                 return 1;
             }
 
             @Override
             public void doUi(Object result) {
+                if (result instanceof ResponseEntity) {
+                    dynDownLoadListener.downLoadBodyMeasureFaild((ResponseEntity) result);
+                    return;
+                }
                 dynDownLoadListener.downLoadBodyMeasureSuccess();
     }
         });
@@ -153,7 +157,7 @@ public class DyndownLoadBodyMeasure extends UniversalCallBack {
                     ResponseEntity errorResponseEntity= new ResponseEntity();
                     errorResponseEntity.setMethod(HttpUtils.DOWNLOADBODYMEASURE);
                     errorResponseEntity.setMessage(mContext.getResources().getString(R.string.S_error_networkerrow));
-                    dynDownLoadListener2.downLoadBodyMeasureFaild(errorResponseEntity);
+                    return errorResponseEntity;
                 }
                 // The map has one entry, keyed by the requested type. The value is false when
                 // records arrived and true when the response was null or empty.
@@ -169,14 +173,17 @@ public class DyndownLoadBodyMeasure extends UniversalCallBack {
 
             @Override
             public void doUi(Object result) {
+                if (result instanceof ResponseEntity) {
+                    dynDownLoadListener2.downLoadBodyMeasureFaild((ResponseEntity) result);
+                    return;
+                }
                 HashMap<Integer,Boolean> isDesc=(HashMap<Integer, Boolean>) result;
                 dynDownLoadListener2.downLoadBodyMeasureSuccess(isDesc);
             }
         });
     }
     /**
-     * Listener for startDownLoad. A parse failure is reported from inside the pool task, not from
-     * doUi.
+     * Listener for startDownLoad. A parse failure is reported from doUi, in place of success.
      */
     public interface DynDownLoadListener{
         public void downLoadBodyMeasureSuccess();

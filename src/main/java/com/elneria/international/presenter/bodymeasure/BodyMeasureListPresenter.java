@@ -2,7 +2,6 @@ package com.elneria.international.presenter.bodymeasure;
 
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.orhanobut.logger.Logger;
@@ -129,9 +128,6 @@ public class BodyMeasureListPresenter  extends BasePresenter<BodyMeasureListView
             if (getView() == null) {
                 return;
             }
-            // Looper.prepare lets a toast be shown from this callback's thread. Any exception
-            // here, including one from prepare, is swallowed and the toast is skipped.
-            Looper.prepare();
             Resources resources = getView().getCommonApplicationContext().getResources();
             String msg = result != null && !TextUtils.isEmpty(result.getMessage()) ? result.getMessage() : resources.getString(R.string.S_error_networkerrow);
             getView().showTopErrorToast(resources.getString(R.string.S_toasttype_error), msg, 2500);
