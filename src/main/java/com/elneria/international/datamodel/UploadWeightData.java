@@ -177,7 +177,7 @@ public abstract class  UploadWeightData {
                 milestoneEntity.saveToSp(mContext, entity.getId_in_server());
             }
             //如果已经提示分享就不再记录
-            if (!(boolean) SharedPreferenceUtils.getValue(mContext, "role_share", "is_share_milestone" + entity.getId_in_server(), Boolean.class)) {
+            if (entity != null && !(boolean) SharedPreferenceUtils.getValue(mContext, "role_share", "is_share_milestone" + entity.getId_in_server(), Boolean.class)) {
                 //评分弹框计数
                 for (MilestoneEntity.MileItem milestone : milestoneEntity.list) {
                     // Only a milestone with emotion 0, seen while the current role is the main
