@@ -102,6 +102,7 @@ public class AuthDataModel {
                         handleAuthLoginSucceed(clientIconUri, clientName, scope, tips);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handleRequestError();
                     }
                 } else {
                     handleRequestFailed(result);
@@ -159,6 +160,10 @@ public class AuthDataModel {
                     Uri uri = Uri.parse(location);
                     AuthDataModel.this.code =  uri.getQueryParameter("code");
                     ElneriaLog.i("http", "location = " + location);
+                    if (AuthDataModel.this.code == null) {
+                        handleRequestError();
+                        return;
+                    }
                     authGetToken(clientId, clientSecret, AuthDataModel.this.code);
                 } else {
                     handleRequestFailed(result);
@@ -208,6 +213,7 @@ public class AuthDataModel {
                         handleGetTokenSucceed(accessToken, refreshToken, tokenType, expiresIn);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handleRequestError();
                     }
                 } else {
                     handleRequestFailed(result);
@@ -257,6 +263,7 @@ public class AuthDataModel {
             uiHandler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            handleRequestError();
         }
     }
 
