@@ -177,7 +177,7 @@ public class BloodDataModel extends ElneriaCallBack {
 
     public void getDeviceList(long userId) {
         RequestEntity entity = new RequestEntity(HttpUtils.GETDEVICE_LIST);
-        entity.addParam("userId", app.getUser_id());
+        entity.addParam("userId", userId);
         OkHttpUtilsElneria.OkGetBlood(context, entity, this);
     }
 
