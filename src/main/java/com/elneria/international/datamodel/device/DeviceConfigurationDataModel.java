@@ -114,7 +114,7 @@ public abstract class DeviceConfigurationDataModel extends ElneriaCallBack {
         //统计绑定秤
         statiscBindDevice(deviceModel.getModelId(), mac, deviceModel.getDisplayName(), deviceModel.getAttendMode());
         // The flag key includes the user id, so each account keeps its own flag.
-        if (app.getCurrentUserHasLatin()) {
+        if (!app.getCurrentUserHasLatin()) {
             SharedPreferenceUtils.putValue(context, "ELNERIA",
                     "fromNoDeviceToHasDevice" + (app.getCurrentUser().getUser_id()), true);
         }
