@@ -90,9 +90,9 @@ public class EsptouchAsyncTask3 extends AsyncTask<String, Void, List<IEsptouchRe
 					}
 					// deviceMac holds the bssid of the last result looped over, at most the fifth.
 					mPresenter.configSucceed(deviceMac);
-				} else {
-					mPresenter.configFailed("smartLink失败");
 				}
+			} else {
+				mPresenter.configFailed("smartLink失败");
 			}
 		}
 		Logger.i("deviceMac = "+deviceMac);
@@ -109,8 +109,10 @@ public class EsptouchAsyncTask3 extends AsyncTask<String, Void, List<IEsptouchRe
 	 * interrupt the {@code mEsptouchTask} if task is running
 	 */
 	public void cancelEsptouchTask() {
-		if(null != mEsptouchTask && !mEsptouchTask.isCancelled()){
-			mEsptouchTask.interrupt();
+		synchronized (mLock) {
+			if(null != mEsptouchTask && !mEsptouchTask.isCancelled()){
+				mEsptouchTask.interrupt();
+			}
 		}
 	}
     /*
