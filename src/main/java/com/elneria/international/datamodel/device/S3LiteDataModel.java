@@ -17,6 +17,7 @@ import com.elneria.international.presenter.device.IS3LiteConfiguration;
 import com.elneria.international.utils.Mod.ModUtils;
 
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Call;
@@ -55,7 +56,9 @@ public class S3LiteDataModel extends DeviceConfigurationDataModel {
             task = new EsptouchAsyncTask3(context,callback);
             // Each call creates its own single-thread executor rather than sharing AsyncTask's
             // default one.
-            task.executeOnExecutor(Executors.newSingleThreadExecutor(), apSsid, bssid, pwd, mode, model);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(executor, apSsid, bssid, pwd, mode, model);
+            executor.shutdown();
             
         }
     }
