@@ -181,9 +181,10 @@ public class WeightDetailDataModel {
                         RequestEntity entity = new RequestEntity(HttpUtils.BODYINDEXANALYZE);
                         entity.addParam("userId", AppUtil.getApp(context).getUser_id());
                         entity.addParam("roleId", bodyIndexEntity.getRoleId());
-                        // This reads the server id from the in-memory entity. getBodyIndexData
-                        // updates only the database.
-                        entity.addParam("bodyIndexId", bodyIndexEntity.getServerId());
+                        // getBodyIndexData updates only the database, so the server id is re-read
+                        // from there by local id.
+                        BodyIndexEntity uploaded = OperationDB_BodyIndex.selectBodyindexByLocalId(context, bodyIndexEntity.getRole_id(), bodyIndexEntity.getLocalId(), 0);
+                        entity.addParam("bodyIndexId", null != uploaded ? uploaded.getServerId() : bodyIndexEntity.getServerId());
                         OkHttpUtilsElneria.OkGet(context, entity, callback);
                     }
                 } catch (Exception e) {
