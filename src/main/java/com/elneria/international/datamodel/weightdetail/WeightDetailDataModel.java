@@ -173,7 +173,7 @@ public class WeightDetailDataModel {
                     // If no entity was stored, the response is ignored.
                     if (bodyIndexEntity != null) {
                         // Any exception, such as a missing body_indexs array, ends the task
-                        // without sending the analysis request and without telling the presenter.
+                        // without sending the analysis request and is reported as an upload error.
                         JSONArray idArray = responseEntity.getResp().getJSONArray("body_indexs");
                         getBodyIndexData(idArray);
                         ElneriaLog.i("------从服务器获取包括八项数据的所有数据 onSuccessUploadWeight");
@@ -188,13 +188,16 @@ public class WeightDetailDataModel {
                         OkHttpUtilsElneria.OkGet(context, entity, callback);
                     }
                 } catch (Exception e) {
+                    return e;
                 }
                 return null;
             }
 
             @Override
             public void doUi(Object object) {
-
+                if (object instanceof Exception) {
+                    universalCallBack.callBackError(null, null, 0);
+                }
             }
         });
     }

@@ -166,7 +166,7 @@ public class WeightOnlyDetailDataModel {
 
     private void onSuccessUploadWeight(final ResponseEntity re) {
 
-        // The database writes and the follow-up request run on the pool thread; doUi does nothing.
+        // The database writes and the follow-up request run on the pool thread; doUi only reports a failure.
         PicThreadPoolExecutor.getThreadPooll().sumitTask(new PriorityRunnable(1) {
             @Override
             public Object doSth() {
@@ -177,18 +177,20 @@ public class WeightOnlyDetailDataModel {
                     try {
                         JSONArray jsonArray = re.getResp().getJSONArray("body_indexs");
                         // Server ids are written into the local rows before the analysis request
-                        // is sent. A JSONException here ends the task without any request.
+                        // is sent. A JSONException here ends the task without any request and is
+                        // reported as an upload error.
                         getBodyIndexData(jsonArray);
                         ElneriaLog.i("------从服务器获取包括八项数据的所有数据 onSuccessUploadWeight");
                         ElneriaFileUtils.saveLogMessageToSdcardAppend(ElneriaDateUtils.changeTimeStampToFormatTime(System.currentTimeMillis()) + ElneriaLog.getMsgFormat("getBodyIndexAnalyze()" + "从服务器获取包括八项数据的所有数据"));
                         RequestEntity re = new RequestEntity(HttpUtils.BODYINDEXANALYZE);
                         re.addParam("userId", AppUtil.getApp(context).getUser_id());
                         re.addParam("roleId", bodyIndexEntity.getRoleId());
-                        re.addParam("bodyIndexId", bodyIndexEntity.getServerId());
+                        BodyIndexEntity uploaded = OperationDB_BodyIndex.selectBodyindexByLocalId(context, bodyIndexEntity.getRole_id(), bodyIndexEntity.getLocalId(), 0);
+                        re.addParam("bodyIndexId", uploaded != null ? uploaded.getServerId() : bodyIndexEntity.getServerId());
                         OkHttpUtilsElneria.OkGet(context, re, callback);
 
                     } catch (Exception e) {
-
+                        return e;
                     }
 
                 }
@@ -197,6 +199,9 @@ public class WeightOnlyDetailDataModel {
 
             @Override
             public void doUi(Object obj) {
+                if (obj instanceof Exception) {
+                    universalCallBack.callBackError(null, null, 0);
+                }
             }
         });
 
