@@ -12,7 +12,7 @@ import com.elneria.international.utils.sp.SharedPreferenceUtils;
 
 public class DBHelper extends SQLiteOpenHelper {
 	private Context context;
-	private static DBHelper dbHelper;
+	private static volatile DBHelper dbHelper;
 	private static final String dbName = "elneria";
 	/**
 	 * Raising this makes SQLiteOpenHelper call onUpgrade with the stored version. Lowering it
@@ -437,9 +437,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Adds the firmware_info table and the multi-frequency columns of BodyIndex and WeightClaim
-	 * for version 14. None of the ALTERs is guarded by checkColumnExist. The first one that
-	 * throws, for example on a column that already exists, skips every statement after it. The
-	 * exception is only printed, so onUpgrade still completes and the version is raised.
+	 * for version 14. Each ALTER is skipped when its column already exists. Any other exception
+	 * is only printed, so onUpgrade still completes and the version is raised.
 	 */
 	private static void updateBodyIndexMulti(SQLiteDatabase db) {
 		try {
@@ -447,48 +446,60 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.execSQL("CREATE TABLE IF NOT EXISTS firmware_info(_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,device_id INTEGER,mac TEXT,user_management INTEGER,wifi_set INTEGER,ota INTEGER,privacy INTEGER,unit_switch INTEGER,power_measurement INTEGER,balance INTEGER,phase_angle INTEGER,heart_rate INTEGER,firmware_version TEXT)");
 			// The type name "interger" still contains "INT", so SQLite gives these columns INTEGER
 			// affinity; "float" likewise gets REAL affinity.
-			db.execSQL(alterTableAddColumnSql("BodyIndex","heart_rate","interger"));
+			addColumnIfMissing(db, "BodyIndex","heart_rate","interger");
 			//心率状态
-			db.execSQL(alterTableAddColumnSql("BodyIndex","heart_rate_flag","interger"));
+			addColumnIfMissing(db, "BodyIndex","heart_rate_flag","interger");
 			//5K电阻
-			db.execSQL(alterTableAddColumnSql("BodyIndex","resistance_5K","interger"));
+			addColumnIfMissing(db, "BodyIndex","resistance_5K","interger");
 			//250K电阻
-			db.execSQL(alterTableAddColumnSql("BodyIndex","resistance_250K","interger"));
+			addColumnIfMissing(db, "BodyIndex","resistance_250K","interger");
 			//5K相角
-			db.execSQL(alterTableAddColumnSql("BodyIndex","phase_angle_5K","float"));
+			addColumnIfMissing(db, "BodyIndex","phase_angle_5K","float");
 			//50K相角
-			db.execSQL(alterTableAddColumnSql("BodyIndex","phase_angle_50K","float"));
+			addColumnIfMissing(db, "BodyIndex","phase_angle_50K","float");
 			//250K相角
-			db.execSQL(alterTableAddColumnSql("BodyIndex","phase_angle_250K","float"));
+			addColumnIfMissing(db, "BodyIndex","phase_angle_250K","float");
 			//相角状态
-			db.execSQL(alterTableAddColumnSql("BodyIndex","phase_angle_flag","interger"));
+			addColumnIfMissing(db, "BodyIndex","phase_angle_flag","interger");
 			//固件版本
-			db.execSQL(alterTableAddColumnSql("BodyIndex","firmware_version","text"));
+			addColumnIfMissing(db, "BodyIndex","firmware_version","text");
 			//5k相角修正阻抗
-			db.execSQL(alterTableAddColumnSql("BodyIndex","five_khz_correction_impedance","interger"));
+			addColumnIfMissing(db, "BodyIndex","five_khz_correction_impedance","interger");
 			//250k相角修正阻抗
-			db.execSQL(alterTableAddColumnSql("BodyIndex","two_hundred_fifty_khz_correction_impedance","interger"));
+			addColumnIfMissing(db, "BodyIndex","two_hundred_fifty_khz_correction_impedance","interger");
 
 			//5K电阻
-			db.execSQL(alterTableAddColumnSql("WeightClaim","resistance_5K","interger"));
+			addColumnIfMissing(db, "WeightClaim","resistance_5K","interger");
 			//5K相角
-			db.execSQL(alterTableAddColumnSql("WeightClaim","phase_angle_5K","float"));
+			addColumnIfMissing(db, "WeightClaim","phase_angle_5K","float");
 			//50K相角
-			db.execSQL(alterTableAddColumnSql("WeightClaim","phase_angle_50K","float"));
+			addColumnIfMissing(db, "WeightClaim","phase_angle_50K","float");
 			//250K电阻
-			db.execSQL(alterTableAddColumnSql("WeightClaim","resistance_250K","interger"));
+			addColumnIfMissing(db, "WeightClaim","resistance_250K","interger");
 			//250K相角
-			db.execSQL(alterTableAddColumnSql("WeightClaim","phase_angle_250K","float"));
+			addColumnIfMissing(db, "WeightClaim","phase_angle_250K","float");
 			//相角状态
-			db.execSQL(alterTableAddColumnSql("WeightClaim","phase_angle_flag","interger"));
+			addColumnIfMissing(db, "WeightClaim","phase_angle_flag","interger");
 			//心率状态
-			db.execSQL(alterTableAddColumnSql("WeightClaim","heart_rate_flag","interger"));
+			addColumnIfMissing(db, "WeightClaim","heart_rate_flag","interger");
 			//心率
-			db.execSQL(alterTableAddColumnSql("WeightClaim","heart_rate","interger"));
+			addColumnIfMissing(db, "WeightClaim","heart_rate","interger");
 			//固件版本
-			db.execSQL(alterTableAddColumnSql("WeightClaim","firmware_version","text"));
+			addColumnIfMissing(db, "WeightClaim","firmware_version","text");
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private static void addColumnIfMissing(SQLiteDatabase db, String tabName,
+			String column_name, String column_type) {
+		Cursor cursor = db.rawQuery("SELECT * FROM " + tabName + " LIMIT 0", null);
+		try {
+			if (cursor.getColumnIndex(column_name) == -1) {
+				db.execSQL(alterTableAddColumnSql(tabName, column_name, column_type));
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 
