@@ -192,6 +192,7 @@ public class OldDBHelper {
             // Cleanup runs only when at least one role was copied. With no roles, the legacy file
             // stays and migration runs again next time.
             SharedPreferenceUtils.clearFile(mContext, "is_download_complete");
+            oldDb.close();
             deleteDB(mContext);
         }
 
