@@ -23,8 +23,9 @@ public class OperationDB_Balance_Ability extends OperationDB {
 		ContentValues values = new ContentValues();
 		values.put("role_id", abilityEntity.getRoleId());
 		values.put("mac", abilityEntity.getMac());
-		// Neither section nor server_id is written here, so new rows take whatever the table gives
-		// those columns.
+		values.put("section", abilityEntity.getSection());
+		// server_id is not written here, so new rows take whatever the table gives
+		// that column.
 		values.put("start_time", abilityEntity.getStartTime());
 		values.put("keep_time", abilityEntity.getKeepTime());
 		values.put("score", abilityEntity.getScore());
