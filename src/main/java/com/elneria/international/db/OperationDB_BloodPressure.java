@@ -313,6 +313,8 @@ public class OperationDB_BloodPressure extends OperationDB {
 							.e("bulkinsertBodyIndexAfterDownloadFromServerNew one: " + e.getMessage());
 				} finally {
 					db.endTransaction();
+					bulkBloodSql.close();
+					bulkTimelineSql.close();
 				}
 
 			}
@@ -329,6 +331,7 @@ public class OperationDB_BloodPressure extends OperationDB {
 			ArrayList<TimeLineEntity> timeLineList, int updateType) {
 		synchronized (OperationDB_BloodPressure.class) {
 			ArrayList<RefreshTimeline> refreshList = new ArrayList<RefreshTimeline>();
+			int startSize = timeLineList != null ? timeLineList.size() : 0;
 			SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
 			// 插入时间轴
 			SQLiteStatement bulkTimelineSql = db.compileStatement("insert or ignore INTO TimeLineIndex (role_id,local_id,type,local_time,date,content,extend)  VALUES (?,?,?,?,?,?,?);");
@@ -405,12 +408,17 @@ public class OperationDB_BloodPressure extends OperationDB {
 					}
 					db.setTransactionSuccessful();
 				} catch (JSONException e) {
+					refreshList.clear();
+					if (timeLineList != null) {
+						timeLineList.subList(startSize, timeLineList.size()).clear();
+					}
 					e.printStackTrace();
 					Logger
 							.t(de.TAG)
 							.e("bulkinsertBodyIndexAfterDownloadFromServerNew one: " + e.getMessage());
 				} finally {
 					db.endTransaction();
+					bulkTimelineSql.close();
 				}
 
 			}
@@ -442,7 +450,11 @@ public class OperationDB_BloodPressure extends OperationDB {
 				"yyyyMMdd");
 		sql.bindString(12, local_time_index);
 		sql.bindLong(13, blood.getIsAvg());
-		id = sql.executeInsert();
+		try {
+			id = sql.executeInsert();
+		} finally {
+			sql.close();
+		}
 		return id;
 	}
 
@@ -510,9 +522,11 @@ public class OperationDB_BloodPressure extends OperationDB {
 				e.printStackTrace();
 			}
 		}
+		bulkTimelineSql.close();
 	}
 	public static long bulkinsertBloodpressureDownloadFromServerNew(Context context, JSONArray jsonArray,List<TimeLineEntity> timeLineList) {
 		synchronized (OperationDB_BloodPressure.class) {
+			int startSize = timeLineList != null ? timeLineList.size() : 0;
 			long res = 0;
 			SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
 			SQLiteStatement bulkBloodSql = db.compileStatement(BULK_INSERT_BLOODPRESSURE);
@@ -588,12 +602,17 @@ public class OperationDB_BloodPressure extends OperationDB {
 					}
 					db.setTransactionSuccessful();
 				} catch (JSONException e) {
+					if (timeLineList != null) {
+						timeLineList.subList(startSize, timeLineList.size()).clear();
+					}
 					e.printStackTrace();
 					Logger
 							.t(de.TAG)
 							.e("bulkinsertBodyIndexAfterDownloadFromServerNew one: " + e.getMessage());
 				} finally {
 					db.endTransaction();
+					bulkBloodSql.close();
+					bulkTimelineSql.close();
 				}
 
 			}
@@ -610,6 +629,7 @@ public class OperationDB_BloodPressure extends OperationDB {
 		// Same steps as the overload above, apart from its log line; keep the two in step when
 		// binds or JSON keys change.
 		synchronized (OperationDB_BloodPressure.class) {
+			int startSize = timeLineList != null ? timeLineList.size() : 0;
 			long res = 0;
 			SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
 			SQLiteStatement bulkBloodSql = db.compileStatement(BULK_INSERT_BLOODPRESSURE);
@@ -678,12 +698,17 @@ public class OperationDB_BloodPressure extends OperationDB {
 					}
 					db.setTransactionSuccessful();
 				} catch (JSONException e) {
+					if (timeLineList != null) {
+						timeLineList.subList(startSize, timeLineList.size()).clear();
+					}
 					e.printStackTrace();
 					Logger
 							.t(de.TAG)
 							.e("bulkinsertBodyIndexAfterDownloadFromServerNew one: " + e.getMessage());
 				} finally {
 					db.endTransaction();
+					bulkBloodSql.close();
+					bulkTimelineSql.close();
 				}
 			}
 			return res;
@@ -727,7 +752,7 @@ public class OperationDB_BloodPressure extends OperationDB {
 			long role_id, long oldest) {
 		SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
 		// Rows strictly newer than oldest, oldest first; an empty list when none match.
-		String sql = "select * from BodyIndex where role_id=" + role_id + " AND local_time > " + oldest
+		String sql = "select * from bloodPressure where role_id=" + role_id + " AND local_time > " + oldest
 				+ " order by local_time asc ";
 		Cursor cursor = db.rawQuery(sql, null);
 		ArrayList<BloodPressure> bodyIndexList = new ArrayList<BloodPressure>();
