@@ -55,6 +55,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
         cursor.moveToLast();
         if (cursor.getCount() <= 0) {
             // -1 means no qualifying day at or before currentTime.
+            cursor.close();
             return -1;
         }
         long i = cursor.getLong(0);
@@ -68,6 +69,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
         Cursor cursor = db.rawQuery(sql, null);
         cursor.moveToLast();
         if (cursor.getCount() <= 0) {
+            cursor.close();
             return -1;
         }
         long i = cursor.getLong(0);
@@ -146,7 +148,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
                     break;
                 case 1:
                     int periodNot = OperationDB_BodyIndexNew.selectCountFromBodyIndex(mContext, userID, minTimeIndex, maxTimeIndex, 1);
-                    int week = OperationDB_BodyIndexNew.selectWeightCountFromBodyIndex(mContext, userID, minTimeIndex, maxTimeIndex, 0);
+                    int week = OperationDB_BodyIndexNew.selectWeightCountFromBodyIndex(mContext, userID, minTimeIndex, maxTimeIndex, 1);
                     if (periodNot > 0) {
                         daysCount.setTime_period(1);
                         daysCount.setSortingIndex(2);
@@ -158,7 +160,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
                     break;
                 case 2:
                     int periodPart = OperationDB_BodyIndexNew.selectCountFromBodyIndex(mContext, userID, minTimeIndex, maxTimeIndex, 2);
-                    int halfMonth = OperationDB_BodyIndexNew.selectWeightCountFromBodyIndex(mContext, userID, minTimeIndex, maxTimeIndex, 0);
+                    int halfMonth = OperationDB_BodyIndexNew.selectWeightCountFromBodyIndex(mContext, userID, minTimeIndex, maxTimeIndex, 2);
                     if (periodPart > 0) {
                         daysCount.setTime_period(2);
                         daysCount.setSortingIndex(1);
@@ -170,7 +172,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
                     break;
                 case 3:
                     int periodAll = OperationDB_BodyIndexNew.selectCountFromBodyIndex(mContext, userID, minTimeIndex, maxTimeIndex, 3);
-                    int month = OperationDB_BodyIndexNew.selectWeightCountFromBodyIndex(mContext, userID, minTimeIndex, maxTimeIndex, 0);
+                    int month = OperationDB_BodyIndexNew.selectWeightCountFromBodyIndex(mContext, userID, minTimeIndex, maxTimeIndex, 3);
                     if (periodAll > 0) {
                         daysCount.setTime_period(3);
                         daysCount.setSortingIndex(4);
@@ -182,7 +184,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
                     break;
                 case 4:
                     int periodAAA = OperationDB_BodyIndexNew.selectCountFromBodyIndex(mContext, userID, minTimeIndex, maxTimeIndex, 4);
-                    int year = OperationDB_BodyIndexNew.selectWeightCountFromBodyIndex(mContext, userID, minTimeIndex, maxTimeIndex, 0);
+                    int year = OperationDB_BodyIndexNew.selectWeightCountFromBodyIndex(mContext, userID, minTimeIndex, maxTimeIndex, 4);
                     if (periodAAA > 0) {
                         daysCount.setTime_period(4);
                         daysCount.setSortingIndex(3);
@@ -664,6 +666,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
             return count;
         } else {
             // -1, not 0, when there is no day. daysCount is left untouched in that case.
+            cursor.close();
             return -1;
         }
     }
@@ -777,6 +780,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
             return daysCount;
         } else {
             // null, not an empty DaysCount, when nothing is found.
+            cursor.close();
             return null;
         }
 
@@ -794,6 +798,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
             cursor.close();
             return daysCount;
         } else {
+            cursor.close();
             return null;
         }
     }
@@ -827,6 +832,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
             return timeIndex;
         } else {
             // 0 marks no matching record.
+            cursor.close();
             return 0;
         }
     }
@@ -859,6 +865,7 @@ public class OperationDB_BodyIndexNew extends OperationDB {
             cursor.close();
             return timeIndex;
         } else {
+            cursor.close();
             return 0;
         }
     }
