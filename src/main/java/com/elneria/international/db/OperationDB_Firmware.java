@@ -46,6 +46,9 @@ public class OperationDB_Firmware {
 				firmwareInfo.setWifiSet(cursor.getInt(cursor.getColumnIndex("wifi_set")));
 				firmwareInfo.setMac(cursor.getString(cursor.getColumnIndex("mac")));
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return firmwareInfo;
 	}
@@ -76,6 +79,9 @@ public class OperationDB_Firmware {
 				firmwareInfo.setWifiSet(cursor.getInt(cursor.getColumnIndex("wifi_set")));
 				firmwareInfo.setMac(cursor.getString(cursor.getColumnIndex("mac")));
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return firmwareInfo;
 	}
@@ -105,6 +111,9 @@ public class OperationDB_Firmware {
 				firmwareInfo.setWifiSet(cursor.getInt(cursor.getColumnIndex("wifi_set")));
 				firmwareInfo.setMac(cursor.getString(cursor.getColumnIndex("mac")));
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return firmwareInfo;
 	}
@@ -131,6 +140,9 @@ public class OperationDB_Firmware {
 				firmwareInfo.setWifiSet(cursor.getInt(cursor.getColumnIndex("wifi_set")));
 				firmwareInfo.setMac(cursor.getString(cursor.getColumnIndex("mac")));
 				ElneriaLog.i("firmware_db", "mac=="+firmwareInfo.getMac());
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return firmwareInfo;
