@@ -280,7 +280,9 @@ public class OperationDB_Latin_record extends OperationDB {
         }
         SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         String sql = "select * from Latin_mac_record where user_id= " + uid + " and attendMode!=" + 4 + " and attendMode!=" + 3;
-        int count = db.rawQuery(sql, null).getCount();
+        Cursor cursor = db.rawQuery(sql, null);
+        int count = cursor.getCount();
+        cursor.close();
         return count <= 0;
     }
 
@@ -662,8 +664,8 @@ public class OperationDB_Latin_record extends OperationDB {
             }else{
                 result = false;
             }
+            result = result && cursor.moveToNext();
             if (result){
-                cursor.moveToNext();
                 Logger.i("main value = " + cursor.getString(cursor.getColumnIndex("broadcastName")));
                 result = !TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("broadcastName")));
             }
