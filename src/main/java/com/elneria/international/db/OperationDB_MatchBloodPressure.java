@@ -91,6 +91,8 @@ public class OperationDB_MatchBloodPressure extends OperationDB {
 				e.printStackTrace();
 			} finally {
 				db.endTransaction();
+				insert_bloodPressureClaim.close();
+				bodyHeartObject.close();
 			}
 		}
 	}
@@ -172,6 +174,8 @@ public class OperationDB_MatchBloodPressure extends OperationDB {
 				e.printStackTrace();
 			} finally {
 				db.endTransaction();
+				insert_bloodPressureClaim.close();
+				bodyHeartObject.close();
 			}
 		}
 	}
