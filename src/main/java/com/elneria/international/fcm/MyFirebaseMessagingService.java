@@ -36,6 +36,7 @@ import com.elneria.international.utils.device.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,8 +105,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     ActivityManager am = (ActivityManager) this.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
                     // Looks at the top activity of the most recent task. While DialogAct is
                     // already on top, the kick push is ignored.
-                    ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-                    String shortName = cn.getClassName();
+                    List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+                    ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
+                    String shortName = cn == null ? "" : cn.getClassName();
                     if (shortName.endsWith("com.elneria.international.activity.lock.DialogAct")) {
                         return;
                     }
@@ -153,6 +155,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 public void run() {
                                     MediaPlayer player = MediaPlayer.create(getApplicationContext(), R.raw.calendar);
                                     player.setLooping(false);
+                                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                        @Override
+                                        public void onCompletion(MediaPlayer mp) {
+                                            mp.release();
+                                        }
+                                    });
                                     player.start();
                                 }
                             }, 30);
@@ -465,7 +473,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             watvce.setUpdateEntity(timeLineEntity);
         } else {
             r = OperationDB.insertTimeLineIndexDB(context, timeLineEntity);
-            timeLineEntity.setLocal_id(r);
+            timeLineEntity.setId(r);
             watvce.setTimeLineEntity(timeLineEntity);
         }
 
@@ -579,8 +587,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pIntent = PendingIntent.getBroadcast(context, 1121, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         // When message is null or empty the builder is not rebuilt. The builder left by the
-        // previous notification of this service instance is posted again, with its old title, text
-        // and intent.
+        // previous notification of this service instance, if any, is posted again, with its old
+        // title, text and intent.
         if(!(message != null &&  !message.equals(""))){
         }else{
             mBuilder = new NotificationCompat.Builder(context, "ELNERIA");
@@ -592,9 +600,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setOngoing(false);
         }
-        Notification notification = mBuilder.build();
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        nm.notify((int) 1, notification);
+        if (mBuilder != null) {
+            Notification notification = mBuilder.build();
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            nm.notify((int) 1, notification);
+        }
         // The timeline write and the stored param happen after the notification is posted, and on
         // every call, even when the builder was not rebuilt.
         disposeLongTimeNoUsedPushBg(context, extra);
@@ -636,8 +646,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setOngoing(false);
         }
-        // This is the only builder path with this check. With an empty message and no earlier
-        // builder in this instance, nothing is posted.
+        // With an empty message and no earlier builder in this instance, nothing is posted.
         if(mBuilder != null) {
             Notification notification = mBuilder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -671,9 +680,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setOngoing(false);
         }
-        Notification notification = mBuilder.build();
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        nm.notify((int) 1, notification);
+        if (mBuilder != null) {
+            Notification notification = mBuilder.build();
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            nm.notify((int) 1, notification);
+        }
         disposeBindMorePushBg(context, extra);
         DataClaimPushJump.getInstance(context).setParamStr(extra);
     }
@@ -704,9 +715,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setOngoing(false);
         }
-        Notification notification = mBuilder.build();
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        nm.notify((int) 1, notification);
+        if (mBuilder != null) {
+            Notification notification = mBuilder.build();
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            nm.notify((int) 1, notification);
+        }
         disposeUpdateHeightPush(context, extra);
         DataClaimPushJump.getInstance(context).setParamStr(extra);
     }
