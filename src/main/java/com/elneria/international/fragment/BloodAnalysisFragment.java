@@ -87,6 +87,10 @@ public class BloodAnalysisFragment extends BaseFragment<BaseTrendFragmentView, B
 		return activity;
 	}
 
+	public BloodAnalysisFragment() {
+		super();
+	}
+
 	public BloodAnalysisFragment(String startTime, String endTime) {
 		super();
 		// Incoming dates use the display pattern: "yyyy/MM/dd" for Chinese, "yyyy/MMM/dd"
@@ -212,13 +216,15 @@ public class BloodAnalysisFragment extends BaseFragment<BaseTrendFragmentView, B
 
 	public void initData() {
 		if (mPresenter != null) {
-			// This fallback mirrors setTimeLine's. It writes the fields in display format, while
-			// the application-wide statics receive "yyyyMMdd".
+			// This fallback mirrors setTimeLine's. The fields and the application-wide statics
+			// both end up as "yyyyMMdd".
 			if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
 				endTime = DateFormatUtils.timeStamp2Date(DateFormatUtils.getCurrentDateTime().getTimeInMillis(), PhoneUtils.isChinese() ? "yyyy/MM/dd" : "yyyy/MMM/dd");
 				startTime = DateFormatUtils.changeOldTimeStringToNewTimeString(DateFormatUtils.getOldTime(7)+"", "yyyyMMdd", (PhoneUtils.isChinese() ? "yyyy/MM/dd" : "yyyy/MMM/dd"));
 				ElneriaApplication.startTime = DateFormatUtils.changeOldTimeStringToNewTimeString(startTime, PhoneUtils.isChinese() ? "yyyy/MM/dd" : "yyyy/MMM/dd", "yyyyMMdd");
 				ElneriaApplication.endTime = DateFormatUtils.changeOldTimeStringToNewTimeString(endTime, PhoneUtils.isChinese() ? "yyyy/MM/dd" : "yyyy/MMM/dd", "yyyyMMdd");
+				startTime = ElneriaApplication.startTime;
+				endTime = ElneriaApplication.endTime;
 			}
 			mPresenter.requestTrendAnalyzeDataSpaceTime(startTime, endTime);
 		}
@@ -235,6 +241,8 @@ public class BloodAnalysisFragment extends BaseFragment<BaseTrendFragmentView, B
 					startTime = DateFormatUtils.changeOldTimeStringToNewTimeString(DateFormatUtils.getOldTime(7)+"", "yyyyMMdd", (PhoneUtils.isChinese() ? "yyyy/MM/dd" : "yyyy/MMM/dd"));
 					ElneriaApplication.startTime = DateFormatUtils.changeOldTimeStringToNewTimeString(startTime, PhoneUtils.isChinese() ? "yyyy/MM/dd" : "yyyy/MMM/dd", "yyyyMMdd");
 					ElneriaApplication.endTime = DateFormatUtils.changeOldTimeStringToNewTimeString(endTime, PhoneUtils.isChinese() ? "yyyy/MM/dd" : "yyyy/MMM/dd", "yyyyMMdd");
+					startTime = ElneriaApplication.startTime;
+					endTime = ElneriaApplication.endTime;
 				}
 				mPresenter.requestTrendAnalyzeDataSpaceTime(startTime, endTime);
 			}
