@@ -358,10 +358,13 @@ public class BodyTrendFragment extends ElneriaFragment implements CommonBackInte
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded() || getView() == null) {
+                                return;
+                            }
                             if (bloodFragment == null) {
                                 bloodFragment = new BloodFragment();
                             }
-                            clickSwichFragment(bloodFragment).commit();
+                            clickSwichFragment(bloodFragment).commitAllowingStateLoss();
                             unSelectText(weightText, rl_weight, iv_weight, R.drawable.icon_trend_body_nor);
                             unSelectText(tv_body, rl_body, iv_round, R.drawable.icon_trend_round_nor);
                             selectText(bloodText, rl_blood, iv_blood, R.drawable.icon_trend_blood);
