@@ -1476,6 +1476,7 @@ implements DynamicFragmentView,CreateHeaderFooterViewListener{
     	// refilled.
     	if(isfirst){
             dyn_relative_include.removeAllViews();
+            dynViewHolder = null;
             headWeightView = LayoutInflater.from(getCommonApplicationContext()).inflate(R.layout.include_dyna_weight, null);
             dyn_relative_include.addView(headWeightView);
             // 主个人的布局layout
@@ -1552,9 +1553,9 @@ implements DynamicFragmentView,CreateHeaderFooterViewListener{
     	}
     	ElneriaLog.i("yanghzinanceshiview", "initWeightAndBlood------count"+dyn_relative_include.getChildCount());
     	BloodShowEntity bloodShowEntity = weightData.getBloodShowEntity();
-    	// isWeightTop is reset on every call, so the top row here always shows weight and the
-    	// lower section blood pressure.
-    	isWeightTop = true;//默认体重显示在顶部
+    	// isWeightTop is reset on every call, so the top row here shows weight whenever there is
+    	// weight, and blood pressure otherwise.
+    	isWeightTop = isHasWeight;//默认体重显示在顶部
     	//设置第一个数据
     	dynViewHolder.dyn_top_date.setText(DateFormatUtils.changeTimeStampToFormatTime(isWeightTop ? 
     			app.getTodayBody().getTime() :weightData.getBloodShowEntity().getLocal_time(), getString(R.string.V_date_2)));
@@ -1597,13 +1598,13 @@ implements DynamicFragmentView,CreateHeaderFooterViewListener{
     		dynViewHolder.dyn_bottom_value1_unit.setText(!isWeightTop?NumUtils.getWeightUnit(getCommonApplicationContext()):getString(R.string.unit_mmHg));
     		dynViewHolder.dyn_bottom_value2.setVisibility(isWeightTop?View.GONE:View.VISIBLE);
     		dynViewHolder.dyn_bottom_value2_unit.setVisibility(!isWeightTop?weightData.getWeightEntity().getFatUnitShow():View.GONE);
-    		dynViewHolder.dyn_bottom_date.setVisibility(isWeightTop?weightData.getWeightEntity().getDateShow():weightData.getBloodShowEntity().getDateShow());
+    		dynViewHolder.dyn_bottom_date.setVisibility(!isWeightTop?weightData.getWeightEntity().getDateShow():weightData.getBloodShowEntity().getDateShow());
 
-    		dynViewHolder.dyn_bottom_name.setTextColor(isWeightTop?weightData.getWeightEntity().getTextColor():weightData.getBloodShowEntity().getBloodTextColor());
-    		dynViewHolder.dyn_bottom_value2.setTextColor(isWeightTop?weightData.getWeightEntity().getTextColor():weightData.getBloodShowEntity().getBloodTextColor());
-    		dynViewHolder.dyn_bottom_value2_unit.setTextColor(isWeightTop?weightData.getWeightEntity().getTextColor():weightData.getBloodShowEntity().getBloodTextColor());
-    		dynViewHolder.dyn_bottom_value1_unit.setTextColor(isWeightTop?weightData.getWeightEntity().getTextColor():weightData.getBloodShowEntity().getBloodTextColor());
-    		dynViewHolder.dyn_bottom_value1.setTextColor(isWeightTop?weightData.getWeightEntity().getTextColor():weightData.getBloodShowEntity().getBloodTextColor());
+    		dynViewHolder.dyn_bottom_name.setTextColor(!isWeightTop?weightData.getWeightEntity().getTextColor():weightData.getBloodShowEntity().getBloodTextColor());
+    		dynViewHolder.dyn_bottom_value2.setTextColor(!isWeightTop?weightData.getWeightEntity().getTextColor():weightData.getBloodShowEntity().getBloodTextColor());
+    		dynViewHolder.dyn_bottom_value2_unit.setTextColor(!isWeightTop?weightData.getWeightEntity().getTextColor():weightData.getBloodShowEntity().getBloodTextColor());
+    		dynViewHolder.dyn_bottom_value1_unit.setTextColor(!isWeightTop?weightData.getWeightEntity().getTextColor():weightData.getBloodShowEntity().getBloodTextColor());
+    		dynViewHolder.dyn_bottom_value1.setTextColor(!isWeightTop?weightData.getWeightEntity().getTextColor():weightData.getBloodShowEntity().getBloodTextColor());
     		if(!isWeightTop){
     			dynViewHolder.dyn_bottom_value2.setText(weightData.getWeightEntity().getBodyFat());
     		}
@@ -1726,7 +1727,9 @@ implements DynamicFragmentView,CreateHeaderFooterViewListener{
     //移除当前显示的工具页
     public void removeCurrentPage(){
         mToolViews.remove(dyn_viewpager.getCurrentItem());
-        initViewpager(getmActivity(),-1,false);
+        ToolsState state = getPagerState();
+        int result = state.location < 0 ? -1 : (state.location == mToolViews.size() - 1 ? 2 : 0);
+        initViewpager(getmActivity(),result,false);
         FilesTool.RecursionDeleteFile(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/elneria/elneriaBigTags"));
     }
 
