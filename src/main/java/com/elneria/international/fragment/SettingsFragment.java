@@ -477,7 +477,7 @@ public class SettingsFragment extends BaseFragment<SettingsFragmentView, Setting
 					 ((SettingsFragmentPresenter) mPresenter).updateMessageStatus();
 				}
                 // The message list URL carries the current language as the lang parameter.
-                WebViewUtils.jumpSimpleUrl(getmActivity(), "http://" + getmHost() + "/message/messagelist.html?lang="+SharedPreferenceUtils.getCurrentLanguage(getmActivity()));
+                WebViewUtils.jumpSimpleUrl(getmActivity(), (OkUtils.getServer() != null && OkUtils.getServer().startsWith("https://") ? "https://" : "http://") + getmHost() + "/message/messagelist.html?lang="+SharedPreferenceUtils.getCurrentLanguage(getmActivity()));
 			}
 		});
 		my_discover_layout = (RelativeLayout) view.findViewById(R.id.my_discover_layout);
@@ -557,9 +557,9 @@ public class SettingsFragment extends BaseFragment<SettingsFragmentView, Setting
 			int mode=(Integer)SharedPreferenceUtils.getValue(mContext, "role_share",
 					AppUtil.getApp(mContext).getRole_id() + "_role_change_model_pet", Integer.class);
 			if(mode == 2){
-				mode_text.setText(R.string.Me_me_me_mode2);
+				mode_text.setText(R.string.Pets_weighing_model_direct_modelTitle);
 			} else {
-				mode_text.setText(R.string.Me_me_me_mode1);
+				mode_text.setText(R.string.Pets_weighing_model_2Step_modelTitle);
 			}
 		}
 		mode_layout.setOnClickListener(this);
@@ -693,7 +693,7 @@ public class SettingsFragment extends BaseFragment<SettingsFragmentView, Setting
 			trackItem("体围");
 			// Flutter route for body girth. "v1/api/" is appended to the service base with no
 			// separator, so the base must end with "/". mainColorStr is an ARGB hex color.
-			String uri = "bodyGirthDetail?&userId="+userEntity.getUser_id()+"&currentRoleId="+roleEntity.getRole_id()+"&baseUrl="+ProfileManager.profile().getServiceBase()+"v1/api/&appVer="
+			String uri = "bodyGirthDetail?&userId="+app.getCurrentUser().getUser_id()+"&currentRoleId="+app.getCurrentRole().getRole_id()+"&baseUrl="+ProfileManager.profile().getServiceBase()+"v1/api/&appVer="
 					+ RequestEntity.getAppver() +"&mainColorStr=ff0056f1&sex="+app.getCurrentRole().getSex()
 					+"&weightUnit="+NumUtils.getWeightUnit(getContext())+"&heightUnit="+NumUtils.getBodyUnit(getContext())+"&unit="+app.getCurrentUser().getHeightUnit();
 			Intent intent1= BodyMeasureFlutterActivity.withNewEngine().initialRoute(uri).build(getActivity());
@@ -840,6 +840,9 @@ public class SettingsFragment extends BaseFragment<SettingsFragmentView, Setting
 		String action = event.getAction();
 		switch (action) {
 			case "event_country_refresh":
+				if (mFriendLayout == null) {
+					break;
+				}
 				if (PhoneUtils.isKoCode(getContext())) {
 					mFriendLayout.setVisibility(View.VISIBLE);
 				} else {
