@@ -47,7 +47,6 @@ import com.elneria.common.utils.observer.DynamicDataChange;
 import com.elneria.common.utils.observer.DynamicDataWatcher;
 import com.elneria.international.R;
 import com.elneria.international.activity.base.BaseFragment;
-import com.elneria.international.activity.base.ElneriaFragmentActivity;
 import com.elneria.international.activity.share.ElneriaShareThread;
 import com.elneria.international.activity.share.ShareAcivity;
 import com.elneria.international.activity.share.ShareToImageAct;
@@ -321,9 +320,9 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The host Activity must be a ElneriaFragmentActivity for this cast. Tab settings posted to
-        // TrendSwitchData rebuild the tabs and redraw with the default range.
-        TrendSwitchData.getInstance().observe((ElneriaFragmentActivity) getFinalActivity(),new Observer<List<TabModel>>(){
+        // Tab settings posted to TrendSwitchData rebuild the tabs and redraw with the default
+        // range while this fragment's view exists.
+        TrendSwitchData.getInstance().observe(getViewLifecycleOwner(),new Observer<List<TabModel>>(){
             @Override
             public void onChanged(List<TabModel> list) {
                 // A null or empty update leaves the current tabs unchanged.
@@ -421,6 +420,7 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
         // gives TREND_BASIC 20. Callers that then select a saved tab position rely on the listener
         // to move to the saved metric.
         lastTrendType = getTypeLocal(tabModels.get(0).getType());
+        tab.clearOnTabSelectedListeners();
         tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -1447,9 +1447,9 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
         if(data != null) {
             this.startTime = data.getLongExtra("startTime", 0L);
             this.endTime = data.getLongExtra("endTime", 0L);
-            this.saveRoleTrendHabit(this.mContext);
             // A range picked this way always shows with period 5.
             this.selectPeriod = 5;
+            this.saveRoleTrendHabit(this.mContext);
             Object trendEntity=null;
             if(!mCurrentRole.isPet()){
                 trendEntity = this.trendMode.getTrendWeighOrFatOrMuscletData_avgDays_byTimeAnd(this.startTime, this.endTime, this.trendTypeString, this.selectPeriod);
@@ -1484,9 +1484,6 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
     public void changeTimeByChartView(long mStartTime, long mEndTime) {
         // While the chart is still being dragged (TrendGroup.ISMOVING), nothing is saved or
         // queried. Only the range fields below are synced.
-        if(!TrendGroup.ISMOVING) {
-            this.saveRoleTrendHabit(this.mContext);
-        }
         Object trendEntity=null;
         if(!TrendGroup.ISMOVING) {
 
@@ -1512,6 +1509,9 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
             }
 
             ((BodyTrendFragment)this.getParentFragment()).setTime(mStartTime, mEndTime);
+        }
+        if(!TrendGroup.ISMOVING) {
+            this.saveRoleTrendHabit(this.mContext);
         }
     }
 
