@@ -38,15 +38,19 @@ public class DeviceItemViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Re-tags the row on every bind, so a recycled holder reports its current entity to the shared
-     * listener. An empty name or URL leaves the view's previous text or image unchanged.
+     * listener. An empty name or URL clears the view's previous text or image.
      */
     public void refreshView(DeviceListBean data, HolderEntity holderEntity) {
         device_item_layout.setTag(holderEntity);
         if (!TextUtils.isEmpty(data.getName())) {
             deviceName.setText(data.getName());
+        } else {
+            deviceName.setText("");
         }
         if (!TextUtils.isEmpty(data.getFrontViewUrl())) {
             Glide.with(mContext).load(data.getFrontViewUrl()).into(deviceImage);
+        } else {
+            Glide.with(mContext).clear(deviceImage);
         }
     }
 }
