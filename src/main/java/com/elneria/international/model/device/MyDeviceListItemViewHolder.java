@@ -57,9 +57,11 @@ public class MyDeviceListItemViewHolder extends RecyclerView.ViewHolder {
 
             }
         });
-        // The image changes only when a URL is present; otherwise the previous row's image stays.
+        // The image is loaded from the URL when present; otherwise the previous row's image is cleared.
         if (!TextUtils.isEmpty(entity.getFrontViewUrl())) {
             deviceImgv.setImageURI(Uri.parse(entity.getFrontViewUrl()));
+        } else {
+            deviceImgv.setImageURI((Uri) null);
         }
         // The title prefers the latin name and falls back to getName(). The model line always
         // shows getName().
