@@ -246,7 +246,7 @@ public class WifiPro {
         String ssid = wifiInfo.getSSID();
         int wid=wifiInfo.getNetworkId();
         List<WifiConfiguration> mWifiConfigurations=wifiManager.getConfiguredNetworks();
-        for(int i=0;i<mWifiConfigurations.size();i++){
+        for(int i=0;mWifiConfigurations!=null && i<mWifiConfigurations.size();i++){
         	  if (mWifiConfigurations.get(i).networkId == wid) {
         		  return mWifiConfigurations.get(i).SSID;
         	  }
