@@ -781,9 +781,9 @@ public class BodyIndexEntity extends Item implements Serializable, Cloneable {
                     // dropped before summing.
                     body_age_no0 += bodyIndexEntity_return.getBody_age();
                     infat_no_0 += bodyIndexEntity_return.getInfat();
+                    water_race_no_0 += (bodyIndexEntity_return.getWater_race() * bodyIndexEntity_return.getWeight());
                 }
                 bmi_no_0 += bodyIndexEntity_return.getBmi();
-                water_race_no_0 += (bodyIndexEntity_return.getWater_race() * bodyIndexEntity_return.getWeight());
             }
             if (no_0_conut > 0) {
                 weight_no_0 = weight_no_0 / no_0_conut;

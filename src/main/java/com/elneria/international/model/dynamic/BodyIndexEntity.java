@@ -807,13 +807,13 @@ public class BodyIndexEntity extends Item implements Serializable {
 	            // heavier readings count more. For example, 60 kg at 20% fat and 80 kg at 30% fat
 	            // give (1200 + 2400) / 140 = 25.7% rather than the plain mean of 25%.
 	            for (BodyIndexEntity indexEntity : bodyIndexEntities) {
-	                weight += indexEntity.getWeight();
+	                weight += Math.max(indexEntity.getWeight(), 0);
 	                if (indexEntity.getWeight() <= 0) {
 	                    waningHeight--;
 	                }
 	                bodyFat += indexEntity.getBody_fat() * indexEntity.getWeight();
-	                // Muscle, skeletal muscle, bmr and the weight used as the divisor are only
-	                // collected from entries whose body fat is above zero.
+	                // Muscle, skeletal muscle, water, bmi, bmr and the weight used as the divisor
+	                // are only collected from entries whose body fat is above zero.
 	                if (indexEntity.getBody_fat() <= 0) {
 	                    waningBF--;
 	                } else {
@@ -821,9 +821,9 @@ public class BodyIndexEntity extends Item implements Serializable {
 	                    muscleRace += indexEntity.getMuscle_race() * indexEntity.getWeight();
 	                    skeletalMuscle += indexEntity.getSkeletal_muscle() * indexEntity.getWeight();
 	                    bmr += indexEntity.getBmr();
+	                    bmi += indexEntity.getBmi();
+	                    waterRate += indexEntity.getWater_race() * indexEntity.getWeight();
 	                }
-	                bmi += indexEntity.getBmi();
-	                waterRate += indexEntity.getWater_race() * indexEntity.getWeight();
 	                boneMass += indexEntity.getBone_mass();
 	                bodyAge += indexEntity.getBody_age();
 	                infat+=indexEntity.getInfat();
