@@ -161,6 +161,7 @@ public class BrandMilestoneModel {
         MileEntity mileEntity = list.get(0);
         recyclerView.setVisibility(View.GONE);
         milestoneTwoLayout.setVisibility(View.GONE);
+        milestoneOneLayout.setVisibility(View.VISIBLE);
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) milestoneOneLayout.findViewById(R.id.mile_img);
         FontTextView fontTextView = (FontTextView) milestoneOneLayout.findViewById(R.id.mile_text);
         // Every "&" is removed from the remark text. A null remarkText throws here, and the
@@ -215,6 +216,9 @@ public class BrandMilestoneModel {
         itemWidth = itemWidth - (size - 1) * ModUtils.dip2px(context, 0.5f);
         MSAdapter adapter = new MSAdapter(list, itemWidth);
         recyclerView.setAdapter(adapter);
+        for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (recyclerView.getItemDecorationAt(i) instanceof DividerItemDecoration) recyclerView.removeItemDecorationAt(i);
+        }
         recyclerView.addItemDecoration(decoration);
     }
 
