@@ -223,6 +223,7 @@ public class MilestoneModel {
 
         recyclerView.setVisibility(View.GONE);
         milestoneTwoLayout.setVisibility(View.GONE);
+        milestoneOneLayout.setVisibility(View.VISIBLE);
 
         SimpleDraweeView iconView = (SimpleDraweeView) milestoneOneLayout.findViewById(R.id.mile_img);
         FontTextView text = (FontTextView) milestoneOneLayout.findViewById(R.id.mile_text);
@@ -301,7 +302,9 @@ public class MilestoneModel {
         MSAdapter adapter = new MSAdapter(mlist, w_image);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
     }
 
     /**
@@ -442,6 +445,7 @@ public class MilestoneModel {
                                 intent.putExtra(ShareAcivity.IS_MILESTONE, isMilestone);
                                 intent.putExtra(ShareAcivity.MILESTONE_POSITION, position);
                                 intent.putExtra(ShareAcivity.BODYINDEX_ENTITY, bodyIndexEntity);
+                                intent.putExtra(ShareAcivity.MILESTONE_TYPE, milestoneType);
                                 context.startActivity(intent);
                             }
                         } catch (JSONException e) {
