@@ -910,14 +910,15 @@ public class TimeLineEntity implements Serializable{
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("weight",NumUtils.caclutSaveOnePoint(weight));
+			jsonObject.put("byHand",false);
 			jsonObject.put("bodyFat",NumUtils.caclutSaveOnePoint(bodyfat));
 			jsonObject.put("abnormalFlag",state);
 			jsonObject.put("server_id",server_id);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// The content is written with the keys that type 0 reads (weight, bodyFat, abnormalFlag)
-		// plus server_id, and the item is retyped to 0 to match.
+		// The content is written with the keys that type 0 reads (weight, byHand, bodyFat,
+		// abnormalFlag) plus server_id, and the item is retyped to 0 to match.
 		this.content = jsonObject.toString();
 		this.type = 0;
 		setLocalTimeAndDateAndDateTimeByTimeStamp(local_time);

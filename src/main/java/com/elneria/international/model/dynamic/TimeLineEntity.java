@@ -881,9 +881,10 @@ public class TimeLineEntity implements Serializable {
 		this.local_time = DateFormatUtils.changeFormatTimeToTimeStamp(weight_sync_time,"yyyy年MM月dd日 HH:mm:ss");
 		JSONObject jo = new JSONObject();
 		try {
-			// weight, bodyFat and abnormalFlag are the keys that case 0 of initDynData reads back.
+			// weight, bodyFat, abnormalFlag and byHand are the keys that case 0 of initDynData reads back.
 			// Values are rounded through caclutSaveOnePoint before they are stored.
 			jo.put("weight", NumUtils.caclutSaveOnePoint(weight));
+			jo.put("byHand", false);
 			jo.put("bodyFat", NumUtils.caclutSaveOnePoint(fat));
 			jo.put("abnormalFlag", ab);
 			jo.put("server_id", server_id);
