@@ -59,9 +59,11 @@ public class WeightAndFatWaveModel {
             body.setAbnormalFlag(flag);
             initAbnormalJson(flag);
             initTimeLineEnity(flag, body, role, currentTimeMillis, dataClaim, isFat, asyncCallBack);
-            // This runs after the timeline is built, so it runs in both the flag-1 claim case and
-            // the normal insert case.
-            CommonBodyIndexUtil.updateDataClaim(mContext, role.getUser_id(), dataClaim, role.getRole_id(), asyncCallBack);
+            // This runs after the timeline is built, unless the insert helper already updated a
+            // state-1 claim for a newly inserted body row.
+            if (isWave(flag) || dataClaim.getState() != 1 || body.getId() <= 0) {
+                CommonBodyIndexUtil.updateDataClaim(mContext, role.getUser_id(), dataClaim, role.getRole_id(), asyncCallBack);
+            }
         } else {
             flag = CalculationBodydataTools.caculateAbnormalFlag(mContext, body);
             timeLineEntity = insertTimeLineAndBodyInext(body, role, currentTimeMillis, dataClaim, isFat, asyncCallBack);
