@@ -170,7 +170,7 @@ public class BodyGroudModel implements View.OnClickListener, IUpdateDate {
 
     public void setTrendGroup(boolean flag) {
         if (trendGroup != null) {
-            trendGroup.setMovingFlag(true);
+            trendGroup.setMovingFlag(flag);
         }
     }
 
@@ -318,13 +318,13 @@ public class BodyGroudModel implements View.OnClickListener, IUpdateDate {
      **************************/
     @Override
     public void changeTimeByChartView(long startTime, long endTime) {
+        lastBodyRoundStartTime = startTime;
+        lastBodyRoundEndTime = endTime;
         // TrendGroup.ISMOVING is static and shared by all charts. The habit is not saved while the
         // chart is still being dragged.
         if (!TrendGroup.ISMOVING) {
             saveRoleBodyTrendHabit();
         }
-        lastBodyRoundStartTime = startTime;
-        lastBodyRoundEndTime = endTime;
 
         String start = DateFormatUtils.getFormatTimeNew(startTime);
         String end;

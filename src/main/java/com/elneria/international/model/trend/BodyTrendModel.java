@@ -149,7 +149,7 @@ public class BodyTrendModel implements View.OnClickListener,IUpdateDate{
 	
 	public void setTrendGroup(boolean flag){
 		if(trendGroup != null){
-			trendGroup.setMovingFlag(true);
+			trendGroup.setMovingFlag(flag);
 			
 		}
 	}
@@ -219,12 +219,12 @@ public class BodyTrendModel implements View.OnClickListener,IUpdateDate{
 
 	@Override
 	public void changeTimeByChartView(long startTime, long endTime) {
+		lastBodyRoundStartTime = startTime;
+		lastBodyRoundEndTime = endTime;
     	// 非滑动状态时保存当前选择
     	if (!TrendGroup.ISMOVING) {
     		saveRoleBodyTrendHabit();
     	}
-		lastBodyRoundStartTime = startTime;
-		lastBodyRoundEndTime = endTime;
         String startDate = DateFormatUtils.getFormatTimeNew(startTime);
         String endDate = "";
         // The end date carries the year only in the cross-year format 1, otherwise format 2. A
