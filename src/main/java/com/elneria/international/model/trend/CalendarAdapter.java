@@ -101,7 +101,7 @@ public class CalendarAdapter extends BaseExpandableListAdapter {
 		LayerDrawable lay_end_round = (LayerDrawable) calendar_end_bg_round;
 		ShapeDrawable shape_end_round = new ShapeDrawable();
 		shape_end_round.setAlpha(0);
-		shape_end_round.setPadding(padding, 0, 0, 0);
+		shape_end_round.setPadding(0, 0, padding, 0);
 		lay_end_round.setDrawableByLayerId(R.id.layer_one, shape_end_round);
 
 		calendar_between_bg = context.getResources().getDrawable(
