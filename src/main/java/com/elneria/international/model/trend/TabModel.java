@@ -16,12 +16,14 @@ public class TabModel {
 		this.name = name;
 		this.type = type;
 		this.color = color;
+		this.status = status;
 	}
 	
 	public TabModel(int type  ,boolean status) {
 		super();
 		this.name = name;
 		this.type = type;
+		this.status = status;
 	}
 
 	public boolean isStatus() {
