@@ -43,7 +43,7 @@ public class TrendVule implements  Comparable<TrendVule>{
      */
     @Override
     public int compareTo(TrendVule another) {
-        return value - another.getValue() > 0 ? 1 : -1;
+        return Float.compare(value, another.getValue());
     }
     @Override
     public String toString() {
