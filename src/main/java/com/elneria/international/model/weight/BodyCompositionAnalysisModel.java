@@ -1,6 +1,7 @@
 package com.elneria.international.model.weight;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.elneria.common.bean.RoleEntity;
 import com.elneria.common.bean.dynamic.BodyIndexEntity;
@@ -176,6 +177,11 @@ public class BodyCompositionAnalysisModel implements Serializable{
 		this.deviceModelName = deviceModelName;
 		for (ReportEntity rr : rrs) {
 			initReport(rr);
+		}
+		if (TextUtils.isEmpty(deviceModelName)) {
+			this.judgeBodyCompositionLevelNum();
+		} else {
+			this.judgeBodyCompositionLevelNumBrand();
 		}
 	}
 	
