@@ -60,7 +60,7 @@ public class BodyIndexAnalyzeParse {
 		// badReports.
 		ArrayList<ReportEntity> list = new ArrayList<ReportEntity>();
 		JSONArray jArrayAllWeight = jReports.getJSONArray("allReports");
-		for (int i = 0; i < jArrayAllWeight.length()-1; i++) {
+		for (int i = 0; i < jArrayAllWeight.length(); i++) {
 			JSONObject jr = jArrayAllWeight.getJSONObject(i);
 			ReportEntity report = parseReport(jr);
 			list.add(report);
