@@ -261,6 +261,7 @@ public class LoginActivityNew extends ElneriaActivity implements View.OnClickLis
         if (TextUtils.equals(entity.getMethod(), "account/login") || TextUtils.equals(entity.getMethod(), "account/thirdPartyLogin")) {
             PicThreadPoolExecutor.getThreadPooll().sumitTask(new LoginThread(2, LoginActivityNew.this, LoginActivityNew.this, entity));
         } else if (TextUtils.equals(entity.getMethod(), "getScaleScope")) {
+            isRequestScaleScope = false;
             try {
                 JSONObject jsonObject = entity.getResp();
                 getScaleScopeSucceed(jsonObject.getString("scope"), jsonObject.getString("name"));
@@ -295,9 +296,10 @@ public class LoginActivityNew extends ElneriaActivity implements View.OnClickLis
     @Override
     public void onFail(ResponseEntity entity) {
         dissMissDialogLoading();
-        // Once getScaleScope has been called, isRequestScaleScope stays true. Every later failure
-        // in this activity then goes to getScaleScopeFailed instead of the toast.
+        // isRequestScaleScope stays set until a scale-scope reply arrives. While it is set, every
+        // failure in this activity goes to getScaleScopeFailed instead of the toast.
         if (TextUtils.equals(entity.getMethod(), "getScaleScope") || isRequestScaleScope) {
+            isRequestScaleScope = false;
             String code = entity.getResultCode();
             getScaleScopeFailed(entity.getMessage(), code);
         } else {

@@ -403,6 +403,7 @@ public class RegistActivity extends ElneriaActivity implements View.OnClickListe
 			PicThreadPoolExecutor.getThreadPooll().sumitTask(
 					new LoginThread(2, RegistActivity.this,this,entity));// 处理第三方登录返回的数据
 		} else if (TextUtils.equals(entity.getMethod(),"getScaleScope")) {
+			isRequestScaleScope = false;
 			try {
 				JSONObject resp = entity.getResp();
 				getScaleScopeSucceed(resp.getString("scope"),resp.getString("name"));
@@ -415,9 +416,10 @@ public class RegistActivity extends ElneriaActivity implements View.OnClickListe
 	@Override
 	public void onFail(ResponseEntity entity) {
 		dissMissDialogLoading();
-		// Once getScaleScope has run, the flag is never cleared, so every later failure goes to
-		// getScaleScopeFailed, whatever request it came from.
+		// The flag stays set until a scale-scope reply arrives. While it is set, every failure goes
+		// to getScaleScopeFailed, whatever request it came from.
 		if (TextUtils.equals(entity.getMethod(),"getScaleScope") || isRequestScaleScope) {
+			isRequestScaleScope = false;
 			String resultCode = entity.getResultCode();
 			getScaleScopeFailed(entity.getMessage(),resultCode);
 		} else {

@@ -77,6 +77,7 @@ public class WelcomePresenter extends BasePresenter<WelcomView> implements Commo
             NotifyUtils.getDefault().notifyDataChange(redPointEvent);
             ElneriaLog.i("redpoint",redPointEvent.toString());
         }else if (TextUtils.equals(responseEntity.getMethod(), "getScaleScope")) {
+            isRequestScaleScope = false;
             try {
                 JSONObject dataBack = responseEntity.getResp();
                 String url = dataBack.getString("scope");
@@ -119,13 +120,15 @@ public class WelcomePresenter extends BasePresenter<WelcomView> implements Commo
     }
     @Override
     public void onFail(ResponseEntity responseEntity) {
-        // isRequestScaleScope is never cleared in this class. Once getScaleScope has been called,
-        // every later failure, whatever its method, is reported to the view as a scale-scope
-        // failure.
+        // isRequestScaleScope stays set until a scale-scope reply arrives. While it is set, every
+        // failure, whatever its method, is reported to the view as a scale-scope failure.
         if (TextUtils.equals(responseEntity.getMethod(), "getScaleScope") || isRequestScaleScope) {
+            isRequestScaleScope = false;
             String resultCode = responseEntity.getResultCode();
             String msg = responseEntity.getMessage();
-            getView().getScaleScopeFailed(msg, resultCode);
+            if (getView() != null) {
+                getView().getScaleScopeFailed(msg, resultCode);
+            }
         }
     }
 
