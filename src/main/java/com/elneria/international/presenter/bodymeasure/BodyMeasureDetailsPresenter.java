@@ -38,6 +38,7 @@ public class BodyMeasureDetailsPresenter extends BasePresenter<BodyMeasureDetail
         if(measureEntity.getServerId()>0){
             BodyMeasureDataModel.deleteBodyMeasure(getView().getCommonApplicationContext(),measureEntity,this);
         }else{
+            getView().dissMissLoading();
             deleteLocalBodyMeasure();
         }
     }
