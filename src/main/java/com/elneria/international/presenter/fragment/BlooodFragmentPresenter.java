@@ -318,9 +318,9 @@ public class BlooodFragmentPresenter extends BasePresenter<BaseTrendFragmentView
     public void requestTrendAnalyzeDataSpaceTime(String startTime,String endTime){
         ElneriaLog.i("------", " startTime "+startTime+" endTime "+endTime);
         view.showLoading();
-        // endTime must be plain digits. Long.parseLong throws NumberFormatException for anything
+        // startTime must be plain digits. Long.parseLong throws NumberFormatException for anything
         // else, before the request is sent.
-        long beginTime = Long.parseLong(endTime);
+        long beginTime = Long.parseLong(startTime);
         final long finalOldTime = beginTime;
         bloodTrendModel.requestTrendAnalyzeData(app.getRole_id(), startTime,endTime, new BackResultInterface<BloodAnalyzeDetailsEntity, String>() {
             @Override
@@ -339,7 +339,7 @@ public class BlooodFragmentPresenter extends BasePresenter<BaseTrendFragmentView
                 if(view!=null){
                     view.dissMissLoading();
                     entity.setBeginTime(finalOldTime+"");
-                    entity.setEndTime(startTime);
+                    entity.setEndTime(endTime);
                     view.refreshView(entity);
                 }
             }
@@ -350,7 +350,7 @@ public class BlooodFragmentPresenter extends BasePresenter<BaseTrendFragmentView
                     view.dissMissLoading();
                     BloodAnalyzeDetailsEntity entity = new BloodAnalyzeDetailsEntity();
                     entity.setBeginTime(finalOldTime+"");
-                    entity.setEndTime(startTime);
+                    entity.setEndTime(endTime);
                     view.refreshView(entity);
                     view.isEmpty(2);
                 }
