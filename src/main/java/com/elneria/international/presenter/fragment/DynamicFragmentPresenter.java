@@ -150,6 +150,7 @@ public class DynamicFragmentPresenter extends BasePresenter<DynamicFragmentView>
     private boolean loadS3Tips = true;
     private DynClaimLabel claimLabel;
     private DynDeleteOrClickItem dynDeleteOrClickItem;
+    private TimeLineEntity deletingEntity;
     /**
      * Start of the trend window, set from the first trend value's local_time_index or from today's
      * yyyyMMdd number. While it is still 0, every deleted or added item passes the ">=
@@ -449,6 +450,7 @@ public class DynamicFragmentPresenter extends BasePresenter<DynamicFragmentView>
                 }
                 // This runs only in the success callback and reads the rows the sync has just
                 // stored.
+                if (getView()==null) return;
                 ArrayList<TimeLineEntity> timeLineList = OperationDB.queryTimeLineByType(getView().getmActivity(), app.getRole_id(), 64);
                 ArrayList<TimeLineEntity> babyList = listDataModel.packageListDataSource(timeLineList,0);
                 dynListData.addAll(babyList);
@@ -753,7 +755,7 @@ public class DynamicFragmentPresenter extends BasePresenter<DynamicFragmentView>
                 }
                 if (entity.getTime()>0){
                     long eidtTime=entity.getTime()+0;
-                    tempTimeLine.setLocal_time(eidtTime<13?entity.getTime()*1000:entity.getTime());
+                    tempTimeLine.setLocal_time(String.valueOf(eidtTime).length()<13?entity.getTime()*1000:entity.getTime());
                 }
                 tempTimeLine.initDynData();
                 //更新这一条
@@ -1306,7 +1308,7 @@ public class DynamicFragmentPresenter extends BasePresenter<DynamicFragmentView>
                 }
                 // 添加血压数据到华为健康平台
                 if(app.isMainRole()){
-                    HealthKitServer.insertBlood(getView().getCommonApplicationContext(), dynListData);
+                    HealthKitServer.insertBlood(isViewAttached() ? getView().getCommonApplicationContext() : ElneriaApplication.getContext(), dynListData);
                 }
             }
             @Override
@@ -1590,6 +1592,7 @@ public class DynamicFragmentPresenter extends BasePresenter<DynamicFragmentView>
     }
 
     private void deletListItem(View v, final int position, final TimeLineEntity entity) {
+        deletingEntity = entity;
         // The delete helper and its callback are created once and reused for later deletions.
         if (dynDeleteOrClickItem==null){
             dynDeleteOrClickItem=new DynDeleteOrClickItem(isViewAttached()?getView().getCommonApplicationContext():ElneriaApplication.getContext(), getView().getmActivity(), new DynDeleteOrClickItem.DynDeleteOrClickItemCallBack() {
@@ -1601,7 +1604,7 @@ public class DynamicFragmentPresenter extends BasePresenter<DynamicFragmentView>
                     if (isViewAttached()){
                         getView().showTopCorrectToast(getView().getCommonApplicationContext().getString(R.string.home_toast_02),2500);
                     }
-                    if (entity.getType() == 0&&dynDeleteOrClickItem.getDeletBodyIndex()!=null) {//分析删除事件
+                    if (deletingEntity.getType() == 0&&dynDeleteOrClickItem.getDeletBodyIndex()!=null) {//分析删除事件
                         BodyIndexEntity be = dynDeleteOrClickItem.getDeletBodyIndex();
                         long t = DateFormatUtils.calculateTime(be.getTime());
                         SuperPropertiesUtils.statiscDeleteBodyIndex(true, 0, "", be.getId_in_server(), t, "首页");
@@ -1613,7 +1616,7 @@ public class DynamicFragmentPresenter extends BasePresenter<DynamicFragmentView>
                         getView().dissMissLoading();
                         getView().showTopErrorToast(title, message, 2500);
                     }
-                    if (entity.getType() == 0&&dynDeleteOrClickItem.getDeletBodyIndex()!=null) {//分析删除事件
+                    if (deletingEntity.getType() == 0&&dynDeleteOrClickItem.getDeletBodyIndex()!=null) {//分析删除事件
                         BodyIndexEntity be = dynDeleteOrClickItem.getDeletBodyIndex();
                         long t = DateFormatUtils.calculateTime(be.getTime());
                         // errorCode must be numeric or null. Any other text makes parseInt throw.
