@@ -135,7 +135,7 @@ public class SettingsFragmentPresenter extends BasePresenter<SettingsFragmentVie
                         String claimId = "" + l.getLong("claimId");
                         long userId = l.getLong("userId");
                         long roleId = l.getLong("roleId");
-                        int matchTime = l.getInt("matchTime") * 1000;
+                        long matchTime = l.getInt("matchTime") * 1000L;
                         // The context is checked for each entry because the view may detach while
                         // the loop runs.
                         if(getView() != null && getView().getCommonApplicationContext() != null)
