@@ -92,9 +92,11 @@ public class WeightingPresenter extends WeightingContract.Presenter implements O
                     WeightingPresenter weightingPresenter = reference.get();
                     if (weightingPresenter != null) {
                         weightingPresenter.timeOut();
+                        //打点
+                        if (weightingPresenter.getView() != null) {
+                            weightingRecord(weightingPresenter.getView().getCommonApplicationContext(), "", false, 400, "拉取数据超时", "打点称重");
+                        }
                     }
-                    //打点
-                    weightingRecord(reference.get().getView().getCommonApplicationContext(), "", false, 400, "拉取数据超时", "打点称重");
                     break;
             }
         }
@@ -200,14 +202,15 @@ public class WeightingPresenter extends WeightingContract.Presenter implements O
         // time holds whole seconds, e.g. a local_time of 12345 ms becomes 12000 ms and time
         // becomes 12.
         body.setTime(body.getLocal_time() / 1000);
+        final Context appContext = getView().getCommonApplicationContext();
         PicThreadPoolExecutor.getThreadPooll().sumitTask(new PriorityRunnable<TimeLineEntity>(2) {
             @Override
             public TimeLineEntity doSth() {
                 // Third-party measurements are attributed to the main role and use the no-wave
                 // encapsulation; all others go to the current role.
                 if (isThirdparty)
-                    return CalculationBodydataTools.getEncapsulationBodyIndexNoWave(getView().getCommonApplicationContext(), body, AppUtil.getApp(getView().getCommonApplicationContext()).getMainRole());
-                return CalculationBodydataTools.getEncapsulationTimeLine(getView().getCommonApplicationContext(), body, AppUtil.getApp(getView().getCommonApplicationContext()).getCurrentRole());
+                    return CalculationBodydataTools.getEncapsulationBodyIndexNoWave(appContext, body, AppUtil.getApp(appContext).getMainRole());
+                return CalculationBodydataTools.getEncapsulationTimeLine(appContext, body, AppUtil.getApp(appContext).getCurrentRole());
             }
 
             @Override
@@ -516,6 +519,7 @@ public class WeightingPresenter extends WeightingContract.Presenter implements O
                 return;
             }
             view.cancelGoWeightAnimSet();
+            connectionCount = 0;
             repository.startS3LiteScanOrConnect(new WeightRepository.S3LiteScanCallback() {
                 @Override
                 public void success(long mark) {
