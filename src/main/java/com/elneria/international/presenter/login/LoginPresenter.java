@@ -129,6 +129,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements CommonBa
             // LoginThread, which calls result() when done.
             PicThreadPoolExecutor.getThreadPooll().sumitTask(new LoginThread(2,getView().getCommonApplicationContext(),this, response));
         }else if(TextUtils.equals(response.getMethod(), "getScaleScope")){
+            isRequestScaleScope = false;
             try {
                 JSONObject resp = response.getResp();
                 // If "scope" or "name" is missing, the exception is only printed, and the view
@@ -148,6 +149,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements CommonBa
         // response.getMethod() is called before the null check below, so response must be non-null
         // on this path.
         if(TextUtils.equals(response.getMethod(), "getScaleScope") || isRequestScaleScope){
+            isRequestScaleScope = false;
             String resultCode = response.getResultCode();
             String message = response.getMessage();
             getView().getScaleScopeFailed(message, resultCode);
