@@ -478,7 +478,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Co
                     String claimId = claimObject.getLong("claimId") + "";
                     long accountId = claimObject.getLong("userId");
                     long role_id = claimObject.getLong("roleId");
-                    int matchTime = claimObject.getInt("matchTime") * 1000;
+                    long matchTime = claimObject.getLong("matchTime") * 1000;
                     // Claims are written only while the view and its context are still present.
                     if(getView()!=null&&getView().getCommonApplicationContext()!=null){
                         OperationDB.updateWeightClaimClaimId(getView().getCommonApplicationContext(), accountId, role_id, matchTime, claimId);
