@@ -97,6 +97,7 @@ public class WeightDetailPresenter extends BasePresenter<WeightDetailView> imple
                 getView().refreshView(bundle);
             } catch (Exception e) {
                 Logger.t(TAG).e("BODYINDEXANALYZE onSuccess Exception: "+e + "  message: "+e.getMessage());
+                requestFail(null);
                 ElneriaFileUtils.saveLogMessageToSdcardAppend( ElneriaDateUtils.changeTimeStampToFormatTime(System.currentTimeMillis()) + ElneriaLog.getMsgFormat(  "CommonCallBack onSuccess() analyze/bodyIndexAnalyze 请求称重详情分析抛出异常Exception: "+e + "  message: "+e.getMessage()));
             }
         }else if(TextUtils.equals(response.getMethod(),"bodyIndex/updateBodyIndexFluctuate")){//更新波动数据
@@ -178,6 +179,7 @@ public class WeightDetailPresenter extends BasePresenter<WeightDetailView> imple
                 ElneriaLog.i("qinlong","走缓存了"+bodyIndexEntity.getServerId());
                 entity.setMethod(HttpUtils.BODYINDEXANALYZE);
                 entity.setResult(new JSONObject(jsonStr));
+                BodyIndexAnalyzeParse.parseBodyIndexAnalyze(entity.getResp());
                 // A cache hit is fed through onSuccess as if the server had answered, so parsing,
                 // re-caching and the view refresh share one path. The return skips the network
                 // request entirely.
@@ -421,9 +423,9 @@ public class WeightDetailPresenter extends BasePresenter<WeightDetailView> imple
 
     public void keepWaveBodyIndex(TimeLineEntity timeLineEntity){
         ElneriaFileUtils.saveLogMessageToSdcardAppend( ElneriaDateUtils.changeTimeStampToFormatTime(System.currentTimeMillis())+ ElneriaLog.getMsgFormat( "keepWaveBodyIndex 认领波动数据 timeLineEntity "+timeLineEntity));
-        // bodyIndexEntity must already be set, because it is read here before timeLineEntity is
-        // checked.
-        if (bodyIndexEntity.getServerId()>0 || null != timeLineEntity) {
+        // bodyIndexEntity must already be set, because it is read below once timeLineEntity is
+        // present.
+        if (null != timeLineEntity) {
             getView().showLoading();
         }
         if (null != timeLineEntity) {
