@@ -40,11 +40,15 @@ public class WeightScaleSelectAdapter extends RecyclerView.Adapter<WeightScaleSe
 	@Override
 	public void onBindViewHolder(WeightScaleSelectAdapter.WeightScaleSelectHolder holder, int position) {
 		final Latin_mac_record_entity entity = data.get(position);
-		// An empty URL or name leaves whatever the recycled holder showed before.
+		// An empty URL or name clears whatever the recycled holder showed before.
 		if(!TextUtils.isEmpty(entity.getFrontViewUrl()))
 			holder.itemImage.setImageURI(Uri.parse(entity.getFrontViewUrl()));
+		else
+			holder.itemImage.setImageURI((Uri) null);
 		if(!TextUtils.isEmpty(entity.getName()))
 			holder.itemName.setText(entity.getName());
+		else
+			holder.itemName.setText("");
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -72,9 +76,9 @@ public class WeightScaleSelectAdapter extends RecyclerView.Adapter<WeightScaleSe
 		} else {
 			data = dataSource;
 		}
-		// Notifies across the whole list, old rows included. For example, 3 old + 2 new items give
-		// a range of 5 starting at 0.
-		notifyItemRangeInserted(0, data.size());
+		// Inserts only the new items at the top, then marks the whole list changed. For example,
+		// 3 old + 2 new items give an inserted range of 2 starting at 0.
+		notifyItemRangeInserted(0, dataSource.size());
 		notifyItemRangeChanged(0, data.size());
 	}
 
