@@ -73,11 +73,13 @@ public class OnRcvScrollListener extends RecyclerView.OnScrollListener implement
                 break;
         }
 
-        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-        // Assumes at least one attached child and equal child heights.
+        // Assumes equal child heights; with no attached child nothing is reported.
         View currentChildView = recyclerView.getChildAt(0);
+        if (currentChildView == null) {
+            return;
+        }
         int layoutHeight = currentChildView.getHeight();
-        int scrollDistance = linearLayoutManager.getDecoratedBottom(currentChildView);
+        int scrollDistance = layoutManager.getDecoratedBottom(currentChildView);
         // Distance scrolled so far. Example: first visible 2, height 100, decorated bottom 40
         // gives 3*100-40 = 260.
         int distanceSummy = (firstVisibleItemPosition + 1) * layoutHeight - scrollDistance;
