@@ -100,6 +100,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -900,6 +901,7 @@ public class ModUtils {
             e.printStackTrace();
             if (isStranger)
                 ((ElneriaActivity) mContext).showTopErrorToast(mContext.getString(R.string.S_toasttype_error), mContext.getString(R.string.Share_9), 2500);
+            return "";
         }
         return mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/elneriaShare/" + ModUtils.name;
     }
@@ -971,8 +973,9 @@ public class ModUtils {
         ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         mContext.getPackageName();
         List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
-        // An empty task list throws IndexOutOfBoundsException here, before the constant false is
-        // returned.
+        if (taskInfo.isEmpty()) {
+            return false;
+        }
         ComponentName componentInfo = taskInfo.get(0).topActivity;
         componentInfo.getPackageName();
         componentInfo.getClassName();
@@ -1053,7 +1056,7 @@ public class ModUtils {
 
         Configuration configSys = Resources.getSystem().getConfiguration();
         updateConfiguration(configSys, newLocale);
-        Resources.getSystem().updateConfiguration(config, context.getResources().getDisplayMetrics());
+        Resources.getSystem().updateConfiguration(configSys, context.getResources().getDisplayMetrics());
 
         Locale.setDefault(newLocale);
     }
@@ -2362,12 +2365,12 @@ public class ModUtils {
         // DecimalFormat rounds half even by default, so 0.125 formats as .12 and returns 0.12, not
         // 0.13. With the # pattern a value under 1 has no leading zero, which parseDouble still
         // accepts.
-        return (float) Double.parseDouble(new DecimalFormat("#.00").format(value));
+        return (float) Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
     }
 
     public static float caclutSaveThreePoint(double value) {
         // Same half-even rounding at three places, so 0.0625 becomes 0.062.
-        return (float) Double.parseDouble(new DecimalFormat("#.000").format(value));
+        return (float) Double.parseDouble(new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
     }
 
     public static float getFat(int sex, float fat) {
