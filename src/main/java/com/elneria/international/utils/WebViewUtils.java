@@ -101,7 +101,7 @@ public class WebViewUtils {
 			// Order is the map's own iteration order, which need not match the order the entries
 			// were put.
 			for (String key : params.keySet()) {
-				sb.append(key + "=" + params.get(key) + "&");
+				sb.append(key + "=" + Uri.encode(String.valueOf(params.get(key))) + "&");
 			}
 
 			sb.append("webver=" + WEBVER);
@@ -963,7 +963,7 @@ public class WebViewUtils {
 		Intent intent = new Intent(context, ElneriaWebViewAct.class);
 		String URL = "";
 		if (RequestEntity.appver.equals("100")) {
-			URL = formatUrl(textIp + ":18088/tag/lock" + ".html", TEST_HOST, PhoneUtils.getHtmlLanguageFolder(context));
+			URL = formatUrl(textIp + "/tag/lock" + ".html", TEST_HOST, PhoneUtils.getHtmlLanguageFolder(context));
 		} else {
 			URL = formatUrl("https://a." + OkUtils.getdomainsName(context) + "/tag/lock.html", HOST, PhoneUtils.getHtmlLanguageFolder(context));
 		}
