@@ -128,10 +128,10 @@ public class AuthWeightUtils {
 		sb.append(callback).append("?");
 		sb.append("type=").append(AUTH).append("&");
 		sb.append("errorCode=").append(errorCode).append("&");
-		sb.append("msg=").append(msg).append("&");
-		sb.append("accessToken=").append(accessToken).append("&");
-		sb.append("refreshToken=").append(refreshToken).append("&");
-		sb.append("tokenType=").append(tokenType).append("&");
+		sb.append("msg=").append(Uri.encode(msg)).append("&");
+		sb.append("accessToken=").append(Uri.encode(accessToken)).append("&");
+		sb.append("refreshToken=").append(Uri.encode(refreshToken)).append("&");
+		sb.append("tokenType=").append(Uri.encode(tokenType)).append("&");
 		sb.append("expiresIn=").append(expiresIn);
 
 		return sb.toString();
@@ -146,7 +146,7 @@ public class AuthWeightUtils {
 		sb.append("type=").append(WEIGHT).append("&");
 		String scope = ThirdPartyModel.getInstance().getScope();
 		if(TextUtils.isEmpty(scope)){
-			return sb.toString();
+			scope = "";
 		}
 		String varStrollData[] = scope.split(" ");
 		if(body == null){
