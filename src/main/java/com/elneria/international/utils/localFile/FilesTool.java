@@ -34,11 +34,16 @@ public class FilesTool {
 			File f = new File(mContext.getExternalFilesDir
 					(Environment.DIRECTORY_DOWNLOADS) + "/elneria/elneriaBigTags");
 			if(!f.exists())
-				f.mkdir();
-			ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream
-					(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/elneria/elneriaBigTags/"+path));
-			output.writeObject(open);
-			output.close();
+				f.mkdirs();
+			FileOutputStream fileOutputStream = new FileOutputStream
+					(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/elneria/elneriaBigTags/"+path);
+			try {
+				ObjectOutputStream output = new ObjectOutputStream(fileOutputStream);
+				output.writeObject(open);
+				output.close();
+			} finally {
+				fileOutputStream.close();
+			}
 		}  catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -52,10 +57,15 @@ public class FilesTool {
 	public static  Object getBufferObjectStoredInFile(Context mContext, String path){
 		Object objAttr = null;
 		try {
-			ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream
-					(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"/elneria/elneriaBigTags/" + path));
-			objAttr = objectInputStream.readObject();
-			objectInputStream.close();
+			FileInputStream fileInputStream = new FileInputStream
+					(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"/elneria/elneriaBigTags/" + path);
+			try {
+				ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+				objAttr = objectInputStream.readObject();
+				objectInputStream.close();
+			} finally {
+				fileInputStream.close();
+			}
 		}  catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
