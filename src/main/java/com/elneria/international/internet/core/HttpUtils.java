@@ -337,7 +337,7 @@ public class HttpUtils {
     				.getSystemService(Context.CONNECTIVITY_SERVICE);
     		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
     		if (mNetworkInfo != null) {
-    			return mNetworkInfo.isAvailable();
+    			return mNetworkInfo.isAvailable() && mNetworkInfo.isConnectedOrConnecting();
     		}
     	}
     	return false;

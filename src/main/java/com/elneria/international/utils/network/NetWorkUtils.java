@@ -36,7 +36,7 @@ public class NetWorkUtils {
             return false;
         }
         NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isAvailable();
+        return info != null && info.isAvailable() && info.isConnectedOrConnecting();
     }
 
     /**
