@@ -418,7 +418,8 @@ public class NumUtils {
 
         Drawable mDrawable = context.getResources().getDrawable(drawable);
         mDrawable.setBounds(0, 0, dip2px(context,w),dip2px(context,h));
-        spannableString.setSpan(new VerticalImageSpan(mDrawable),number.length()+firstIndexNumber,number.length()+firstIndexNumber+1,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.append(" ");
+        spannableString.setSpan(new VerticalImageSpan(mDrawable),number.length(),number.length()+1,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 
         return spannableString;
