@@ -1,6 +1,7 @@
 package com.elneria.international.utils.photo;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -145,16 +146,18 @@ public class PictureSelectUtil {
         private void startCrop(Uri source) {
             File target = pictureFile("crop_" + System.currentTimeMillis() + ".jpg");
             cropUri = Uri.fromFile(target);
+            Uri output = ElneriaFileUtils.getUriForFile(requireContext(), target);
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(source, "image/*");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.setClipData(ClipData.newRawUri(null, output));
             intent.putExtra("crop", "true");
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);
             intent.putExtra("outputX", CROP_SIZE);
             intent.putExtra("outputY", CROP_SIZE);
             intent.putExtra("return-data", false);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
             if (intent.resolveActivity(requireContext().getPackageManager()) != null) {
                 startActivityForResult(intent, REQUEST_CROP);
             } else {
