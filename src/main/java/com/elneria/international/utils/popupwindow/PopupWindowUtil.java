@@ -739,9 +739,8 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
                 int year = Integer.parseInt(adpSexYear.getItemText(wheel.getCurrentItem()) + "");
                 // isRunNian is true for common years and false for leap years. Worked values: 2023
                 // gives true and 2024 gives false. 1900 gives true because it divides by 100 but
-                // not by 400, and 2000 gives false because it divides by 400. It is written only
-                // on year scroll, so when a picker opens, February uses whatever value the field
-                // already holds.
+                // not by 400, and 2000 gives false because it divides by 400. It is also written
+                // when a picker opens.
                 isRunNian = (year % 4 != 0 || year % 100 == 0) && year % 400 != 0;
                 String month = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
                 // Passing -1 means a year change only rebuilds the day list when February is
@@ -756,6 +755,8 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         wheel_mengBanDay.setRightTextColor(cWhite);
         wheel_mengBanDay.setViewAdapter(adpSexDay);
         String monthString = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
+        int storedYear = Integer.parseInt(adpSexYear.getItemText(wheel_mengBanYear.getCurrentItem()) + "");
+        isRunNian = (storedYear % 4 != 0 || storedYear % 100 == 0) && storedYear % 400 != 0;
         // This must run before the stored day is selected. It sets the day range for the initial
         // month and moves the wheel to position 0, so swapping these two lines would lose the
         // stored day.
@@ -1103,14 +1104,14 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
                 String nowYear = DateFormatUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyy");
                 Calendar calendar = DateFormatUtils.getCurrentDateTime();
 
-                // After a year change the month wheel gets a fresh adapter and jumps to its first
-                // entry. For the current year that adapter is capped at the current month.
+                // After a year change the month adapter is refilled and the wheel jumps to its
+                // first entry. For the current year the months are capped at the current month.
                 if (currentYear.equals(nowYear)) {
-                    adpSexAdapterHeight adpSexAdapterMonth = new adpSexAdapterHeight(mContext, 1, 1, calendar.get(Calendar.MONTH) + 1, true);
+                    adpSexAdapterMonth.setData(1, 1, calendar.get(Calendar.MONTH) + 1, true);
                     wheel_mengBanMonth.setViewAdapter(adpSexAdapterMonth);
                     wheel_mengBanMonth.setCurrentItem(0);
                 } else {
-                    adpSexAdapterHeight adpSexAdapterMonth = new adpSexAdapterHeight(mContext, 1, 1, 12, true);
+                    adpSexAdapterMonth.setData(1, 1, 12, true);
                     wheel_mengBanMonth.setViewAdapter(adpSexAdapterMonth);
                     wheel_mengBanMonth.setCurrentItem(0);
                 }
@@ -1126,6 +1127,8 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         wheel_mengBanDay.setRightTextColor(cWhite);
         wheel_mengBanDay.setViewAdapter(adpSexDay);
         String monthString = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
+        int storedYear = Integer.parseInt(adpSexYear.getItemText(wheel_mengBanYear.getCurrentItem()) + "");
+        isRunNian = (storedYear % 4 != 0 || storedYear % 100 == 0) && storedYear % 400 != 0;
         updateMoth(monthString, wheel_mengBanDay, adpSexDay, 0, wheel_mengBanYear, adpSexYear, wheel_mengBanMonth, adpSexAdapterMonth);
         wheel_mengBanDay.setCurrentItem(adpSexDay.getItemIndex(day));
 
@@ -1366,11 +1369,11 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
                 Calendar calendar = DateFormatUtils.getCurrentDateTime();
 
                 if (currentYear.equals(nowYear)) {
-                    adpSexAdapterHeight adpSexAdapterMonth = new adpSexAdapterHeight(mContext, 1, 1, calendar.get(Calendar.MONTH) + 1, true);
+                    adpSexAdapterMonth.setData(1, 1, calendar.get(Calendar.MONTH) + 1, true);
                     wheel_mengBanMonth.setViewAdapter(adpSexAdapterMonth);
                     wheel_mengBanMonth.setCurrentItem(0);
                 } else {
-                    adpSexAdapterHeight adpSexAdapterMonth = new adpSexAdapterHeight(mContext, 1, 1, 12, true);
+                    adpSexAdapterMonth.setData(1, 1, 12, true);
                     wheel_mengBanMonth.setViewAdapter(adpSexAdapterMonth);
                     wheel_mengBanMonth.setCurrentItem(0);
                 }
@@ -1386,6 +1389,8 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         wheel_mengBanDay.setRightTextColor(cWhite);
         wheel_mengBanDay.setViewAdapter(adpSexDay);
         String monthString = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
+        int storedYear = Integer.parseInt(adpSexYear.getItemText(wheel_mengBanYear.getCurrentItem()) + "");
+        isRunNian = (storedYear % 4 != 0 || storedYear % 100 == 0) && storedYear % 400 != 0;
         updateMoth(monthString, wheel_mengBanDay, adpSexDay, 0, wheel_mengBanYear, adpSexYear, wheel_mengBanMonth, adpSexAdapterMonth);
         wheel_mengBanDay.setCurrentItem(adpSexDay.getItemIndex(day));
 
@@ -1509,6 +1514,8 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         wheel_mengBanDay.setRightTextColor(cWhite);
         wheel_mengBanDay.setViewAdapter(adpSexDay);
         String monthString = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
+        int storedYear = Integer.parseInt(adpSexYear.getItemText(wheel_mengBanYear.getCurrentItem()) + "");
+        isRunNian = (storedYear % 4 != 0 || storedYear % 100 == 0) && storedYear % 400 != 0;
         updateMoth(monthString, wheel_mengBanDay, adpSexDay, 0, wheel_mengBanYear, adpSexYear, wheel_mengBanMonth, adpSexAdapterMonth);
         wheel_mengBanDay.setCurrentItem(adpSexDay.getItemIndex(day));
 
