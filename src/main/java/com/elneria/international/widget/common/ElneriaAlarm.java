@@ -16,7 +16,8 @@ import java.util.Calendar;
 public class ElneriaAlarm {
 
     /**
-     * Schedules one alarm at the reminder's hour and minute today. A time such as "08:30" gives
+     * Schedules one alarm at the reminder's hour and minute today, or tomorrow once that time has
+     * passed. A time such as "08:30" gives
      * hour 8 and minute 30, and any further ":" parts are ignored. Non-numeric parts throw
      * NumberFormatException.
      */
@@ -33,6 +34,9 @@ public class ElneriaAlarm {
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, minute);
+            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_YEAR, 1);
+            }
 
             AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(activity, AlarmBroadCastReceiver.class);
@@ -99,6 +103,9 @@ public class ElneriaAlarm {
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, minute);
+            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_YEAR, 1);
+            }
 
             AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(activity, AlarmBroadCastReceiver.class);
