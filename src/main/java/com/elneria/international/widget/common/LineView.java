@@ -97,12 +97,12 @@ public class LineView extends View {
         width = getWidth();
         startX = 0;
         stopX = width;
-        startY = 0;
+        startY = Math.max(bgLineHeight, lineHeight) / 2;
 
-        canvas.drawLine(0,0, width,bgLineHeight,bgPanit);
+        canvas.drawLine(0, startY, width, startY, bgPanit);
         // For example, width 300, weight 1 and max 3 give stopX = 100.
         stopX=width*(weight/max);
-        canvas.drawLine(startX, startY, stopX, lineHeight, panit);
+        canvas.drawLine(startX, startY, stopX, startY, panit);
     }
 
 }
