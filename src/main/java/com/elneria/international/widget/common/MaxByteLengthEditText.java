@@ -44,13 +44,15 @@ public class MaxByteLengthEditText extends EditText {
 			// 逐个去掉末尾字符，直到结果的字节长度不超过上限
 			while (true) {
 				try {
-					if (new SpannableStringBuilder(dest).replace(dstart, dend, source.subSequence(start, end))
+					if (end > start && new SpannableStringBuilder(dest).replace(dstart, dend, source.subSequence(start, end))
 							.toString().getBytes(encoding).length > maxByteLength) {
 						// The inserted text is shortened one character at a time from its end.
 						--end;
 						source = source.subSequence(start, end);
+						end -= start;
+						start = 0;
 					} else
-						return source;
+						return source.subSequence(start, end);
 				} catch (UnsupportedEncodingException e) {
 					return "Exception";
 				}
