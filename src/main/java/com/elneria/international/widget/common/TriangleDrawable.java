@@ -50,7 +50,7 @@ public class TriangleDrawable extends Drawable{
 
 	 @Override
 	 public int getOpacity() {
-	     return PixelFormat.OPAQUE;
+	     return PixelFormat.TRANSLUCENT;
 	 }
 	 
 	 /**
