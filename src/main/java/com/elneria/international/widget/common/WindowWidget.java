@@ -61,7 +61,8 @@ public class WindowWidget {
         params.height = 100;
         setParam(params);
 
-        // The overlay uses TYPE_PHONE from setParam, so adding the view needs the app to hold
+        // The overlay uses TYPE_APPLICATION_OVERLAY (TYPE_PHONE before Android 8) from setParam,
+        // so adding the view needs the app to hold
         // overlay permission.
         wm = (WindowManager) context.getSystemService(Service.WINDOW_SERVICE);
         wm.addView(view, params);
@@ -88,7 +89,9 @@ public class WindowWidget {
         params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         //设置悬浮窗类型
-        params.type = WindowManager.LayoutParams.TYPE_PHONE;
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         //设置背后的渲染样式
         params.format = PixelFormat.RGBA_8888;
 
