@@ -213,9 +213,9 @@ public class AnalyzeBottomDialog extends BottomDialogBase implements View.OnClic
                 dismiss();
                 break;
             case R.id.tv_7_days:
-                // Tapping the preset that is already selected skips the restyle and the date
-                // reset, but still submits.
-                if (days != 7) {
+                // Tapping the preset that is already selected, with a range that ends today, skips
+                // the restyle and the date reset, but still submits.
+                if (days != 7 || !TextUtils.equals(endTimeStr, DateFormatUtils.timeStamp2Date(DateFormatUtils.getCurrentDateTime().getTimeInMillis(), "yyyyMMdd"))) {
                     days = 7;
                     tv_7_days.setBackground(mContext.getResources().getDrawable(R.drawable.radius_analyze_blu_bg));
                     tv_7_days.setTextColor(Color.parseColor("#0078DE"));
@@ -238,7 +238,7 @@ public class AnalyzeBottomDialog extends BottomDialogBase implements View.OnClic
                 tv_ok.performClick();
                 break;
             case R.id.tv_30_days:
-                if (days != 30) {
+                if (days != 30 || !TextUtils.equals(endTimeStr, DateFormatUtils.timeStamp2Date(DateFormatUtils.getCurrentDateTime().getTimeInMillis(), "yyyyMMdd"))) {
                     days = 30;
                     tv_30_days.setBackground(mContext.getResources().getDrawable(R.drawable.radius_analyze_blu_bg));
                     tv_30_days.setTextColor(Color.parseColor("#0078DE"));
@@ -258,7 +258,7 @@ public class AnalyzeBottomDialog extends BottomDialogBase implements View.OnClic
                 tv_ok.performClick();
                 break;
             case R.id.tv_90_days:
-                if (days != 90) {
+                if (days != 90 || !TextUtils.equals(endTimeStr, DateFormatUtils.timeStamp2Date(DateFormatUtils.getCurrentDateTime().getTimeInMillis(), "yyyyMMdd"))) {
                     days = 90;
                     tv_90_days.setBackground(mContext.getResources().getDrawable(R.drawable.radius_analyze_blu_bg));
                     tv_90_days.setTextColor(Color.parseColor("#0078DE"));
