@@ -143,14 +143,15 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         // through the banner content view's message queue. Returning false lets the Handler's own
         // handleMessage run, and that does nothing for a plain Handler.
         if (msg.what == MSG_TIMEOUT) {
-            if (topNotifyPopupWindow != null && topNotifyPopupWindow.isShowing()) {
+            final PopupWindow banner = (PopupWindow) msg.obj;
+            if (banner != null && banner.isShowing()) {
                 try {
-                    topNotifyPopupWindow.dismiss();
+                    banner.dismiss();
                 } catch (Exception e) {
-                    topNotifyPopupWindow.getContentView().post(new Runnable() {
+                    banner.getContentView().post(new Runnable() {
                         @Override
                         public void run() {
-                            topNotifyPopupWindow.dismiss();
+                            banner.dismiss();
                         }
                     });
                 }
@@ -2658,11 +2659,10 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
             if (duration <= 0) {
                 duration = 30 * 1000;//默认显示30秒
             }
-            // The timeout acts on whatever banner topNotifyPopupWindow holds when it fires.
-            // Showing a second banner leaves the first banner's timer running, and it then closes
-            // the new one. Opening or closing a main popup removes all handler messages and so
-            // cancels this timer as well.
-            mHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, duration);
+            // The timeout closes the banner it was posted for, so a first banner's timer leaves a
+            // second banner alone. Opening or closing a main popup removes all handler messages
+            // and so cancels this timer as well.
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT, topNotifyPopupWindow), duration);
         } catch (Exception e) {
 
         }
@@ -2705,7 +2705,7 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
             if (duration <= 0) {
                 duration = 30 * 1000;//默认显示30秒
             }
-            mHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, duration);
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT, topNotifyPopupWindow), duration);
         } catch (Exception e) {
 
         }
@@ -2733,7 +2733,7 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         if (duration <= 0) {
             duration = 30 * 1000;//默认显示30秒
         }
-        mHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, duration);
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT, topNotifyPopupWindow), duration);
     }
 
     public void showTopCorrectPop(String content, int duration, final IFinishAct iFinishAct) {
@@ -2762,7 +2762,7 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         if (duration <= 0) {
             duration = 30 * 1000;//默认显示30秒
         }
-        mHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, duration);
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT, topNotifyPopupWindow), duration);
     }
 
     public void showTopCorrectPop(String title, String content, int duration) {
@@ -2788,7 +2788,7 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         if (duration <= 0) {
             duration = 30 * 1000;//默认显示30秒
         }
-        mHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, duration);
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT, topNotifyPopupWindow), duration);
     }
 
     public interface AddUserChangeInterface extends RoleInfoChangeInterface {

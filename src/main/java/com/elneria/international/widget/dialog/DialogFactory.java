@@ -415,7 +415,7 @@ public class DialogFactory implements View.OnClickListener, DialogInterface, Han
 		dissmessTime = dissmessTime <= 0 ? 30000 : dissmessTime;
 		// The timeout message is posted even if show() is never called; handleMessage then finds
 		// the dialog not showing and does nothing.
-		mHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, dissmessTime);
+		mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT, layout), dissmessTime);
 
 
 	}
@@ -444,7 +444,7 @@ public class DialogFactory implements View.OnClickListener, DialogInterface, Han
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		win.setAttributes(lp);
 		dissmessTime = dissmessTime <= 0 ? 30000 : dissmessTime;
-		mHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, dissmessTime);
+		mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT, layout), dissmessTime);
 
 	}
 	
@@ -512,7 +512,7 @@ public class DialogFactory implements View.OnClickListener, DialogInterface, Han
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		win.setAttributes(lp);
 		dissmessTime = dissmessTime <= 0 ? 30000 : dissmessTime;
-		mHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, dissmessTime);
+		mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT, layout), dissmessTime);
 	}
 
 	/**
@@ -711,7 +711,9 @@ public class DialogFactory implements View.OnClickListener, DialogInterface, Han
     public boolean handleMessage(Message msg) {
 		// Only the timeout message is handled. Returning false leaves the message unconsumed,
 		// which has no effect for this callback.
-		if (msg.what == MSG_TIMEOUT && mContext != null) {
+		// A layout replaced by later content has no parent, so its timeout is ignored.
+		if (msg.what == MSG_TIMEOUT && mContext != null
+				&& msg.obj instanceof View && ((View) msg.obj).getParent() != null) {
             if (isShowing()) {
 				dismiss();
             }
@@ -944,8 +946,8 @@ public class DialogFactory implements View.OnClickListener, DialogInterface, Han
 				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				// requestFeature is only accepted before any content is set. If the dialog already
 				// holds a layout it throws, and the catch keeps the rest of the setup running.
-				window.requestFeature(Window.FEATURE_NO_TITLE);
 				window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				window.requestFeature(Window.FEATURE_NO_TITLE);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
