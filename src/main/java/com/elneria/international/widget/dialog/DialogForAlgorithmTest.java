@@ -86,7 +86,10 @@ public class DialogForAlgorithmTest implements DialogInterface{
                 }
                 float weight = 0;
                 if( editTextweight.getText() == null || !"".equals(editTextweight.getText().toString()) ){
-                    weight = Float.parseFloat( editTextweight.getText().toString()  );
+                    try{
+                        weight = Float.parseFloat( editTextweight.getText().toString()  );
+                    }catch (NumberFormatException ignored){
+                    }
                 }
                 long time = DateFormatUtils.changeFormatTimeToTimeStamp( timeEdit.getText().toString(), "yyMMdd HHmmss");
                 // A zero timestamp is treated as unparsable input. The note asks for the yyMMdd
@@ -157,7 +160,7 @@ public class DialogForAlgorithmTest implements DialogInterface{
 
         final RoleEntity role = AppUtil.getApp(mContext).getCurrentRole();
 
-        editTextweight.setInputType(0x2000);// decimal number flag
+        editTextweight.setInputType(0x2002);// number class with decimal flag
         // 2 is the plain number input class, so only digits are offered for resistance.
         editTextdianzu.setInputType(2);
 
@@ -267,8 +270,16 @@ public class DialogForAlgorithmTest implements DialogInterface{
             @Override
             public void onClick(View v) {
                 // Unlike the polling task, this path applies no range or time check.
-                float confirmWeight= Float.parseFloat( editTextweight.getText().toString() );
-                int   confirmDianzu=Integer.parseInt( editTextdianzu.getText().toString() );
+                float confirmWeight;
+                int   confirmDianzu;
+                try{
+                    confirmWeight= Float.parseFloat( editTextweight.getText().toString() );
+                    confirmDianzu=Integer.parseInt( editTextdianzu.getText().toString() );
+                }catch (NumberFormatException e){
+                    note.setText(e.getMessage());
+                    note.setTextColor(Color.RED);
+                    return;
+                }
                 long  confirmTime = DateFormatUtils.changeFormatTimeToTimeStamp( timeEdit.getText().toString(), "yyMMdd HHmmss");
                 // Passes false where the preview calls pass true.
                 BodyIndexEntity body = new WeightingDirect().calculateBasicData(mContext, role, confirmWeight, confirmDianzu, confirmTime,false);
