@@ -140,6 +140,7 @@ public class VerticalNumberSelectView extends View implements GestureDetector.On
 		this.isShowSelectLine = typedArray.getBoolean(2, false);
 
 		this.mTextPaddingLeft = typedArray.getDimension(6, context.getResources().getDimension(R.dimen.settings_goal_scale_text_padding));// paddingleft
+		typedArray.recycle();
 
 		mScroller = new Scroller(context, new AccelerateDecelerateInterpolator());
 		setFocusable(true);
@@ -238,6 +239,7 @@ public class VerticalNumberSelectView extends View implements GestureDetector.On
 
 			// Thirty ticks fit the view height; 525 px gives 17 px per tick.
 			mTickUnix = (int) (mHeight / 30f);
+			setMinAndMax(mMin, mMax, mAlignY);
 
 			// Only the bitmap sizes below use this fallback.
 			if (mHeight == 0) {
@@ -480,8 +482,8 @@ public class VerticalNumberSelectView extends View implements GestureDetector.On
 	 *
 	 */
 	public void setMinAndMax(float min, float max, float alignY) {
-		max = ((int) (max * 10)) / 10;
-		min = ((int) (min * 10)) / 10;
+		max = ((int) (max * 10)) / 10f;
+		min = ((int) (min * 10)) / 10f;
 		mMin = min;
 		mMax = max;
 
@@ -626,12 +628,12 @@ public class VerticalNumberSelectView extends View implements GestureDetector.On
 		}
 		float velocityY = -verticalVelocityY / 1.5f;
 		if (isFlipDirection) {
-			if (mScrollDistance > mMaxScrollY) {
+			if (mScrollDistance > mMaxScrollY + mPaddingTop) {
 				return true;
 			}
 
-			if (mScrollDistance + velocityY > mMaxScrollY) {
-				velocityY = mMaxScrollY - mScrollDistance;
+			if (mScrollDistance + velocityY > mMaxScrollY + mPaddingTop) {
+				velocityY = mMaxScrollY + mPaddingTop - mScrollDistance;
 			}
 		} else {
 			// 如果小于最小距离
@@ -707,7 +709,7 @@ public class VerticalNumberSelectView extends View implements GestureDetector.On
 
 	@Override
 	public int getMaxX() {
-		return (int) mMaxScrollY;
+		return (int) (mMaxScrollY + mPaddingTop);
 	}
 
 	public boolean isShowSelectLine() {
