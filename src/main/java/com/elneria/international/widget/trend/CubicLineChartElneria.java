@@ -529,11 +529,13 @@ public class CubicLineChartElneria extends LineChartElneria {
         if (y >= yMin) {
             yMin = y;
             xMin = x;
+            indexMin = index;
             trendGroup.setMinIndex(index);
         }
         if (y <= yMax) {
             yMax = y;
             xMax = x;
+            indexMax = index;
             trendGroup.setMaxIndex(index);
         }
 
