@@ -283,10 +283,16 @@ public class HellochartInitView {
 					if (value0>dbpMax) {
 						mValueEntity.dbpMax=value0;
 						mValueEntity.dbpMaxIndx=k;
+					}else{
+						mValueEntity.dbpMax=dbpMax;
+						mValueEntity.dbpMaxIndx=dbpMaxIndx;
 					}
 					if (value>sbpMax) {
 						mValueEntity.sbpMax=value;
 						mValueEntity.sbpMaxIndx=k;
+					}else{
+						mValueEntity.sbpMax=sbpMax;
+						mValueEntity.sbpMaxIndx=sbpMaxIndx;
 					}
 					mValueEntity.flag=true;
 					break;
