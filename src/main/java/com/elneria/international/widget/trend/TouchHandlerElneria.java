@@ -125,7 +125,7 @@ public class TouchHandlerElneria implements ITouchHandler {
 					oldY2 = event.getY(1);
 
 				} else if (mRenderer.isPanEnabled()) {
-					if (Math.abs(newX - oldX) > offsetshinning) {
+					if (Math.abs(newX - oldXCus) > offsetshinning) {
 						TrendGroup.ISNOTCHANGEDATE = false;
 					}
 					mPan.apply(oldX, oldY, newX, newY);
@@ -167,7 +167,7 @@ public class TouchHandlerElneria implements ITouchHandler {
 			float newXCus = event.getX();
 			// Bounds are corrected only after a real drag, so a tap leaves the visible range
 			// alone.
-			if (Math.abs(newXCus - oldXCus) > offsetshinning || Math.abs(event.getY() - oldYCus) > offsetshinning) {
+			if (mPan != null && (Math.abs(newXCus - oldXCus) > offsetshinning || Math.abs(event.getY() - oldYCus) > offsetshinning)) {
 				setLineMovingBounds();
 				setLineScaleBounds();
 			}
