@@ -705,13 +705,15 @@ public class TrendGroup extends RelativeLayout {
                 // because a tiny spread would give almost no headroom. Example: max 30, min 28,
                 // interval 2.5 gives 42 and 16.
                 if(this.sum == 1 || this.getMaxValue() - this.getMinValue() < 5) {
-                    this.setYMax(Double.parseDouble(String.valueOf(getMaxValue() + getMaxValue() / rangemaxAndMinInterval)));
-                    this.setYMin(Double.parseDouble(String.valueOf(getMinValue() - getMaxValue() / rangemaxAndMinInterval)));
+                    float pad = getMaxValue() / rangemaxAndMinInterval;
+                    this.setYMax(Double.parseDouble(String.valueOf(getMaxValue() + pad)));
+                    this.setYMin(Double.parseDouble(String.valueOf(getMinValue() - pad)));
                 } else {
                     // Otherwise the padding is spread / interval on each side. Example: max 40,
                     // min 20, interval 2.5 gives 48 and 12.
-                    this.setYMax(Double.parseDouble(String.valueOf(getMaxValue() + (getMaxValue() - getMinValue()) / rangemaxAndMinInterval)));
-                    this.setYMin(Double.parseDouble(String.valueOf(getMinValue() - (getMaxValue() - getMinValue()) / rangemaxAndMinInterval)));
+                    float pad = (getMaxValue() - getMinValue()) / rangemaxAndMinInterval;
+                    this.setYMax(Double.parseDouble(String.valueOf(getMaxValue() + pad)));
+                    this.setYMin(Double.parseDouble(String.valueOf(getMinValue() - pad)));
                 }
             }else{
                 checkMinMaxRange();
@@ -757,11 +759,12 @@ public class TrendGroup extends RelativeLayout {
             trendview.setChart(chart);
             // History is loaded off the main thread, and its results reach the chart only through
             // handlerLoadingData. ANALYSIS charts never load history.
+            final XYMultipleSeriesRenderer loadRenderer = renderer;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     if (type != ANALYSIS)//--体检分析类型外才加载历史数据
-                        addDataLongLongTimeAgo2Series(renderer, trendType, periodType);
+                        addDataLongLongTimeAgo2Series(loadRenderer, trendType, periodType);
                 }
             }).start();
         } catch (Exception e) {
@@ -806,8 +809,9 @@ public class TrendGroup extends RelativeLayout {
         } else {
             // With one point or max equal to min, the spread is zero, so each side is padded by a
             // third of the maximum instead. Example: 60 gives 80 and 40.
-            this.setYMax(Double.parseDouble(String.valueOf(getMaxValue() + getMaxValue() / 3.0f)));
-            this.setYMin(Double.parseDouble(String.valueOf(getMinValue() - getMaxValue() / 3.0f)));
+            float pad = getMaxValue() / 3.0f;
+            this.setYMax(Double.parseDouble(String.valueOf(getMaxValue() + pad)));
+            this.setYMin(Double.parseDouble(String.valueOf(getMinValue() - pad)));
 
         }
     }
@@ -920,13 +924,21 @@ public class TrendGroup extends RelativeLayout {
 
             // When no history is returned, this goes straight to checking for newer data.
             // Otherwise the prepend message triggers that check after the insert.
+            if (renderer != this.renderer) return;
             if(giveBe == null ){
                 findDataSomeDay(renderer.getXTextLabel((double)sizeDefault - 1));
             }else{
-                Message msg = new Message();
+                final Message msg = new Message();
                 msg.obj = giveBe;
                 msg.arg1 = 0;
-                handlerLoadingData.sendMessage(msg);
+                handlerLoadingData.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (renderer == TrendGroup.this.renderer) {
+                            handlerLoadingData.handleMessage(msg);
+                        }
+                    }
+                });
             }
 
         }catch (NumberFormatException e){
@@ -1137,8 +1149,8 @@ public class TrendGroup extends RelativeLayout {
                          minTV.setText(mContext.getResources().getString(R.string.analysis_19) + " "+changeUnit(min));
 	     }
 
-                 this.maxDate = this.renderer.getXTextLabel(this.series.getX(this.maxIndex));
-                 this.minDate = this.renderer.getXTextLabel(this.series.getX(this.minIndex));
+                 this.maxDate = maxIndex != -1 ? this.renderer.getXTextLabel(this.series.getX(this.maxIndex)) : null;
+                 this.minDate = minIndex != -1 ? this.renderer.getXTextLabel(this.series.getX(this.minIndex)) : null;
 	     // Dates are shown only when more than 8 x units are visible. The tip height then switches
 	     // to cubic_popup_height.
 	     if(renderer.getXAxisMax() - renderer.getXAxisMin() > 8.0 && maxIndex != -1 && minIndex != -1){
@@ -1202,7 +1214,7 @@ public class TrendGroup extends RelativeLayout {
 		    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	     }else{
                  layoutParams.leftMargin = 0;
-                 layoutParams.rightMargin = getWidth() - tipsShowLTouchable;
+                 layoutParams.rightMargin = 0;
 		    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 		    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	     }
@@ -1229,7 +1241,7 @@ public class TrendGroup extends RelativeLayout {
 		    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	     }else{
                  layoutParams.leftMargin = 0;
-                 layoutParams.rightMargin = getWidth() - tipsShowLTouchableMax;
+                 layoutParams.rightMargin = 0;
 		    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 		    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	     }
@@ -1281,7 +1293,7 @@ public class TrendGroup extends RelativeLayout {
 
     private boolean isRelase;
     private Thread threadShowMaxMin;
-    private boolean isShowManAndMinTips = false;
+    private volatile boolean isShowManAndMinTips = false;
 
     /**
      * Can only raise maxValue, never lower it. A caller that needs a smaller maximum must assign
@@ -1434,6 +1446,8 @@ public class TrendGroup extends RelativeLayout {
      */
     public void release(){
         this.isRelase = true;
+        this.isShowManAndMinTips = false;
+        this.threadShowMaxMin = null;
         this.handlerShowMinAndMax.removeMessages(LOOP);
         this.handlerShowMinAndMax.removeMessages(SHOW);
         this.handlerShowMinAndMax.removeMessages(HIDE);
