@@ -136,9 +136,9 @@ public class TrendTextView extends TextView {
 
 			p2.setX(points.get(i));
 			p2.setY(points.get(i + 1));
-			// i >> 1 turns the list index into the point index. Labels appear only on points whose
-			// value exactly equals the chart's max or min.
-			float point = getOnePoint(xyseries.getY(i >> 1));
+			// startIndex + (i >> 1) turns the list index into the series index. Labels appear only
+			// on points whose value exactly equals the chart's max or min.
+			float point = getOnePoint(xyseries.getY(startIndex + (i >> 1)));
 			String saveText;
 			if (point == cubicLineChartElneria.getValueMax()) {
 				saveText = caclutSaveOnePoint(point);
