@@ -484,10 +484,12 @@ public class TrendView extends ImageView implements
         this.unit = unit;
         this.tagString = getChangedUnitNum(tagValue);
 
-        // A zero target leaves the previous tagY, and a zero tagY means no target is drawn.
+        // A zero target clears tagY, and a zero tagY means no target is drawn.
         if (tagValue != 0.0F) {
 
             this.tagY = tagValue;
+        } else {
+            this.tagY = 0.0F;
         }
         switch (trendType) {
             case 1:
@@ -801,7 +803,7 @@ public class TrendView extends ImageView implements
             }
             String monthYear;
             dateStr = getDate(this.xyseries.getX(this.startIndex + (i >> 1)));
-            if (!"".equals(dateStr)) {
+            if (!"".equals(dateStr) && this.drawPoints[2] > this.xOffset) {
                 if (!currentDateSet && this.drawPoints[2] > this.xOffset) {
                     setCurrentDate(this.renderer.getXTextLabel(this.xyseries
                             .getX(this.startIndex + (i >> 1))));
