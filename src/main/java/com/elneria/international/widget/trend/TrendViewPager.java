@@ -26,6 +26,14 @@ public class TrendViewPager extends ViewPager {
         }
         return super.onTouchEvent(event);
     }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if(!scrollble){
+            return false;
+        }
+        return super.onInterceptTouchEvent(event);
+    }
     public boolean isScrollble() {
         return scrollble;
     }
