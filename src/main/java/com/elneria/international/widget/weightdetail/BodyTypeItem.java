@@ -16,7 +16,7 @@ public class BodyTypeItem extends RelativeLayout {
     private RelativeLayout itemLayout;
 
     public BodyTypeItem(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BodyTypeItem(Context context, AttributeSet attrs){
@@ -25,8 +25,7 @@ public class BodyTypeItem extends RelativeLayout {
 
     public BodyTypeItem(Context context,AttributeSet attrs,int defStyle) {
         super(context, attrs, defStyle);
-        // Only the attribute constructors inflate the layout; the single-argument constructor
-        // leaves these views unset.
+        // Every constructor inflates the layout through this one.
         itemLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.item_body_type, this);
         bodyItemType = (TextView)itemLayout.findViewById(R.id.body_item_content);
         bodyItemImg = (ImageView)itemLayout.findViewById(R.id.body_item_img);
