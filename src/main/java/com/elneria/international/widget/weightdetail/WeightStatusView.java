@@ -304,6 +304,7 @@ public class WeightStatusView extends View implements ValueAnimator.AnimatorUpda
                         LinearGradient linearGradient = new LinearGradient(width / 2, topAndBottomPadding, width / 2, topAndBottomPadding + histogramHeight, colorArray, null, Shader.TileMode.REPEAT);
                         histogramPaint.setShader(linearGradient);
                     }else{
+                        histogramPaint.setShader(null);
                         histogramPaint.setColor(colorArray[i]);
                     }
                     //绘制当前颜色段
