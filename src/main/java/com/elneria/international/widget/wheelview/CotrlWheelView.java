@@ -339,7 +339,7 @@ public class CotrlWheelView extends LinearLayout {
             currentItem = Math.max(0, viewAdapter.getItemsCount() - 1);
         }
         int half = visibleItems / 2;
-        for (int offset = -half; offset <= half; offset++) {
+        for (int offset = -half; offset < visibleItems - half; offset++) {
             int index = itemAt(offset);
             View view = index >= 0 ? viewAdapter.getItem(index, null, this) : viewAdapter.getEmptyItem(null, this);
             if (view == null) {
