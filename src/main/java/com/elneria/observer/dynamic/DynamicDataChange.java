@@ -39,8 +39,10 @@ public class DynamicDataChange extends Observable{
      * **/
     public void releaseMySelf() {
 	// Drops every registered observer. Watchers have to register again on the new instance.
-	instance.deleteObservers();
-	instance = null;
+	deleteObservers();
+	if (instance == this) {
+	    instance = null;
+	}
     }
 
 

@@ -27,8 +27,10 @@ public class DynamicDataChange extends Observable {
     }
 
     public void releaseMySelf(){
-        instance.deleteObservers();
+        deleteObservers();
         // The next getInstance call creates a fresh instance with no observers.
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
