@@ -136,7 +136,9 @@ public class AccountSecurityTest extends AppTest {
         type(password, R.id.pwd_edit_text, "bobpass12");
         password.findViewById(R.id.update).performClick();
 
-        waitFor(() -> server.store.first("accounts", r -> "bob@example.com".equals(r.optString("email"))) != null);
+        // The stand-in stores the account before it links the member to it, so both are awaited.
+        waitFor(() -> server.store.first("accounts", r -> "bob@example.com".equals(r.optString("email"))) != null
+                && Me.roleRow(server, bob).optLong("remote_user_id") > 0);
         JSONObject account = server.store.first("accounts", r -> "bob@example.com".equals(r.optString("email")));
         assertEquals("bobpass12", account.optString("password"));
         assertEquals(account.optLong("user_id"), Me.roleRow(server, bob).optLong("remote_user_id"));
