@@ -1,9 +1,11 @@
 package com.elneria.international.trends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +20,11 @@ import com.elneria.international.model.trend.CalendarItem;
 import com.elneria.international.widget.trend.TrendGroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** D4: a date range picked on the calendar (DateSelectActivity) narrows the girth trend to it. */
@@ -74,5 +80,31 @@ public class DateRangeTest extends AppTest {
         String shown = Session.text(trend);
         String from = DateFormatUtils.changeTimeStampToFormatTime(Trends.noon(3) * 1000, trend.getString(R.string.V_date_2));
         assertTrue(shown, shown.contains(from + " - "));
+    }
+
+    @Test
+    public void closingTheCalendarAtOnceLeavesTheTrendShown() {
+        Session ann = Trends.signIn();
+        Trends.storeGirth(server, ann, 3, 82, 95);
+        Trends.storeGirth(server, ann, 1, 80, 94);
+        BodyMeasureList list = launch(BodyMeasureList.class, new Intent());
+        Trends.await(() -> !server.callsTo("bodyMeasure/download").isEmpty());
+        Session.awaitNetwork();
+        list.findViewById(R.id.title_right).performClick();
+        TrendAct trend = launch(TrendAct.class, nextStarted());
+        Trends.await(() -> trend.findViewById(R.id.trendgroup) != null
+                && ((TrendGroup) trend.findViewById(R.id.trendgroup)).chart != null);
+
+        trend.findViewById(R.id.trend_date_layout).performClick();
+        ActivityController<DateSelectActivity> opened = Robolectric.buildActivity(DateSelectActivity.class, nextStarted()).setup();
+        DateSelectActivity calendar = opened.get();
+        // Closed before its month grid is built (200 ms after it opens), then destroyed.
+        calendar.findViewById(R.id.title_left).performClick();
+        assertTrue(calendar.isFinishing());
+        opened.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertFalse(trend.isFinishing());
+        assertEquals(Arrays.asList(82.0, 80.0), Trends.rangePoints(trend.findViewById(R.id.trendgroup)));
     }
 }
