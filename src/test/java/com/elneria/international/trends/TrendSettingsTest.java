@@ -120,4 +120,28 @@ public class TrendSettingsTest extends AppTest {
         assertTrue(server.callsTo("/role/updateRoleExpand/updateTrendTabSetting").isEmpty());
         assertTrue(savedTabs(ann).getJSONObject(0).getBoolean("status"));
     }
+
+    @Test
+    public void aSwitchChangedAfterTheTrendTabWasReopenedRebuildsItsTabs() throws Exception {
+        Session ann = Trends.signIn();
+        MainTabActivity main = Trends.openTrendTab(ann);
+        // Away to the "me" tab (the trend tab's fragment is removed) and back (a new one).
+        main.findViewById(R.id.tab_rb_e).performClick();
+        Session.awaitNetwork();
+        main.findViewById(R.id.tab_rb_b).performClick();
+        Session.awaitNetwork();
+        TrendSwitchActivity switches = openSwitches(main);
+        RecyclerView rows = switches.findViewById(R.id.recycler_view);
+
+        // Body fat switched off.
+        ToggleButton fat = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_switch);
+        fat.performClick();
+        Session.awaitNetwork();
+
+        assertFalse(savedTabs(ann).getJSONObject(1).getBoolean("status"));
+        TabLayout tabs = main.findViewById(R.id.tab);
+        assertEquals(7, tabs.getTabCount());
+        assertEquals(main.getString(R.string.S_muscle), ((android.widget.TextView) tabs.getTabAt(1).getCustomView()
+                .findViewById(R.id.layout_extend_tab_tv_content)).getText().toString());
+    }
 }
