@@ -50,4 +50,21 @@ public class BroadcastWeighingTest extends AppTest {
         String fat = String.format("|%.1f|%%|", body.getBody_fat());
         Weigh.settle(() -> Weigh.text(report).contains(fat) && Weigh.text(report).contains("|68.4|"));
     }
+
+    @Test
+    public void aFrameWithAWrongChecksumIsPassedOverForTheNextGoodOne() throws Exception {
+        Session session = Weigh.signInWithScales(MAC, Weigh.BROADCAST, "ELNERIA-L");
+        ScaleStandIn.phoneBluetoothOn();
+        ScaleStandIn scale = ScaleStandIn.broadcasting("ELNERIA-L", MAC);
+        WeightingActivity screen = (WeightingActivity) Weigh.tapWeigh(Weigh.mainTabs(session));
+        Weigh.settle(ScaleStandIn::appIsScanning);
+        scale.advertiseWrongChecksum(68.4f, 480);
+        scale.weigh(68.4f, 480);
+        Weigh.settle(screen::isFinishing);
+
+        List<BodyIndexEntity> weighings = Weigh.localWeighings(session.roleId);
+        assertEquals(1, weighings.size());
+        assertEquals(68.4f, weighings.get(0).getWeight(), 0.01f);
+        assertEquals(480, weighings.get(0).getElectric_resistance());
+    }
 }

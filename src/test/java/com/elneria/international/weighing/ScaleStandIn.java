@@ -164,6 +164,13 @@ public final class ScaleStandIn {
         }
     }
 
+    /** One advertising frame of a broadcast scale's weighing whose checksum byte is wrong (damaged on the air). */
+    public void advertiseWrongChecksum(float kg, int ohm) {
+        byte[] record = broadcastRecord(new Weighing(kg, ohm, 0));
+        record[record.length - 1] ^= 0x01;
+        advertise(record);
+    }
+
     /** The scale wakes up (a foot on it) and advertises, so that the app can connect before a weighing. */
     public void wakeUp() {
         if (!broadcast && gatt == null) {
