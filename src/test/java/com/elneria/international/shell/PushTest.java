@@ -86,6 +86,24 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void kickOutWithNoTaskOfTheAppRunningStillEndsAtTheEntryScreen() {
+        Session session = Session.signIn();
+        // no task list set: the device reports no running task of the app
+
+        deliver("kick_user_login", "param", "{}", "user_id", String.valueOf(session.userId),
+                "title", "Signed in on another phone at 12:30");
+
+        Intent notice = Session.await(DialogAct.class.getName());
+        assertEquals(DialogAct.PUSH_KIT_OUT, notice.getIntExtra("key", 0));
+        DialogAct dialog = launch(DialogAct.class, notice);
+        dialog.findViewById(R.id.confirm_button).performClick();
+
+        Session.await(LoginOrRegisterActivityNew.class.getName());
+        assertEquals(0, app().getUser_id());
+        assertTrue(OperationDB_Role.selectAllRoleByUserId(app(), session.userId).isEmpty());
+    }
+
+    @Test
     public void kickOutIsIgnoredForAnotherUserAndWhileItsNoticeIsShown() {
         Session session = Session.signIn();
         onTop(MainTabActivity.class);
