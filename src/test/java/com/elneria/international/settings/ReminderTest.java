@@ -35,7 +35,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** E9: a measurement reminder for chosen weekdays fires its notification; edited, turned off, deleted. */
 public class ReminderTest extends AppTest {
@@ -151,6 +154,31 @@ public class ReminderTest extends AppTest {
         delete(list, added);
         assertEquals(2, recycler.getAdapter().getItemCount());
         assertTrue(!stored().contains("Morning weigh-in"));
+    }
+
+    @Test
+    public void reminderWhoseTimeHasPassedTodayIsScheduledForTomorrow() {
+        Me.signIn();
+        MeasurementReminderAct list = openList();
+        // in a zone where it is now past noon, whatever the time of day: the new reminder's 7:00
+        // has passed today
+        TimeZone zone = TimeZone.getDefault();
+        long saved = System.currentTimeMillis();
+        TimeZone.setDefault(new SimpleTimeZone((int) (12 - saved / 3600000 % 24) * 3600000, "Past noon"));
+        try {
+            edit(list, list.findViewById(R.id.add_layout), editor -> name(editor, "Weigh in"), R.id.title_right);
+
+            List<ScheduledAlarm> scheduled = alarms(list).getScheduledAlarms();
+            assertEquals(1, scheduled.size());
+            long trigger = scheduled.get(0).getTriggerAtMs();
+            assertTrue("due " + new Date(trigger) + ", saved " + new Date(saved), trigger > saved);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(trigger);
+            assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(0, at.get(Calendar.MINUTE));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
