@@ -1,15 +1,22 @@
 package com.elneria.international.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.main.MainTabActivity;
 import com.elneria.international.shell.Tabs;
+import com.elneria.international.widget.trend.GraphicalViewElneria;
+import com.elneria.international.widget.trend.TrendGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,5 +64,45 @@ public class AnalysisTest extends AppTest {
         Records.until(() -> Session.text(main).contains("124/84"));
         String blood = Session.text(main).replace('\n', '|');
         assertTrue(blood, blood.contains("|Blood pressure analysis|") && blood.contains("124/84"));
+    }
+
+    /** The chart view the weight chart of the analysis tab draws in (its TrendGroup's child), or null. */
+    private static GraphicalViewElneria weightChart(MainTabActivity main) {
+        ViewGroup group = main.findViewById(R.id.weight);
+        for (int i = 0; group != null && i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof GraphicalViewElneria) {
+                return (GraphicalViewElneria) group.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aDragAcrossTheFixedWeightChartLeavesTheAnalysisShown() {
+        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
+        for (int i = 0; i < 10; i++) {
+            Records.weighing(session, NOW - 3600 - i * DAY, 60.0 + i / 10.0, 24.0 + i / 10.0);
+        }
+        session.logIn();
+        MainTabActivity main = Tabs.open(session);
+        Tabs.select(main, Tabs.ANALYSIS);
+        Session.awaitNetwork();
+        Records.until(() -> weightChart(main) != null && Session.text(main).contains("Highest "));
+        GraphicalViewElneria chart = weightChart(main);
+        TrendGroup group = main.findViewById(R.id.weight);
+        assertEquals(TrendGroup.ANALYSIS, group.getType());
+
+        // one finger across the chart, left to right
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 450, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 450, 100, 0));
+        idle();
+
+        assertFalse(main.isFinishing());
+        assertNotNull(weightChart(main));
+        assertTrue(weightChart(main).isShown());
+        assertTrue(Session.text(main), Session.text(main).contains("Highest "));
     }
 }
