@@ -145,4 +145,26 @@ public class ReportScreensTest extends AppTest {
         assertTrue(Weigh.text(fromWeighing), Weigh.text(fromWeighing).contains("130.0"));
         assertEquals(5, Weigh.localWeighings(roleId).get(0).getAbnormalFlag());
     }
+
+    @Test
+    public void fullReportSortsItsRowsIntoTheGroupsOfTheirLevels() throws Exception {
+        signIn();
+        for (int day = 4; day >= 1; day--) {
+            stored(day, 8, 68.5 + day / 10.0);
+        }
+        // 168 cm, 70.6 kg, fat 24.3 %, visceral fat 6: no item of the server's report at level 3
+        stored(1, 20, 70.6);
+        Tabs.select(main, Tabs.TREND);
+        Weigh.settle(() -> OperationDB_BodyIndex.queryBodyIndexCountByRoleAndAbnormalFlag(main, roleId, false) == 5);
+        WeightDetailActivity report = (WeightDetailActivity) Weigh.openReportFromTrend("70.6");
+        Weigh.settle(() -> report.findViewById(R.id.standard_items) != null
+                && ((ViewGroup) report.findViewById(R.id.dangerous_items)).getChildCount()
+                + ((ViewGroup) report.findViewById(R.id.standard_items)).getChildCount() > 0);
+        ViewGroup dangerous = report.findViewById(R.id.dangerous_items);
+        ViewGroup standard = report.findViewById(R.id.standard_items);
+        // the dangerous group holds the level-3 rows only: none here
+        assertEquals(screenText(dangerous).replace('\n', '|'), 0, dangerous.getChildCount());
+        String standardRows = screenText(standard).replace('\n', '|');
+        assertTrue(standardRows, standardRows.contains("Body fat|") && standardRows.contains("Visceral fat|"));
+    }
 }
