@@ -51,6 +51,8 @@ public class FitbitTest extends AppTest {
         toggle.performClick();
         Hub.agree();
         FitbitPage.answer(hub, true);
+        // The first write runs on a pool thread after the login answer, so it is awaited.
+        waitFor(() -> logs().size() == 2);
         assertEquals(Arrays.asList("fat 23.9", "weight 70.4"), logs());
         JSONObject first = server.store.first("fitbitBodyLog", r -> "weight".equals(r.optString("kind")));
         Date taken = new Date((now - 2 * GoogleFitTest.DAY) * 1000);
