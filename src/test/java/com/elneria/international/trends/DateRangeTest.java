@@ -13,11 +13,9 @@ import com.elneria.common.utils.date.DateFormatUtils;
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
-import com.elneria.international.activity.bodymeasure.BodyMeasureList;
 import com.elneria.international.activity.trend.DateSelectActivity;
 import com.elneria.international.activity.trend.TrendAct;
 import com.elneria.international.model.trend.CalendarItem;
-import com.elneria.international.widget.trend.TrendGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,13 +55,7 @@ public class DateRangeTest extends AppTest {
         Trends.storeGirth(server, ann, 5, 84, 96);
         Trends.storeGirth(server, ann, 3, 82, 95);
         Trends.storeGirth(server, ann, 1, 80, 94);
-        BodyMeasureList list = launch(BodyMeasureList.class, new Intent());
-        Trends.await(() -> !server.callsTo("bodyMeasure/download").isEmpty());
-        Session.awaitNetwork();
-        list.findViewById(R.id.title_right).performClick();
-        TrendAct trend = launch(TrendAct.class, nextStarted());
-        Trends.await(() -> trend.findViewById(R.id.trendgroup) != null
-                && ((TrendGroup) trend.findViewById(R.id.trendgroup)).chart != null);
+        TrendAct trend = Trends.openGirthTrend(server);
         assertEquals(Arrays.asList(84.0, 82.0, 80.0), Trends.rangePoints(trend.findViewById(R.id.trendgroup)));
 
         trend.findViewById(R.id.trend_date_layout).performClick();
@@ -87,13 +79,7 @@ public class DateRangeTest extends AppTest {
         Session ann = Trends.signIn();
         Trends.storeGirth(server, ann, 3, 82, 95);
         Trends.storeGirth(server, ann, 1, 80, 94);
-        BodyMeasureList list = launch(BodyMeasureList.class, new Intent());
-        Trends.await(() -> !server.callsTo("bodyMeasure/download").isEmpty());
-        Session.awaitNetwork();
-        list.findViewById(R.id.title_right).performClick();
-        TrendAct trend = launch(TrendAct.class, nextStarted());
-        Trends.await(() -> trend.findViewById(R.id.trendgroup) != null
-                && ((TrendGroup) trend.findViewById(R.id.trendgroup)).chart != null);
+        TrendAct trend = Trends.openGirthTrend(server);
 
         trend.findViewById(R.id.trend_date_layout).performClick();
         ActivityController<DateSelectActivity> opened = Robolectric.buildActivity(DateSelectActivity.class, nextStarted()).setup();

@@ -2,12 +2,10 @@ package com.elneria.international.trends;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
-import com.elneria.international.activity.bodymeasure.BodyMeasureList;
 import com.elneria.international.activity.main.MainTabActivity;
 import com.elneria.international.activity.trend.TrendAct;
 import com.elneria.international.widget.trend.TrendGroup;
@@ -44,13 +42,7 @@ public class GirthTrendTest extends AppTest {
         Session ann = Trends.signIn();
         Trends.storeGirth(server, ann, 3, 82, 95);
         Trends.storeGirth(server, ann, 1, 80, 94);
-        BodyMeasureList list = launch(BodyMeasureList.class, new Intent());
-        Trends.await(() -> !server.callsTo("bodyMeasure/download").isEmpty());
-        Session.awaitNetwork();
-        list.findViewById(R.id.title_right).performClick();
-        TrendAct trend = launch(TrendAct.class, nextStarted());
-        Trends.await(() -> trend.findViewById(R.id.trendgroup) != null
-                && ((TrendGroup) trend.findViewById(R.id.trendgroup)).chart != null);
+        TrendAct trend = Trends.openGirthTrend(server);
         TrendGroup chart = trend.findViewById(R.id.trendgroup);
         assertEquals(Arrays.asList(82.0, 80.0), Trends.rangePoints(chart));
     }

@@ -6,8 +6,11 @@ import android.view.View;
 
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
+import com.elneria.international.activity.bodymeasure.BodyMeasureList;
 import com.elneria.international.activity.main.MainTabActivity;
+import com.elneria.international.activity.trend.TrendAct;
 import com.elneria.international.app.ElneriaApplication;
+import com.elneria.international.widget.trend.TrendGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +60,24 @@ final class Trends {
 
     static MainTabActivity openTrendTab(Session session) {
         return openTab(session, R.id.tab_rb_b);
+    }
+
+    /**
+     * The girth trend, opened as the user does: the girth list downloads its records, then its
+     * trend button opens TrendAct, returned once its chart is drawn.
+     */
+    static TrendAct openGirthTrend(StubServer server) {
+        BodyMeasureList list = Robolectric.buildActivity(BodyMeasureList.class, new Intent()).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        await(() -> !server.callsTo("bodyMeasure/download").isEmpty());
+        Session.awaitNetwork();
+        list.findViewById(R.id.title_right).performClick();
+        TrendAct trend = Robolectric.buildActivity(TrendAct.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        await(() -> trend.findViewById(R.id.trendgroup) != null
+                && ((TrendGroup) trend.findViewById(R.id.trendgroup)).chart != null);
+        return trend;
     }
 
     /**
