@@ -1,6 +1,7 @@
 package com.elneria.international.baby;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elneria.app.service.service.IAppMainService;
@@ -9,6 +10,7 @@ import com.elneria.common.bean.RoleEntity;
 import com.elneria.common.db.old.OperationDB_Role;
 import com.elneria.international.AppTest;
 import com.elneria.international.accounts.Session;
+import com.elneria.international.activity.baby.BabyUnitSelectActivity;
 import com.elneria.international.app.ElneriaApplication;
 
 import org.json.JSONException;
@@ -16,6 +18,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 import server.AccountApi;
@@ -95,6 +98,27 @@ final class Family extends AppTest {
 
     static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The day's 10 o'clock in this zone, in seconds: the time the baby tests give their records. */
+    static long seconds(LocalDate day) {
+        return day.atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /**
+     * Mia, switched to, with weights on both sides of the growth charts' 36 lb axis: 16.0 kg
+     * (35.3 lb) two months after birth and 18.2 kg (40.1 lb) two months later, in pounds, picked on
+     * the unit list that the settings' weight unit row opens (type 0).
+     */
+    void miaInPoundsWithAWeightPastTheAxis() {
+        LocalDate born = LocalDate.now().minusMonths(MIA_MONTHS);
+        record(miaId, 1, 16.0, seconds(born.plusMonths(2)));
+        record(miaId, 1, 18.2, seconds(born.plusMonths(4)));
+        switchTo(miaId);
+        BabyUnitSelectActivity units = launch(BabyUnitSelectActivity.class,
+                new Intent().putExtra(BabyUnitSelectActivity.INTENT_EXTRA_STRING, 0));
+        units.findViewById(com.elneria.international.R.id.rb_second).performClick();
+        waitFor(units::isFinishing);
     }
 
     /** A record the server holds for a role: type 1 weight (kg), 2 height, 3 head (cm). */

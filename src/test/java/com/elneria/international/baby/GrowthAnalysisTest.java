@@ -12,23 +12,17 @@ import com.elneria.baby.trend.mvp.view.activity.BabyAnalyzeActivity;
 import com.elneria.baby.trend.widget.chart.pk_charts.PKLineChart;
 import com.elneria.baby.trend.widget.wheelview.CotrlWheelView;
 import com.elneria.international.AppTest;
-import com.elneria.international.activity.baby.BabyUnitSelectActivity;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 
 import server.StubServer;
 
 /** F16: the growth analysis of a month window, from the server, and of another window picked. */
 public class GrowthAnalysisTest extends AppTest {
-
-    private static long seconds(LocalDate day) {
-        return day.atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
-    }
 
     private static StubServer.Call lastAnalysis() {
         return server.callsTo("baby/trendAnalyze").get(server.callsTo("baby/trendAnalyze").size() - 1);
@@ -38,8 +32,8 @@ public class GrowthAnalysisTest extends AppTest {
     public void analysisOfTheDefaultWindowAndOfAPickedOne() {
         Family family = Family.signIn();
         LocalDate born = LocalDate.now().minusMonths(Family.MIA_MONTHS);
-        Family.record(family.miaId, 1, 4.2, seconds(born.plusMonths(1)));
-        Family.record(family.miaId, 1, 6.1, seconds(born.plusMonths(3)));
+        Family.record(family.miaId, 1, 4.2, Family.seconds(born.plusMonths(1)));
+        Family.record(family.miaId, 1, 6.1, Family.seconds(born.plusMonths(3)));
         Family.switchTo(family.miaId);
 
         // the analysis tab's screen for a baby ("/babyanalyze/BabyAnalyzeActivity", show_back)
@@ -47,7 +41,7 @@ public class GrowthAnalysisTest extends AppTest {
         waitFor(() -> !server.callsTo("baby/trendAnalyze").isEmpty());
         Ui.awaitIdle(() -> screenText(analysis.getWindow().getDecorView()).contains("went from"));
         // a five-month-old: from birth to five months
-        assertEquals(seconds(born) / 86400, lastAnalysis().num("startTime") / 86400);
+        assertEquals(Family.seconds(born) / 86400, lastAnalysis().num("startTime") / 86400);
         String text = screenText(analysis.getWindow().getDecorView());
         assertTrue(text, text.contains("Weight went from 4.2 kg to 6.1 kg in") && text.contains("(+1.9 kg)"));
 
@@ -59,23 +53,14 @@ public class GrowthAnalysisTest extends AppTest {
         picker.getContentView().findViewById(R.id.button_true_mydialog).performClick();
         waitFor(() -> server.callsTo("baby/trendAnalyze").size() == 2);
         Ui.awaitIdle(() -> screenText(analysis.getWindow().getDecorView()).contains("Weight 6.1 kg on"));
-        assertEquals(seconds(born.plusMonths(2)) / 86400, lastAnalysis().num("startTime") / 86400);
+        assertEquals(Family.seconds(born.plusMonths(2)) / 86400, lastAnalysis().num("startTime") / 86400);
         text = screenText(analysis.findViewById(R.id.analyze_rv));
         assertFalse(text, text.contains("4.2 kg"));
     }
 
     @Test
     public void inPoundsAWeightPastTheAxisIsDrawnInTheBandAboveIt() {
-        Family family = Family.signIn();
-        LocalDate born = LocalDate.now().minusMonths(Family.MIA_MONTHS);
-        Family.record(family.miaId, 1, 16.0, seconds(born.plusMonths(2))); // 35.3 lb
-        Family.record(family.miaId, 1, 18.2, seconds(born.plusMonths(4))); // 40.1 lb, past the axis' 36 lb
-        Family.switchTo(family.miaId);
-        // pounds, on the unit list the settings' weight unit row opens (type 0)
-        BabyUnitSelectActivity units = launch(BabyUnitSelectActivity.class,
-                new Intent().putExtra(BabyUnitSelectActivity.INTENT_EXTRA_STRING, 0));
-        units.findViewById(com.elneria.international.R.id.rb_second).performClick();
-        waitFor(units::isFinishing);
+        Family.signIn().miaInPoundsWithAWeightPastTheAxis();
 
         BabyAnalyzeActivity analysis = launch(BabyAnalyzeActivity.class, new Intent().putExtra("show_back", true));
         Ui.awaitIdle(() -> analysis.findViewById(R.id.chart) != null

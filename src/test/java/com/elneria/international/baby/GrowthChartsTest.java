@@ -10,21 +10,15 @@ import com.elneria.baby.trend.R;
 import com.elneria.baby.trend.mvp.view.activity.BabyTrendActivity;
 import com.elneria.baby.trend.widget.chart.pk_charts.PKLineChart;
 import com.elneria.international.AppTest;
-import com.elneria.international.activity.baby.BabyUnitSelectActivity;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 
 /** F15: the growth charts place the baby's records against the WHO curves of her or his sex. */
 public class GrowthChartsTest extends AppTest {
-
-    private static long seconds(LocalDate day) {
-        return day.atTime(10, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
-    }
 
     /**
      * The growth charts as the trend tab opens them for a baby (IBabyTrendService's route
@@ -55,9 +49,9 @@ public class GrowthChartsTest extends AppTest {
     public void girlsRecordsAreDrawnOverTheGirlsCurves() {
         Family family = Family.signIn(0);
         LocalDate born = LocalDate.now().minusMonths(Family.MIA_MONTHS);
-        Family.record(family.miaId, 1, 4.2, seconds(born.plusMonths(1)));
-        Family.record(family.miaId, 1, 6.1, seconds(born.plusMonths(3)));
-        Family.record(family.miaId, 2, 61.0, seconds(born.plusMonths(3)) + 300);
+        Family.record(family.miaId, 1, 4.2, Family.seconds(born.plusMonths(1)));
+        Family.record(family.miaId, 1, 6.1, Family.seconds(born.plusMonths(3)));
+        Family.record(family.miaId, 2, 61.0, Family.seconds(born.plusMonths(3)) + 300);
         Family.switchTo(family.miaId);
         BabyTrendActivity charts = openCharts();
 
@@ -98,16 +92,7 @@ public class GrowthChartsTest extends AppTest {
 
     @Test
     public void inPoundsAWeightPastTheAxisIsDrawnInTheBandAboveIt() {
-        Family family = Family.signIn();
-        LocalDate born = LocalDate.now().minusMonths(Family.MIA_MONTHS);
-        Family.record(family.miaId, 1, 16.0, seconds(born.plusMonths(2))); // 35.3 lb
-        Family.record(family.miaId, 1, 18.2, seconds(born.plusMonths(4))); // 40.1 lb, past the axis' 36 lb
-        Family.switchTo(family.miaId);
-        // pounds, on the unit list the settings' weight unit row opens (type 0)
-        BabyUnitSelectActivity units = launch(BabyUnitSelectActivity.class,
-                new Intent().putExtra(BabyUnitSelectActivity.INTENT_EXTRA_STRING, 0));
-        units.findViewById(com.elneria.international.R.id.rb_second).performClick();
-        waitFor(units::isFinishing);
+        Family.signIn().miaInPoundsWithAWeightPastTheAxis();
         BabyTrendActivity charts = openCharts();
 
         ILineDataSet mia = line(charts, R.id.weightChart, "user");
