@@ -124,6 +124,11 @@ public class AnalyzeBottomDialog extends BottomDialogBase implements View.OnClic
         },50);
     }
 
+    /** Whether the range shown ends today. */
+    private boolean endsToday() {
+        return TextUtils.equals(endTimeStr, DateFormatUtils.timeStamp2Date(DateFormatUtils.getCurrentDateTime().getTimeInMillis(), "yyyyMMdd"));
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -215,7 +220,7 @@ public class AnalyzeBottomDialog extends BottomDialogBase implements View.OnClic
             case R.id.tv_7_days:
                 // Tapping the preset that is already selected, with a range that ends today, skips
                 // the restyle and the date reset, but still submits.
-                if (days != 7 || !TextUtils.equals(endTimeStr, DateFormatUtils.timeStamp2Date(DateFormatUtils.getCurrentDateTime().getTimeInMillis(), "yyyyMMdd"))) {
+                if (days != 7 || !endsToday()) {
                     days = 7;
                     tv_7_days.setBackground(mContext.getResources().getDrawable(R.drawable.radius_analyze_blu_bg));
                     tv_7_days.setTextColor(Color.parseColor("#0078DE"));
@@ -238,7 +243,7 @@ public class AnalyzeBottomDialog extends BottomDialogBase implements View.OnClic
                 tv_ok.performClick();
                 break;
             case R.id.tv_30_days:
-                if (days != 30 || !TextUtils.equals(endTimeStr, DateFormatUtils.timeStamp2Date(DateFormatUtils.getCurrentDateTime().getTimeInMillis(), "yyyyMMdd"))) {
+                if (days != 30 || !endsToday()) {
                     days = 30;
                     tv_30_days.setBackground(mContext.getResources().getDrawable(R.drawable.radius_analyze_blu_bg));
                     tv_30_days.setTextColor(Color.parseColor("#0078DE"));
@@ -258,7 +263,7 @@ public class AnalyzeBottomDialog extends BottomDialogBase implements View.OnClic
                 tv_ok.performClick();
                 break;
             case R.id.tv_90_days:
-                if (days != 90 || !TextUtils.equals(endTimeStr, DateFormatUtils.timeStamp2Date(DateFormatUtils.getCurrentDateTime().getTimeInMillis(), "yyyyMMdd"))) {
+                if (days != 90 || !endsToday()) {
                     days = 90;
                     tv_90_days.setBackground(mContext.getResources().getDrawable(R.drawable.radius_analyze_blu_bg));
                     tv_90_days.setTextColor(Color.parseColor("#0078DE"));
