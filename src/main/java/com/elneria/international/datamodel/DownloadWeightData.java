@@ -42,25 +42,17 @@ public abstract class DownloadWeightData extends UniversalCallBack {
 
     private Context mContext;
 
-    /**
-     * Shared by all three start methods and overwritten by each call. The history response
-     * stores its body time and S3 data under the roleId that it carries, not under this field.
-     */
-    private long currentRoleID;
-
     public DownloadWeightData(Context mContext) {
         this.mContext = mContext;
     }
 
     public void startDownloadWeightData(long time, long roleId, long bodyTime, int defaultLoad) {
-        this.currentRoleID = roleId;
         // Passes this object as the callback, so the response arrives in callBackSuccess or
         // callBackError.
         CommonBodyIndexUtil.downloadBodyIndex(mContext, time, roleId, bodyTime, defaultLoad, 2, this);
     }
 
     public void startDownloadWeightOnly(long roleId, long bodyTime, int defaultLoad) {
-        this.currentRoleID = roleId;
         CommonBodyIndexUtil.downloadWeightOnly(mContext, roleId, bodyTime, defaultLoad, DYNHOMEPAGEKEY, new HttpCallable() {
             @Override
             public Object backResponse(ResponseEntity entity) throws JSONException {
@@ -89,7 +81,6 @@ public abstract class DownloadWeightData extends UniversalCallBack {
     }
 
     public void startLoadingPressuresOnlyOnly(long roleId, long bodyTime, int defaultLoad) {
-        this.currentRoleID = roleId;
         CommonBodyIndexUtil.loadingPressuresOnly(mContext, roleId, bodyTime, defaultLoad, DYNHOMEPAGEKEY, new HttpCallable() {
             @Override
             public Object backResponse(ResponseEntity entity) throws JSONException {
