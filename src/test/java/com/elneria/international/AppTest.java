@@ -272,6 +272,16 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Waits while the shell's home syncs behind its progress dialog: once done, the home puts its
+     * first card back and has the latest weighing stored.
+     */
+    protected static void awaitHomeSync(Activity shell) {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(dialog ->
+                dialog.isShowing() && dialog.findViewById(R.id.dialog_progress_progressbar) != null
+                        && ((android.content.ContextWrapper) dialog.getContext()).getBaseContext() == shell));
+    }
+
     /** Runs the main looper with the clock moving on until the condition holds (timeout: real time, ms). */
     protected static void until(BooleanSupplier condition, long timeout) {
         long end = System.currentTimeMillis() + timeout;

@@ -81,6 +81,7 @@ public class PressureDetailTest extends AppTest {
         Records.until(() -> main.findViewById(R.id.dynamic_card) != null);
         RecyclerView cards = main.findViewById(R.id.dynamic_card);
         Records.until(() -> cards.getChildCount() > 1);
+        awaitHomeSync(main);
         // swiped to the blood-pressure card, the home's top bar sums up its latest reading as sbp/dbp
         cards.smoothScrollToPosition(1);
         TextView value = main.findViewById(R.id.item_value_blood_pressure_feed).findViewById(R.id.body_bloodpressure_value);

@@ -51,7 +51,7 @@ public class FitbitTest extends AppTest {
         toggle.performClick();
         Hub.agree();
         FitbitPage.answer(hub, true);
-        // The first write runs on a pool thread after the login answer, so it is awaited.
+        // The login's answer writes the latest weighing, which the home's sync stored.
         waitFor(() -> logs().size() == 2);
         assertEquals(Arrays.asList("fat 23.9", "weight 70.4"), logs());
         JSONObject first = server.store.first("fitbitBodyLog", r -> "weight".equals(r.optString("kind")));

@@ -60,10 +60,12 @@ final class Hub extends AppTest {
     }
 
     /**
-     * Taps the Me tab of the main tabs, then its health-data row (0.85 s later: the rows ignore a tap
-     * within 800 ms of the last, by the wall clock); returns the hub once its switches have come.
+     * Once the home has synced, taps the Me tab of the main tabs, then its health-data row (0.85 s
+     * later: the rows ignore a tap within 800 ms of the last, by the wall clock); returns the hub
+     * once its switches have come.
      */
     static HealthDataActivity open(MainTabActivity main) {
+        awaitHomeSync(main);
         Tabs.select(main, Tabs.SETTINGS);
         Scale.pause(850);
         main.findViewById(R.id.my_health_data_layout).performClick();
