@@ -587,8 +587,11 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
             @Override
             public void onErrorMessage(Call call, ResponseEntity responseEntity, int act) {
                 // On failure the tab list stays as it was, which on first load is empty, so the
-                // defaults are used.
+                // defaults are used. A fragment already left only closes its loading dialog.
                 TrendFragment.this.dissMissDialogLoading();
+                if (!isAdded()) {
+                    return;
+                }
                 initTabData();
                 TrendFragment.this.initWeightTrendData(false,false);
             }
@@ -596,6 +599,9 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
             @Override
             public void onResponseSuccess(ResponseEntity responseEntity, int act) {
                 TrendFragment.this.dissMissLoading();
+                if (!isAdded()) {
+                    return;
+                }
                 List<TabModel>list = new ArrayList<>();
                 // Requires getResps() to be a JSON array; any other shape makes getAsJsonArray
                 // throw.
