@@ -40,12 +40,13 @@ final class Home extends AppTest {
         return home;
     }
 
-    /** Lets the requests in flight be answered and the screen catch up. */
+    /** Lets the requests in flight and the home's sync be answered and the screen catch up. */
     void settle() {
         int before = -1;
         while (before != server.calls.size()) {
             before = server.calls.size();
             Session.awaitNetwork();
+            awaitHomeSync(activity);
             for (int i = 0; i < 10; i++) {
                 idle();
                 sleep(30);
