@@ -92,15 +92,22 @@ public class CheckDeviceAndWifiConfig {
             if (mLeScanCallback == null)
                 mLeScanCallback = getLeScanCallback();
         } else {
+            registerSppReceiver();
+        }
+
+        if(ElneriaFileUtils.getIsSaveBluetoothLog()){
+            ElneriaFileUtils.saveBluetoothMessageToSdcardAppend(DateFormatUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd HH:mm:ss")+ " check: isSupportBle =  " +isSupportBle+" \r\n");
+        }
+    }
+
+    /** Registers the classic discovery receiver unless it is registered already. */
+    private void registerSppReceiver() {
+        if (!isSppReceiver) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothDevice.ACTION_FOUND);
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
             mContext.registerReceiver(mReceiver, filter);
             isSppReceiver = true;
-        }
-
-        if(ElneriaFileUtils.getIsSaveBluetoothLog()){
-            ElneriaFileUtils.saveBluetoothMessageToSdcardAppend(DateFormatUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), "yyyyMMdd HH:mm:ss")+ " check: isSupportBle =  " +isSupportBle+" \r\n");
         }
     }
 
@@ -224,13 +231,7 @@ public class CheckDeviceAndWifiConfig {
         if (isSupportBle) {
             mBtAdapter.startLeScan(mLeScanCallback);
         } else {
-            if (!isSppReceiver) {
-                IntentFilter filter = new IntentFilter();
-                filter.addAction(BluetoothDevice.ACTION_FOUND);
-                filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-                mContext.registerReceiver(mReceiver, filter);
-                isSppReceiver = true;
-            }
+            registerSppReceiver();
             mBtAdapter.startDiscovery();
         }
         checkTimerhandler.sendEmptyMessageDelayed(205, scanTimeOut);
