@@ -737,12 +737,7 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
 
             @Override
             public void onScrollingFinished(CotrlWheelView wheel) {
-                int year = Integer.parseInt(adpSexYear.getItemText(wheel.getCurrentItem()) + "");
-                // isRunNian is true for common years and false for leap years. Worked values: 2023
-                // gives true and 2024 gives false. 1900 gives true because it divides by 100 but
-                // not by 400, and 2000 gives false because it divides by 400. It is also written
-                // when a picker opens.
-                isRunNian = (year % 4 != 0 || year % 100 == 0) && year % 400 != 0;
+                readRunNian(wheel, adpSexYear);
                 String month = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
                 // Passing -1 means a year change only rebuilds the day list when February is
                 // selected, since updateMoth forces position 0 for February and skips the other
@@ -756,8 +751,7 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         wheel_mengBanDay.setRightTextColor(cWhite);
         wheel_mengBanDay.setViewAdapter(adpSexDay);
         String monthString = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
-        int storedYear = Integer.parseInt(adpSexYear.getItemText(wheel_mengBanYear.getCurrentItem()) + "");
-        isRunNian = (storedYear % 4 != 0 || storedYear % 100 == 0) && storedYear % 400 != 0;
+        readRunNian(wheel_mengBanYear, adpSexYear);
         // This must run before the stored day is selected. It sets the day range for the initial
         // month and moves the wheel to position 0, so swapping these two lines would lose the
         // stored day.
@@ -1097,7 +1091,6 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
 
             @Override
             public void onScrollingFinished(CotrlWheelView wheel) {
-                int year = Integer.parseInt(adpSexYear.getItemText(wheel.getCurrentItem()) + "");
 
                 //滚动年分后，需要根据当前年分和月分，来更改月分的adapter
                 String currentYear = adpSexYear.getItemText(wheel_mengBanYear.getCurrentItem()) + "";
@@ -1117,7 +1110,7 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
                     wheel_mengBanMonth.setCurrentItem(0);
                 }
 
-                isRunNian = (year % 4 != 0 || year % 100 == 0) && year % 400 != 0;
+                readRunNian(wheel, adpSexYear);
                 String month = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
                 updateMoth(month, wheel_mengBanDay, adpSexDay, -1, wheel_mengBanYear, adpSexYear, wheel_mengBanMonth, adpSexAdapterMonth);
             }
@@ -1128,8 +1121,7 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         wheel_mengBanDay.setRightTextColor(cWhite);
         wheel_mengBanDay.setViewAdapter(adpSexDay);
         String monthString = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
-        int storedYear = Integer.parseInt(adpSexYear.getItemText(wheel_mengBanYear.getCurrentItem()) + "");
-        isRunNian = (storedYear % 4 != 0 || storedYear % 100 == 0) && storedYear % 400 != 0;
+        readRunNian(wheel_mengBanYear, adpSexYear);
         updateMoth(monthString, wheel_mengBanDay, adpSexDay, 0, wheel_mengBanYear, adpSexYear, wheel_mengBanMonth, adpSexAdapterMonth);
         wheel_mengBanDay.setCurrentItem(adpSexDay.getItemIndex(day));
 
@@ -1361,7 +1353,6 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
 
             @Override
             public void onScrollingFinished(CotrlWheelView wheel) {
-                int year = Integer.parseInt(adpSexYear.getItemText(wheel.getCurrentItem()) + "");
 
                 //滚动年分后，需要根据当前年分和月分，来更改月分的adapter
                 String currentYear = adpSexYear.getItemText(wheel_mengBanYear.getCurrentItem()) + "";
@@ -1379,7 +1370,7 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
                     wheel_mengBanMonth.setCurrentItem(0);
                 }
 
-                isRunNian = (year % 4 != 0 || year % 100 == 0) && year % 400 != 0;
+                readRunNian(wheel, adpSexYear);
                 String month = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
                 updateMoth(month, wheel_mengBanDay, adpSexDay, -1, wheel_mengBanYear, adpSexYear, wheel_mengBanMonth, adpSexAdapterMonth);
             }
@@ -1390,8 +1381,7 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         wheel_mengBanDay.setRightTextColor(cWhite);
         wheel_mengBanDay.setViewAdapter(adpSexDay);
         String monthString = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
-        int storedYear = Integer.parseInt(adpSexYear.getItemText(wheel_mengBanYear.getCurrentItem()) + "");
-        isRunNian = (storedYear % 4 != 0 || storedYear % 100 == 0) && storedYear % 400 != 0;
+        readRunNian(wheel_mengBanYear, adpSexYear);
         updateMoth(monthString, wheel_mengBanDay, adpSexDay, 0, wheel_mengBanYear, adpSexYear, wheel_mengBanMonth, adpSexAdapterMonth);
         wheel_mengBanDay.setCurrentItem(adpSexDay.getItemIndex(day));
 
@@ -1503,8 +1493,7 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
 
             @Override
             public void onScrollingFinished(CotrlWheelView wheel) {
-                int year = Integer.parseInt(adpSexYear.getItemText(wheel.getCurrentItem()) + "");
-                isRunNian = (year % 4 != 0 || year % 100 == 0) && year % 400 != 0;
+                readRunNian(wheel, adpSexYear);
                 String month = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
                 updateMoth(month, wheel_mengBanDay, adpSexDay, -1, wheel_mengBanYear, adpSexYear, wheel_mengBanMonth, adpSexAdapterMonth);
             }
@@ -1515,8 +1504,7 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         wheel_mengBanDay.setRightTextColor(cWhite);
         wheel_mengBanDay.setViewAdapter(adpSexDay);
         String monthString = adpSexAdapterMonth.getItemText(wheel_mengBanMonth.getCurrentItem()) + "";
-        int storedYear = Integer.parseInt(adpSexYear.getItemText(wheel_mengBanYear.getCurrentItem()) + "");
-        isRunNian = (storedYear % 4 != 0 || storedYear % 100 == 0) && storedYear % 400 != 0;
+        readRunNian(wheel_mengBanYear, adpSexYear);
         updateMoth(monthString, wheel_mengBanDay, adpSexDay, 0, wheel_mengBanYear, adpSexYear, wheel_mengBanMonth, adpSexAdapterMonth);
         wheel_mengBanDay.setCurrentItem(adpSexDay.getItemIndex(day));
 
@@ -3063,6 +3051,17 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
      * other month gets 31. Because the current-month check comes first, February of the current
      * year is capped at today rather than at 28 or 29.
      */
+    /**
+     * Sets isRunNian from the year the year wheel shows: true for common years and false for leap
+     * years. Worked values: 2023 gives true and 2024 gives false. 1900 gives true because it
+     * divides by 100 but not by 400, and 2000 gives false because it divides by 400. The date
+     * pickers call it when they open and when the year wheel stops.
+     */
+    private void readRunNian(CotrlWheelView yearWheel, adpSexAdapterHeight years) {
+        int year = Integer.parseInt(years.getItemText(yearWheel.getCurrentItem()) + "");
+        isRunNian = (year % 4 != 0 || year % 100 == 0) && year % 400 != 0;
+    }
+
     public void updateMoth(String month, CotrlWheelView wheel_mengBanDay, adpSexAdapterHeight adpSexDay, int clearPosition, CotrlWheelView wheel_mengBanYear, adpSexAdapterHeight adpSexYear, CotrlWheelView wheel_mengBanMonth, adpSexAdapterHeight adpSexAdapterMonth) {
         boolean topTextIsChinese = PhoneUtils.isChinese();
         String monthYear = topTextIsChinese == true ? "M" : "MMM";
