@@ -41,6 +41,8 @@ public class PKFlutterBasePlugin implements FlutterPlugin, MethodCallHandler, Ac
             if (!TextUtils.isEmpty(url)){
                 jumpToChorme(url);
                 result.success(true);
+            } else {
+                result.success(false);
             }
         } else {
             result.notImplemented();
@@ -49,7 +51,10 @@ public class PKFlutterBasePlugin implements FlutterPlugin, MethodCallHandler, Ac
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
-        channel.setMethodCallHandler(null);
+        if (channel != null) {
+            channel.setMethodCallHandler(null);
+        }
+        flutterPluginBinding = null;
     }
 
     @Override
@@ -68,12 +73,11 @@ public class PKFlutterBasePlugin implements FlutterPlugin, MethodCallHandler, Ac
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        mActivity = binding.getActivity();
     }
 
     @Override
     public void onDetachedFromActivity() {
-        flutterPluginBinding = null;
     }
 
     /**

@@ -187,7 +187,10 @@ public class PkFlutterLokalisePlugin implements FlutterPlugin, ActivityResultLis
 
   @Override
   public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
-    channel.setMethodCallHandler(null);
+    if (channel != null) {
+      channel.setMethodCallHandler(null);
+    }
+    flutterPluginBinding = null;
   }
 
   @Override
@@ -208,12 +211,11 @@ public class PkFlutterLokalisePlugin implements FlutterPlugin, ActivityResultLis
 
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+    this.mActivity = binding.getActivity();
   }
 
   @Override
   public void onDetachedFromActivity() {
-    flutterPluginBinding = null;
   }
 
   @Override
