@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * 三星数据同步，用于同步体重等数据到三星
@@ -202,8 +203,8 @@ public class SHWeightHelper {
         data.putLong("create_time", time);
         //用户身高
         data.putFloat("height", role.getHeight());
-        //用户id
-        data.putLong("time_offset", bodyindex.getId());
+        //时区偏移
+        data.putLong("time_offset", TimeZone.getDefault().getOffset(time));
 
         HealthDataResolver.InsertRequest request = new HealthDataResolver.InsertRequest.Builder()
                 .setDataType("com.samsung.health.weight")
@@ -279,9 +280,6 @@ public class SHWeightHelper {
                             }
                         }
                     });
-            // This deletion runs as soon as the insert is issued, whatever status the callback
-            // later reports.
-            OperationDB_SHealthData.deleteSHealthDataUser(context, AppUtil.getApp(context).getUser_id());
         } catch (Exception e) {
             ElneriaLog.i("whatlong3", "" + e.toString());
         }
@@ -302,8 +300,8 @@ public class SHWeightHelper {
         data.putLong("create_time", time);
         //用户身高
         data.putFloat("height", height);
-        //用户id
-        data.putLong("time_offset", bodyindex.getId());
+        //时区偏移
+        data.putLong("time_offset", TimeZone.getDefault().getOffset(time));
         HealthDeviceManager mHealthDeviceManager = new HealthDeviceManager(mStore);
         // Marks the record as coming from the local device.
         data.setSourceDevice(mHealthDeviceManager.getLocalDevice().getUuid());
