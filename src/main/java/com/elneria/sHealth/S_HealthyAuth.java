@@ -111,9 +111,10 @@ public class S_HealthyAuth {
 			healthDataService.initialize(mConext);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Reports failure with code 1, but execution goes on to create and connect the store.
-			// The listener may therefore be called again, and mStore is null on a first call.
+			// Reports failure with code 1 and returns without creating or connecting the store.
+			// mStore is null on a first call.
 			mListener.is_s_health_result(false, 1, mStore);
+			return;
 		}
 
 		mStore = new HealthDataStore(mConext, mConnectionListener);
