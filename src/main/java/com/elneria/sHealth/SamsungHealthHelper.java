@@ -61,6 +61,7 @@ public class SamsungHealthHelper {
 			case SamsungHealthService.SAMSUNG_HEALTH_CONNECT_SUCCESS:
 				if (currentBody != null) {
 					syncWeight(currentBody);
+					currentBody = null;
 				}
 				break;
 			case SamsungHealthService.SAMSUNG_HEALTH_CONNECT_FAILD:
