@@ -82,7 +82,7 @@ public class SamsungHealthService {
 		HealthPermissionManager pmsManager = new HealthPermissionManager(mStore);
 		try {
 			// A context that is not an Activity throws here; the exception is printed and mHandler
-			// gets no message.
+			// gets a result message with obj set to false.
 			pmsManager.requestPermissions(permissionList, (Activity)context).setResultListener(result->{
 				Map<HealthPermissionManager.PermissionKey, Boolean> resultMap = result.getResultMap();
 				if(mHandler != null){
@@ -97,6 +97,12 @@ public class SamsungHealthService {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(mHandler != null){
+				Message msg = new Message();
+				msg.what = SAMSUNG_HEALTH_REQUEST_PERMISSION_RESULT;
+				msg.obj = Boolean.FALSE;
+				mHandler.sendMessage(msg);
+			}
 		}
 	}
 	
