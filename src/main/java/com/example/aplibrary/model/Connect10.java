@@ -63,6 +63,9 @@ public class Connect10 {
                 .build();
         // 连接管理器
         connectivityManager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        }
         networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
@@ -74,7 +77,6 @@ public class Connect10 {
                 if(isCapWifi)
                 {
                     MLog.i("apTagWifi","onAvailable--"+network.toString()+"--isCapWifi="+isCapWifi);
-                    onWifiChangeListener.startConnectSocket();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Binding the whole process sends sockets opened from now on over the
                         // device's access point instead of the default network.
@@ -82,6 +84,7 @@ public class Connect10 {
                     } else {
                         ConnectivityManager.setProcessDefaultNetwork(network);
                     }
+                    onWifiChangeListener.startConnectSocket();
                 }
 
             }
@@ -99,7 +102,7 @@ public class Connect10 {
     }
 
     /**
-     * Like connect10, but it asks for a Wi-Fi Aware transport without the internet capability.
+     * Like connect10, but it asks for a Wi-Fi transport without the internet capability.
      * When the network is available it only logs the connection state and starts no socket.
      */
     public void reConnect10(String ssid,String deviceSPD) {
@@ -111,12 +114,15 @@ public class Connect10 {
                 .build();
 
         NetworkRequest request = new NetworkRequest.Builder()
-                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI_AWARE)
+                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .setNetworkSpecifier(build)
                 .build();
         // 连接管理器
         ConnectivityManager connectivityManager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        }
         networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
@@ -149,6 +155,7 @@ public class Connect10 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (networkCallback != null) {
                 manager.unregisterNetworkCallback(networkCallback);
+                networkCallback = null;
             }
         }
     }
@@ -175,6 +182,7 @@ public class Connect10 {
             }
             // Stops the request, so onAvailable and onUnavailable no longer fire for it.
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
             MLog.i("apTag666","------");
         }
     }
