@@ -44,6 +44,8 @@ public class SelfConnect10 {
      */
     private ConnectivityManager connectivityManager;
     private ConnectivityManager.NetworkCallback networkCallback;
+    // Callback registered by reConnect10, unregistered by disconnectWifi.
+    private ConnectivityManager.NetworkCallback requestedCallback;
 
     public void connect10(String ssid,String deviceSPD) {
         MLog.i("apTagWifi","testWifi");
@@ -98,7 +100,7 @@ public class SelfConnect10 {
     }
 
     /**
-     * Asks for a Wi-Fi Aware transport without the internet capability. When the network is
+     * Asks for a Wi-Fi transport without the internet capability. When the network is
      * available it only logs the connection state and starts no socket.
      */
     public void reConnect10(String ssid,String deviceSPD) {
@@ -110,7 +112,7 @@ public class SelfConnect10 {
                 .build();
 
         NetworkRequest request = new NetworkRequest.Builder()
-                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI_AWARE)
+                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .setNetworkSpecifier(build)
                 .build();
@@ -138,6 +140,7 @@ public class SelfConnect10 {
         // The callback stays registered until unregisterNetworkCallback is called with this same
         // object.
         connectivityManager.requestNetwork(request, networkCallback);
+        requestedCallback = networkCallback;
     }
 
     public void release(){
@@ -156,8 +159,13 @@ public class SelfConnect10 {
 
     //10.x以上断开连接
     public void disconnectWifi(){
-        // Acts only after connect10 has set the connectivityManager field. reConnect10 uses a
-        // local manager and does not set it.
+        if (requestedCallback != null) {
+            ConnectivityManager manager = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+            manager.unregisterNetworkCallback(requestedCallback);
+            requestedCallback = null;
+        }
+        // The binding below is dropped only after connect10 has set the connectivityManager field.
+        // reConnect10 uses a local manager and does not set it.
         if(networkCallback!=null&&connectivityManager!=null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
