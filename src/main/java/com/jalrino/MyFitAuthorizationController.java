@@ -115,7 +115,8 @@ public class MyFitAuthorizationController implements UrlChangeHandler {
         OkHttpUtils.post().url(AuthenticationManager.followServer("https://api.fitbit.com/oauth2/token")).params(maps).addHeader("authorization","Basic "+ Base64.encodeToString(oauth.getBytes(), Base64.NO_WRAP)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.d("zjy",e.getMessage());
+                Log.d("zjy", "token request failed", e);
+                authenticationHandler.onAuthFinished(AuthenticationResult.error(e.toString()));
             }
 
             @Override
