@@ -191,7 +191,7 @@ public abstract class AbstractWheelPicker<T> extends View {
                 } else {
                     // A tap above or below the middle line turns that item onto it.
                     int rows = Math.round((event.getY() - getHeight() / 2f) / itemHeight);
-                    settleOn(currentPosition + rows);
+                    settleOn(Math.round(scrollOffset / (float) itemHeight) + rows);
                     performClick();
                 }
                 recycleTracker();
