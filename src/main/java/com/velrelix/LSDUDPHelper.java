@@ -71,6 +71,7 @@ public class LSDUDPHelper implements OneShot {
             // Cleared so that a failure from this run can be reported again after an earlier
             // success.
             isConnect = false;
+            isThreadDisable = false;
             this.ssid = account;
             this.pwd = pwd;
             startLink();
@@ -174,7 +175,9 @@ public class LSDUDPHelper implements OneShot {
                                 stringBuilder.append(hex);
                                 stringBuilder.append(":");
                             }
-                            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+                            if (stringBuilder.length() > 0) {
+                                stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+                            }
                             ip = stringBuilder.toString();
                             ElneriaLog.d("UDPHelper", datagramPacket.getAddress().getHostAddress().toString()+":"+ip);
                             // The first non-empty reply ends the loop; it is sent as SUCCESS from
@@ -183,8 +186,9 @@ public class LSDUDPHelper implements OneShot {
                                 isThreadDisable = true;
                             }
                         } catch (SocketTimeoutException e) {
+                        } finally {
+                            lock.release();
                         }
-                        lock.release();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -226,6 +230,7 @@ public class LSDUDPHelper implements OneShot {
      */
     class UDPReqThread implements Runnable {
         public void run() {
+            boolean failureSent = false;
             try {
                 // Sends only when Wi-Fi or the hotspot is on; otherwise it goes straight to
                 // finally and reports failure.
@@ -243,18 +248,21 @@ public class LSDUDPHelper implements OneShot {
                 Message msg = handler.obtainMessage();
                 msg.what = UDP_REV_MESSAGE_FAILURE;
                 handler.sendMessage(msg);
+                failureSent = true;
             } finally {
                 ElneriaLog.d("UDPHelper", "断开连接");
                 isThreadDisable = true;
                 oneshotConfig.stop();
-                Message msg = handler.obtainMessage();
-                msg.what = UDP_REV_MESSAGE_FAILURE;
-                handler.sendMessage(msg);
+                if (!failureSent) {
+                    Message msg = handler.obtainMessage();
+                    msg.what = UDP_REV_MESSAGE_FAILURE;
+                    handler.sendMessage(msg);
+                }
             }
         }
     }
 
-    private boolean isThreadDisable = false;
+    private volatile boolean isThreadDisable = false;
 
 
     /**
