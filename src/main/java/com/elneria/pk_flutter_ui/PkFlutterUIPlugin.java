@@ -70,6 +70,7 @@ public class PkFlutterUIPlugin implements FlutterPlugin, MethodCallHandler, Acti
     List<PkitemBean> tableItems = new ArrayList<>();
     // An empty list shows no sheet.
     if (arrMap.size() <=0 ){
+      result.success(null);
       return;
     }
     tableItems.clear();
@@ -127,7 +128,10 @@ public class PkFlutterUIPlugin implements FlutterPlugin, MethodCallHandler, Acti
 
   @Override
   public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
-    channel.setMethodCallHandler(null);
+    if (channel != null) {
+      channel.setMethodCallHandler(null);
+    }
+    flutterPluginBinding = null;
   }
 
   @Override
@@ -150,12 +154,14 @@ public class PkFlutterUIPlugin implements FlutterPlugin, MethodCallHandler, Acti
 
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+      mActivity = binding.getActivity();
+      loadingWindow = PkLoadingUtils.getInstance(mActivity);
   }
 
   @Override
   public void onDetachedFromActivity() {
-      flutterPluginBinding = null;
+      mActivity = null;
+      loadingWindow = null;
   }
 
 }
