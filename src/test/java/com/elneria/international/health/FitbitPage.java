@@ -35,6 +35,11 @@ final class FitbitPage extends AppTest {
 
     /** Opens the login screen the asking screen started for its result, answers as the user chooses, and returns its result to the asking screen. */
     static void answer(Activity asking, boolean allow) throws IOException {
+        answer(asking, allow, () -> { });
+    }
+
+    /** As answer, with beforeTheRedirect run once the page has answered, before the screen sees the redirect. */
+    static void answer(Activity asking, boolean allow, Runnable beforeTheRedirect) throws IOException {
         ShadowActivity shadow = Shadows.shadowOf(asking);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         if (request == null || request.intent.getComponent() == null
@@ -53,6 +58,7 @@ final class FitbitPage extends AppTest {
         tap.setInstanceFollowRedirects(false);
         String redirect = tap.getHeaderField("Location");
         tap.disconnect();
+        beforeTheRedirect.run();
         browser.getWebViewClient().shouldOverrideUrlLoading(web, redirect);
         waitFor(login::isFinishing);
         ShadowActivity result = Shadows.shadowOf(login);

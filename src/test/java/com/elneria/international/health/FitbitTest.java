@@ -97,6 +97,23 @@ public class FitbitTest extends AppTest {
     }
 
     @Test
+    public void aCodeFitbitRefusesAtTheTokenExchangeEndsTheLoginWithTheSwitchOff() throws Exception {
+        Session session = Session.signIn();
+        HealthDataActivity hub = Hub.open(Tabs.open(session));
+        ImageView toggle = hub.findViewById(R.id.fitness_switch);
+
+        toggle.performClick();
+        Hub.agree();
+        // The code has run out at Fitbit by the time the app exchanges it.
+        FitbitPage.answer(hub, true, () -> server.store.delete("fitbitCodes", r -> true));
+
+        assertFalse(Hub.drawnOn(toggle));
+        assertFalse(AuthenticationManager.isLoggedIn());
+        assertTrue(server.store.find("fitbitTokens", r -> true).isEmpty());
+        assertFalse(Hub.serverSwitch(session.userId, 6));
+    }
+
+    @Test
     public void aLoginThatHasRunOutIsRenewedWhenTheAppStartsAndWritingGoesOn() throws Exception {
         Session session = Scale.ownerOfAScale();
         MainTabActivity main = Tabs.open(session.logIn());
