@@ -76,6 +76,11 @@ public class DatePickerTest extends CoreTest {
 
     /** A tap rows below (or above, negative) the wheel's middle line; the wheel turns and settles as it is drawn. */
     private static void tap(View decor, PickStringWheelPicker wheel, int rows) {
+        tap(decor, wheel, rows, 40);
+    }
+
+    /** As tap, with at most that many frames drawn (16 ms each) while the wheel turns. */
+    private static void tap(View decor, PickStringWheelPicker wheel, int rows, int frames) {
         Object before = wheel.getCurrentItem();
         float itemHeight = wheel.getHeight() / 5f;
         float y = wheel.getHeight() / 2f + rows * itemHeight;
@@ -83,23 +88,29 @@ public class DatePickerTest extends CoreTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 40 && wheel.getCurrentItem() == before; frame++) {
+        for (int frame = 0; frame < frames && wheel.getCurrentItem() == before; frame++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             decor.draw(canvas);
         }
     }
 
-    @Test
-    public void aDateTurnedOnTheWheelsComesBackOnConfirm() {
+    /** The birthday picker as the profile screens open it, on that date; its wheels and texts are collected. */
+    private static Dialog birthdayPicker(String date, Picked picked, List<PickStringWheelPicker> wheels, List<TextView> texts) {
         ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-        Picked picked = new Picked();
-        new PopupWindowUtil(screen).getBirthDayPopWindowWithTipsDialog("19900515", picked);
+        new PopupWindowUtil(screen).getBirthDayPopWindowWithTipsDialog(date, picked);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View decor = dialog.getWindow().getDecorView();
+        collect(dialog.getWindow().getDecorView(), wheels, texts);
+        return dialog;
+    }
+
+    @Test
+    public void aDateTurnedOnTheWheelsComesBackOnConfirm() {
+        Picked picked = new Picked();
         List<PickStringWheelPicker> wheels = new ArrayList<>();
         List<TextView> texts = new ArrayList<>();
-        collect(decor, wheels, texts);
+        Dialog dialog = birthdayPicker("19900515", picked, wheels, texts);
+        View decor = dialog.getWindow().getDecorView();
         // In English the wheels are day, month, year.
         PickStringWheelPicker day = wheels.get(0);
         PickStringWheelPicker month = wheels.get(1);
@@ -119,16 +130,28 @@ public class DatePickerTest extends CoreTest {
     }
 
     @Test
-    public void theWheelsKeepTheDateInsideItsRange() {
-        ComponentActivity screen = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+    public void aTapThatStopsATurningWheelKeepsTheItemItHasReached() {
         Picked picked = new Picked();
-        // Later than the latest birthday allowed (two years ago): the picker starts on that one.
-        new PopupWindowUtil(screen).getBirthDayPopWindowWithTipsDialog("21000101", picked);
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         List<PickStringWheelPicker> wheels = new ArrayList<>();
         List<TextView> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), wheels, texts);
+        View decor = birthdayPicker("19900515", picked, wheels, texts).getWindow().getDecorView();
+        PickStringWheelPicker day = wheels.get(0);
+        // Two frames into the turn towards the 17th, the 16th is the nearest to the middle line.
+        tap(decor, day, 2, 2);
+
+        tap(decor, day, 0);
+        text(texts, "OK").performClick();
+
+        assertEquals("1990-05-16", picked.date);
+    }
+
+    @Test
+    public void theWheelsKeepTheDateInsideItsRange() {
+        Picked picked = new Picked();
+        List<PickStringWheelPicker> wheels = new ArrayList<>();
+        List<TextView> texts = new ArrayList<>();
+        // Later than the latest birthday allowed (two years ago): the picker starts on that one.
+        Dialog dialog = birthdayPicker("21000101", picked, wheels, texts);
         java.util.Calendar latest = java.util.Calendar.getInstance();
         latest.add(java.util.Calendar.YEAR, -2);
 
