@@ -203,10 +203,18 @@ public abstract class AppTest {
      * Lets the requests the test left running end and their answers reach the main thread, so that
      * none lands in the next test's screens; what they do there is past the test's checks.
      */
-    private static void settleRequests() {
-        java.util.List<okhttp3.Dispatcher> dispatchers = java.util.Arrays.asList(
+    private static void settleRequests() throws Exception {
+        java.util.List<okhttp3.Dispatcher> dispatchers = new java.util.ArrayList<>(java.util.Arrays.asList(
                 com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher(),
-                com.elneria.international.ThreadPoolExecutor.OkHttpHelp.getInstance().getOkHttpClient().dispatcher());
+                com.elneria.international.ThreadPoolExecutor.OkHttpHelp.getInstance().getOkHttpClient().dispatcher()));
+        // the Retrofit layer's client (ApiManager's), once the test has made it: the home's sync runs on it
+        java.lang.reflect.Field api = com.elneria.common.network.manager.ApiManager.class.getDeclaredField("instance");
+        api.setAccessible(true);
+        if (api.get(null) != null) {
+            java.lang.reflect.Field retrofit = api.getType().getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            dispatchers.add(((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(api.get(null))).callFactory()).dispatcher());
+        }
         long end = System.currentTimeMillis() + 5000;
         try {
             do {
