@@ -3043,15 +3043,6 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
     }
 
     /**
-     * Rebuilds the day wheel range for the month text currently on the month wheel. The month
-     * arrives in display form: a number in Chinese, a short month name otherwise. Each reference
-     * month is formatted the same way before comparing. The rules are checked in this order. The
-     * current month of the current year caps the days at today. February gets 29 days when
-     * isRunNian is false and 28 otherwise. April, June, September and November get 30, and every
-     * other month gets 31. Because the current-month check comes first, February of the current
-     * year is capped at today rather than at 28 or 29.
-     */
-    /**
      * Sets isRunNian from the year the year wheel shows: true for common years and false for leap
      * years. Worked values: 2023 gives true and 2024 gives false. 1900 gives true because it
      * divides by 100 but not by 400, and 2000 gives false because it divides by 400. The date
@@ -3062,6 +3053,15 @@ public class PopupWindowUtil implements Handler.Callback, PopupWindow.OnDismissL
         isRunNian = (year % 4 != 0 || year % 100 == 0) && year % 400 != 0;
     }
 
+    /**
+     * Rebuilds the day wheel range for the month text currently on the month wheel. The month
+     * arrives in display form: a number in Chinese, a short month name otherwise. Each reference
+     * month is formatted the same way before comparing. The rules are checked in this order. The
+     * current month of the current year caps the days at today. February gets 29 days when
+     * isRunNian is false and 28 otherwise. April, June, September and November get 30, and every
+     * other month gets 31. Because the current-month check comes first, February of the current
+     * year is capped at today rather than at 28 or 29.
+     */
     public void updateMoth(String month, CotrlWheelView wheel_mengBanDay, adpSexAdapterHeight adpSexDay, int clearPosition, CotrlWheelView wheel_mengBanYear, adpSexAdapterHeight adpSexYear, CotrlWheelView wheel_mengBanMonth, adpSexAdapterHeight adpSexAdapterMonth) {
         boolean topTextIsChinese = PhoneUtils.isChinese();
         String monthYear = topTextIsChinese == true ? "M" : "MMM";
