@@ -230,7 +230,6 @@ public class LSDUDPHelper implements OneShot {
      */
     class UDPReqThread implements Runnable {
         public void run() {
-            boolean failureSent = false;
             try {
                 // Sends only when Wi-Fi or the hotspot is on; otherwise it goes straight to
                 // finally and reports failure.
@@ -245,19 +244,14 @@ public class LSDUDPHelper implements OneShot {
             }catch (Exception e){
                 e.printStackTrace();
                 isThreadDisable = true;
-                Message msg = handler.obtainMessage();
-                msg.what = UDP_REV_MESSAGE_FAILURE;
-                handler.sendMessage(msg);
-                failureSent = true;
             } finally {
                 ElneriaLog.d("UDPHelper", "断开连接");
                 isThreadDisable = true;
                 oneshotConfig.stop();
-                if (!failureSent) {
-                    Message msg = handler.obtainMessage();
-                    msg.what = UDP_REV_MESSAGE_FAILURE;
-                    handler.sendMessage(msg);
-                }
+                // The one failure report of this run, after an error too.
+                Message msg = handler.obtainMessage();
+                msg.what = UDP_REV_MESSAGE_FAILURE;
+                handler.sendMessage(msg);
             }
         }
     }
