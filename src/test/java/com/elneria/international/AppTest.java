@@ -208,12 +208,13 @@ public abstract class AppTest {
                 com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher(),
                 com.elneria.international.ThreadPoolExecutor.OkHttpHelp.getInstance().getOkHttpClient().dispatcher()));
         // the Retrofit layer's client (ApiManager's), once the test has made it: the home's sync runs on it
-        java.lang.reflect.Field api = com.elneria.common.network.manager.ApiManager.class.getDeclaredField("instance");
-        api.setAccessible(true);
-        if (api.get(null) != null) {
-            java.lang.reflect.Field retrofit = api.getType().getDeclaredField("retrofit");
+        java.lang.reflect.Field instance = com.elneria.common.network.manager.ApiManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object api = instance.get(null);
+        if (api != null) {
+            java.lang.reflect.Field retrofit = api.getClass().getDeclaredField("retrofit");
             retrofit.setAccessible(true);
-            dispatchers.add(((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(api.get(null))).callFactory()).dispatcher());
+            dispatchers.add(((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(api)).callFactory()).dispatcher());
         }
         long end = System.currentTimeMillis() + 5000;
         try {
