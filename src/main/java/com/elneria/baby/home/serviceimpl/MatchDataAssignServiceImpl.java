@@ -269,7 +269,7 @@ public class MatchDataAssignServiceImpl implements IMatchDataAssignService{
         String abnormalFlag = "";
 
         if (weightDataRecords.getLandmarkIcons().size() != 0) {
-            abnormalFlag = (String) weightDataRecords.getLandmarkIcons().get(0);
+            abnormalFlag = weightDataRecords.getLandmarkIcons().get(0);
         }
 
         TimeLineIndex.WeightContentEntity entity = new TimeLineIndex.WeightContentEntity(weightDataRecords.getWeight(), weightDataRecords.getBody_fat(),

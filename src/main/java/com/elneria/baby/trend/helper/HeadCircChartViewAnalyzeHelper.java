@@ -437,13 +437,13 @@ public class HeadCircChartViewAnalyzeHelper implements OnChartGestureListener {
         // already lies past startX, point 0 is used. With a single point, startY keeps the axis
         // minimum.
         for (int i = 0; i < baseEntry.size(); i++) {
-            float xi = (float) baseEntry.get(i).getX();
+            float xi = baseEntry.get(i).getX();
             if (xi == startX) {
-                startY = (float) baseEntry.get(i).getY();
+                startY = baseEntry.get(i).getY();
                 break;
             } else if (xi > startX) {
                 if (i > 0) {
-                    startY = (float) baseEntry.get(i - 1).getY();
+                    startY = baseEntry.get(i - 1).getY();
                     break;
                 }
             }
@@ -453,13 +453,13 @@ public class HeadCircChartViewAnalyzeHelper implements OnChartGestureListener {
             List<Entry> baseEntries = baseData.getValues();
             for (int i = 0; i < baseEntries.size(); i++) {
 
-                float xi = (float) baseEntries.get(i).getX();
+                float xi = baseEntries.get(i).getX();
                 if (xi == endX) {
-                    endY = (float) baseEntries.get(i).getY();
+                    endY = baseEntries.get(i).getY();
                     break;
                 } else if (xi > endX) {
                     if (i + 1 < baseEntries.size()) {
-                        endY = (float) baseEntries.get(i + 1).getY();
+                        endY = baseEntries.get(i + 1).getY();
                         break;
                     }
 
@@ -471,8 +471,8 @@ public class HeadCircChartViewAnalyzeHelper implements OnChartGestureListener {
             int isLow = 0, isHigh = 0;
             for (int j = 0; j < userEntries.size(); j++) {
                 Entry entryj = userEntries.get(j);
-                float xj = (float) entryj.getX();
-                float yj = (float) entryj.getY();
+                float xj = entryj.getX();
+                float yj = entryj.getY();
                 if (xj >= startX && xj <= endX) {
                     if (startY > yj) {
                         startY = yj;
@@ -495,8 +495,8 @@ public class HeadCircChartViewAnalyzeHelper implements OnChartGestureListener {
             // These off-screen neighbours widen the range only when points exist on both sides of
             // the view.
             if (isLow > 0 && isHigh > 0) {
-                float startYL = (float) (userEntries.get(isLow).getY());
-                float startYH = (float) (userEntries.get(isHigh).getY());
+                float startYL = userEntries.get(isLow).getY();
+                float startYH = userEntries.get(isHigh).getY();
                 float temp = startYL > startYH ? startYH : startYL;
                 startY = startY > temp ? temp : startY;
                 float temp1 = startYL > startYH ? startYL : startYH;

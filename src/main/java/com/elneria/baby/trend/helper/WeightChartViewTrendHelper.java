@@ -259,7 +259,7 @@ public class WeightChartViewTrendHelper implements OnChartGestureListener {
 
             // The data time may hold a decimal here, unlike addLine and addLines, which use
             // parseLong.
-            values.add(new Entry((float) Float.parseFloat(dataSource.getDataTime()), NumUtils.changeBabyWeightUnit(mContext, (float) dataSource.getDataSource())));
+            values.add(new Entry(Float.parseFloat(dataSource.getDataTime()), NumUtils.changeBabyWeightUnit(mContext, (float) dataSource.getDataSource())));
         }
 
         xAxis.setDrawScale(false);
@@ -373,7 +373,7 @@ public class WeightChartViewTrendHelper implements OnChartGestureListener {
             DataSourceBean dataSource = yVals.get(i);
             // x is the list position, not the data time, so reset lines are plotted at 0, 1, 2 and
             // so on.
-            values.add(new Entry(i, (float) NumUtils.changeBabyWeightUnit(mContext, (float) dataSource.getDataSource())));
+            values.add(new Entry(i, NumUtils.changeBabyWeightUnit(mContext, (float) dataSource.getDataSource())));
         }
 
         PKLineDataSet lineDataSet = new PKLineDataSet(values, lineName);
