@@ -81,7 +81,7 @@ public class BabyRecordActivity extends ElneriaActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		app = (ElneriaApplication) AppUtil.getApp(this);
+		app = AppUtil.getApp(this);
 		currentRole = app.getCurrentRole();
 		setContentView(R.layout.win_baby_record);
 		initData();
@@ -409,7 +409,7 @@ public class BabyRecordActivity extends ElneriaActivity implements View.OnClickL
 		if (type == 2) {
 			babyDataEntity.setAverageHeight(cacheBabyDataModel.getHeight());
 			babyDataEntity.setHeightCount(1);
-			RoleEntity tempUser = ((ElneriaApplication)AppUtil.getApp(this)).getCurrentRole();
+			RoleEntity tempUser = AppUtil.getApp(this).getCurrentRole();
 			float height = NumUtils.changeBabyLengthUnitFloat(this, cacheBabyDataModel.getHeight());
 			// In height mode the role's height is also updated and stored.
 			tempUser.setHeight(height);
@@ -425,7 +425,7 @@ public class BabyRecordActivity extends ElneriaActivity implements View.OnClickL
 
 		// Set after the insert so the cached entry carries the same time as the timeline row.
 		babyDataEntity.setTime(timeLineEntity.getLocal_time());
-		((ElneriaApplication) AppUtil.getApp(this)).setTodayBabyData(babyDataEntity);
+		AppUtil.getApp(this).setTodayBabyData(babyDataEntity);
 	}
 
 	/**
@@ -452,9 +452,9 @@ public class BabyRecordActivity extends ElneriaActivity implements View.OnClickL
 						/ (babyDataEntity.getHeightCount() + 1));
 				babyDataEntity.setHeightCount(babyDataEntity.getHeightCount() + 1);
 			}
-			RoleEntity tempUser = ((ElneriaApplication)AppUtil.getApp(this)).getCurrentRole();
+			RoleEntity tempUser = AppUtil.getApp(this).getCurrentRole();
 			tempUser.setHeight(NumUtils.changeBabyLengthUnitFloat(this, cacheBabyDataModel.getHeight()));
-			((ElneriaApplication) AppUtil.getApp(this)).setCurrentRole(tempUser);
+			AppUtil.getApp(this).setCurrentRole(tempUser);
 			OperationDB_Role.updateRoleDB(this, tempUser);
 
 		} else {
@@ -480,7 +480,7 @@ public class BabyRecordActivity extends ElneriaActivity implements View.OnClickL
 
 		timeLineEntity.setContent(babyDataEntity.getJsonStr());
 		OperationDB.updateTimeLineIndex(this, timeLineEntity.getId(), timeLineEntity);
-		((ElneriaApplication) AppUtil.getApp(this)).setTodayBabyData(babyDataEntity);
+		AppUtil.getApp(this).setTodayBabyData(babyDataEntity);
 	}
 
 	/**

@@ -151,7 +151,7 @@ public class BabyUnitSelectActivity extends ElneriaActivity {
         requestEntity.addParam("role_name", currentRole.getName());
         requestEntity.addParam("remote_name", currentRole.getRemark_name());
         // The height is divided by 100 as a float, so 170 is sent as 1.7.
-        requestEntity.addParam("height", (float) currentRole.getHeight() / 100);
+        requestEntity.addParam("height", currentRole.getHeight() / 100);
         // The birthday is reformatted from yyyyMMdd to yyyy-MM-dd, so 20200315 becomes 2020-03-15.
         requestEntity.addParam("birthday", DateFormatUtils.changeOldTimeStringToNewTimeString(currentRole.getBirthday(), "yyyyMMdd", "yyyy-MM-dd"));
         requestEntity.addParam("is_athlete", currentRole.isIs_athleteInt());

@@ -150,7 +150,7 @@ public class BodyMeasureDetails extends BaseActivity<BodyMeasureDetailsView, Bod
         titleRight.setBackgroundResource(R.drawable.icon_share_black_selector);
         titleRight.setOnClickListener(this);
 
-        ((View) findViewById(R.id.title_bottom_line)).setVisibility(View.VISIBLE);
+        findViewById(R.id.title_bottom_line).setVisibility(View.VISIBLE);
 
 
     }

@@ -606,39 +606,39 @@ public class ScanQrcodeActNew extends ElneriaActivity implements View.OnClickLis
 		try {
 			if (params != null) {
 				if (params.containsKey("model")) {
-					String[] modelArray = (String[]) params.get("model");
+					String[] modelArray = params.get("model");
 					if (modelArray != null && modelArray.length > 0) {
 						toResult[0] = modelArray[0];
 					}
 				}
 				if (params.containsKey("nation")) {
-					String[] nationArray = (String[]) params.get("nation");
+					String[] nationArray = params.get("nation");
 					if (nationArray != null && nationArray.length > 0) {
 						toResult[1] = nationArray[0];
 					}
 				}
 				if (params.containsKey("lan")) {
-					String[] lanArray = (String[]) params.get("lan");
+					String[] lanArray = params.get("lan");
 					if (lanArray != null && lanArray.length > 0) {
 						toResult[2] = lanArray[0];
 					}
 				}
 				if (params.containsKey("mac")) {
-					String[] macArray = (String[]) params.get("mac");
+					String[] macArray = params.get("mac");
 					if (macArray != null && macArray.length > 0) {
 						toResult[3] = macArray[0];
 					}
 				}
 				// SN is written after model into slot 0, so SN wins when both are present.
 				if (params.containsKey("SN")) {
-					String[] snArray = (String[]) params.get("SN");
+					String[] snArray = params.get("SN");
 					if (snArray != null && snArray.length > 0) {
 						toResult[0] = snArray[0];
 					}
 				}
 				// btn is written after lan into slot 2, so btn wins when both are present.
 				if (params.containsKey("btn")) {
-					String[] ButtonArray = (String[]) params.get("btn");
+					String[] ButtonArray = params.get("btn");
 					if (ButtonArray != null && ButtonArray.length > 0) {
 						toResult[2] = ButtonArray[0];
 					}

@@ -385,7 +385,7 @@ public class LocalMatchHandlerActivity extends BaseActivity<LocaMatchView, Local
         holder.leftImg = (SimpleDraweeView) itemView.findViewById(R.id.left_img);
         holder.roleName = (TextView) itemView.findViewById(R.id.role_name);
         holder.rightNotify = (TextView) itemView.findViewById(R.id.right_notify);
-        holder.topDivideLine = (View) itemView.findViewById(R.id.divide_line_top);
+        holder.topDivideLine = itemView.findViewById(R.id.divide_line_top);
         return holder;
     }
 

@@ -672,8 +672,8 @@ public class WeightingAnimation {
      */
     public void startCircleAnim(int kg,int oneDurationKg,final onBlueCircleEndAnimListener listener) {
         float scale = (float) 2*kg/oneDurationKg;
-        PropertyValuesHolder scalePvh0 = PropertyValuesHolder.ofFloat("scaleX", 0f, (float) scale);
-        PropertyValuesHolder scalePvh1 = PropertyValuesHolder.ofFloat("scaleY", 0f, (float) scale);
+        PropertyValuesHolder scalePvh0 = PropertyValuesHolder.ofFloat("scaleX", 0f, scale);
+        PropertyValuesHolder scalePvh1 = PropertyValuesHolder.ofFloat("scaleY", 0f, scale);
         blueCycleAnimator = ObjectAnimator.ofPropertyValuesHolder(blueCycle,
                 scalePvh0,scalePvh1);
         blueCycleAnimator.setDuration(circleStartTime);

@@ -130,7 +130,7 @@ public class WeightingToThirdpartyActivity extends BaseActivity<WeightingContrac
 	}
 
 	private void initViews() {
-		this.weight_warn_layout = (View) findViewById(R.id.weight_warn_layout);
+		this.weight_warn_layout = findViewById(R.id.weight_warn_layout);
 		weight_try = (TextView) this.findViewById(R.id.weight_try);
 		weight_warn1 = (TextView) this.findViewById(R.id.weight_warn1);
 		weight_warn2 = (TextView) this.findViewById(R.id.weight_warn2);

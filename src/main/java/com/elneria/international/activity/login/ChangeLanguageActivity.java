@@ -177,7 +177,7 @@ public class ChangeLanguageActivity extends BaseActivity<SettingsView, SettingsP
                 // raised by one. With no stored count it starts from 3, so the first switch stores
                 // 4.
                 if (showfeedback != 0 && showfeedback != -1) {
-                    int showCount = (int) SharedPreferenceUtils.getIntValue(this, "upgrade_infor", "new_regist_feedback_max_count" + app.getCurrentUser().getUser_id(), 3);
+                    int showCount = SharedPreferenceUtils.getIntValue(this, "upgrade_infor", "new_regist_feedback_max_count" + app.getCurrentUser().getUser_id(), 3);
                     SharedPreferenceUtils.putValue(this, "upgrade_infor", "new_regist_feedback_max_count" + app.getCurrentUser().getUser_id(), showCount + 1);
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

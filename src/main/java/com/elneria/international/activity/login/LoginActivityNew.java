@@ -567,7 +567,7 @@ public class LoginActivityNew extends ElneriaActivity implements View.OnClickLis
                     public void callBackSuccess(ResponseEntity entity, int tag) {
                         // The server's role list is written to the local role tables, then the
                         // cached current role is cleared.
-                        org.json.JSONObject result = (JSONObject) entity.getResp();
+                        org.json.JSONObject result = entity.getResp();
                         OperationDB_Role.updateAllRolesAndRoleInfos(mContext,
                                 result, user_id);
                         AppUtil.getApp(mContext).setCurrentRole(null);

@@ -866,7 +866,7 @@ public class OtaFirmWareUpdateActivity extends ElneriaActivity implements Common
         }
         isBleOtaEd = true;
         OtaFirmWareUpdateActivity.this.runOnUiThread(() -> {
-            int currentProp = (int) (blockIndex / (mBlockCount / 100));
+            int currentProp = blockIndex / (mBlockCount / 100);
             if (currentProp != progress) {
                 progress = currentProp;
                 if (progress >= 100) {

@@ -68,7 +68,7 @@ public class OtaUpdateRemindAct extends ElneriaActivity implements View.OnClickL
         currentVersionText = (FontTextView) findViewById(R.id.current_version_text);
         lastVersionText = (FontTextView) findViewById(R.id.last_version_text);
         lastText = (FontTextView) findViewById(R.id.last_text);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         remindText = (FontTextView) findViewById(R.id.remind_text);
         updateBtn = (Button) findViewById(R.id.update_btn);
         updateInfoText = (FontTextView) findViewById(R.id.update_info_text);
@@ -332,7 +332,7 @@ public class OtaUpdateRemindAct extends ElneriaActivity implements View.OnClickL
             switch (msg.what) {
                 case 10:
                     //下载升级包成功
-                    reference.get().downloadDeviceOtaFileSucceed((int) msg.arg1);
+                    reference.get().downloadDeviceOtaFileSucceed(msg.arg1);
                     break;
                 case 11:
                     //下载OTA包失败

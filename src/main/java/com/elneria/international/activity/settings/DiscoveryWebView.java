@@ -740,16 +740,16 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
             RelativeLayout.LayoutParams twoLayoutParams = (RelativeLayout.LayoutParams) titleRightRedPointTwo.getLayoutParams();
             RelativeLayout.LayoutParams oneLayoutParams = (RelativeLayout.LayoutParams) titleRightRedPointOne.getLayoutParams();
             if (iconSize == 1) {
-                titleImageRight.setImageURI(Uri.parse(((RightIconItem) webView.getIconList().get(0)).getIconUrl()));
-                if (((RightIconItem) webView.getIconList().get(0)).isRedDotShow())//判断红点
+                titleImageRight.setImageURI(Uri.parse(webView.getIconList().get(0).getIconUrl()));
+                if (webView.getIconList().get(0).isRedDotShow())//判断红点
                 {
                     titleRightRedPointTwo.setVisibility(View.VISIBLE);
                     //小红点为8dp,大红点高度为12dp，宽度为16dp
-                    if (((RightIconItem) webView.getIconList().get(0)).getRedDotType() == 2) {
+                    if (webView.getIconList().get(0).getRedDotType() == 2) {
                         twoLayoutParams.width = ModUtils.dip2px(this, 16f);
                         twoLayoutParams.height = ModUtils.dip2px(this, 12f);
                         titleRightRedPointTwo.setLayoutParams(twoLayoutParams);
-                        titleRightRedPointTwo.setText("" + ((RightIconItem) webView.getIconList().get(0)).getRedDotNum());
+                        titleRightRedPointTwo.setText("" + webView.getIconList().get(0).getRedDotNum());
                     } else {
                         twoLayoutParams.width = ModUtils.dip2px(this, 8f);
                         twoLayoutParams.height = ModUtils.dip2px(this, 8f);
@@ -761,16 +761,16 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
                     titleRightRedPointTwo.setVisibility(View.GONE);
                 }
             } else if (iconSize == 2) {
-                titleImageRight.setImageURI(Uri.parse(((RightIconItem) webView.getIconList().get(0)).getIconUrl()));
+                titleImageRight.setImageURI(Uri.parse(webView.getIconList().get(0).getIconUrl()));
 
-                if (((RightIconItem) webView.getIconList().get(0)).isRedDotShow())//判断红点
+                if (webView.getIconList().get(0).isRedDotShow())//判断红点
                 {
                     titleRightRedPointTwo.setVisibility(View.VISIBLE);
-                    if (((RightIconItem) webView.getIconList().get(0)).getRedDotType() == 2) {
+                    if (webView.getIconList().get(0).getRedDotType() == 2) {
                         twoLayoutParams.width = ModUtils.dip2px(this, 16f);
                         twoLayoutParams.height = ModUtils.dip2px(this, 12f);
                         titleRightRedPointTwo.setLayoutParams(twoLayoutParams);
-                        titleRightRedPointTwo.setText("" + ((RightIconItem) webView.getIconList().get(0)).getRedDotNum());
+                        titleRightRedPointTwo.setText("" + webView.getIconList().get(0).getRedDotNum());
                     } else {
                         twoLayoutParams.width = ModUtils.dip2px(this, 8f);
                         twoLayoutParams.height = ModUtils.dip2px(this, 8f);
@@ -780,18 +780,18 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
                 } else {
                     titleRightRedPointTwo.setVisibility(View.GONE);
                 }
-                titleCollectImageRight.setImageURI(Uri.parse(((RightIconItem) webView.getIconList().get(1)).getIconUrl()));
+                titleCollectImageRight.setImageURI(Uri.parse(webView.getIconList().get(1).getIconUrl()));
                 titleCollectImageRight.setVisibility(View.VISIBLE);
-                if (((RightIconItem) webView.getIconList().get(1)).isRedDotShow())//判断红点
+                if (webView.getIconList().get(1).isRedDotShow())//判断红点
                 {
 
                     titleRightRedPointOne.setVisibility(View.VISIBLE);
                     //小红点为8dp,大红点高度为12dp，宽度为16dp
-                    if (((RightIconItem) webView.getIconList().get(1)).getRedDotType() == 2) {
+                    if (webView.getIconList().get(1).getRedDotType() == 2) {
                         oneLayoutParams.width = ModUtils.dip2px(this, 16f);
                         oneLayoutParams.height = ModUtils.dip2px(this, 12f);
                         titleRightRedPointOne.setLayoutParams(oneLayoutParams);
-                        titleRightRedPointOne.setText("" + ((RightIconItem) webView.getIconList().get(1)).getRedDotNum());
+                        titleRightRedPointOne.setText("" + webView.getIconList().get(1).getRedDotNum());
                     } else {
                         oneLayoutParams.width = ModUtils.dip2px(this, 8f);
                         oneLayoutParams.height = ModUtils.dip2px(this, 8f);

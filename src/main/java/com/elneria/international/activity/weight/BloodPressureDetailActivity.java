@@ -263,11 +263,11 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
         screenWidth = screenSize[0];
         screenHeight = screenSize[1];
 
-        bottom20 = (int) ModUtils.dip2px(this, 20);
+        bottom20 = ModUtils.dip2px(this, 20);
 
-        left30 = (int) ModUtils.dip2px(this, 30);
-        left40 = (int) ModUtils.dip2px(this, 40);
-        left3 = (int) ModUtils.dip2px(this, 3);
+        left30 = ModUtils.dip2px(this, 30);
+        left40 = ModUtils.dip2px(this, 40);
+        left3 = ModUtils.dip2px(this, 3);
 
         currentWidth = screenWidth - bottom20 * 3;
         // scale is 50/63, so a currentWidth of 900 gives a currentHeight of 714.
@@ -449,7 +449,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
         view1.setLayoutParams(view1lp);
 
         RelativeLayout.LayoutParams state6Lp = getLayoutPram(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        state6Lp.setMargins(left30, (int) ModUtils.dip2px(this, 4), 0, 0);
+        state6Lp.setMargins(left30, ModUtils.dip2px(this, 4), 0, 0);
         state6.setLayoutParams(state6Lp);
 
         // The gridline offsets are fractions of currentWidth: 10/63, 20/63, 28/63, 34/63 and
@@ -463,7 +463,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
         view2.setLayoutParams(view2lp);
 
         RelativeLayout.LayoutParams state5Lp = getLayoutPram(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        state5Lp.setMargins(left30, y2 + (int) ModUtils.dip2px(this, 4), 0, 0);
+        state5Lp.setMargins(left30, y2 + ModUtils.dip2px(this, 4), 0, 0);
         state5.setLayoutParams(state5Lp);
 
         RelativeLayout.LayoutParams text180Lp = getLayoutPram(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -477,7 +477,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
         view3.setLayoutParams(view3lp);
 
         RelativeLayout.LayoutParams state4Lp = getLayoutPram(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        state4Lp.setMargins(left30, y3 + (int) ModUtils.dip2px(this, 4), 0, 0);
+        state4Lp.setMargins(left30, y3 + ModUtils.dip2px(this, 4), 0, 0);
         state4.setLayoutParams(state4Lp);
 
         RelativeLayout.LayoutParams text160Lp = getLayoutPram(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -490,7 +490,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
         view4.setLayoutParams(view4lp);
 
         RelativeLayout.LayoutParams state3Lp = getLayoutPram(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        state3Lp.setMargins(left30, y4 + (int) ModUtils.dip2px(this, 4), 0, 0);
+        state3Lp.setMargins(left30, y4 + ModUtils.dip2px(this, 4), 0, 0);
         state3.setLayoutParams(state3Lp);
 
         RelativeLayout.LayoutParams text140Lp = getLayoutPram(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -503,7 +503,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
         view5.setLayoutParams(view5lp);
 
         RelativeLayout.LayoutParams state2Lp = getLayoutPram(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        state2Lp.setMargins(left30, y5 + (int) ModUtils.dip2px(this, 4), 0, 0);
+        state2Lp.setMargins(left30, y5 + ModUtils.dip2px(this, 4), 0, 0);
         state2.setLayoutParams(state2Lp);
 
         RelativeLayout.LayoutParams text130Lp = getLayoutPram(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -516,7 +516,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
         view6.setLayoutParams(view6lp);
 
         RelativeLayout.LayoutParams state1Lp = getLayoutPram(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        state1Lp.setMargins(left30, y6 + (int) ModUtils.dip2px(this, 4), 0, 0);
+        state1Lp.setMargins(left30, y6 + ModUtils.dip2px(this, 4), 0, 0);
         state1.setLayoutParams(state1Lp);
 
         RelativeLayout.LayoutParams text120Lp = getLayoutPram(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -707,7 +707,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
                     }
                     break;
                 case 1:
-                    segmentationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ModUtils.dip2px(this,
+                    segmentationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ModUtils.dip2px(this,
                             8));
                     dividerView = new View(this);
                     dividerView.setLayoutParams(segmentationParams);
@@ -745,7 +745,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
                     }
                     break;
                 case 2:
-                    segmentationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ModUtils.dip2px(this,
+                    segmentationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ModUtils.dip2px(this,
                             8));
                     dividerView = new View(this);
                     dividerView.setLayoutParams(segmentationParams);
@@ -772,7 +772,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
                     }
                     break;
                 case 3:
-                    segmentationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ModUtils.dip2px(this,
+                    segmentationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ModUtils.dip2px(this,
                             8));
                     dividerView = new View(this);
                     dividerView.setLayoutParams(segmentationParams);
@@ -886,7 +886,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
                     viewHolder.weightHengTiao.setVisibility(View.GONE);
                     break;
                 case 1:
-                    segmentationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ModUtils.dip2px(this,
+                    segmentationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ModUtils.dip2px(this,
                             8));
                     dividerView = new View(this);
                     dividerView.setLayoutParams(segmentationParams);
@@ -898,7 +898,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
                     viewHolder.weightHengTiao.setVisibility(View.GONE);
                     break;
                 case 2:
-                    segmentationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ModUtils.dip2px(this,
+                    segmentationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ModUtils.dip2px(this,
                             8));
                     dividerView = new View(this);
                     dividerView.setLayoutParams(segmentationParams);
@@ -912,7 +912,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
                     viewHolder.weightHengTiao.setVisibility(View.GONE);
                     break;
                 case 3:
-                    segmentationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ModUtils.dip2px(this,
+                    segmentationParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ModUtils.dip2px(this,
                             8));
                     dividerView = new View(this);
                     dividerView.setLayoutParams(segmentationParams);
@@ -1444,7 +1444,7 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
                                                 (BloodPressureDetailActivity.this
                                                         , currentRole
                                                         .getRole_id(),
-                                                        ((Integer) bloodShowEntity.getPressureIdList().get(0)).intValue());
+                                                        bloodShowEntity.getPressureIdList().get(0).intValue());
                                         TimeLineEntity tle205 = OperationDB.queryTimeLineDataByIDAndType
                                                 (BloodPressureDetailActivity
                                                         .this,
@@ -1457,19 +1457,19 @@ public class BloodPressureDetailActivity extends ElneriaActivity implements View
                                             tle205.setExtend(0);
                                             OperationDB.updateTimeLineIndex(BloodPressureDetailActivity.this, tle205);
                                             OperationDB_BloodPressure.updateAvg
-                                                    (BloodPressureDetailActivity.this, currentRole.getRole_id(), ((Integer) bloodShowEntity
-                                                            .getPressureIdList().get(0)).intValue(), 0);
+                                                    (BloodPressureDetailActivity.this, currentRole.getRole_id(), bloodShowEntity
+                                                            .getPressureIdList().get(0).intValue(), 0);
                                         }
 
                                         // From here on, avgId and server_id refer to the remaining
                                         // measurement.
                                         avgId = -1;
-                                        server_id = ((Integer) bloodShowEntity.getPressureIdList().get(0)).intValue();
+                                        server_id = bloodShowEntity.getPressureIdList().get(0).intValue();
                                         DynamicDataChange.getInstance().notifyDataChange(14);
                                         if (hasNet) {
-                                            requestLoadingAbroadMixData(-1, ((Integer) bloodShowEntity.getPressureIdList
+                                            requestLoadingAbroadMixData(-1, bloodShowEntity.getPressureIdList
                                                     ().
-                                                    get(0)).intValue());
+                                                    get(0).intValue());
                                         } else {
                                             finish();
                                         }

@@ -334,7 +334,7 @@ public class WeightDetailActivity extends BaseActivity<WeightDetailView, WeightD
         //相对布局
         rl_weight = (RelativeLayout) this.findViewById(R.id.rl_weight);
         //专家建议顶部虚线
-        sDoctorTopDivideLine = (View) findViewById(R.id.s_doctor_top_divide_line);
+        sDoctorTopDivideLine = findViewById(R.id.s_doctor_top_divide_line);
         if (isOnlyWeightScaleDevice) {
             if (sDoctorTopDivideLine.getVisibility() != View.GONE) {
                 sDoctorTopDivideLine.setVisibility(View.GONE);//专家建议顶部虚线
@@ -435,7 +435,7 @@ public class WeightDetailActivity extends BaseActivity<WeightDetailView, WeightD
             findViewById(R.id.delete).setOnClickListener(this);
         }
         //顶部虚线
-        milestoneLine = (View) findViewById(R.id.milestone_top_divide_line);
+        milestoneLine = findViewById(R.id.milestone_top_divide_line);
         if (isOnlyWeightScaleDevice) {
             if (milestoneLine.getVisibility() != View.GONE) {
                 milestoneLine.setVisibility(View.GONE);//顶部虚线

@@ -886,7 +886,7 @@ public class WeightOnlyDetailActivity extends BaseActivity<WeightDetailView,Weig
 		// Maps the heart rate linearly from the first to the last region bound onto 20..80.
 		// Example: region 40..130 and num 85 give (85 - 40) / 90 * 60 + 20 = 50. Region elements
 		// are cast to Double, so the list must hold doubles.
-		float offset = (float) (((float)bean.getNum() - (Double)bean.getRegion().get(0))/((Double)bean.getRegion().get(bean.getRegion().size()-1) - (Double)bean.getRegion().get(0))* 60f + 20f);
+		float offset = (float) (((float)bean.getNum() - bean.getRegion().get(0))/(bean.getRegion().get(bean.getRegion().size()-1) - bean.getRegion().get(0))* 60f + 20f);
 		return offset;
 	}
 

@@ -199,8 +199,8 @@ public class NewNumberSelectView extends View implements
 		paint.setColor(color);
 
 		canvas.drawRoundRect(
-				new RectF(0, (float) (2 + ((float) height + 10) / 10), width,
-						height - (float) (2 + ((float) height + 10) / 10)),
+				new RectF(0, 2 + ((float) height + 10) / 10, width,
+						height - (2 + ((float) height + 10) / 10)),
 				offset, offset, paint);
 		return bitmap;
 	}
@@ -456,8 +456,8 @@ public class NewNumberSelectView extends View implements
 	 */
 	public void setMinAndMax(float start, float end, float align) {
 		// Truncates both ends to one decimal, e.g. 150.75 becomes 150.7.
-		end = (float) ((int)(end *10)/10f);
-		start= (float) ((int)(start *10)/10f);
+		end = (int)(end *10)/10f;
+		start= (int)(start *10)/10f;
 		mMin = start;
 		mMax = end;
 		float unit = uintIsInteger?

@@ -119,9 +119,9 @@ public class VerticalNumberSelectView extends View implements
 	public VerticalNumberSelectView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		mWidth = (int) context.getResources().getDimensionPixelSize(
+		mWidth = context.getResources().getDimensionPixelSize(
 				R.dimen.update_height_select_tips_width);
-		mHeight = (int) context.getResources().getDimensionPixelSize(
+		mHeight = context.getResources().getDimensionPixelSize(
 				R.dimen.update_height_select_tips_height);
 		ElneriaLog.e(TAG, "mWidth: " + mWidth + "   mHeight: " + mHeight);
 		// Tick spacing makes INDICATORHEIGHT ticks fill the view height. For example, a height of
@@ -132,7 +132,7 @@ public class VerticalNumberSelectView extends View implements
 				R.styleable.HorizontalNumberSelectView);
 		textSize = a.getDimension(
 				R.styleable.HorizontalNumberSelectView_textSize, 2.1311674E9f);
-		int color = (int) a.getColor(
+		int color = a.getColor(
 				R.styleable.HorizontalNumberSelectView_textColor,
 				android.graphics.Color.WHITE);
 		lineHeight = a.getDimension(
@@ -470,8 +470,8 @@ public class VerticalNumberSelectView extends View implements
 		// at mTickUnix 19, so the scroll range is -950 to 950.
 		int mTotalIndicatorCount = (int) ((max - min) * offest);
 		float screenHeight = mTickUnix * mTotalIndicatorCount;
-		mMinScrollY = -((float) (screenHeight) / 2);
-		mMaxScrollY = ((float) (screenHeight) / 2);
+		mMinScrollY = -(screenHeight / 2);
+		mMaxScrollY = (screenHeight / 2);
 		ElneriaLog.i(TAG, "min = " + min + ", max = " + max + ", offest = " + offest
 				+ ", mTotalIndicatorCount = " + mTotalIndicatorCount
 				+ ", screenHeight = " + screenHeight + ", mMinScrollY = "

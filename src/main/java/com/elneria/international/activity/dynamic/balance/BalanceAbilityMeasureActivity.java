@@ -543,15 +543,15 @@ public class BalanceAbilityMeasureActivity extends ElneriaActivity implements Vi
                 entity.SetMessages(new String[]{info.getMessage()},1);
                 // Milliseconds are rounded to whole seconds. 12340 gives 12, and 12500 gives 13,
                 // because Math.round rounds halves up.
-                int tempSec =(int) Math.round(tempTime / 1000f);
+                int tempSec =Math.round(tempTime / 1000f);
                 entity.SetNum(tempSec);
                 entity.SetAncherImageFlag(info.getSection());
                 entity.SetState(ModUtils.getLevelString(BalanceAbilityMeasureActivity.this,info.getScoreDescription()));
                 // The interval list must hold at least five entries, or get(4) throws. Only the
                 // first five start times go into the array, but the count passed is the full list
                 // size.
-                entity.SetRegionArray(new float[]{((BalanceAbilityInfo.IntervalVOListBean) info.getIntervalVOList().get(0)).getEntity().getStartTime(),((BalanceAbilityInfo.IntervalVOListBean) info.getIntervalVOList().get(1)).getEntity().getStartTime(),
-                        ((BalanceAbilityInfo.IntervalVOListBean) info.getIntervalVOList().get(2)).getEntity().getStartTime(),((BalanceAbilityInfo.IntervalVOListBean) info.getIntervalVOList().get(3)).getEntity().getStartTime(),((BalanceAbilityInfo.IntervalVOListBean) info.getIntervalVOList().get(4)).getEntity().getStartTime()},
+                entity.SetRegionArray(new float[]{info.getIntervalVOList().get(0).getEntity().getStartTime(),info.getIntervalVOList().get(1).getEntity().getStartTime(),
+                        info.getIntervalVOList().get(2).getEntity().getStartTime(),info.getIntervalVOList().get(3).getEntity().getStartTime(),info.getIntervalVOList().get(4).getEntity().getStartTime()},
                         info.getIntervalVOList().size());
                 entity.SetBodyType(12);
                 entity.SetStatePersent(BalanceAbilityHistoryActivity.getScale(info.getIntervalVOList(),info.getSection(),tempSec));

@@ -203,8 +203,8 @@ public class WeightHengTiao extends View {
             case BONE: { //骨量
                 this.colorArray = new String[] {"#FF3D5C", "#60D473", "#73F3B3"};
                 borderArray = new float[] { 0.25f, 0.75f};
-                topArray = new String[] { NumUtils.changeWeightUnit(SharedPreferenceUtils.getWeightUnit(context),(Double)reportsItemBean.getRegion().get(0)),
-                        NumUtils.changeWeightUnit(SharedPreferenceUtils.getWeightUnit(context),(Double)reportsItemBean.getRegion().get(1))};
+                topArray = new String[] { NumUtils.changeWeightUnit(SharedPreferenceUtils.getWeightUnit(context),reportsItemBean.getRegion().get(0)),
+                        NumUtils.changeWeightUnit(SharedPreferenceUtils.getWeightUnit(context),reportsItemBean.getRegion().get(1))};
                 bottomArray = new String[] { context.getString(BodyCompositionSectionGlobal.BONE[0]),
                         context.getString(BodyCompositionSectionGlobal.BONE[1]),context.getString(BodyCompositionSectionGlobal.BONE[2])};
                 faceId = BodyCompositionSectionGlobal.getBiaoQingImage(reportsItemBean.getAncherImageFlag()==7?6:reportsItemBean.getAncherImageFlag());
@@ -315,8 +315,8 @@ public class WeightHengTiao extends View {
                 numberUnit = SharedPreferenceUtils.getWeightUnit(context);
                 this.colorArray = new String[]{"#FF7755", "#60D473", "#FF3D5C"};
                 borderArray = new float[]{0.25f, 3.0f / 4f};
-                topArray = new String[]{NumUtils.changeWeightUnit(SharedPreferenceUtils.getWeightUnit(context),(Double)reportsItemBean.getRegion().get(0))
-                ,NumUtils.changeWeightUnit(SharedPreferenceUtils.getWeightUnit(context),(Double)reportsItemBean.getRegion().get(1))};
+                topArray = new String[]{NumUtils.changeWeightUnit(SharedPreferenceUtils.getWeightUnit(context),reportsItemBean.getRegion().get(0))
+                ,NumUtils.changeWeightUnit(SharedPreferenceUtils.getWeightUnit(context),reportsItemBean.getRegion().get(1))};
                 bottomArray = new String[]{context.getString(BodyCompositionSectionGlobal.WEIGHT[0]), context.getString(BodyCompositionSectionGlobal.WEIGHT[1]),
                         context.getString(BodyCompositionSectionGlobal.WEIGHT[2])};
                 faceId = BodyCompositionSectionGlobal.getBiaoQingImage(reportsItemBean.getAncherImageFlag());
