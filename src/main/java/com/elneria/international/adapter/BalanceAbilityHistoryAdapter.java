@@ -73,7 +73,7 @@ public class BalanceAbilityHistoryAdapter  extends RecyclerView.Adapter<BalanceA
             }
         });
         // keepTime divided by 1000, rounded half up: 45,499 gives 45 and 45,500 gives 46.
-        int minute = (int) Math.round(bean.getKeepTime() /1000.0f);
+        int minute = Math.round(bean.getKeepTime() /1000.0f);
         holder.item_balance_ability_title_txt.setText(ModUtils.setNumberSize2(mContext,minute +mContext.getString(R.string.v_minutes),mContext.getResources().getInteger(R.integer.balance_time_3),mContext.getResources().getInteger(R.integer.balance_time_3)));
 
         // startTime is scaled by 1000 before date checks and formatting. The L keeps the product

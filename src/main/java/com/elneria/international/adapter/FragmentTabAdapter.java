@@ -68,7 +68,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
      * this run after state is saved.
      */
     public void switchDynamicFragment() {
-        fragments.set(0, (Fragment) ArouterUtils.getFragment("/babyhome/BabyHomeFragment"));
+        fragments.set(0, ArouterUtils.getFragment("/babyhome/BabyHomeFragment"));
         FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
         content = fragments.get(0);
         ft.replace(fragmentContentId, fragments.get(0), "baby_dynamic");
@@ -130,7 +130,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
                             }
                         } else {
                             if (!fragments.get(1).isAdded()) {
-                                fragments.set(1, (Fragment) ArouterUtils.getFragment("/babytrend/BabyTrendFragment"));
+                                fragments.set(1, ArouterUtils.getFragment("/babytrend/BabyTrendFragment"));
                                 ft.add(fragmentContentId, fragments.get(1), "baby_trend");
                             } else {
                                 ft.show(fragments.get(1));
@@ -143,7 +143,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
                             fragments.set(i, analyzeFragment);
                         } else {
                             if (!fragments.get(3).isAdded()) {
-                                fragments.set(3, (Fragment) ArouterUtils.getFragment("/babyanalyze/BabyAnalyzeFragment"));
+                                fragments.set(3, ArouterUtils.getFragment("/babyanalyze/BabyAnalyzeFragment"));
                                 ft.add(fragmentContentId, fragments.get(3), "baby_analyze");
                             } else {
                                 ft.show(fragments.get(3));

@@ -82,7 +82,7 @@ public class PersonalEthnicityAdapter extends RecyclerView.Adapter<PersonalEthni
                     else ethnicityModules.get(i).setSelect(false);
                 notifyDataSetChanged();//更新数据重绘view
 
-                mOnItemClickListener.onItemClickRaceSelected(((PersonalEthnicityAdapter.ViewHolder) holder).itemView, layoutPosition, ethnicityModule);
+                mOnItemClickListener.onItemClickRaceSelected(holder.itemView, layoutPosition, ethnicityModule);
             });
 
             // Tapping either the text or the arrow toggles the same view and updates the arrow to

@@ -80,7 +80,7 @@ public class PersonalEthnicityColorAdapter extends RecyclerView.Adapter<Personal
                     else ethnicityModules.get(i).setSelect(false);
                 notifyDataSetChanged();//更新数据重绘view
 
-                mOnItemClickListener.onItemClickRaceSelected(((PersonalEthnicityColorAdapter.ViewHolder) holder).itemView, layoutPosition, ethnicityModule);
+                mOnItemClickListener.onItemClickRaceSelected(holder.itemView, layoutPosition, ethnicityModule);
             });
         }
     }

@@ -244,7 +244,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setOngoing(false);
         Notification notification = mBuilder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        nm.notify((int) 1, notification);
+        nm.notify(1, notification);
     }
 
     @SuppressLint("MissingPermission")
@@ -281,7 +281,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Notification notification = mBuilder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        nm.notify((int) 1, notification);
+        nm.notify(1, notification);
     }
 
 
@@ -569,7 +569,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Notification notification = mBuilder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        nm.notify((int) 1, notification);
+        nm.notify(1, notification);
     }
 
     @SuppressLint("MissingPermission")
@@ -603,7 +603,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (mBuilder != null) {
             Notification notification = mBuilder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            nm.notify((int) 1, notification);
+            nm.notify(1, notification);
         }
         // The timeline write and the stored param happen after the notification is posted, and on
         // every call, even when the builder was not rebuilt.
@@ -650,7 +650,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(mBuilder != null) {
             Notification notification = mBuilder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            nm.notify((int) 1, notification);
+            nm.notify(1, notification);
         }
     }
 
@@ -683,7 +683,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (mBuilder != null) {
             Notification notification = mBuilder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            nm.notify((int) 1, notification);
+            nm.notify(1, notification);
         }
         disposeBindMorePushBg(context, extra);
         DataClaimPushJump.getInstance(context).setParamStr(extra);
@@ -718,7 +718,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (mBuilder != null) {
             Notification notification = mBuilder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            nm.notify((int) 1, notification);
+            nm.notify(1, notification);
         }
         disposeUpdateHeightPush(context, extra);
         DataClaimPushJump.getInstance(context).setParamStr(extra);

@@ -139,7 +139,7 @@ public class BodyRoundFragment extends ElneriaFragment implements DyndownLoadBod
             tabLayout.addTab(tabLayout.newTab());
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(R.layout.item_trend_tab);
-            View view = (View) tab.getCustomView();
+            View view = tab.getCustomView();
             FontTextView text = view.findViewById(R.id.layout_extend_tab_tv_content);
             CardView indicator = view.findViewById(R.id.layout_extend_tab_indicator);
 
@@ -163,7 +163,7 @@ public class BodyRoundFragment extends ElneriaFragment implements DyndownLoadBod
     private final TabLayout.OnTabSelectedListener mOnTabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            View view = (View) tab.getCustomView();
+            View view = tab.getCustomView();
             FontTextView text = view.findViewById(R.id.layout_extend_tab_tv_content);
             text.setTextColor(0xFF0056F1);
             text.setmTypeface(getFinalActivity().getString(R.string.din_bold));
@@ -178,7 +178,7 @@ public class BodyRoundFragment extends ElneriaFragment implements DyndownLoadBod
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
-            View view = (View) tab.getCustomView();
+            View view = tab.getCustomView();
             FontTextView text = view.findViewById(R.id.layout_extend_tab_tv_content);
             text.setmTypeface(getFinalActivity().getString(R.string.din_medium));
             text.setTextSize(12);

@@ -474,7 +474,7 @@ public class SettingsFragment extends BaseFragment<SettingsFragmentView, Setting
 					 red_message.setVisibility(View.GONE);
 					 MmkvUtils.getInstance();
 					 MmkvUtils.encode("red_message", false);
-					 ((SettingsFragmentPresenter) mPresenter).updateMessageStatus();
+					 mPresenter.updateMessageStatus();
 				}
                 // The message list URL carries the current language as the lang parameter.
                 WebViewUtils.jumpSimpleUrl(getmActivity(), (OkUtils.getServer() != null && OkUtils.getServer().startsWith("https://") ? "https://" : "http://") + getmHost() + "/message/messagelist.html?lang="+SharedPreferenceUtils.getCurrentLanguage(getmActivity()));
@@ -810,7 +810,7 @@ public class SettingsFragment extends BaseFragment<SettingsFragmentView, Setting
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
                     if(app!=null&&(app.getCurrentRole()!=null)&&(app.getMainRole()!=null)){
-						((SettingsFragmentPresenter) mPresenter).loginOut();
+						mPresenter.loginOut();
 						SharedPreferenceUtils.saveAgreeFlag(mContext, false);
                         ElneriaApplication.startTime = "";
                         ElneriaApplication.endTime = "";
@@ -824,7 +824,7 @@ public class SettingsFragment extends BaseFragment<SettingsFragmentView, Setting
                             }else if(!app.getCurrentUser().getEmail().equals("")){
 						        user = app.getCurrentUser().getEmail();
 					        }
-					        ((SettingsFragmentPresenter) mPresenter).clearConfigFile(user);
+					        mPresenter.clearConfigFile(user);
                         }
                     }
 			}

@@ -1399,7 +1399,7 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
     }
 
     private void showPopUp(View anchor, int type) {
-            ((TrendFragmentPresenter)this.mPresenter).showPeriodPopUp(1, this.selectPeriod, type, this.daysPeriod, this.trend_datasource_img);
+            this.mPresenter.showPeriodPopUp(1, this.selectPeriod, type, this.daysPeriod, this.trend_datasource_img);
     }
 
     @Override
@@ -1597,7 +1597,7 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
 
             this.trendGroup.setMovingFlag(true);
         } else {
-            this.selectPeriod = (int)count.getTime_period();
+            this.selectPeriod = count.getTime_period();
             Object date = null;
             if(!mCurrentRole.isPet()){
                 date = this.trendMode.getTrendWeighOrFatOrMuscletData_avgDays_byTimeAnd(this.startTime, this.endTime, this.trendTypeString, this.selectPeriod);

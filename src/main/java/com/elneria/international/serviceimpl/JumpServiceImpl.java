@@ -199,7 +199,7 @@ public class JumpServiceImpl implements IJumpService {
         // The literal string "null" is treated the same as a null reference, and nothing happens
         // in either case.
         if(bean!=null&&!bean.equals("null")){
-            TimeLineIndex timeLineIndex=(TimeLineIndex) GsonUtils.GsonToBean(bean, TimeLineIndex.class);
+            TimeLineIndex timeLineIndex=GsonUtils.GsonToBean(bean, TimeLineIndex.class);
             // The parsed timeline must carry weight content, because its fields are read without a
             // null check.
             TimeLineIndex.WeightContentEntity weightContentEntity = timeLineIndex.getWeightContentEntity();
@@ -268,8 +268,8 @@ public class JumpServiceImpl implements IJumpService {
     public void jumpToReportDetails(Context context, String bean) {
         // The content field is itself a JSON string, so it is parsed a second time into the report
         // entity before title and page URL are read. Neither parse result is null-checked.
-        TimeLineIndex timeLineIndex= (TimeLineIndex)GsonUtils.GsonToBean(bean, TimeLineIndex.class);
-        timeLineIndex.setHealthReportContentEntity((TimeLineIndex.HealthReportContentEntity) GsonUtils.GsonToBean(timeLineIndex.getContent(), TimeLineIndex.HealthReportContentEntity.class));
+        TimeLineIndex timeLineIndex= GsonUtils.GsonToBean(bean, TimeLineIndex.class);
+        timeLineIndex.setHealthReportContentEntity(GsonUtils.GsonToBean(timeLineIndex.getContent(), TimeLineIndex.HealthReportContentEntity.class));
         TimeLineIndex.HealthReportContentEntity reportContentEntity=timeLineIndex.getHealthReportContentEntity();
         WebViewUtils.healthUrl((Activity) context, reportContentEntity.getTitle(), reportContentEntity.getPageUrl());
     }
@@ -277,7 +277,7 @@ public class JumpServiceImpl implements IJumpService {
     @Override
     public void jumpToBloodPressureDetails(Context context, String bean, int position) {
         if(bean!=null&&!bean.equals("null")){
-            TimeLineIndex timeLineIndex= (TimeLineIndex)GsonUtils.GsonToBean(bean, TimeLineIndex.class);
+            TimeLineIndex timeLineIndex= GsonUtils.GsonToBean(bean, TimeLineIndex.class);
             TimeLineIndex.BloodPressureContentEntity bloodPressureContentEntity = timeLineIndex.getBloodPressureContentEntity();
             Intent intent = new Intent();
             // Type 205 or isAvg 1 opens the average view. It sends server_id -1 and the local id
@@ -342,7 +342,7 @@ public class JumpServiceImpl implements IJumpService {
     @Override
     public void jumpToUserProfile(Context context, String role) {
         Intent intent = new Intent(context, UserProfileAct.class);
-        intent.putExtra("selected_role", (RoleEntity) GsonUtils.GsonToBean(role, RoleEntity.class));
+        intent.putExtra("selected_role", GsonUtils.GsonToBean(role, RoleEntity.class));
         intent.putExtra("isFrom",1);
         context.startActivity(intent);
     }

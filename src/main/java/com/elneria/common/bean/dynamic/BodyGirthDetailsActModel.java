@@ -98,7 +98,7 @@ public class BodyGirthDetailsActModel {
         if (waist == 0 || rump == 0)
             return -1;
         float whrvalue = bodyMode.GetWaistToHip();
-        whrvalue = (float) NumUtils.calculateSaveNumberPoint(whrvalue, 2);
+        whrvalue = NumUtils.calculateSaveNumberPoint(whrvalue, 2);
         return whrvalue;
     }
 

@@ -789,16 +789,16 @@ public class TimeLineEntity implements Serializable{
 						// The last id in pressureIdList gives startTime and the first gives
 						// stopTime, and the text shows stopTime before startTime. With three ids,
 						// blood_ave_14 receives "3" and the times of ids [0] and [2].
-						String startTime = DateFormatUtils.changeTimeStampToFormatTime(OperationDB_BloodPressure.queryLastBloodPressureTimeByServerId(context, role_id, (Integer) bloodShowEntity.getPressureIdList().get(bloodShowEntity.getPressureIdList().size() - 1)), context.getString(R.string.dyn_item_time_new));
-						String stopTime = DateFormatUtils.changeTimeStampToFormatTime(OperationDB_BloodPressure.queryLastBloodPressureTimeByServerId(context, role_id, (Integer) bloodShowEntity.getPressureIdList().get(0)), context.getString(R.string.dyn_item_time_new));
+						String startTime = DateFormatUtils.changeTimeStampToFormatTime(OperationDB_BloodPressure.queryLastBloodPressureTimeByServerId(context, role_id, bloodShowEntity.getPressureIdList().get(bloodShowEntity.getPressureIdList().size() - 1)), context.getString(R.string.dyn_item_time_new));
+						String stopTime = DateFormatUtils.changeTimeStampToFormatTime(OperationDB_BloodPressure.queryLastBloodPressureTimeByServerId(context, role_id, bloodShowEntity.getPressureIdList().get(0)), context.getString(R.string.dyn_item_time_new));
 						content = context.getString(R.string.blood_ave_14, bloodShowEntity.getPressureIdList().size() + "", stopTime, startTime);
 					}else if(displayMode == 2){
 						setType(206);
 						if (bloodShowEntity == null || bloodShowEntity.getPressureIdList() == null) {
 							break _content;
 						}
-						String startTime = DateFormatUtils.changeTimeStampToFormatTime(OperationDB_BloodPressure.queryLastBloodPressureTimeByServerId(context, role_id, (Integer) bloodShowEntity.getPressureIdList().get(bloodShowEntity.getPressureIdList().size() - 1)), context.getString(R.string.dyn_item_time));
-						String stopTime = DateFormatUtils.changeTimeStampToFormatTime(OperationDB_BloodPressure.queryLastBloodPressureTimeByServerId(context, role_id, (Integer) bloodShowEntity.getPressureIdList().get(0)), context.getString(R.string.dyn_item_time));
+						String startTime = DateFormatUtils.changeTimeStampToFormatTime(OperationDB_BloodPressure.queryLastBloodPressureTimeByServerId(context, role_id, bloodShowEntity.getPressureIdList().get(bloodShowEntity.getPressureIdList().size() - 1)), context.getString(R.string.dyn_item_time));
+						String stopTime = DateFormatUtils.changeTimeStampToFormatTime(OperationDB_BloodPressure.queryLastBloodPressureTimeByServerId(context, role_id, bloodShowEntity.getPressureIdList().get(0)), context.getString(R.string.dyn_item_time));
 						// Mode 2 uses the dyn_item_time pattern while mode 1 uses
 						// dyn_item_time_new, so the range reads as "time of first id - time of
 						// last id".

@@ -107,7 +107,7 @@ public class RoleDataSyncServiceDb implements IRoleDataSyncDbService{
             if (timeLineIndices.size()==0){
                 TimeLineIndex timeLineIndex = new TimeLineIndex();
                 // An empty icon list gives an empty landmark. Only the first icon is kept.
-                String landmark = weightDataRecord.getLandmarkIcons().size()!=0?(String) weightDataRecord.getLandmarkIcons().get(0):"";
+                String landmark = weightDataRecord.getLandmarkIcons().size()!=0?weightDataRecord.getLandmarkIcons().get(0):"";
                 TimeLineIndex.WeightContentEntity weightContentEntity = new TimeLineIndex.WeightContentEntity(weightDataRecord.getWeight(),weightDataRecord.getBody_fat(),weightDataRecord.getAbnormal_flag(),weightDataRecord.getBmi(),weightDataRecord.getIs_first_day(),weightDataRecord.getIs_manually_add(),landmark);
                 timeLineIndex.setType(0);
                 timeLineIndex.setRoleId(roleLocalId);

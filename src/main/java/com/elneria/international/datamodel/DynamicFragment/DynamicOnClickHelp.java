@@ -390,7 +390,7 @@ public class DynamicOnClickHelp {
 			// 387px and a score of 0 gives 38px.
 			int w = (int) (GetScoreList[i] == 0 ? contentWidth * 0.05
 					: contentWidth * GetScoreList[i]);
-			int h = (int) ModUtils.dip2px(context, 5);
+			int h = ModUtils.dip2px(context, 5);
 			android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					w, h);
 			item_view.setLayoutParams(params);

@@ -323,7 +323,7 @@ public class DynamicTools {
 		public int compare(BloodAnalyzeDetailsEntity.PressureListBean object1,
 				BloodAnalyzeDetailsEntity.PressureListBean object2) {
 			try {
-				return (int) (object1.getSbp() <= object2.getSbp() ? 1 : -1);
+				return object1.getSbp() <= object2.getSbp() ? 1 : -1;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -340,8 +340,8 @@ public class DynamicTools {
 		public int compare(BloodAnalyzeDetailsEntity.PressureListBean object1,
 				BloodAnalyzeDetailsEntity.PressureListBean object2) {
 			try {
-				return (int) (Long.parseLong(object1.getDate()) >= Long
-						.parseLong(object2.getDate()) ? 1 : -1);
+				return Long.parseLong(object1.getDate()) >= Long
+						.parseLong(object2.getDate()) ? 1 : -1;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -356,8 +356,8 @@ public class DynamicTools {
 		@Override
 		public int compare(TrendVule object1, TrendVule object2) {
 			try {
-				return (int) (!(object1.getValue() > object2.getValue()) ? 1
-						: -1);
+				return !(object1.getValue() > object2.getValue()) ? 1
+						: -1;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -370,8 +370,8 @@ public class DynamicTools {
 		@Override
 		public int compare(TrendVule object1, TrendVule object2) {
 			try {
-				return (int) (object1.getLocal_time_index() >= object2
-						.getLocal_time_index() ? 1 : -1);
+				return object1.getLocal_time_index() >= object2
+						.getLocal_time_index() ? 1 : -1;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -21,7 +21,7 @@ public class TipsDataSource {
 	 */
 	public TimeLineEntity  getSkeletalTips(){
 		Context context = ElneriaApplication.getContext();
-		ElneriaApplication app = (ElneriaApplication) AppUtil.getApp(context);
+		ElneriaApplication app = AppUtil.getApp(context);
 		RoleEntity currentRole = app.getCurrentRole();
 		// The skeletal tip applies only to roles aged 18 or over with race > 0.
 		if (currentRole != null && currentRole.getAge() >= 18 && currentRole.getRace() > 0) {
@@ -48,7 +48,7 @@ public class TipsDataSource {
 	 */
 	public TimeLineEntity getBindEmailTips(){
 		Context context = ElneriaApplication.getContext();
-		ElneriaApplication mElneriaApplication= (ElneriaApplication)AppUtil.getApp(context);
+		ElneriaApplication mElneriaApplication= AppUtil.getApp(context);
 		if (mElneriaApplication==null){
 			return null;
 		}

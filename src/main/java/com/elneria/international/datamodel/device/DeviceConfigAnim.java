@@ -317,8 +317,8 @@ public class DeviceConfigAnim {
     private class IntEvaluator implements TypeEvaluator<Integer> {
         @Override
         public Integer evaluate(float fraction, Integer startValue, Integer endValue) {
-            int startInt = (Integer) startValue;
-            return (int) (startInt + fraction * ((Integer) endValue - startInt));
+            int startInt = startValue;
+            return (int) (startInt + fraction * (endValue - startInt));
         }
     }
 

@@ -92,10 +92,10 @@ public class BodyMeasureListPresenter  extends BasePresenter<BodyMeasureListView
             // A short page means local rows are used up. It is marked final only when the server
             // is also complete; a full page of 20 always assumes more.
             lastBodyTime = list.get(list.size() - 1).getTime();
-            ((BodyMeasureListView) getView()).downloadFinish(list, isComplete == 0 ? true : false);
+            getView().downloadFinish(list, isComplete == 0 ? true : false);
         } else {
             lastBodyTime = list.get(list.size() - 1).getTime();
-            ((BodyMeasureListView) getView()).downloadFinish(list, false);
+            getView().downloadFinish(list, false);
         }
     }
 
@@ -116,7 +116,7 @@ public class BodyMeasureListPresenter  extends BasePresenter<BodyMeasureListView
         if (list.size() > 0) {
             lastBodyTime = list.get(list.size() - 1).getTime();
             int result = mSp.getInt("is_download_bodymeasure_complete" + roleId, -1);
-            ((BodyMeasureListView) getView()).downloadFinish(list, result == 0 ? true : false);
+            getView().downloadFinish(list, result == 0 ? true : false);
         } else if (lastBodyTime == -1) {
             getView().noData();
         }
@@ -234,7 +234,7 @@ public class BodyMeasureListPresenter  extends BasePresenter<BodyMeasureListView
                             getView().noData();
                         } else {
                             lastBodyTime = list.get(list.size() - 1).getTime();
-                            ((BodyMeasureListView) getView()).downloadFinish(list, true);
+                            getView().downloadFinish(list, true);
                         }
                         break;
                 }

@@ -29,7 +29,6 @@ import com.elneria.common.bean.dynamic.DataClaimEntitiy;
 import com.elneria.common.bean.dynamic.DeleteEntity;
 import com.elneria.common.bean.dynamic.RefreshTimeline;
 import com.elneria.common.bean.dynamic.TimeLineEntity;
-import com.elneria.common.bean.dynamic.TrendVule;
 import com.elneria.common.bean.dynamic.WaveEntity;
 import com.elneria.common.db.old.OperationDB;
 import com.elneria.common.db.old.OperationDB_BloodPressure;
@@ -1208,7 +1207,7 @@ public class DynamicFragmentPresenter extends BasePresenter<DynamicFragmentView>
                         // long used for the comparisons.
                         String time = DateFormatUtils.changeTimeStampToFormatTime(System.currentTimeMillis(),"yyyyMMdd");
                         long startTim = Long.parseLong(time);
-                        startTrendTime = s.getList().size()>0?((TrendVule) s.getList().get(0)).getLocal_time_index():startTim;
+                        startTrendTime = s.getList().size()>0?s.getList().get(0).getLocal_time_index():startTim;
                     }
                 }
             });

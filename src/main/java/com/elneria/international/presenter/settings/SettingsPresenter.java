@@ -154,7 +154,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Co
         public void onSuccess(PutObjectRequest request, PutObjectResult result, String objectKey, String endPoint) {
             // The uploaded head image's endpoint reaches the view only while it is attached.
             // Failures are dropped.
-            if (getView() != null) ((SettingsView) getView()).aliYunHeadCallBack(endPoint);
+            if (getView() != null) getView().aliYunHeadCallBack(endPoint);
         }
 
         @Override
@@ -297,7 +297,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Co
                 // thirdPartGetUserInfoSuccess for the bind that is now confirmed.
                 getView().bindThirdSuccess(faceBookId, faceBookToken, screenName, profileImageUrl, thirdPartType);
             }else if(TextUtils.equals(response.getMethod(), "account/thirdPartyUnBinding")){
-                int type = (int) response.getResp().getInt("type");
+                int type = response.getResp().getInt("type");
                 getView().unbindThirdSuccess(type);
             }
             else if(TextUtils.equals(response.getMethod(), "account/updateUserPassword")){

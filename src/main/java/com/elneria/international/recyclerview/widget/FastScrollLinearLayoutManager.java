@@ -40,7 +40,7 @@ public class FastScrollLinearLayoutManager extends LinearLayoutManager {
                         return super.calculateTimeForScrolling(dx);
                     }
                 };
-        ((LinearSmoothScroller)linearSmoothScroller).setTargetPosition(position);
+        linearSmoothScroller.setTargetPosition(position);
         // The scroller is created per call, so each call starts a new smooth scroll toward the
         // given position.
         startSmoothScroll(linearSmoothScroller);

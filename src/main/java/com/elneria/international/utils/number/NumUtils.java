@@ -74,7 +74,7 @@ public class NumUtils {
 
 
         float value = 0;
-        value = (float) (caclutSaveOnePoint(kgPram));
+        value = caclutSaveOnePoint(kgPram);
         if (UNIT_LB.equals(str)) {
             value = kgToLb(kgPram);
         }
@@ -89,7 +89,7 @@ public class NumUtils {
     public static float changeWeightUnitFloatByTrend(String str, float kgPram, boolean isTrend,int tye) {
 
         float value = 0;
-        value = (float) (caclutSaveOnePoint(kgPram));
+        value = caclutSaveOnePoint(kgPram);
 
         if (1 == tye) {
             if (UNIT_LB.equals(str)) {
@@ -119,7 +119,7 @@ public class NumUtils {
         // 定点换算为 0.1 lb，最低位清零
         int s = (int) (kgPram * 10 * 144482.0f / 65536.0f + 1f);
         value = ((((s & 0xFFFE) / 10.0f)));
-        value = (float) (caclutSaveOnePoint(value));
+        value = caclutSaveOnePoint(value);
         return value;
     }
 
@@ -130,9 +130,9 @@ public class NumUtils {
     public static float changeWeightUnitFloatForGoal(String str, float kgPram) {
 
         float value = 0;
-        value = (float) (caclutSaveOnePoint(kgPram));
+        value = caclutSaveOnePoint(kgPram);
         if (UNIT_LB.equals(str)) {
-            value = (float) (caclutSaveOnePoint(kgPram * 2.2046226));
+            value = caclutSaveOnePoint(kgPram * 2.2046226);
         }
 
         return value;

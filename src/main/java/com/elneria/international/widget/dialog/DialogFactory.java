@@ -1140,7 +1140,7 @@ public void createModelTitelOneImageOneButton(int layoutId,String title, String 
 				ds.setUnderlineText(true);//是否显示下划线
 			}
 		};
-		SpannableString redsOne = new SpannableString((String)url);
+		SpannableString redsOne = new SpannableString(url);
 		redsOne.setSpan(clickableSpan, 0, redsOne.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		openBluePhoneEd.setText(redsOne);
 		openBluePhoneEd.setLinkTextColor(Color.parseColor("#474747"));

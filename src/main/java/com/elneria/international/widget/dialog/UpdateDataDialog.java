@@ -69,7 +69,7 @@ public  class UpdateDataDialog extends ElneriaCallBack implements DialogInterfac
         View view = mInflater.inflate(R.layout.dialog_model_update_data,null);
         mProgressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
         mProgressTv = (FontTextView) view.findViewById(R.id.progress_text);
-        line = (View) view.findViewById(R.id.line);
+        line = view.findViewById(R.id.line);
         mRetryBtn = (Button) view.findViewById(R.id.confirm_button);
         mRetryBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -227,7 +227,7 @@ public class AdapterNewTrendPopWindow extends BaseAdapter {
 			break;
 		}
 
-		((View) convertView.findViewById(R.id.seedetail))
+		convertView.findViewById(R.id.seedetail)
 				.setOnClickListener(new View.OnClickListener() {
 					// The listener is set again on each bind, so it captures this row's item and
 					// position. The type check at click time sends each entity kind to its own

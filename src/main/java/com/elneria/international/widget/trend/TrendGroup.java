@@ -152,8 +152,8 @@ public class TrendGroup extends RelativeLayout {
                             // Each x label holds the point's local_time_index as a decimal string.
                             // Other methods parse it back with Long.parseLong, so it must stay
                             // numeric.
-                            renderer.addXTextLabel(i - sizeNow, Long.toString((
-                                    (TrendVule) entity.getTredData().get(i))
+                            renderer.addXTextLabel(i - sizeNow, Long.toString(
+                                    entity.getTredData().get(i)
                                     .getLocal_time_index()));
                         }
                         // Once the older data is in, this asks for anything newer than the last
@@ -175,7 +175,7 @@ public class TrendGroup extends RelativeLayout {
                                     series.add(j + sizeDefault, Double.parseDouble("" + ((TrendVule) li.get(j)).getValue()));
                                 }
                             }
-                            renderer.addXTextLabel(sizeDefault + j, Long.toString(((TrendVule) giveBe.getTredData().get(j)).getLocal_time_index()));
+                            renderer.addXTextLabel(sizeDefault + j, Long.toString(giveBe.getTredData().get(j).getLocal_time_index()));
                         }
                         break;
                 }
@@ -635,12 +635,12 @@ public class TrendGroup extends RelativeLayout {
             }
             for (int i = 0; i < sum; i++) {
                 // This value is overwritten right below.
-                values[i] = ((TrendVule) trendEntity.getTredData().get(i)).getValue();
+                values[i] = trendEntity.getTredData().get(i).getValue();
                 // For every type except weight (type 1), isNewData switches to the second value.
                 if (isNewData&& 1 != trendType) {
-                    values[i] = Double.parseDouble(""+((TrendVule) trendEntity.getTredData().get(i)).getSecond_value(mContext));
+                    values[i] = Double.parseDouble(""+trendEntity.getTredData().get(i).getSecond_value(mContext));
                 }else {
-                    values[i] = Double.parseDouble(""+((TrendVule) trendEntity.getTredData().get(i)).getValue());
+                    values[i] = Double.parseDouble(""+trendEntity.getTredData().get(i).getValue());
                 }
             }
             addXYSeries(xvalue, values);//折线点设置
@@ -725,7 +725,7 @@ public class TrendGroup extends RelativeLayout {
 
             for (int i = 0; i < sum; i++) {
                 // X labels are indexed 0..sum-1, matching the x values of the points added above.
-                renderer.addXTextLabel(i, Long.toString(((TrendVule) trendEntity.getTredData().get(i)).getLocal_time_index()));//设置x轴的对应标注--- i 是处于0 ----(元素个数)
+                renderer.addXTextLabel(i, Long.toString(trendEntity.getTredData().get(i).getLocal_time_index()));//设置x轴的对应标注--- i 是处于0 ----(元素个数)
             }
 
             // The x range runs from one slot before the first point (vMin = -1) to one slot past
@@ -802,7 +802,7 @@ public class TrendGroup extends RelativeLayout {
         int realHeight = maxHeight - ((int) y << 1);
         // Example: height 1000, y 50 (ANALYSIS) gives realHeight 900; max 80, min 62 gives spacing
         // 50*18/900 = 1, so the bounds become 81 and 61.
-        float spacing = (float) (y * (getMaxValue()  - getMinValue()) / (float) realHeight);
+        float spacing = y * (getMaxValue()  - getMinValue()) / (float) realHeight;
         if ((sum != 1) && (getMaxValue() != getMinValue())) {
             this.setYMax(getMaxValue() + spacing);
             this.setYMin(getMinValue() - spacing);
@@ -1130,8 +1130,8 @@ public class TrendGroup extends RelativeLayout {
 	     TextView minTV = (TextView) this.llMin.findViewById(R.id.minvalue);
 	     TextView maxDateTv = (TextView) this.llMax.findViewById(R.id.max_date);
 	     TextView minDateTv = (TextView) this.llMin.findViewById(R.id.min_date);
-	     int llHeight = (int)mContext.getResources().getDimensionPixelOffset(R.dimen.direct_popup_height);
-	     int paddingTop = (int)mContext.getResources().getDimensionPixelOffset(R.dimen.cubic_popup_height);
+	     int llHeight = mContext.getResources().getDimensionPixelOffset(R.dimen.direct_popup_height);
+	     int paddingTop = mContext.getResources().getDimensionPixelOffset(R.dimen.cubic_popup_height);
                  // Series values at the stored indices are used when both are set; otherwise the
                  // values from setMaxMin are shown.
                  if(maxIndex != -1 && minIndex != -1 && (maxIndex <= this.series.getItemCount() && minIndex <= this.series.getItemCount())) {

@@ -229,11 +229,11 @@ public class WeightStatusView extends View implements ValueAnimator.AnimatorUpda
                 //绘制渐变色的柱状图
                 canvas.drawLine(width / 2, topAndBottomPadding, width / 2, topAndBottomPadding + histogramHeight, histogramPaint);
                 //计算每个数值文本和状态文本间的间距
-                int kcalColumnHeight = (int) (histogramHeight / 5);
+                int kcalColumnHeight = histogramHeight / 5;
                 // Five equal rows, with each state label in the middle of its row and state 0 in
                 // the top row. stateTextSize / 3 lowers the baseline so the glyphs look centred;
                 // for example, a 33px size lowers it 11px.
-                int stateColumnHeight = (int) (histogramHeight / 5);
+                int stateColumnHeight = histogramHeight / 5;
                 if(stateArray != null){
                     for(int j = 0; j < stateArray.length; j++){
                         canvas.drawText(stateArray[j], width / 2 + leftPadding, kcalColumnHeight / 2 + j * kcalColumnHeight + stateTextSize/3 + topAndBottomPadding, stateTextPaint);
@@ -266,11 +266,11 @@ public class WeightStatusView extends View implements ValueAnimator.AnimatorUpda
                 //绘制渐变色的柱状图
                 canvas.drawLine(width / 2, topAndBottomPadding, width / 2, topAndBottomPadding + histogramHeight, histogramPaint);
                 //计算每个数值文本和状态文本间的间距
-                int BALANCEkcalColumnHeight = (int) (histogramHeight / 4);
+                int BALANCEkcalColumnHeight = histogramHeight / 4;
                 // Four equal rows. Unlike type 14, the progress labels start at j = 0. The last
                 // element of progressArray is drawn at the top edge of the bar, and the first is
                 // drawn length - 1 rows down.
-                int BALANCEstateColumnHeight = (int) (histogramHeight / 4);
+                int BALANCEstateColumnHeight = histogramHeight / 4;
                 if(stateArray != null){
                     for(int j = 0; j < stateArray.length; j++){
                         canvas.drawText(stateArray[j], width / 2 + leftPadding, BALANCEkcalColumnHeight / 2 + j * BALANCEkcalColumnHeight + stateTextSize/3 + topAndBottomPadding, stateTextPaint);
