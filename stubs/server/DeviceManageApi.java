@@ -393,7 +393,7 @@ public final class DeviceManageApi {
                 "blueToothFirmwareUrl", ble == null ? "" : fileUrl(server, served, store, ble),
                 "wifiFirmwareUrl", wifi == null ? "" : fileUrl(server, served, store, wifi),
                 "blueToothFirmwareVersion", ble == null ? bleVersion : ble.optDouble("version"),
-                "wifiFirmwareVersion", wifi == null ? (Object) JSONObject.NULL : wifi.optDouble("version"),
+                "wifiFirmwareVersion", wifi == null ? JSONObject.NULL : wifi.optDouble("version"),
                 "blueToothFirmwareMD5", ble == null ? "" : ble.optString("md5"),
                 "wordOperation", notes.toString(),
                 "ifBlueTootUpgrade", bleUp ? 1 : 0, "ifWifiUpgrade", wifiUp ? 1 : 0);

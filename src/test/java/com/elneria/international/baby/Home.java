@@ -33,7 +33,7 @@ final class Home extends AppTest {
         FrameLayout content = new FrameLayout(activity);
         content.setId(R.id.realtabcontent);
         activity.setContentView(content);
-        Fragment fragment = (Fragment) ArouterUtils.getFragment("/babyhome/BabyHomeFragment");
+        Fragment fragment = ArouterUtils.getFragment("/babyhome/BabyHomeFragment");
         activity.getSupportFragmentManager().beginTransaction().add(R.id.realtabcontent, fragment, "baby_dynamic").commitNow();
         Home home = new Home(activity, fragment);
         home.settle();
