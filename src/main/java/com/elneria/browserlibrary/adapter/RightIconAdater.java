@@ -54,9 +54,9 @@ public class RightIconAdater extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.right_icon_item_layout, parent, false);
             holder = new ViewHolder();
-            holder.icon = (SimpleDraweeView) convertView.findViewById(R.id.right_icon_item_image);
-            holder.name = (TextView) convertView.findViewById(R.id.right_icon_item_name);
-            holder.redDot = (TextView) convertView.findViewById(R.id.right_icon_item_red_dot);
+            holder.icon = convertView.findViewById(R.id.right_icon_item_image);
+            holder.name = convertView.findViewById(R.id.right_icon_item_name);
+            holder.redDot = convertView.findViewById(R.id.right_icon_item_red_dot);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

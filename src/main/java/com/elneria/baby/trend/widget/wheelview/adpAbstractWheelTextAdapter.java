@@ -137,7 +137,7 @@ public abstract class adpAbstractWheelTextAdapter implements CotrlWheelViewAdapt
         if (textResource == NO_RESOURCE && view instanceof TextView) {
             text = (TextView) view;
         } else if (textResource != NO_RESOURCE) {
-            text = (TextView) view.findViewById(textResource);
+            text = view.findViewById(textResource);
         }
         return text;
     }
