@@ -76,8 +76,8 @@ public class ApHelp implements ApConnect, OnConnectWifi, OnWifiChangeListener {
      * is on the hotspot already, it talks to the device at once.
      */
     @Override
-    public void startScan(String deviceSSID, String deviceSPD) {
-        begin(deviceSSID, deviceSPD);
+    public void startScan(String ssid, String pwd) {
+        begin(ssid, pwd);
         if (mReceiver == null) {
             mReceiver = new MReceiver(act, wifiManager, this, this, connectParameter);
         }
@@ -92,8 +92,8 @@ public class ApHelp implements ApConnect, OnConnectWifi, OnWifiChangeListener {
      * The user joined the device's hotspot by hand: talk to the device now.
      */
     @Override
-    public void startConnect(String deviceSSID, String deviceSPD) {
-        begin(deviceSSID, deviceSPD);
+    public void startConnect(String ssid, String pwd) {
+        begin(ssid, pwd);
         startConnectSocket();
     }
 
