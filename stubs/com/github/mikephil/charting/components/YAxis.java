@@ -117,7 +117,7 @@ public class YAxis extends AxisBase {
     public float getRequiredWidthSpace(Paint p) {
         p.setTextSize(mTextSize);
         String label = getLongestLabel();
-        float width = (float) Utils.calcTextWidth(p, label) + getXOffset() * 2f;
+        float width = Utils.calcTextWidth(p, label) + getXOffset() * 2f;
         if (mMinWidth > 0.f) {
             width = Math.max(width, Utils.convertDpToPixel(mMinWidth));
         }
@@ -130,7 +130,7 @@ public class YAxis extends AxisBase {
     public float getRequiredHeightSpace(Paint p) {
         p.setTextSize(mTextSize);
         String label = getLongestLabel();
-        return (float) Utils.calcTextHeight(p, label) + getYOffset() * 2f;
+        return Utils.calcTextHeight(p, label) + getYOffset() * 2f;
     }
 
     public boolean needsOffset() {
