@@ -2,6 +2,8 @@
 // screen.
 package com.huawei.hms.hihealth.result;
 
+import com.huawei.hms.hihealth.HiHealthStatusCodes;
+
 public class HealthKitAuthResult {
 
     private final int statusCode;
@@ -11,7 +13,7 @@ public class HealthKitAuthResult {
     }
 
     public boolean isSuccess() {
-        return statusCode == 0;
+        return statusCode == HiHealthStatusCodes.SUCCESS;
     }
 
     public int getStatusCode() {
