@@ -75,10 +75,8 @@ public abstract class AxisRenderer extends Renderer {
 
     /** Places the label entries: evenly from min to max when forced, else at round steps. */
     protected void computeAxisValues(float min, float max) {
-        float yMin = min;
-        float yMax = max;
         int labelCount = mAxis.getLabelCount();
-        double range = Math.abs(yMax - yMin);
+        double range = Math.abs(max - min);
         if (labelCount == 0 || range <= 0 || Double.isInfinite(range)) {
             mAxis.mEntries = new float[]{};
             mAxis.mCenteredEntries = new float[]{};
@@ -109,8 +107,8 @@ public abstract class AxisRenderer extends Renderer {
             }
             n = labelCount;
         } else {
-            double first = interval == 0.0 ? 0.0 : Math.ceil(yMin / interval) * interval;
-            double last = interval == 0.0 ? 0.0 : Math.nextUp(Math.floor(yMax / interval) * interval);
+            double first = interval == 0.0 ? 0.0 : Math.ceil(min / interval) * interval;
+            double last = interval == 0.0 ? 0.0 : Math.nextUp(Math.floor(max / interval) * interval);
             n = 0;
             if (interval != 0.0) {
                 for (double f = first; f <= last; f += interval) {
