@@ -12,7 +12,7 @@ public class Transformer {
     protected Matrix mMatrixOffset = new Matrix();
     protected ViewPortHandler mViewPortHandler;
 
-    private final Matrix mMBuffer1 = new Matrix();
+    private final Matrix mValueToPixelMatrixBuffer = new Matrix();
     private final Matrix mPixelToValueMatrixBuffer = new Matrix();
 
     public Transformer(ViewPortHandler viewPortHandler) {
@@ -65,14 +65,14 @@ public class Transformer {
     }
 
     public void pixelsToValue(float[] pixels) {
-        Matrix tmp = mPixelToValueMatrixBuffer;
-        tmp.reset();
-        mMatrixOffset.invert(tmp);
-        tmp.mapPoints(pixels);
-        mViewPortHandler.getMatrixTouch().invert(tmp);
-        tmp.mapPoints(pixels);
-        mMatrixValueToPx.invert(tmp);
-        tmp.mapPoints(pixels);
+        Matrix inverse = mPixelToValueMatrixBuffer;
+        inverse.reset();
+        mMatrixOffset.invert(inverse);
+        inverse.mapPoints(pixels);
+        mViewPortHandler.getMatrixTouch().invert(inverse);
+        inverse.mapPoints(pixels);
+        mMatrixValueToPx.invert(inverse);
+        inverse.mapPoints(pixels);
     }
 
     public MPPointD getValuesByTouchPoint(float x, float y) {
@@ -96,9 +96,9 @@ public class Transformer {
     }
 
     public Matrix getValueToPixelMatrix() {
-        mMBuffer1.set(mMatrixValueToPx);
-        mMBuffer1.postConcat(mViewPortHandler.getMatrixTouch());
-        mMBuffer1.postConcat(mMatrixOffset);
-        return mMBuffer1;
+        mValueToPixelMatrixBuffer.set(mMatrixValueToPx);
+        mValueToPixelMatrixBuffer.postConcat(mViewPortHandler.getMatrixTouch());
+        mValueToPixelMatrixBuffer.postConcat(mMatrixOffset);
+        return mValueToPixelMatrixBuffer;
     }
 }
