@@ -93,8 +93,7 @@ public class VerticalRuleView extends View {
         public void run() {
             if (mCurrentY == scrollView.getScrollY()) {
                 int rint = (int) Math.rint(scrollView.getScrollY() / gap);
-                int c = (int) Math.rint(rint * gap);
-                scrollView.smoothScrollTo(0, c);
+                scrollView.smoothScrollTo(0, (int) Math.rint(rint * gap));
                 mScrollHandler.removeCallbacks(this);
             } else {
                 mCurrentY = scrollView.getScrollY();
