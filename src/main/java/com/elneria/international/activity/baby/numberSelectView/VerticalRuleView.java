@@ -143,7 +143,7 @@ public class VerticalRuleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int c = type == 2 ? 12 : 10;
+        int ticksPerLabel = type == 2 ? 12 : 10;
         float startY = startY();
         float left = getPaddingLeft();
         paint.setColor(getResources().getColor(R.color.content_normal));
@@ -151,16 +151,16 @@ public class VerticalRuleView extends View {
         int count = tickCount();
         for (int i = 0; i <= count; i++) {
             float length;
-            if (i % c == 0) {
+            if (i % ticksPerLabel == 0) {
                 length = ScreenUtils.dip2px(context, largeWidth);
-            } else if (i % (c / 2) == 0) {
+            } else if (i % (ticksPerLabel / 2) == 0) {
                 length = ScreenUtils.dip2px(context, middleWidth);
             } else {
                 length = ScreenUtils.dip2px(context, smallWidth);
             }
             float y = startY + i * gap;
             canvas.drawLine(left, y, left + length, y, paint);
-            if (i % c == 0) {
+            if (i % ticksPerLabel == 0) {
                 int value = Math.round(maxValue - (float) i * iValue / unit);
                 String text = type == 2 ? (value / 12) + "'" + (value % 12) + "\"" : String.valueOf(value);
                 canvas.drawText(text, left + ScreenUtils.dip2px(context, largeWidth) + ScreenUtils.dip2px(context, 8),
@@ -172,8 +172,8 @@ public class VerticalRuleView extends View {
     /** Works out the value under the centre from the scroll offset t and reports it. */
     public void setScrollerChanaged(int l, int t, int oldl, int oldt) {
         int rint = (int) Math.rint(t / gap);
-        float num1 = (float) iValue / unit;
-        float value = maxValue - rint * num1;
+        float valuePerTick = (float) iValue / unit;
+        float value = maxValue - rint * valuePerTick;
         if (value < minValue) {
             value = minValue;
         }
