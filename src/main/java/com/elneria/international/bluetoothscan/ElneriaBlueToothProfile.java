@@ -514,8 +514,7 @@ public class ElneriaBlueToothProfile {
         if (mHandler == null) {
             return;
         }
-        Message msg = mHandler.obtainMessage(what, obj);
-        mHandler.sendMessage(msg);
+        mHandler.sendMessage(mHandler.obtainMessage(what, obj));
     }
 
     private static void log(String text) {
