@@ -271,8 +271,7 @@ public class ElneriaApplication extends BaseApplication {
 
     private static BaseApplication createModuleApp(String name) {
         try {
-            Class<?> clazz = Class.forName(name);
-            return (BaseApplication) clazz.newInstance();
+            return (BaseApplication) Class.forName(name).newInstance();
         } catch (ClassNotFoundException e) {
             return null;
         } catch (Exception e) {
@@ -517,8 +516,7 @@ public class ElneriaApplication extends BaseApplication {
      * Opens the fingerprint check over activity.
      */
     public void startFingerCheckActivity(Activity activity) {
-        Intent intent = new Intent(activity, FingerCheckActivity.class);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, FingerCheckActivity.class));
     }
 
     public void setForegroudListener(onForegroundListener listener) {
