@@ -508,7 +508,7 @@ public class ElneriaApplication extends BaseApplication {
      */
     public void startPwdCheckActivity(Activity activity) {
         Intent intent = new Intent(activity, PwdSettingActivity.class);
-        intent.putExtra("title", 2);
+        intent.putExtra("title", PwdSettingActivity.TITLE_CHECK);
         activity.startActivity(intent);
     }
 
