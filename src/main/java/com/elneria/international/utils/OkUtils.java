@@ -8,7 +8,6 @@ import com.elneria.international.internet.core.HttpUtils;
 import com.elneria.international.internet.core.RequestEntity;
 import com.elneria.international.internet.ok.OkHttpUtilsElneria;
 
-import java.util.Map;
 import java.util.regex.Matcher;
 
 /**
@@ -107,8 +106,7 @@ public class OkUtils {
      * The full address of a request as it is logged: url with its params as a query string.
      */
     public static String getLogUrl(Context context, String url, RequestEntity requestEntity) {
-        Map<String, String> params = requestEntity.getOkParams(context);
-        return url + "?" + HttpUtils.getQueryString(params);
+        return url + "?" + HttpUtils.getQueryString(requestEntity.getOkParams(context));
     }
 
     /**
