@@ -1,4 +1,4 @@
-// Part of the stand-in for the maker's server: the endpoints of accounts: login, sign-up, codes, passwords, third-party accounts, OAuth hand-off (jobs A1-A9, E11-E14).
+// Part of the stand-in for the maker's server: the endpoints of accounts: login, sign-up, codes, passwords, third-party accounts, OAuth hand-off.
 //
 // Tables (row keys):
 // - "accounts": one per account, in the keys the login answer carries (LoginParse.parseUser):

@@ -1,4 +1,4 @@
-// Part of the stand-in for the maker's server: the endpoints of baby and pet records, home feed, growth analysis (jobs F1-F16).
+// Part of the stand-in for the maker's server: the endpoints of baby and pet records, home feed, growth analysis.
 //
 // Tables (row keys):
 // - "babyData": one baby or pet record, in the keys the role data sync (baby/download, core's)

@@ -1,4 +1,4 @@
-// Part of the stand-in for the maker's server: the endpoints of the shared core: domains, statistics, logs and the things every screen asks for (jobs G1-G10).
+// Part of the stand-in for the maker's server: the endpoints of the shared core: domains, statistics, logs and the things every screen asks for.
 //
 // The sign every request carries (both request layers): sign = MD5U(device_id + MD5U(timestamp +
 // MD5U(method) + MD5U(appver))), MD5U = upper-case hex MD5; checkSign recomputes it from the

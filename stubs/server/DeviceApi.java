@@ -1,4 +1,4 @@
-// Part of the stand-in for the maker's server: the endpoints of adding a device: catalogue, QR codes, Wi-Fi and Bluetooth binding, countries (jobs C1-C8, C16).
+// Part of the stand-in for the maker's server: the endpoints of adding a device: catalogue, QR codes, Wi-Fi and Bluetooth binding, countries.
 //
 // Tables (row keys):
 // - "devices": one per device bound to an account, in the keys the device list carries
@@ -8,7 +8,7 @@
 //   frontViewUrl, frontyFiveViewUrl, matchBalanceUrl, unitSwitch, privacy, ota, wifiSet,
 //   broadcastName, area, powerMeasurement, attendMode, userManagement, weightUnit (the model's
 //   units as JSON text), deviceTypeValue (1 body-fat scale, 3 blood-pressure monitor), brand,
-//   type ("scale" or "bloodPressure"). Helper "mydevices" (DeviceManageApi) reads and changes them.
+//   type ("scale" or "bloodPressure"). DeviceManageApi reads and changes them.
 // - "deviceBom": catalogue rows a test adds beside the built-in CATALOGUE, in its keys (modelId,
 //   bomId, name, brand, attendMode, appType (1 scale app, 2 blood-pressure), countries (a JSON
 //   array of letter codes where it is sold; absent: everywhere), broadcastName, deviceTypeValue,

@@ -1,7 +1,7 @@
-// Part of the stand-in for the maker's server: the endpoints of my devices, scale detail, firmware updates, blood-pressure monitors and key users (jobs C9-C15).
+// Part of the stand-in for the maker's server: the endpoints of my devices, scale detail, firmware updates, blood-pressure monitors and key users.
 //
 // Tables (row keys):
-// - "devices" (helper "devices" owns it; its keys are in DeviceApi's header): a scale's row is read
+// - "devices" (DeviceApi owns it; its keys are in DeviceApi's header): a scale's row is read
 //   and changed here (userDeviceName, privacyOnOff, bluetoothVersion, wifiVersion, firmwareVersion);
 //   a blood-pressure monitor's row (type "bloodPressure") is written here by device/bind: id,
 //   user_id, userId, mac, type, model (the catalogue's modelId), version (the model's name),

@@ -1,4 +1,4 @@
-// Part of the stand-in for the maker's server: the endpoints of the measurement feed, card actions, analysis, balance test, formula change, history (jobs B8-B14).
+// Part of the stand-in for the maker's server: the endpoints of the measurement feed, card actions, analysis, balance test, formula change, history.
 //
 // Tables (row keys):
 // - "bloodPressure": one blood-pressure reading, in the keys the app's downloads read (the BPG
@@ -17,7 +17,7 @@
 //   (1 running, 2 done, 3 interrupted), polls (status answers still "running"), anchorBata,
 //   anchorWeight, startTime.
 // - "periodReports" (core's table): monthly reports; periodReport/delete removes one.
-// Weighings are "bodyIndex" (helper "weighing"; "deleted" 1 once bodyIndex/deleteBodyIndex removed
+// Weighings are "bodyIndex" (WeighingApi's; "deleted" 1 once bodyIndex/deleteBodyIndex removed
 // one), pending weighings "weightClaims" and pending blood-pressure readings "bloodPressureClaims".
 package server;
 
@@ -102,7 +102,7 @@ public final class FeedApi {
      * One page of a role's history, newest first, older than bodyTime (s; 0 = from now): its
      * weighings (dataType 2), pending weighings (1), blood-pressure readings (4) and pending
      * readings (5), each with its bodyTime (s), as DownloadWeightData reads "descResult". The
-     * weighing part of the same endpoint (reqType 1, "ascResult") is helper weighing's.
+     * weighing part of the same endpoint (reqType 1, "ascResult") is WeighingApi's.
      */
     static Object history(Store store, StubServer.Call call) throws JSONException {
         long roleId = call.num("roleId");

@@ -1,4 +1,4 @@
-// Part of the stand-in for the maker's server: the endpoints of the health-data hub and its switches (jobs E19-E23).
+// Part of the stand-in for the maker's server: the endpoints of the health-data hub and its switches.
 //
 // Tables (row keys):
 // - "settings" (settings' table): the hub's sync switches, key "healthDataSyn.<type>" (type 1 to 6,

@@ -1,4 +1,4 @@
-// Part of the stand-in for the maker's server: the endpoints of the main shell, family roles, race, push and app services (jobs A10-A15).
+// Part of the stand-in for the maker's server: the endpoints of the main shell, family roles, race, push and app services.
 //
 // Tables: no own table. Fields this area sets on other areas' rows: "roles" (accounts')
 // anchor_weight and anchor_bata (the role's anchors for body composition, whole numbers), written by

@@ -1,4 +1,4 @@
-// Part of the stand-in for the maker's server: the endpoints of settings: units, notifications, reminders, role profile, goals, web pages (jobs E1-E18, E24).
+// Part of the stand-in for the maker's server: the endpoints of settings: units, notifications, reminders, role profile, goals, web pages.
 //
 // Tables (row keys):
 // - "settings": one per user and setting: user_id, key, value (text). Keys: "switch.<type>" (a
@@ -79,7 +79,7 @@ final class SettingsApi {
             return resp;
         });
 
-        // --- account and security (E11-E14); sign-in, codes and passwords are AccountApi's ---
+        // --- account and security; sign-in, codes and passwords are AccountApi's ---
         server.on("account/thirdPartyBinding", call -> {
             JSONObject req = AccountApi.req(call);
             JSONObject account = accountRow(store, req.optLong("user_id"));
@@ -226,7 +226,7 @@ final class SettingsApi {
             return null;
         });
 
-        // --- role profile (E10) ---
+        // --- role profile ---
         server.on("role/getRoleExpand", call -> {
             JSONObject role = role(store, call.num("roleId"));
             return Store.row("roleId", role.optLong("role_id"), "raceUpgradeCount", role.optInt("raceUpgradeCount"));
@@ -281,7 +281,7 @@ final class SettingsApi {
             return null;
         });
 
-        // --- goal weight (E15) ---
+        // --- goal weight ---
         server.on("goal/updateGoalWeight", call -> {
             JSONObject req = AccountApi.req(call);
             JSONObject role = role(store, req.optLong("role_id"));
@@ -302,7 +302,7 @@ final class SettingsApi {
             return Store.row("role_id", role.optLong("role_id"));
         });
 
-        // --- the web pages of the Me tab (E17, E18): under each language folder WebViewUtils puts in
+        // --- the web pages of the Me tab: under each language folder WebViewUtils puts in
         // front of the path (PhoneUtils.createFolderByLanguage) ---
         for (String folder : PAGE_FOLDERS) {
             for (String[] page : PAGES) {
@@ -318,7 +318,7 @@ final class SettingsApi {
         server.on("message/messagelist.html", call -> page("Messages",
                 "<p>Messages from the service and your family appear here.</p>"));
 
-        // --- notification and measurement switches (E4, E5) ---
+        // --- notification and measurement switches ---
         server.on("switch/getUserSettingsSwitch", call -> {
             long userId = account(store, call);
             return Store.row("device", on(store, userId, "switch.device"), "sale", on(store, userId, "switch.4"),
@@ -352,7 +352,7 @@ final class SettingsApi {
             return Store.row("onOff", Integer.parseInt(onOff(call)), "noticeType", type);
         });
 
-        // --- blood-pressure average mode and monitor voice (E7, E8) ---
+        // --- blood-pressure average mode and monitor voice ---
         server.on("pressure/settingDisplayMode", call -> {
             long roleId = call.num("roleId");
             JSONObject role = store.first("roles", r -> r.optLong("role_id") == roleId);

@@ -1,6 +1,6 @@
 // Stand-in for the maker's server (no such server can be had here): a small HTTP server on
 // 127.0.0.1 that keeps accounts, roles, measurements, devices and settings in memory and answers
-// each endpoint the app's jobs call, in the envelope both request layers read, computed from what
+// each endpoint the app calls, in the envelope both request layers read, computed from what
 // it holds. The start and the tests run it in-process; OkUtils.setServer points the app at it.
 package server;
 

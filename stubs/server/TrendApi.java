@@ -1,4 +1,4 @@
-// Part of the stand-in for the maker's server: the endpoints of trends, girth, blood-pressure trend and analysis, export, share (jobs D1-D13).
+// Part of the stand-in for the maker's server: the endpoints of trends, girth, blood-pressure trend and analysis, export, share.
 //
 // Tables (row keys):
 // - "trendTabs": one per role that saved its trend tab settings: role_id, tabs (a JSON array of
@@ -12,7 +12,7 @@
 //   the record's server_id.
 // Reads: "bodyIndex" (weighing's) and "bloodPressure" (FeedApi's keys: id, roleId, time (s), sbp,
 // dbp, pulse, arrhythmia, level, levelColor, isAvg, deleted).
-// The export by e-mail (D11: dataExport/*, email/getVerifyStatus) is answered by HealthApi and
+// The export by e-mail (dataExport/*, email/getVerifyStatus) is answered by HealthApi and
 // SettingsApi.
 package server;
 
@@ -44,7 +44,7 @@ final class TrendApi {
     static void register(StubServer server) {
         Store store = server.store;
 
-        // D3: the trend tab settings of the current role.
+        // The trend tab settings of the current role.
         server.on("role/roleExpand/getTrendTabSetting", call -> tabsOf(store, call.num("roleId")));
         // The app writes this path with a leading "/" (the request goes to ".../v1/api//role/...").
         server.on("/role/updateRoleExpand/updateTrendTabSetting", call -> {
@@ -69,7 +69,7 @@ final class TrendApi {
             return null;
         });
 
-        // D2: TrendController.downloadWeight (CommonBodyIndexUtil.downloadWeightOnly): the role's
+        // TrendController.downloadWeight (CommonBodyIndexUtil.downloadWeightOnly): the role's
         // weighings older than bodyTime (s: the oldest the app holds; 0 = from the newest), newest
         // first, pageSize at most; continuePull tells whether older ones remain.
         server.on("mixData/loadingBodyIndex", call -> {
@@ -125,7 +125,7 @@ final class TrendApi {
         return tabs;
     }
 
-    // ---- girth (D5-D7) ----
+    // ---- girth ----
 
     private static void registerGirth(StubServer server, Store store) {
         // BodyMeasureDataModel.uploadBodyMeasure: body_measure_datas = [{role_id, *_measure,
@@ -234,7 +234,7 @@ final class TrendApi {
         });
     }
 
-    // ---- blood pressure (D9, D10) ----
+    // ---- blood pressure ----
 
     /** The local day (yyyyMMdd) of a time in seconds. */
     static long day(long seconds) {

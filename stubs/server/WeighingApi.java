@@ -1,4 +1,4 @@
-// Part of the stand-in for the maker's server: the endpoints of weighing, its upload and reports, local match (jobs B1-B7).
+// Part of the stand-in for the maker's server: the endpoints of weighing, its upload and reports, local match.
 //
 // Tables (row keys):
 // - "bodyIndex": one weighing: id (= server_id), user_id, role_id, server_time (s), and the fields
@@ -15,7 +15,7 @@
 //   head_portrait_url, latin_name, weight, electric_resistance, match_time (s), type (1 a Wi-Fi
 //   weighing to compute, 106 a local match kept unassigned), mac, firmwareVersion,
 //   local_match_info.
-// - "devices" (helper devices' table): device/activateMatch adds match_role_id, match_time (s).
+// - "devices" (DeviceApi's table): device/activateMatch adds match_role_id, match_time (s).
 // - "weighingMarks": a role that waits on a Wi-Fi scale: user_id, role_id, timestamp (s); set by
 //   weighing/activeMark, dropped by weighing/enableNtf.
 package server;
@@ -220,7 +220,7 @@ final class WeighingApi {
      */
     private static Object download(Store store, StubServer.Call call) throws JSONException {
         if (call.num("reqType") == 2) {
-            return FeedApi.history(store, call); // the feed's paged history (helper feed)
+            return FeedApi.history(store, call); // the feed's paged history
         }
         long roleId = call.num("roleId");
         long weighingTime = call.num("weighingTime");
