@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A8: Facebook sign-in and sign-up through ThirdPartLogin on the sign-in stand-in. */
+/** Facebook sign-in and sign-up through ThirdPartLogin on the sign-in stand-in. */
 public class FacebookTest extends AppTest {
 
     @Before

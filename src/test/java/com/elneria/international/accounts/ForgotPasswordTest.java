@@ -17,7 +17,7 @@ import com.elneria.international.activity.settings.EmailResetPdActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** A6: forgotten password: the code the server sends resets it, and the new password logs in. */
+/** Forgotten password: the code the server sends resets it, and the new password logs in. */
 public class ForgotPasswordTest extends AppTest {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import server.Store;
 
 /**
- * A9: another app starts WelcomeActivity with sdkType "auth" (AuthAct: oauth/authorize, the user's
+ * Another app starts WelcomeActivity with sdkType "auth" (AuthAct: oauth/authorize, the user's
  * approval, oauth/token; the tokens go back to the caller's URI) or "weight" (getScaleScope, then
  * the third-party weighing screen).
  */

@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A7: switching the language stores it, changes the app's texts and tells the server. */
+/** Switching the language stores it, changes the app's texts and tells the server. */
 public class LanguageTest extends AppTest {
 
     private final Locale before = Locale.getDefault();

@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 
 import server.Store;
 
-/** A3: e-mail login on LoginActivityNew against the stand-in server. */
+/** E-mail login on LoginActivityNew against the stand-in server. */
 public class LoginTest extends AppTest {
 
     @Test

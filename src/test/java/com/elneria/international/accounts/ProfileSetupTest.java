@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A5: profile setup after sign-in, through to the device choice; the role lands on the server. */
+/** Profile setup after sign-in, through to the device choice; the role lands on the server. */
 public class ProfileSetupTest extends AppTest {
 
     @Test

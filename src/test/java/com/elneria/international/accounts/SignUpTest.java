@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A4: e-mail sign-up (RegistActivity, RegistInputPswActivity) against the stand-in server. */
+/** E-mail sign-up (RegistActivity, RegistInputPswActivity) against the stand-in server. */
 public class SignUpTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.elneria.international.activity.start.WelcomeActivity;
 
 import org.junit.Test;
 
-/** A1: the start of a signed-in app routes by what the user holds (a new install: activity.StartTest). */
+/** The start of a signed-in app routes by what the user holds (a new install: activity.StartTest). */
 public class StartRoutesTest extends AppTest {
 
     @Test

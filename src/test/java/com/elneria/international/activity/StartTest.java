@@ -16,7 +16,7 @@ import com.elneria.international.activity.start.WelcomeActivity;
 
 import org.junit.Test;
 
-/** A1 (new install) and A2: the start lands on the entry screen, whose three choices open their screens. */
+/** The start of a new install lands on the entry screen, whose three choices open their screens. */
 public class StartTest extends AppTest {
 
     private static String started() {

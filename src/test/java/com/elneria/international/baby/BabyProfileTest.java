@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** F12 adding a baby; F13 a baby's units; F14 updating a baby's height. */
+/** Adding a baby; a baby's units; updating a baby's height. */
 public class BabyProfileTest extends AppTest {
 
     @Test

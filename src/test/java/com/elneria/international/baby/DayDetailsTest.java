@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** F11: a day's details of the baby from the home card: the server's report, share, delete. */
+/** A day's details of the baby from the home card: the server's report, share, delete. */
 public class DayDetailsTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.time.LocalDate;
 
 import server.StubServer;
 
-/** F16: the growth analysis of a month window, from the server, and of another window picked. */
+/** The growth analysis of a month window, from the server, and of another window picked. */
 public class GrowthAnalysisTest extends AppTest {
 
     private static StubServer.Call lastAnalysis() {

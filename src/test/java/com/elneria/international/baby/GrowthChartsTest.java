@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** F15: the growth charts place the baby's records against the WHO curves of her or his sex. */
+/** The growth charts place the baby's records against the WHO curves of her or his sex. */
 public class GrowthChartsTest extends AppTest {
 
     /**

@@ -22,7 +22,7 @@ import java.util.List;
 
 import com.elneria.international.weighing.ScaleStandIn;
 
-/** F7: weighing while holding the baby, then alone: the baby's weight is the difference. */
+/** Weighing while holding the baby, then alone: the baby's weight is the difference. */
 public class HoldingBabyTest extends AppTest {
 
     @Test

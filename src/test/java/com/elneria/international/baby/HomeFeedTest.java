@@ -9,7 +9,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** F1: the home of a baby and a pet shows the cards and feed of its synced records (an adult's: BluetoothWeighingTest). */
+/** The home of a baby and a pet shows the cards and feed of its synced records (an adult's: BluetoothWeighingTest). */
 public class HomeFeedTest extends AppTest {
 
     /** The records fall on today whatever the hour: seconds apart, after midnight. */

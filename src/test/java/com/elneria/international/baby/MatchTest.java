@@ -24,7 +24,7 @@ import java.util.List;
 
 import server.Store;
 
-/** F5 the intelligent match of the home feed; F6 the match-data assign service by its path. */
+/** The intelligent match of the home feed; the match-data assign service by its path. */
 public class MatchTest extends AppTest {
 
     /** A weighing the Wi-Fi scale could not place, kept for the user to assign (type 106). */

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import com.elneria.international.weighing.ScaleStandIn;
 
-/** F4: the measure button of the home for a baby, a pet and an adult; a baby that has grown. */
+/** The measure button of the home for a baby, a pet and an adult; a baby that has grown. */
 public class MeasureMenuTest extends AppTest {
 
     private static String started() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** F10: a height and a head circumference recorded on the ruler reach the server and the home. */
+/** A height and a head circumference recorded on the ruler reach the server and the home. */
 public class RecordTest extends AppTest {
 
     /** Drags the ruler until it shows the value (in its unit, one tick a tenth). */

@@ -15,7 +15,7 @@ import com.elneria.international.AppTest;
 
 import org.junit.Test;
 
-/** F2 switching roles from the home's switch sheet; F3 managing roles (RoleManageActivity). */
+/** Switching roles from the home's switch sheet; managing roles (RoleManageActivity). */
 public class RolesTest extends AppTest {
 
     @Test

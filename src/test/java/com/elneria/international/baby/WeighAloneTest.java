@@ -20,7 +20,7 @@ import java.util.List;
 
 import com.elneria.international.weighing.ScaleStandIn;
 
-/** F9 the weighing mode saved; F8 a pet weighed alone on the scale. */
+/** The weighing mode saved; a pet weighed alone on the scale. */
 public class WeighAloneTest extends AppTest {
 
     @Test

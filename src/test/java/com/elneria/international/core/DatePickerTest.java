@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G10: the date picker (DataPicker, its wheels) as the profile screens open it (PopupWindowUtil's birthday picker). */
+/** The date picker (DataPicker, its wheels) as the profile screens open it (PopupWindowUtil's birthday picker). */
 public class DatePickerTest extends CoreTest {
 
     /** Keeps the date the picker hands back. */

@@ -29,7 +29,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-/** G9: the three Flutter plugins on the engine of the girth pages, called as the Dart side calls them. */
+/** The three Flutter plugins on the engine of the girth pages, called as the Dart side calls them. */
 public class FlutterPluginsTest extends CoreTest {
 
     /** What the Dart side gets back. */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** G1: the OkHttp layer (OkHttpUtilsElneria, RequestEntity, ResponseEntity, ElneriaCallBack) against the stand-in server. */
+/** The OkHttp layer (OkHttpUtilsElneria, RequestEntity, ResponseEntity, ElneriaCallBack) against the stand-in server. */
 public class OkHttpLayerTest extends CoreTest {
 
     private static Context app() {

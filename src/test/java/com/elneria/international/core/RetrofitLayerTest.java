@@ -28,7 +28,7 @@ import java.util.Map;
 import server.StubServer;
 import server.Store;
 
-/** G2: the Retrofit layer (ApiManager, interceptors, converter, BaseModel, ApiCallBack) against the stand-in server. */
+/** The Retrofit layer (ApiManager, interceptors, converter, BaseModel, ApiCallBack) against the stand-in server. */
 public class RetrofitLayerTest extends CoreTest {
 
     private static Map<String, Object> page(long roleId) {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import server.Store;
 
-/** G4: the role data sync ("/roleDataSync/RoleDataSyncServiceImpl") downloads a role's data into the GreenDAO tables. */
+/** The role data sync ("/roleDataSync/RoleDataSyncServiceImpl") downloads a role's data into the GreenDAO tables. */
 public class RoleDataSyncTest extends CoreTest {
 
     /** The types the home screen syncs for an adult (HomePresenter.getAdultMeasureData). */

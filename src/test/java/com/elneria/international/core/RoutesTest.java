@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** G8: a route reached by path on this host: the language service behind its path. */
+/** A route reached by path on this host: the language service behind its path. */
 public class RoutesTest extends CoreTest {
 
     @Test

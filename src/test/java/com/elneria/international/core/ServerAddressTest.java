@@ -19,7 +19,7 @@ import com.elneria.international.utils.OkUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** G3: one setting ("elneria.server") for every server address, and switch/getDomain changing the hosts at run time. */
+/** One setting ("elneria.server") for every server address, and switch/getDomain changing the hosts at run time. */
 public class ServerAddressTest extends CoreTest {
 
     @Test

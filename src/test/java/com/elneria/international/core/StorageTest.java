@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** G6: local storage: the SQLite helpers and the GreenDAO DAOs on the one database file, the old-database move, the upgrade path. */
+/** Local storage: the SQLite helpers and the GreenDAO DAOs on the one database file, the old-database move, the upgrade path. */
 public class StorageTest extends CoreTest {
 
     private static Context app() {

@@ -30,7 +30,7 @@ import server.StubServer;
 import server.Store;
 
 /**
- * G5: the weight upload service ("/roleDataSync/WeightDataUploadServiceImpl"): a pending weighing
+ * The weight upload service ("/roleDataSync/WeightDataUploadServiceImpl"): a pending weighing
  * the sync brought is assigned to the role as the feed does (WeightDynamicPresenter.uploadWeightData1).
  */
 public class WeightUploadTest extends CoreTest {

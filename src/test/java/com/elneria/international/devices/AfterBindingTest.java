@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * C8: after a scale is bound, a user in the US who never chose a weight unit picks one, reads the
+ * After a scale is bound, a user in the US who never chose a weight unit picks one, reads the
  * first weighing's tips and lands on weighing.
  */
 public class AfterBindingTest extends Adding {

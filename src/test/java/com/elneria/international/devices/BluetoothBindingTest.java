@@ -17,7 +17,7 @@ import org.junit.Test;
 
 
 /**
- * C7: a Bluetooth scale found by the phone's scan and bound; a dual-mode scale given the home
+ * A Bluetooth scale found by the phone's scan and bound; a dual-mode scale given the home
  * Wi-Fi over Bluetooth first; a broadcast scale found by its advertisements.
  */
 public class BluetoothBindingTest extends Adding {

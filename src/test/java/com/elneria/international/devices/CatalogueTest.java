@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * C3: "No QR code?" on the scan screen opens the catalogue: the scales sold in the user's
+ * "No QR code?" on the scan screen opens the catalogue: the scales sold in the user's
  * country, then all of them; another country can be chosen; an own scale leads to its
  * preparation, another brand's to its binding page first.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 /**
- * C16: the country list, from each screen that opens it: general settings save the account's
+ * The country list, from each screen that opens it: general settings save the account's
  * region on the server; a profile's screens (the profile, a new user, profile setup) take the
  * chosen country back.
  */

@@ -16,7 +16,7 @@ import com.elneria.international.activity.device.WifiDeviceConfigAct;
 import org.junit.Test;
 
 /**
- * C4: before a dual-mode scale (Bluetooth and Wi-Fi) is looked for, the pre-check shows which of
+ * Before a dual-mode scale (Bluetooth and Wi-Fi) is looked for, the pre-check shows which of
  * Bluetooth and Wi-Fi is off and holds "Next" until both are on; location, which this Android
  * version does not list, is asked for when "Next" is tapped.
  */

@@ -16,7 +16,7 @@ import com.elneria.international.shell.Tabs;
 
 import org.junit.Test;
 
-/** C1: choosing what to add, a scale or a blood-pressure monitor, from the Me tab and after sign-up. */
+/** Choosing what to add, a scale or a blood-pressure monitor, from the Me tab and after sign-up. */
 public class ProductChoiceTest extends Adding {
 
     @Test

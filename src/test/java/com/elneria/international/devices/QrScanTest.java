@@ -25,7 +25,7 @@ import org.junit.Test;
 import server.Store;
 
 /**
- * C2: the scan screen, opened from profile setup, reads the camera's picture and goes where the
+ * The scan screen, opened from profile setup, reads the camera's picture and goes where the
  * code says: an app link to the catalogue, a serial number or a model query to the scale's
  * preparation, a monitor's code to the monitor's first (or second) binding.
  */

@@ -17,7 +17,7 @@ import com.elneria.international.app.ElneriaApplication;
 import org.junit.Test;
 
 /**
- * C5: the Wi-Fi credentials screen shows the network the phone is on and takes its password;
+ * The Wi-Fi credentials screen shows the network the phone is on and takes its password;
  * "Next" is refused while the password is empty.
  */
 public class WifiCredentialsTest extends Adding {

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * C6: a Wi-Fi scale given the home network in each of its modes (smart-link, AP, one-shot) ends
+ * A Wi-Fi scale given the home network in each of its modes (smart-link, AP, one-shot) ends
  * bound to the account on the server, and the app goes on to the first weighing's tips.
  */
 public class WifiProvisioningTest extends Adding {

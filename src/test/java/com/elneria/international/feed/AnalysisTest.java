@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import server.StubServer;
 
-/** B10: the analysis tab over a chosen date range, weight and blood pressure. */
+/** The analysis tab over a chosen date range, weight and blood pressure. */
 public class AnalysisTest extends AppTest {
 
     private static final long NOW = System.currentTimeMillis() / 1000;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.FeedApi;
 import server.Store;
 
-/** B11: the balance test: from the home's "more" sheet to the guide, the scale in balance mode, the rating and the history. */
+/** The balance test: from the home's "more" sheet to the guide, the scale in balance mode, the rating and the history. */
 public class BalanceTest extends AppTest {
 
     private static final String MAC = "C4:10:00:00:00:01";

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B9: a card action where the app offers it, the home tab's feed (F5): a weighing deleted there
+ * A card action where the app offers it, the home tab's feed: a weighing deleted there
  * leaves the phone and the server (the details and the intelligent match have their own tests).
  */
 public class CardActionsTest extends AppTest {

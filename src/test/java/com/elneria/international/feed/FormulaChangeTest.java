@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** B12: a race change recomputes the role's history on the server, the screen polling until it is done. */
+/** A race change recomputes the role's history on the server, the screen polling until it is done. */
 public class FormulaChangeTest extends AppTest {
 
     private static final long NOW = System.currentTimeMillis() / 1000;

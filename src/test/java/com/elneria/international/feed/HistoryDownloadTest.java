@@ -24,7 +24,7 @@ import devices.WifiScaleStandIn;
 import server.Store;
 
 /**
- * B13: the download of what the server holds and the phone does not. The trend tab downloads the
+ * The download of what the server holds and the phone does not. The trend tab downloads the
  * role's history (DownloadWeightData); during a Wi-Fi scale's weighing the server's answer
  * (DynamicDownLoadDataClaim) brings the scale's weighing, which the app computes (ParserS3Data),
  * and drops a weighing deleted on another phone (DynamicParser).

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** B14: the detail and state screens of a blood-pressure reading, and its delete. */
+/** The detail and state screens of a blood-pressure reading, and its delete. */
 public class PressureDetailTest extends AppTest {
 
     private static final long NOW = System.currentTimeMillis() / 1000;

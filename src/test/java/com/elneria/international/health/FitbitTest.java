@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** E23: Fitbit, from the Me tab's health-data hub; Fitbit's server is the stand-in's. */
+/** Fitbit, from the Me tab's health-data hub; Fitbit's server is the stand-in's. */
 public class FitbitTest extends AppTest {
 
     @Before

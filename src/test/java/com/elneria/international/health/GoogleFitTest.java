@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** E20: Google Fit, from the Me tab's health-data hub. */
+/** Google Fit, from the Me tab's health-data hub. */
 public class GoogleFitTest extends AppTest {
 
     static final long DAY = 86400;

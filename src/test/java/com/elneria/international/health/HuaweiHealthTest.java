@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** E22: Huawei Health Kit on a Huawei phone, from the Me tab's health-data hub. */
+/** Huawei Health Kit on a Huawei phone, from the Me tab's health-data hub. */
 public class HuaweiHealthTest extends AppTest {
 
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E19: the health-data hub's switches come from the server and go back to it; data export by e-mail. */
+/** The health-data hub's switches come from the server and go back to it; data export by e-mail. */
 public class HubTest extends AppTest {
 
     @Before

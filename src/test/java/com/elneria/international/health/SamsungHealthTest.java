@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
 
-/** E21: Samsung Health on a Samsung phone, from the Me tab's health-data hub. */
+/** Samsung Health on a Samsung phone, from the Me tab's health-data hub. */
 public class SamsungHealthTest extends AppTest {
 
     static final String WEIGHT = "com.samsung.health.weight";

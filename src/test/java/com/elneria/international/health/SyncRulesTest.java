@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import server.AccountApi;
 
-/** The rules the platform writes rest on, beyond the jobs' own tests. */
+/** The rules the platform writes rest on, beyond each platform's own tests. */
 public class SyncRulesTest extends AppTest {
 
     @Before

@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * C13: a blood-pressure monitor added in AP mode from the Me tab ends bound on the server, its
+ * A blood-pressure monitor added in AP mode from the Me tab ends bound on the server, its
  * first key given to the main user.
  */
 public class AddMonitorTest extends MyDevices {

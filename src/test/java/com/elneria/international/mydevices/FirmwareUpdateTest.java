@@ -27,7 +27,7 @@ import java.util.Base64;
 
 import server.DeviceManageApi;
 
-/** C11: a firmware update over Bluetooth and over Wi-Fi, from the scale's detail. */
+/** A firmware update over Bluetooth and over Wi-Fi, from the scale's detail. */
 public class FirmwareUpdateTest extends MyDevices {
 
     /** A firmware image: bytes of a pattern of its own. */

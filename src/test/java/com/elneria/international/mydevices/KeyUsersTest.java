@@ -27,7 +27,7 @@ import org.junit.Test;
 import server.AccountApi;
 import server.Store;
 
-/** C15: a monitor's keys given to family members and freed, and the invite code another account scans. */
+/** A monitor's keys given to family members and freed, and the invite code another account scans. */
 public class KeyUsersTest extends MyDevices {
 
     static final String MAC = MonitorsTest.MAC;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import server.Store;
 
 /**
- * C12: the MCU firmware update of the S3 V2 (BOM 4133332201), offered on the home screen. The
+ * The MCU firmware update of the S3 V2 (BOM 4133332201), offered on the home screen. The
  * screen's firmware file, endpoints and title colour are blank literals (hidden strings, kept as
  * they are): the screen stops where the first of them is used.
  */

@@ -17,7 +17,7 @@ import com.elneria.international.activity.settings.VoiceSetting1Act;
 
 import org.junit.Test;
 
-/** C14: the blood-pressure monitors from the server, and a monitor's detail: rename, voice, unbind. */
+/** The blood-pressure monitors from the server, and a monitor's detail: rename, voice, unbind. */
 public class MonitorsTest extends MyDevices {
 
     static final String MAC = "A1:B2:C3:D4:E5:F6";

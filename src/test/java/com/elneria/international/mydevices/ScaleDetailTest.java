@@ -22,7 +22,7 @@ import com.elneria.international.db.OperationDB_Latin_record;
 
 import org.junit.Test;
 
-/** C10: a scale's detail: rename, weight privacy, redo Wi-Fi, unbind. */
+/** A scale's detail: rename, weight privacy, redo Wi-Fi, unbind. */
 public class ScaleDetailTest extends MyDevices {
 
     static DeviceDetailAct detailOf(String name) {

@@ -17,7 +17,7 @@ import java.util.Map;
 import server.DeviceManageApi;
 import server.StubServer;
 
-/** C9: the list of bound scales, refreshed from the server. */
+/** The list of bound scales, refreshed from the server. */
 public class ScaleListTest extends MyDevices {
 
     static final String PARTNER_MAC = "C8:47:8C:10:00:03";

@@ -37,7 +37,7 @@ import org.robolectric.Shadows;
 import java.util.HashMap;
 import java.util.Map;
 
-/** E11-E14: password, Facebook, e-mail change with the code the server sent, a member's own account, account deletion. */
+/** Password, Facebook, e-mail change with the code the server sent, a member's own account, account deletion. */
 public class AccountSecurityTest extends AppTest {
 
     private static Intent started(Class<?> type) {

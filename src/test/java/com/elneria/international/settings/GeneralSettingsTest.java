@@ -42,7 +42,7 @@ import org.robolectric.Shadows;
 
 import server.DeviceManageApi;
 
-/** E3-E8: the general settings: units, language, notifications, heart rate, sound, blood-pressure average, monitor voice. */
+/** The general settings: units, language, notifications, heart rate, sound, blood-pressure average, monitor voice. */
 public class GeneralSettingsTest extends AppTest {
 
     /** The language switch sets the JVM's default locale and PhoneUtils' cached language, which outlive the test's application. */

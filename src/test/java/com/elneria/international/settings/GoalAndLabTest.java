@@ -35,7 +35,7 @@ import java.util.Calendar;
 import server.AccountApi;
 import org.junit.Test;
 
-/** E15 and E16: the goal weight; the lab and athletes mode with its age check. */
+/** The goal weight; the lab and athletes mode with its age check. */
 public class GoalAndLabTest extends AppTest {
 
     private static Intent started(Class<?> type) {

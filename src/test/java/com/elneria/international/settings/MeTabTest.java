@@ -20,7 +20,7 @@ import com.elneria.international.activity.login.LoginOrRegisterActivityNew;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E1 and E2: the Me tab shows the main user's, another member's or a baby's rows; logout (and G7: it clears the signed-in state the app holds). */
+/** The Me tab shows the main user's, another member's or a baby's rows; logout (and it clears the signed-in state the app holds). */
 public class MeTabTest extends AppTest {
 
     private SettingActivity open() {

@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** E10: the role profile: name and photo saved on the server, a member deleted, a connected app unbound. */
+/** The role profile: name and photo saved on the server, a member deleted, a connected app unbound. */
 public class ProfileTest extends AppTest {
 
     private static Intent started(Class<?> type) {

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** E9: a measurement reminder for chosen weekdays fires its notification; edited, turned off, deleted. */
+/** A measurement reminder for chosen weekdays fires its notification; edited, turned off, deleted. */
 public class ReminderTest extends AppTest {
 
     private static final int[] WEEK_ROWS = {R.id.week7, R.id.week1, R.id.week2, R.id.week3, R.id.week4, R.id.week5, R.id.week6};

@@ -25,7 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** E17, E18, E24: about, legal and help pages from the server in the app's web container; its JS bridge; usage statistics. */
+/** About, legal and help pages from the server in the app's web container; its JS bridge; usage statistics. */
 public class WebPagesTest extends AppTest {
 
     /** The page the web screen was started for: its address is on the server, and the server serves it. */

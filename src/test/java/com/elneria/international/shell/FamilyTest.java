@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A11: a family member added from the age-group choice; the role is stored on the server and locally. */
+/** A family member added from the age-group choice; the role is stored on the server and locally. */
 public class FamilyTest extends AppTest {
 
     private static ElneriaApplication app() {

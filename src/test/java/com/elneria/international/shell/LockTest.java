@@ -34,7 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-/** A13: the app lock, set from account and security, asked for at the next start. */
+/** The app lock, set from account and security, asked for at the next start. */
 public class LockTest extends AppTest {
 
     private static Context app() {

@@ -53,7 +53,7 @@ import java.time.LocalDate;
 import server.AccountApi;
 import server.Store;
 
-/** A10: the main shell after login: its tabs, the centre weigh button, the server's hosts. */
+/** The main shell after login: its tabs, the centre weigh button, the server's hosts. */
 public class MainShellTest extends AppTest {
 
     static final String[] NEARBY = {"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",

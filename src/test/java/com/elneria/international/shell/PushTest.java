@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** A14: push messages the push service delivers, by their "method". */
+/** Push messages the push service delivers, by their "method". */
 public class PushTest extends AppTest {
 
     private static ElneriaApplication app() {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** A12: the race of the signed-in role chosen on each of the three race screens, saved with role/updateRole. */
+/** The race of the signed-in role chosen on each of the three race screens, saved with role/updateRole. */
 public class RaceTest extends AppTest {
 
     private Session session;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A15: the app's services, reached by path through the router as the modules reach them. */
+/** The app's services, reached by path through the router as the modules reach them. */
 public class ServicesTest extends AppTest {
 
     /** The home module's family list adds a member through the jump service it reaches by path. */

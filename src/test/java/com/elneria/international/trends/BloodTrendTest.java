@@ -24,7 +24,7 @@ import java.util.List;
 import yzn.com.hellochart.model.PointValue;
 import yzn.com.hellochart.view.LineChartView;
 
-/** D9, D10: the blood-pressure trend (also as the home opens it) and analysis for stored readings. */
+/** The blood-pressure trend (also as the home opens it) and analysis for stored readings. */
 public class BloodTrendTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** D4: a date range picked on the calendar (DateSelectActivity) narrows the girth trend to it. */
+/** A date range picked on the calendar (DateSelectActivity) narrows the girth trend to it. */
 public class DateRangeTest extends AppTest {
 
     /** The calendar cell of the day daysAgo days before today. */

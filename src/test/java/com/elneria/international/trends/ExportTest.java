@@ -18,7 +18,7 @@ import com.elneria.international.activity.trend.ExportStateActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** D11: the body data exported by e-mail, and where an unverified e-mail is sent instead. */
+/** The body data exported by e-mail, and where an unverified e-mail is sent instead. */
 public class ExportTest extends AppTest {
 
     /** The "me" tab's health data screen, with a weighing taken in the app just before. */

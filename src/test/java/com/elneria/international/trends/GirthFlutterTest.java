@@ -21,7 +21,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-/** D8: the Flutter girth screen's channel, answered through the engine stand-in. */
+/** The Flutter girth screen's channel, answered through the engine stand-in. */
 public class GirthFlutterTest extends AppTest {
 
     /** What the Android side answered one call. */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** D7: girth records added, edited and deleted through the girth list, kept on the server. */
+/** Girth records added, edited and deleted through the girth list, kept on the server. */
 public class GirthRecordsTest extends AppTest {
 
     /** Picks a measure for one field of the add screen: whole centimetres moved by steps from the shown one. */

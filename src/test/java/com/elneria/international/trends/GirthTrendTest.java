@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** D5, D6: both girth trends show the stored girth records. */
+/** Both girth trends show the stored girth records. */
 public class GirthTrendTest extends AppTest {
 
     private static TrendGroup chart(MainTabActivity main) {

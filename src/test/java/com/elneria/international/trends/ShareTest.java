@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.HashMap;
 
-/** D12, D13: a share picture made from the screen and handed to the chosen target; the milestone carousel. */
+/** A share picture made from the screen and handed to the chosen target; the milestone carousel. */
 public class ShareTest extends AppTest {
 
     @After

@@ -28,7 +28,7 @@ import server.Store;
 
 import server.Store;
 
-/** D3: the trend tab settings, switched and reordered, saved on the server and shown by the tab. */
+/** The trend tab settings, switched and reordered, saved on the server and shown by the tab. */
 public class TrendSettingsTest extends AppTest {
 
     private static JSONArray savedTabs(Session session) throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 
 import java.util.Arrays;
 
-/** D1, D2: the trend tab over the role's stored weighings. */
+/** The trend tab over the role's stored weighings. */
 public class TrendTabTest extends AppTest {
 
     @Test

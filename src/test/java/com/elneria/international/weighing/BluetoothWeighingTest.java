@@ -27,8 +27,8 @@ import java.util.List;
 
 
 /**
- * B1: a weighing on a connecting Bluetooth scale, from the main tabs' weigh button to the report the
- * home feed's card opens; G4 and F1: after signing in again, the role data sync brings it back to the home.
+ * A weighing on a connecting Bluetooth scale, from the main tabs' weigh button to the report the
+ * home feed's card opens; after signing in again, the role data sync brings it back to the home.
  */
 public class BluetoothWeighingTest extends AppTest {
 

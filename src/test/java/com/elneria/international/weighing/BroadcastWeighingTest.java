@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.List;
 
 
-/** B2: a broadcast scale (jumpType 1): its advertising frames give the weighing and the report. */
+/** A broadcast scale (jumpType 1): its advertising frames give the weighing and the report. */
 public class BroadcastWeighingTest extends AppTest {
 
     private static final String MAC = "D0:12:34:56:78:9A";

@@ -29,7 +29,7 @@ import server.AccountApi;
 import server.Store;
 
 /**
- * B6: a weight more than 3.5 kg from the last opens the local-match screen: assign, delete, keep;
+ * A weight more than 3.5 kg from the last opens the local-match screen: assign, delete, keep;
  * and the notice of an assignment (LocalMatchNotifyActivity, as the feed opens it).
  */
 public class LocalMatchTest extends AppTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 
 import server.Store;
 
-/** B7: each report screen opens, from where the app opens it, with the figures of the weighing. */
+/** Each report screen opens, from where the app opens it, with the figures of the weighing. */
 public class ReportScreensTest extends AppTest {
 
     private static final String MAC = "C4:11:22:33:44:55";

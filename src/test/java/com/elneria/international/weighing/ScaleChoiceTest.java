@@ -17,7 +17,7 @@ import com.elneria.international.activity.goweight.WeightingScaleSelectActivity;
 
 import org.junit.Test;
 
-/** B4: with a broadcast scale and another scale, the user picks the scale, which sets the flow. */
+/** With a broadcast scale and another scale, the user picks the scale, which sets the flow. */
 public class ScaleChoiceTest extends AppTest {
 
     @Test

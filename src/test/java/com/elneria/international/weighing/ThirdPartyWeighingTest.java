@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import server.Store;
 
-/** B5: another app asks for a weighing; the result goes back to the caller's URI. */
+/** Another app asks for a weighing; the result goes back to the caller's URI. */
 public class ThirdPartyWeighingTest extends AppTest {
 
     private static final String MAC = "C4:11:22:33:44:55";

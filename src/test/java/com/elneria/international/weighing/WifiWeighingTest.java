@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import devices.WifiScaleStandIn;
 
-/** B3: a Wi-Fi scale's weighing reaches the app through the server and is computed by the app. */
+/** A Wi-Fi scale's weighing reaches the app through the server and is computed by the app. */
 public class WifiWeighingTest extends AppTest {
 
     private static final String MAC = "E8:AB:CD:00:11:22";
