@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -245,15 +246,15 @@ public final class AccountApi {
                 signed.put(key, call.str(key));
             }
             if (!sign(signed).equals(call.str("sign"))) {
-                return oauthError(400, "1005", "The request's sign is wrong");
+                return oauthError(HttpURLConnection.HTTP_BAD_REQUEST, "1005", "The request's sign is wrong");
             }
             JSONObject client = store.first("oauthClients", r -> clientId.equals(r.optString("client_id")));
             if (client == null) {
-                return oauthError(400, "1004", "Unknown client");
+                return oauthError(HttpURLConnection.HTTP_BAD_REQUEST, "1004", "Unknown client");
             }
             long userId = call.num("user_id");
             if (store.first("accounts", r -> r.optLong("user_id") == userId) == null) {
-                return oauthError(400, "1002&" + client.optString("client_name"), "Unknown user");
+                return oauthError(HttpURLConnection.HTTP_BAD_REQUEST, "1002&" + client.optString("client_name"), "Unknown user");
             }
             String session = "JSESSIONID=" + Long.toHexString(store.nextId() * 7919L + RANDOM.nextInt(1000));
             store.insert("oauthSessions", Store.row("session", session, "user_id", userId, "client_id", clientId));
@@ -261,25 +262,25 @@ public final class AccountApi {
                     "clientName", client.optString("client_name"),
                     "scope", String.valueOf(client.opt("scope")),
                     "tips", client.optString("client_name") + " asks for access to your data");
-            return new StubServer.Reply(200, page.toString()).header("Set-Cookie", session + "; Path=/; HttpOnly");
+            return new StubServer.Reply(HttpURLConnection.HTTP_OK, page.toString()).header("Set-Cookie", session + "; Path=/; HttpOnly");
         });
         server.on("oauth/token", call -> {
             JSONObject client = store.first("oauthClients", r -> r.optString("client_id").equals(call.str("client_id")));
             if (client == null || !client.optString("client_secret").equals(call.str("client_secret"))) {
-                return oauthError(400, "1004", "Unknown client");
+                return oauthError(HttpURLConnection.HTTP_BAD_REQUEST, "1004", "Unknown client");
             }
             String code = call.str("code");
             JSONObject grant = store.first("oauthCodes", r -> r.optString("code").equals(code)
                     && r.optString("client_id").equals(call.str("client_id")));
             if (grant == null || !"authorization_code".equals(call.str("grant_type"))) {
-                return oauthError(400, "1006", "The code is not valid");
+                return oauthError(HttpURLConnection.HTTP_BAD_REQUEST, "1006", "The code is not valid");
             }
             store.delete("oauthCodes", r -> r == grant);
             JSONObject token = Store.row("access_token", hex(16), "refresh_token", hex(16),
                     "token_type", "bearer", "expires_in", 7200L, "scope", grant.optString("scope"),
                     "client_id", grant.optString("client_id"), "user_id", grant.optLong("user_id"));
             store.insert("oauthTokens", token);
-            return new StubServer.Reply(200, token.toString());
+            return new StubServer.Reply(HttpURLConnection.HTTP_OK, token.toString());
         });
         server.on("oauth/resource/getScaleScope", call -> {
             String accessToken = call.str("accessToken");
@@ -422,23 +423,23 @@ public final class AccountApi {
                 : store.first("oauthSessions", r -> cookie.contains(r.optString("session")));
         String clientId = call.str("client_id");
         if (session == null || !clientId.equals(session.optString("client_id"))) {
-            return oauthError(400, "1003", "Not signed in to the authorization server");
+            return oauthError(HttpURLConnection.HTTP_BAD_REQUEST, "1003", "Not signed in to the authorization server");
         }
         JSONObject client = store.first("oauthClients", r -> clientId.equals(r.optString("client_id")));
         if (client == null) {
-            return oauthError(400, "1004", "Unknown client");
+            return oauthError(HttpURLConnection.HTTP_BAD_REQUEST, "1004", "Unknown client");
         }
         String code = hex(8);
         store.insert("oauthCodes", Store.row("code", code, "client_id", clientId,
                 "user_id", session.optLong("user_id"), "scope", call.str("scope")));
         String redirect = client.optString("redirect_uri", "https://partner.example/callback");
-        return new StubServer.Reply(302, null).header("Location", redirect + "?code=" + code + "&state="
+        return new StubServer.Reply(HttpURLConnection.HTTP_MOVED_TEMP, null).header("Location", redirect + "?code=" + code + "&state="
                 + call.str("state"));
     }
 
     /** A successful answer whose envelope names the method as the server calls it (not the path). */
     private static StubServer.Reply named(String method, Object resp) {
-        return new StubServer.Reply(200, StubServer.envelope(method, 200, "success", resp).toString());
+        return new StubServer.Reply(HttpURLConnection.HTTP_OK, StubServer.envelope(method, 200, "success", resp).toString());
     }
 
     private static StubServer.Reply oauthError(int status, String error, String description) {

@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -85,7 +86,7 @@ final class HealthApi {
                     || token.equals(r.optString("refresh_token")))) {
                 row.put("revoked", true);
             }
-            return new StubServer.Reply(200, "{}");
+            return new StubServer.Reply(HttpURLConnection.HTTP_OK, "{}");
         });
         server.on("1/user/-/body/log/weight.json", call -> fitbitLog(store, call, "weight"));
         server.on("1/user/-/body/log/fat.json", call -> fitbitLog(store, call, "fat"));
@@ -129,7 +130,7 @@ final class HealthApi {
         String redirect = call.str("redirect_uri");
         String scope = call.str("scope");
         if (!"code".equals(call.str("response_type")) || redirect.isEmpty() || scope.isEmpty()) {
-            return fitbitError(400, "invalid_request", "response_type=code, redirect_uri and scope are required");
+            return fitbitError(HttpURLConnection.HTTP_BAD_REQUEST, "invalid_request", "response_type=code, redirect_uri and scope are required");
         }
         String answer = call.str("approve");
         if (answer.isEmpty()) {
@@ -138,17 +139,17 @@ final class HealthApi {
             String page = "<html><body><h1>Allow access to your Fitbit data?</h1><p>" + escape(scope) + "</p>"
                     + "<a id=\"allow\" href=\"auth?" + escape(query) + "&amp;approve=yes\">Allow</a> "
                     + "<a id=\"deny\" href=\"auth?" + escape(query) + "&amp;approve=no\">Deny</a></body></html>";
-            return new StubServer.Reply(200, page).header("Content-Type", "text/html; charset=utf-8");
+            return new StubServer.Reply(HttpURLConnection.HTTP_OK, page).header("Content-Type", "text/html; charset=utf-8");
         }
         if (!"yes".equals(answer)) {
-            return new StubServer.Reply(302, null).header("Location", redirect
+            return new StubServer.Reply(HttpURLConnection.HTTP_MOVED_TEMP, null).header("Location", redirect
                     + "?error=access_denied&error_description=The+user+denied+the+request#_=_");
         }
         String code = UUID.randomUUID().toString().replace("-", "");
         String user = call.str("user").isEmpty() ? FITBIT_USER : call.str("user");
         store.insert("fitbitCodes", Store.row("code", code, "client_id", clientId, "redirect_uri", redirect,
                 "scope", scope, "fitbit_user", user));
-        return new StubServer.Reply(302, null).header("Location", redirect + "?code=" + code + "#_=_");
+        return new StubServer.Reply(HttpURLConnection.HTTP_MOVED_TEMP, null).header("Location", redirect + "?code=" + code + "#_=_");
     }
 
     private static String encode(String s) {
@@ -172,7 +173,7 @@ final class HealthApi {
     private static Object fitbitToken(Store store, StubServer.Call call) throws Exception {
         String clientId = basicClient(call);
         if (clientId == null) {
-            return fitbitError(401, "invalid_client", "Basic client authorization is required");
+            return fitbitError(HttpURLConnection.HTTP_UNAUTHORIZED, "invalid_client", "Basic client authorization is required");
         }
         String grant = call.str("grant_type");
         JSONObject granted;
@@ -181,7 +182,7 @@ final class HealthApi {
             JSONObject row = store.first("fitbitCodes", r -> code.equals(r.optString("code")));
             if (row == null || !clientId.equals(row.optString("client_id"))
                     || !row.optString("redirect_uri").equals(call.str("redirect_uri"))) {
-                return fitbitError(400, "invalid_grant", "Authorization code invalid: " + code);
+                return fitbitError(HttpURLConnection.HTTP_BAD_REQUEST, "invalid_grant", "Authorization code invalid: " + code);
             }
             store.delete("fitbitCodes", r -> code.equals(r.optString("code")));
             granted = row;
@@ -190,12 +191,12 @@ final class HealthApi {
             JSONObject row = store.first("fitbitTokens", r -> refresh.equals(r.optString("refresh_token"))
                     && !r.optBoolean("revoked"));
             if (row == null || !clientId.equals(row.optString("client_id"))) {
-                return fitbitError(400, "invalid_grant", "Refresh token invalid: " + refresh);
+                return fitbitError(HttpURLConnection.HTTP_BAD_REQUEST, "invalid_grant", "Refresh token invalid: " + refresh);
             }
             row.put("revoked", true);
             granted = row;
         } else {
-            return fitbitError(400, "unsupported_grant_type", "Unsupported grant type: " + grant);
+            return fitbitError(HttpURLConnection.HTTP_BAD_REQUEST, "unsupported_grant_type", "Unsupported grant type: " + grant);
         }
         JSONObject token = Store.row("access_token", UUID.randomUUID().toString(),
                 "refresh_token", UUID.randomUUID().toString(), "client_id", clientId,
@@ -205,7 +206,7 @@ final class HealthApi {
         JSONObject answer = Store.row("access_token", token.getString("access_token"), "expires_in", TOKEN_SECONDS,
                 "refresh_token", token.getString("refresh_token"), "scope", token.getString("scope"),
                 "token_type", "Bearer", "user_id", token.getString("fitbit_user"));
-        return new StubServer.Reply(200, answer.toString());
+        return new StubServer.Reply(HttpURLConnection.HTTP_OK, answer.toString());
     }
 
     /** The client id of a Basic authorization header, or null without one. */
@@ -229,21 +230,21 @@ final class HealthApi {
         String access = header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : "";
         JSONObject token = store.first("fitbitTokens", r -> access.equals(r.optString("access_token")));
         if (token == null || token.optBoolean("revoked")) {
-            return fitbitError(401, "invalid_token", "Access token invalid: " + access);
+            return fitbitError(HttpURLConnection.HTTP_UNAUTHORIZED, "invalid_token", "Access token invalid: " + access);
         }
         if (token.optLong("expires_at") <= SettingsApi.now()) {
-            return fitbitError(401, "expired_token", "Access token expired: " + access);
+            return fitbitError(HttpURLConnection.HTTP_UNAUTHORIZED, "expired_token", "Access token expired: " + access);
         }
         String date = call.str("date");
         String time = call.str("time");
         double value = call.dbl(kind);
         if (value <= 0 || !date.matches("\\d{4}-\\d{2}-\\d{2}") || !(time.isEmpty() || time.matches("\\d{2}:\\d{2}:\\d{2}"))) {
-            return fitbitError(400, "validation", kind + ", date (yyyy-MM-dd) and time (HH:mm:ss) are required");
+            return fitbitError(HttpURLConnection.HTTP_BAD_REQUEST, "validation", kind + ", date (yyyy-MM-dd) and time (HH:mm:ss) are required");
         }
         long logId = store.nextId();
         store.insert("fitbitBodyLog", Store.row("logId", logId, "fitbit_user", token.optString("fitbit_user"),
                 "kind", kind, "value", value, "date", date, "time", time));
         JSONObject log = Store.row("date", date, "logId", logId, "source", "API", "time", time, kind, value);
-        return new StubServer.Reply(201, Store.row(kind + "Log", log).toString());
+        return new StubServer.Reply(HttpURLConnection.HTTP_CREATED, Store.row(kind + "Log", log).toString());
     }
 }

@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -402,14 +403,14 @@ final class SettingsApi {
         byte[] in = read(exchange.getRequestBody());
         try {
             if (bucket.isEmpty() || key.isEmpty()) {
-                storageAnswer(exchange, 400, "InvalidObjectName", null);
+                storageAnswer(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "InvalidObjectName", null);
             } else if ("PUT".equals(verb)) {
                 String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
                 String token = String.valueOf(exchange.getRequestHeaders().getFirst("x-oss-security-token"));
                 JSONObject credentials = store.first("ossCredentials", r -> auth.startsWith("OSS " + r.optString("accessKeyId") + ":")
                         && token.equals(r.optString("securityToken")) && r.optLong("expiration") >= now());
                 if (credentials == null) {
-                    storageAnswer(exchange, 403, "AccessDenied", null);
+                    storageAnswer(exchange, HttpURLConnection.HTTP_FORBIDDEN, "AccessDenied", null);
                     return;
                 }
                 File file = new File(dir, UUID.randomUUID() + ".bin");
@@ -420,22 +421,22 @@ final class SettingsApi {
                         "type", String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")), "size", in.length,
                         "path", file.getPath(), "etag", etag));
                 exchange.getResponseHeaders().add("ETag", "\"" + etag + "\"");
-                storageAnswer(exchange, 200, null, null);
+                storageAnswer(exchange, HttpURLConnection.HTTP_OK, null, null);
             } else if ("GET".equals(verb) || "HEAD".equals(verb)) {
                 JSONObject object = store.first("ossObjects", r -> bucket.equals(r.optString("bucket")) && key.equals(r.optString("key")));
                 if (object == null) {
-                    storageAnswer(exchange, 404, "NoSuchKey", null);
+                    storageAnswer(exchange, HttpURLConnection.HTTP_NOT_FOUND, "NoSuchKey", null);
                     return;
                 }
                 exchange.getResponseHeaders().add("Content-Type", object.optString("type"));
                 exchange.getResponseHeaders().add("ETag", "\"" + object.optString("etag") + "\"");
-                storageAnswer(exchange, 200, null, "HEAD".equals(verb) ? null : Files.readAllBytes(new File(object.optString("path")).toPath()));
+                storageAnswer(exchange, HttpURLConnection.HTTP_OK, null, "HEAD".equals(verb) ? null : Files.readAllBytes(new File(object.optString("path")).toPath()));
             } else {
-                storageAnswer(exchange, 405, "MethodNotAllowed", null);
+                storageAnswer(exchange, HttpURLConnection.HTTP_BAD_METHOD, "MethodNotAllowed", null);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            storageAnswer(exchange, 500, "InternalError", null);
+            storageAnswer(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "InternalError", null);
         }
     }
 
