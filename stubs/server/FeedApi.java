@@ -354,7 +354,7 @@ public final class FeedApi {
         int sbpType = levelColor(sbp, 0);
         int dbpType = levelColor(0, dbp);
         int pp = sbp - dbp;
-        JSONObject out = Store.row("type", type, "arrhythmia", arrhythmia,
+        return Store.row("type", type, "arrhythmia", arrhythmia,
                 "officialSource", "Bands of the ESH/ESC guideline for office blood pressure.",
                 "officialWebsite", "",
                 "sbpAnalysis", Store.row("baseType", 1, "value", sbp, "type", sbpType, "analysis",
@@ -366,7 +366,6 @@ public final class FeedApi {
                 "pulseAnalysis", Store.row("baseType", 4, "value", pulse, "type", pulse > 100 || pulse < 60 ? 3 : 6,
                         "analysis", pulse > 100 ? "Fast pulse." : pulse < 60 ? "Slow pulse." : "Normal pulse."),
                 "bloodPressures", rows.size() > 1 ? readings : new JSONArray());
-        return out;
     }
 
     // ---- analysis tab: trend/analyze ------------------------------------------------------------
