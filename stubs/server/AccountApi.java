@@ -135,11 +135,11 @@ public final class AccountApi {
             if (account.optInt("has_password") == 1 && !old.equals(account.optString("password"))) {
                 throw new StubServer.ApiError(ERR_WRONG_PASSWORD, "The current password is incorrect");
             }
-            String now = req.optString("password");
-            if (now.isEmpty()) {
+            String newPassword = req.optString("password");
+            if (newPassword.isEmpty()) {
                 throw new StubServer.ApiError(ERR_BAD_REQUEST, "No new password given");
             }
-            account.put("password", now);
+            account.put("password", newPassword);
             account.put("has_password", 1);
             return null;
         });
