@@ -77,10 +77,10 @@ abstract class MyDevices extends AppTest {
      */
     static JSONObject bindOnServer(Session session, String mac, int model) {
         boolean s3 = model == 21;
-        long now = System.currentTimeMillis() / 1000 - 3600;
+        long bindTime = System.currentTimeMillis() / 1000 - 3600;
         return server.store.insert("devices", Store.row("id", server.store.nextId(), "user_id", session.userId,
                 "userId", session.userId, "mac", mac, "deviceId", model, "bomId", 4100000000L + model,
-                "bindClientTime", now, "bindServerTime", now, "privacyOnOff", 1,
+                "bindClientTime", bindTime, "bindServerTime", bindTime, "privacyOnOff", 1,
                 "name", s3 ? "ELNERIA S3" : "Latin S", "userDeviceName", s3 ? "ELNERIA S3" : "Latin S",
                 "frontViewUrl", "", "frontyFiveViewUrl", "", "matchBalanceUrl", "",
                 "broadcastName", s3 ? "ELNERIA-S3" : "Latin-S", "attendMode", s3 ? 4 : 1, "deviceTypeValue", 1,
@@ -90,11 +90,11 @@ abstract class MyDevices extends AppTest {
 
     /** A blood-pressure monitor bound to the account on the server, as device/bind leaves it. */
     static JSONObject monitorOnServer(Session session, String mac, String nickname) {
-        long now = System.currentTimeMillis() / 1000 - 3600;
+        long bindTime = System.currentTimeMillis() / 1000 - 3600;
         return server.store.insert("devices", Store.row("id", server.store.nextId(), "user_id", session.userId,
                 "userId", session.userId, "mac", mac, "type", "bloodPressure", "model", 700, "version", "ELNERIA BP1",
-                "nickname", nickname, "frontViewUrl", "", "deviceTypeValue", 3, "bindServerTime", now,
-                "bindClientTime", now, "source", 2));
+                "nickname", nickname, "frontViewUrl", "", "deviceTypeValue", 3, "bindServerTime", bindTime,
+                "bindClientTime", bindTime, "source", 2));
     }
 
     /** Me tab, "My devices", blood-pressure monitors: the list, loaded. */
