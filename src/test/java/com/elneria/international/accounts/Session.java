@@ -106,8 +106,8 @@ public final class Session extends AppTest {
         Intent loginScreen = new Intent();
         if (app.getUser_id() <= 0) {
             launch(WelcomeActivity.class, new Intent());
-            Intent entry = await(LoginOrRegisterActivityNew.class.getName());
-            LoginOrRegisterActivityNew entryScreen = launch(LoginOrRegisterActivityNew.class, entry);
+            LoginOrRegisterActivityNew entryScreen = launch(LoginOrRegisterActivityNew.class,
+                    await(LoginOrRegisterActivityNew.class.getName()));
             entryScreen.findViewById(R.id.login_signin).performClick();
             loginScreen = await(LoginActivityNew.class.getName());
         }

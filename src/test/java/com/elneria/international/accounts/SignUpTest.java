@@ -62,8 +62,8 @@ public class SignUpTest extends AppTest {
     /** Signs up through both screens; returns the new user id the app went on with. */
     private static long signUp(String email, String password) {
         enterEmail(email);
-        Intent next = Session.await(RegistInputPswActivity.class.getName());
-        RegistInputPswActivity psw = launch(RegistInputPswActivity.class, next);
+        RegistInputPswActivity psw = launch(RegistInputPswActivity.class,
+                Session.await(RegistInputPswActivity.class.getName()));
         ((TextView) psw.findViewById(R.id.sign_up_psw_et)).setText(password);
         psw.findViewById(R.id.sign_psw_up_next).performClick();
         profile = Session.await(PersonalInformationActivity.class.getName());

@@ -30,8 +30,7 @@ public class RecordTest extends AppTest {
     }
 
     private static BabyRecordActivity record(int type, float value) {
-        Intent intent = new Intent().putExtra("type", type);
-        BabyRecordActivity screen = launch(BabyRecordActivity.class, intent);
+        BabyRecordActivity screen = launch(BabyRecordActivity.class, new Intent().putExtra("type", type));
         slideTo(screen, value);
         assertEquals(String.valueOf(value), ((TextView) screen.findViewById(R.id.number)).getText().toString());
         screen.findViewById(R.id.tv_save).performClick();

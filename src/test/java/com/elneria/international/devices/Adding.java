@@ -65,8 +65,7 @@ abstract class Adding extends AppTest {
 
     /** Waits, the clock moving on, until the app starts a screen of this class; opens it. */
     static <T extends Activity> T next(Class<T> type) {
-        Intent intent = Session.await(type.getName());
-        return open(type, intent);
+        return open(type, Session.await(type.getName()));
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

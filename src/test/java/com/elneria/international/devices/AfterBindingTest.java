@@ -2,8 +2,6 @@ package com.elneria.international.devices;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.device.DefaultUnitSettingActivity;
@@ -39,8 +37,7 @@ public class AfterBindingTest extends Adding {
 
         first.findViewById(R.id.next_btn).performClick();
         next(PrepareMeasureThreeAct.class).findViewById(R.id.start_measure_btn).performClick();
-        Intent main = started(MainTabActivity.class);
-        open(MainTabActivity.class, main);
+        open(MainTabActivity.class, started(MainTabActivity.class));
         started(WeightingActivity.class);
     }
 }

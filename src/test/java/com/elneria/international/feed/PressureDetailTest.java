@@ -56,8 +56,8 @@ public class PressureDetailTest extends AppTest {
         assertEquals(String.valueOf(reading.optLong("id")), server.callsTo("pressure/loadMeasureAnalysis").get(0).str("pressureId"));
 
         detail.findViewById(R.id.topRelative).performClick();
-        Intent state = Session.await(BloodPressureStateAct.class.getName());
-        BloodPressureStateAct stateScreen = Robolectric.buildActivity(BloodPressureStateAct.class, state).setup().get();
+        BloodPressureStateAct stateScreen = Robolectric.buildActivity(BloodPressureStateAct.class,
+                Session.await(BloodPressureStateAct.class.getName())).setup().get();
         idle();
         String shown = Session.text(stateScreen).replace('\n', '|');
         assertTrue(shown, shown.contains("|146/92|"));

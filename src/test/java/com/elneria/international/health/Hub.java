@@ -1,8 +1,6 @@
 package com.elneria.international.health;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -69,23 +67,21 @@ final class Hub extends AppTest {
         Tabs.select(main, Tabs.SETTINGS);
         Scale.pause(850);
         main.findViewById(R.id.my_health_data_layout).performClick();
-        Intent next = Session.await(HealthDataActivity.class.getName());
-        HealthDataActivity hub = Robolectric.buildActivity(HealthDataActivity.class, next).setup().get();
+        HealthDataActivity hub = Robolectric.buildActivity(HealthDataActivity.class,
+                Session.await(HealthDataActivity.class.getName())).setup().get();
         Session.awaitNetwork();
         return hub;
     }
 
     /** Taps the consent dialog's agree button (the one the hub shows before asking a platform). */
     static void agree() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_agree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         idle();
     }
 
     /** Taps the consent dialog's "not now" button. */
     static void decline() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_dialog_notagree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_notagree).performClick();
         idle();
     }
 

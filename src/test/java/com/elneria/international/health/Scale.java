@@ -1,7 +1,6 @@
 package com.elneria.international.health;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
@@ -42,8 +41,8 @@ final class Scale extends AppTest {
     static void weigh(MainTabActivity main, ScaleStandIn scale, float kg, int ohm) {
         pause(1300);
         main.findViewById(R.id.weight_img).performClick();
-        Intent next = Session.await(WeightingActivity.class.getName());
-        WeightingActivity screen = Robolectric.buildActivity(WeightingActivity.class, next).setup().get();
+        WeightingActivity screen = Robolectric.buildActivity(WeightingActivity.class,
+                Session.await(WeightingActivity.class.getName())).setup().get();
         settle(ScaleStandIn::appIsScanning);
         scale.weigh(kg, ohm);
         settle(screen::isFinishing);

@@ -203,8 +203,7 @@ public class GeneralSettingsTest extends AppTest {
         Session session = Me.signIn();
         org.json.JSONObject monitor = server.store.insert("devices", Me.row("id", 7, "user_id", session.userId,
                 "mac", "AA:BB:CC:00:11:22", "type", 2, "voice", 1));
-        Intent intent = new Intent().putExtra("mac", "AA:BB:CC:00:11:22");
-        VoiceSetting1Act first = launch(VoiceSetting1Act.class, intent);
+        VoiceSetting1Act first = launch(VoiceSetting1Act.class, new Intent().putExtra("mac", "AA:BB:CC:00:11:22"));
         first.findViewById(R.id.text2).performClick();
         VoiceSetting2Act voice = launch(VoiceSetting2Act.class, started(VoiceSetting2Act.class));
         ImageView toggle = voice.findViewById(R.id.my_switch);

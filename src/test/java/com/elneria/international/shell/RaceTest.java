@@ -59,8 +59,8 @@ public class RaceTest extends AppTest {
         choice = launch(SelectRaceActivity.class,
                 new Intent().putExtra(SelectRaceActivity.FROM, SelectRaceActivity.FROMPERSONALINFORMATION));
         choice.findViewById(R.id.bottom_notify).performClick();
-        Intent explain = Shadows.shadowOf(choice).getNextStartedActivityForResult().intent;
-        RaceExplainActivity explanation = launch(RaceExplainActivity.class, explain);
+        RaceExplainActivity explanation = launch(RaceExplainActivity.class,
+                Shadows.shadowOf(choice).getNextStartedActivityForResult().intent);
         explanation.findViewById(R.id.black_layout).performClick();
         explanation.findViewById(R.id.next).performClick();
         assertRace(3);

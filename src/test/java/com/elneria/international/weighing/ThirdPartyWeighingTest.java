@@ -47,8 +47,8 @@ public class ThirdPartyWeighingTest extends AppTest {
         Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra("sdkType", "weight")
                 .putExtra("clientId", "partner").putExtra("accessToken", "tok123")
                 .putExtra("clientScheme", "partnerfit://weighed").putExtra("clientSecret", "s3cret")).setup();
-        Intent weighing = Session.await(WeightingToThirdpartyActivity.class.getName());
-        WeightingToThirdpartyActivity screen = Robolectric.buildActivity(WeightingToThirdpartyActivity.class, weighing).setup().get();
+        WeightingToThirdpartyActivity screen = Robolectric.buildActivity(WeightingToThirdpartyActivity.class,
+                Session.await(WeightingToThirdpartyActivity.class.getName())).setup().get();
         Weigh.settle(ScaleStandIn::appIsScanning);
         scale.weigh(70.0f, 500);
         Weigh.settle(() -> !Weigh.weighingTimeline(session.roleId).isEmpty());
