@@ -1,7 +1,6 @@
 package com.elneria.international.mydevices;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -195,8 +194,7 @@ abstract class MyDevices extends AppTest {
 
     /** Taps the button of that id on the dialog shown last (e.g. the bottom dialog's confirm). */
     static void tapInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
         idle();
     }
 

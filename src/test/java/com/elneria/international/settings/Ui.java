@@ -1,7 +1,6 @@
 package com.elneria.international.settings;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,8 +15,7 @@ final class Ui {
 
     /** Taps the view of that id on the dialog shown last. */
     static void tapInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     /** Confirms the date the date picker (DataPicker's dialog: cancel, title, confirm on its top bar) shows. */
@@ -38,7 +36,6 @@ final class Ui {
     /** Taps the view of that id on the pop-up window shown last. */
     static void tapInPopup(int id) {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View view = popup.getContentView().findViewById(id);
-        view.performClick();
+        popup.getContentView().findViewById(id).performClick();
     }
 }
