@@ -49,8 +49,7 @@ public class PushTest extends AppTest {
         for (int i = 0; i + 1 < fields.length; i += 2) {
             message.addData(fields[i], fields[i + 1]);
         }
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onMessageReceived(message.build());
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(message.build());
         idle();
     }
 

@@ -263,8 +263,7 @@ public final class ScaleStandIn {
         out.write(RECORD_NAME, 0, RECORD_NAME.length);
         out.write(device.getName().endsWith("W") ? 87 : 76);
         byte[] data = new byte[15];
-        byte[] macBytes = macBytes();
-        System.arraycopy(macBytes, 0, data, 0, 6);
+        System.arraycopy(macBytes(), 0, data, 0, 6);
         data[6] = 0x39;
         data[7] = 0;
         int raw = Math.round(w.kg * 20);
