@@ -303,7 +303,7 @@ final class FirmwareScale {
             try (InputStream in = connection.getInputStream()) {
                 String type = connection.getContentType();
                 byte[] body = in.readAllBytes();
-                return connection.getResponseCode() == 200 && type != null && type.contains("octet-stream") ? body : null;
+                return connection.getResponseCode() == HttpURLConnection.HTTP_OK && type != null && type.contains("octet-stream") ? body : null;
             } finally {
                 connection.disconnect();
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.elneria.common.db.old.OperationDB_BodyMeasure;
@@ -67,7 +68,7 @@ public class GirthFlutterTest extends AppTest {
         long id = Trends.storeGirth(server, ann, 2, 80, 94);
         MainTabActivity main = Trends.openTrendTab(ann);
         main.findViewById(R.id.rl_body).performClick();
-        Trends.await(() -> main.getSharedPreferences("role_body_round_data_load", 0)
+        Trends.await(() -> main.getSharedPreferences("role_body_round_data_load", Context.MODE_PRIVATE)
                 .getBoolean("all_body_round_load" + ann.roleId, false));
         assertTrue(OperationDB_BodyMeasure.queryFirstBodyMeasureLocalTime(main, ann.roleId, 6) > 0);
 
@@ -92,7 +93,7 @@ public class GirthFlutterTest extends AppTest {
 
         // The page added an entry: the girth trend loads again next time.
         call(dart, "add", args("type", 6));
-        assertFalse(main.getSharedPreferences("role_body_round_data_load", 0)
+        assertFalse(main.getSharedPreferences("role_body_round_data_load", Context.MODE_PRIVATE)
                 .getBoolean("all_body_round_load" + ann.roleId, true));
 
         Answer unknown = call(dart, "share", null);

@@ -2,6 +2,7 @@ package com.elneria.international.trends;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
@@ -28,7 +29,7 @@ public class GirthTrendTest extends AppTest {
         Trends.storeGirth(server, ann, 1, 80, 94);
         MainTabActivity main = Trends.openTrendTab(ann);
         main.findViewById(R.id.rl_body).performClick();
-        Trends.await(() -> main.getSharedPreferences("role_body_round_data_load", 0)
+        Trends.await(() -> main.getSharedPreferences("role_body_round_data_load", Context.MODE_PRIVATE)
                 .getBoolean("all_body_round_load" + ann.roleId, false));
 
         // The last seven days as the range.
