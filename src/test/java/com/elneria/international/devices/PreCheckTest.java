@@ -35,7 +35,7 @@ public class PreCheckTest extends Adding {
         assertTrue(next.isEnabled());
         assertEquals(View.GONE, check.findViewById(R.id.location_layout).getVisibility());
         check.findViewById(R.id.help_text).performClick();
-        assertEquals(3, next(HowToOpenPermissionAct.class).getIntent().getIntExtra("type", -1));
+        assertEquals(HowToOpenPermissionAct.BLE_WIFI, next(HowToOpenPermissionAct.class).getIntent().getIntExtra("type", -1));
 
         Phone.bluetooth(false);
         assertEquals("Turn on", state(check, R.id.bluetooth_state));

@@ -34,7 +34,7 @@ public class WebPagesTest extends AppTest {
         String url = web.getStringExtra("url");
         assertTrue(url, url.startsWith(server.url() + "/"));
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, connection.getResponseCode());
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

@@ -122,7 +122,7 @@ public class FamilyTest extends AppTest {
         assertEquals("DE", stored.optString("countryCode"));
         assertEquals("DE", local.getCountryCode());
         assertEquals(stored.optLong("role_id"), app().getRole_id());
-        assertEquals(1010, Shadows.shadowOf(form).getResultCode());
+        assertEquals(AddUsers.CREATEROLESUCCESS, Shadows.shadowOf(form).getResultCode());
     }
 
     @Test
