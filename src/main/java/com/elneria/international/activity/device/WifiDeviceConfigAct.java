@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -197,7 +198,7 @@ public class WifiDeviceConfigAct extends ElneriaActivity implements View.OnClick
     private void clearSsidAndPassword() {
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so the size
         // is not scaled twice.
-        mWifiSSIDText.setTextSize(0, getResources().getDimension(R.dimen.text_size_14));
+        mWifiSSIDText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_14));
         mWifiSSIDText.setText(R.string.adddevice_61);
         mWifiPwdText.setText("");
         mWifiConfigConnectionBtn.setEnabled(false);
@@ -212,7 +213,7 @@ public class WifiDeviceConfigAct extends ElneriaActivity implements View.OnClick
         // "<unknown ssid>" is what Android reports when the network name cannot be read.
         if (ssid != null && !"NULL".equals(ssid) && !("<unknown ssid>".equals(ssid))) {
             mWifiSSIDText.setTextColor(Color.parseColor("#FFFFFF"));
-            mWifiSSIDText.setTextSize(0, getResources().getDimension(R.dimen.text_size_28));
+            mWifiSSIDText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_28));
             mWifiSSIDText.setText(ssid);
             // Plain substring test on the name. "Home_5G" shows the notice, while a 5 GHz network
             // named otherwise does not.

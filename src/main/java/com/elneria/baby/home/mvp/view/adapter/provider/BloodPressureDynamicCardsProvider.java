@@ -1,6 +1,7 @@
 package com.elneria.baby.home.mvp.view.adapter.provider;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -69,7 +70,7 @@ public class BloodPressureDynamicCardsProvider extends BaseItemProvider<DynamicC
         //=================血压值========================
         binding.bloodPressureValue.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/bold.otf"));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the value is drawn at 44sp.
-        binding.bloodPressureValue.setTextSize(2,44);
+        binding.bloodPressureValue.setTextSize(TypedValue.COMPLEX_UNIT_SP,44);
         // A zero diastolic value counts as no reading. It shows "00/00" in white at half alpha
         // (0x80), and the unit is dimmed to match.
         if (bloodPressureContentEntity.getDbp() == 0) {
