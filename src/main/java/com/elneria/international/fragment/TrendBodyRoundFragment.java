@@ -242,7 +242,7 @@ public class TrendBodyRoundFragment extends ElneriaFragment {
             // Result code -1 is Activity.RESULT_OK. The model is switched with setTrendGroup(true)
             // before the new range is applied.
             if (requestCode == 18) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (bodyTrendModel!=null){
                         bodyTrendModel.setTrendGroup(true);
                     }

@@ -492,7 +492,7 @@ public class BabyAddUserActivity extends BaseActivity<AddUserView, AddUsersPrese
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 0 is RESULT_CANCELED. A cancelled result returns before super is called.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		} else {
 			// Request 10 is the nickname screen.

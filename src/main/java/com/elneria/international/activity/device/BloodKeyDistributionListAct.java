@@ -247,7 +247,7 @@ public class BloodKeyDistributionListAct extends BaseActivity<BloodPressureView,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A resultCode of 0 (RESULT_CANCELED) or missing data returns early. In those cases
         // super.onActivityResult is not called.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (data == null) {

@@ -482,7 +482,7 @@ public class AddUsers extends BaseActivity<AddUserView,AddUsersPresenter> implem
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode 0 is Activity.RESULT_CANCELED, so a cancelled child screen changes nothing
         // here.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

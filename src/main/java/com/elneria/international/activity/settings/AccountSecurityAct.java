@@ -590,7 +590,7 @@ public class AccountSecurityAct extends BaseActivity<SettingsView, SettingsPrese
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

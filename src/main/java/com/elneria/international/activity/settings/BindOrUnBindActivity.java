@@ -98,7 +98,7 @@ public class BindOrUnBindActivity extends BaseActivity<SettingsView, SettingsPre
 			intent.putExtra("facebookId",facebookId);
 			// Result code -1 is Activity.RESULT_OK. The caller gets the current facebookId, which
 			// is empty after an unbind.
-			setResult(-1,intent);
+			setResult(RESULT_OK,intent);
 			finish();
 			break;
 		case R.id.bind:
@@ -168,7 +168,7 @@ public class BindOrUnBindActivity extends BaseActivity<SettingsView, SettingsPre
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent=new Intent();
 			intent.putExtra("facebookId",facebookId);
-			setResult(-1,intent);
+			setResult(RESULT_OK,intent);
 			finish();
 			// The back key returns the same result as the title back button.
 			return false;

@@ -1086,7 +1086,7 @@ public class ElneriaWebViewAct extends BaseActivity<ChromeView, ChromePresenter>
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		if (data == null) {

@@ -121,7 +121,7 @@ public class TrendSortActivity extends ElneriaFragmentActivity implements View.O
                 dissMissLoading();
                 // TrendSwitchActivity does not read this result code; it refetches whenever this
                 // screen returns, even after back. This screen stays open after saving.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 // Publishes the saved order so that observers of TrendSwitchData see it without
                 // fetching again.
                 TrendSwitchData.getInstance().setValue(adapter.getData());
