@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -160,11 +161,11 @@ public class DialogForAlgorithmTest implements DialogInterface{
 
         final RoleEntity role = AppUtil.getApp(mContext).getCurrentRole();
 
-        editTextweight.setInputType(0x2002);// number class with decimal flag
+        editTextweight.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);// number class with decimal flag
         // 2 is the plain number input class, so only digits are offered for resistance.
-        editTextdianzu.setInputType(2);
+        editTextdianzu.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        timeEdit.setInputType(0x04);// datetime
+        timeEdit.setInputType(InputType.TYPE_CLASS_DATETIME);// datetime
 
         // Locale.CHINESE fixes the decimal separator to '.', so the prefilled text stays parseable
         // by Float.parseFloat whatever the device locale.
