@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -1542,7 +1543,7 @@ public class DynamicFragmentPresenter extends BasePresenter<DynamicFragmentView>
     public void initRecyclerView(Dialog dialog) {
         ScrollSpeedLinearLayoutManger layoutManger = new ScrollSpeedLinearLayoutManger(isViewAttached() ? getView().getCommonApplicationContext() : ElneriaApplication.getContext());
         // 1 is the vertical orientation value of RecyclerView's linear layout.
-        layoutManger.setOrientation(1);
+        layoutManger.setOrientation(LinearLayoutManager.VERTICAL);
         dynAdapter = new DynRecyclerViewAdapter(getView().getmActivity(), dynListData,dialog);
         HeaderFooterAdapter footAdapter = new HeaderFooterAdapter(isViewAttached() ? getView().getCommonApplicationContext() : ElneriaApplication.getContext(), dynAdapter);
 
