@@ -120,8 +120,8 @@ public class BabyWeightTipsActivity extends ElneriaActivity implements View.OnCl
                     WebViewUtils.jumpSimpleUrl(BabyWeightTipsActivity.this, OkUtils.follow("https://app.scale-vendor.example/baby/useAgreement.html"));
                 }
             }
-        }, s.indexOf(spanString), (s.indexOf(spanString) + spanString.length()), 34);
-        mSpanableStr.setSpan(cs, s.indexOf(spanString), (s.indexOf(spanString) + spanString.length()), 34);
+        }, s.indexOf(spanString), (s.indexOf(spanString) + spanString.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        mSpanableStr.setSpan(cs, s.indexOf(spanString), (s.indexOf(spanString) + spanString.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mSpanableStr.setSpan(new ForegroundColorSpan(Color.parseColor("#0078DE")), s.indexOf(spanString), (s.indexOf(spanString) + spanString.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return mSpanableStr;
     }
