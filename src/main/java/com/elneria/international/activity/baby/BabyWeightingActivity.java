@@ -1357,7 +1357,7 @@ public class BabyWeightingActivity extends ElneriaActivity {
         if (mTts != null) {
             if (!TextUtils.isEmpty(str)) {
                 if (!mTts.isSpeaking()) {
-                    mTts.speak(str, 0,  null);
+                    mTts.speak(str, TextToSpeech.QUEUE_FLUSH,  null);
                 }
             }
         }   

@@ -81,7 +81,7 @@ public class TextSpeech {
 		if (tts != null && !TextUtils.isEmpty(recipe)) {
 			// Text that arrives while the engine is speaking is dropped, not queued.
 			if (!tts.isSpeaking()) {
-				tts.speak(recipe, 0, null);
+				tts.speak(recipe, TextToSpeech.QUEUE_FLUSH, null);
 			}
 		}
 	}
@@ -93,7 +93,7 @@ public class TextSpeech {
 	public void ttsSpeak(String recipe) {
 		if (tts != null && !TextUtils.isEmpty(recipe)) {
 			// Queue mode 0 flushes, so this cuts off any speech in progress.
-			tts.speak(recipe, 0, null);
+			tts.speak(recipe, TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}
 
