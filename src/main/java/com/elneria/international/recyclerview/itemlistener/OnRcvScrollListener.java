@@ -31,7 +31,7 @@ public class OnRcvScrollListener extends RecyclerView.OnScrollListener implement
     /**
      * Last state from onScrollStateChanged. 0 is SCROLL_STATE_IDLE.
      */
-    private int currentScrollState=0;
+    private int currentScrollState=RecyclerView.SCROLL_STATE_IDLE;
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
