@@ -378,7 +378,7 @@ public class BodyRoundFragment extends ElneriaFragment implements DyndownLoadBod
         ImageView noDataImg = (ImageView) view.findViewById(R.id.no_data_img);
         noDataImg.setImageResource(R.drawable.have_noround);
         noDataView.setText(nodatastr);
-        mContainerLayout.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        mContainerLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void refreshBodyRoundTrendContent(int bodyRoundType, long startTime, long endTime, boolean refreshTopPic) {

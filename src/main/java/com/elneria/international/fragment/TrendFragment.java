@@ -1369,7 +1369,7 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
 
         noDataTextView.setText(m_ShowText);
         // -1, -1 are MATCH_PARENT for both width and height.
-        this.mContainerLayout.addView(this.trendNoDataLayout, new ViewGroup.LayoutParams(-1, -1));
+        this.mContainerLayout.addView(this.trendNoDataLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void showNoDataView() {

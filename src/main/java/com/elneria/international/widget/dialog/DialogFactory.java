@@ -961,8 +961,8 @@ public class DialogFactory implements View.OnClickListener, DialogInterface, Han
 
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		// -1 is MATCH_PARENT for both sides, and 0 turns off window animations.
-		attributes.width = -1;
-		attributes.height = -1;
+		attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+		attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
 		attributes.windowAnimations = 0;
 		window.setAttributes(attributes);
 		mDialog.setContentView(R.layout.dialog_virtual_layout);
