@@ -615,13 +615,13 @@ public class TrendFragmentModel {
 		// fields. For an unknown type, the week flag is kept.
 		int tempFlag = getFirstWeekFlag();
 		switch (type) {
-		case 1:
+		case TYPE_FLAG_WEEK:
 			tempFlag = firstWeekFlag;
 			break;
-		case 2:
+		case TYPE_FLAG_MONTH:
 			tempFlag = firstMonthFlag;
 			break;
-		case 3:
+		case TYPE_FLAG_SEASON:
 			tempFlag = firstSeasonFlag;
 			break;
 
@@ -653,13 +653,13 @@ public class TrendFragmentModel {
 			return change;
 		int tempFlag = getFirstWeekFlag();
 		switch (type) {
-		case 1:
+		case TYPE_FLAG_WEEK:
 			tempFlag = firstWeekFlag;
 			break;
-		case 2:
+		case TYPE_FLAG_MONTH:
 			tempFlag = firstMonthFlag;
 			break;
-		case 3:
+		case TYPE_FLAG_SEASON:
 			tempFlag = firstSeasonFlag;
 			break;
 
@@ -690,13 +690,13 @@ public class TrendFragmentModel {
 			return change;
 		int tempFlag = getFirstWeekFlag();
 		switch (type) {
-		case 1:
+		case TYPE_FLAG_WEEK:
 			tempFlag = firstWeekFlag;
 			break;
-		case 2:
+		case TYPE_FLAG_MONTH:
 			tempFlag = firstMonthFlag;
 			break;
-		case 3:
+		case TYPE_FLAG_SEASON:
 			tempFlag = firstSeasonFlag;
 			break;
 
