@@ -192,7 +192,7 @@ public class ShareToImageAct extends ElneriaActivity implements View.OnClickList
 		// today and on the role. Categories 2 and 3 ignore the role, and 4 to 8 depend only on the
 		// role.
 		switch (mShareCategory){
-			case 0:
+			case CATEGORY_DETAIL_WEIGHT:
 			/*
 			 * 甲用户：健康生活第一步，从自曝体重开始，是朋友的都别拦我！#我和有品的日常#@有品
 			 * 乙用户：我把它分享出来，是为了让你正是真相，人家说只有真爱才会这样！不要太感动~#请叫我雷锋#@有品
@@ -211,7 +211,7 @@ public class ShareToImageAct extends ElneriaActivity implements View.OnClickList
 					}
 				}
 				break;
-			case 1:
+			case CATEGORY_DETAIL_BODYMEASURE:
 				/*
 				 * 甲用户：晒体重有什么了不起，敢报三围才是真英雄，身材好不好，一看就知道#我和有品的日常#@有品
 				 * 乙用户：晒体重有什么了不起，敢报三围才是真英雄，身材好不好，一看就知道！不要太感动~#请叫我雷锋#@有品
@@ -230,7 +230,7 @@ public class ShareToImageAct extends ElneriaActivity implements View.OnClickList
 					}
 				}
 				break;
-			case 2:
+			case CATEGORY_DETAIL_PODEMETER:
 				/*
 				 * 甲用户：看到这些数字，都觉得自己要变瘦了呢~#坚持，终将收获更好的自己#@有品
 				 * 乙用户：看到曾经的自己，又一次动力满满啦！#坚持，终将收获更好的自己#@有品
@@ -241,13 +241,13 @@ public class ShareToImageAct extends ElneriaActivity implements View.OnClickList
 					mShareContent = "看到曾经的自己，又一次动力满满啦！#坚持，终将收获更好的自己#@有品PICOOC";
 				}
 				break;
-			case 3:
+			case CATEGORY_TREND_PODEMETER:
 				/*
 				 * 甲用户：没有达标的日子，每一天都是灰暗的…（说白了就是懒）#坚持，终将收获更好的自己#@有品
 				 */
 				mShareContent = "没有达标的日子，每一天都是灰暗的…（说白了就是懒）#坚持，终将收获更好的自己#@有品PICOOC";
 				break;
-			case 4:
+			case CATEGORY_TREND_WEIGHT:
 				/*
 				 * 甲用户：不管黑夜白昼，无论变胖变瘦，我都是我，颜色不一样的烟火#我和有品的日常#@有品
 				 * 乙用户：不管黑夜白昼，无论变胖变瘦，你就是你，颜色不一样的烟火！不要太感动~#请叫我雷锋#@有品
@@ -260,7 +260,7 @@ public class ShareToImageAct extends ElneriaActivity implements View.OnClickList
 					mShareContent = "不管黑夜白昼，无论变胖变瘦，你就是你，颜色不一样的烟火！不要太感动~#请叫我雷锋#@有品PICOOC";
 				}
 				break;
-			case 5:
+			case CATEGORY_TREND_MUSCLE:
 				/*
 				 * 甲用户：要不是想显摆一下身材好，谁会没事儿分享这个？！#我和有品的日常#@有品
 				 * 乙用户：要不是想显摆一下身材好，谁会没事儿分享这个？！不要太感动~#请叫我雷锋#@有品
@@ -273,7 +273,7 @@ public class ShareToImageAct extends ElneriaActivity implements View.OnClickList
 					mShareContent = "要不是想显摆一下身材好，谁会没事儿分享这个？！不要太感动~#请叫我雷锋#@有品PICOOC";
 				}
 				break;
-			case 6:
+			case CATEGORY_TREND_BODYMEASURE:
 				/*
 				 * 太上相——不管黑夜白昼，无论变胖变瘦，我都是我，颜色不一样的烟火
 				 * 其他——不管黑夜白昼，无论变胖变瘦，你就是你，颜色不一样的烟火！不要太感动~
@@ -286,7 +286,7 @@ public class ShareToImageAct extends ElneriaActivity implements View.OnClickList
 					mShareContent = "不管黑夜白昼，无论变胖变瘦，你就是你，颜色不一样的烟火！不要太感动~#请叫我雷锋#@有品PICOOC";
 				}
 				break;
-			case 7:
+			case CATEGORY_ANALYZE:
 				/*
 				 * 分析页面——这么贴心的tips，App君你绝壁是爱上你了！不要太感动~
 				 * 有了有品PICOOC智能秤,妈妈再也不用担心我的身体`
@@ -299,7 +299,7 @@ public class ShareToImageAct extends ElneriaActivity implements View.OnClickList
 					mShareContent = "这么贴心的tips，App君你绝壁是爱上你了！不要太感动~#请叫我雷锋#@有品PICOOC";
 				}
 				break;
-			case 8:
+			case CATEGORY_TREND_FAT:
 				/*
 				 * 太上相——不管黑夜白昼，无论变胖变瘦，我都是我，颜色不一样的烟火
 				 * 其他——不管黑夜白昼，无论变胖变瘦，你就是你，颜色不一样的烟火！不要太感动~
