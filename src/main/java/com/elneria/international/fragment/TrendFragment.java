@@ -237,11 +237,11 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
         this.startTime = this.endTime = 0L;
 
         this.selectPeriod = -1;
-        this.lastTrendType = 1;
+        this.lastTrendType = TREND_WEIGHT;
         this.hasData = false;
 
         this.deletePeriod = -1;
-        this.walkType = 6;
+        this.walkType = WALK_DAY;
         this.isShowTrendDot = false;
     }
 
@@ -444,53 +444,53 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
 
                         // Reselecting the metric already on screen does nothing, which avoids a
                         // redundant query and redraw.
-                        if (lastTrendType == 1){return;}
+                        if (lastTrendType == TREND_WEIGHT){return;}
                         trendTypeString = "weight";
-                        lastTrendType = 1;
+                        lastTrendType = TREND_WEIGHT;
                         initWeightTrendData(true,false);
 
                         break;
                     case 2:
-                        if (lastTrendType == 2){return;}
+                        if (lastTrendType == TREND_FAT){return;}
                         trendTypeString = "body_fat";
-                        lastTrendType = 2;
+                        lastTrendType = TREND_FAT;
                         initWeightTrendData(true,false);
                         break;
                     case 3:
-                        if (lastTrendType == 3){return;}
+                        if (lastTrendType == TREND_MUSCLE){return;}
                         trendTypeString = "muscle_race";
-                        lastTrendType = 3;
+                        lastTrendType = TREND_MUSCLE;
                         initWeightTrendData(true,false);
                         break;
                     case 4:
-                        if (lastTrendType == 20){return;}
+                        if (lastTrendType == TREND_BASIC){return;}
                         trendTypeString = "avg(basic_metabolism)";
-                        lastTrendType = 20;
+                        lastTrendType = TREND_BASIC;
                         initWeightTrendData(true,false);
 
                         break;
                     case 5:
-                        if (lastTrendType == 23){return;}
+                        if (lastTrendType == TREND_VISCERAL){return;}
                         trendTypeString = "avg(visceral_fat_level)";
-                        lastTrendType = 23;
+                        lastTrendType = TREND_VISCERAL;
                         initWeightTrendData(true,false);
                         break;
                     case 6:
-                        if (lastTrendType == 22){return;}
+                        if (lastTrendType == TREND_WATER){return;}
                         trendTypeString = "avg(water_race)";
-                        lastTrendType = 22;
+                        lastTrendType = TREND_WATER;
                         initWeightTrendData(true,false);
                         break;
                     case 7:
-                        if (lastTrendType == 21){return;}
+                        if (lastTrendType == TREND_BONE){return;}
                         trendTypeString = "avg(bone_mass)";
-                        lastTrendType = 21;
+                        lastTrendType = TREND_BONE;
                         initWeightTrendData(true,false);
                         break;
                     case 8:
-                        if (lastTrendType == 19){return;}
+                        if (lastTrendType == TREND_BMI){return;}
                         trendTypeString = "avg(bmi)";
-                        lastTrendType = 19;
+                        lastTrendType = TREND_BMI;
                         initWeightTrendData(true,false);
                         break;
                 }
@@ -526,7 +526,7 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
         // position.
         if(this.isNotRoleTrendHabit(context)) {
             this.selectPeriod = 5;
-            this.lastTrendType = 1;
+            this.lastTrendType = TREND_WEIGHT;
             this.requestTrendSwitch();
         } else {
             this.startTime = ((Long)SharedPreferenceUtils.getValue(context, "role_trend_habit_new", "start_time", Long.class)).longValue();
@@ -820,12 +820,12 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
                 }
                 break;
             case R.id.weight:
-                if(this.lastTrendType == 1) {
+                if(this.lastTrendType == TREND_WEIGHT) {
                     return;
                 }
 
                 this.trendTypeString = "weight";
-                this.lastTrendType = 1;
+                this.lastTrendType = TREND_WEIGHT;
                 this.refreshSrcoll();
                 // currentCheckId stops a second load when the same view id is clicked again.
                 if(this.currentCheckId != viewId) {
@@ -835,12 +835,12 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
 
                 break;
             case R.id.fat:
-                if(this.lastTrendType == 2) {
+                if(this.lastTrendType == TREND_FAT) {
                     return;
                 }
 
                 this.trendTypeString = "body_fat";
-                this.lastTrendType = 2;
+                this.lastTrendType = TREND_FAT;
                 this.refreshSrcoll();
                 if(this.currentCheckId != viewId) {
                     this.currentCheckId = viewId;
@@ -849,12 +849,12 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
 
                 break;
             case R.id.muscle:
-                if(this.lastTrendType == 3) {
+                if(this.lastTrendType == TREND_MUSCLE) {
                     return;
                 }
 
                 this.trendTypeString = "muscle_race";
-                this.lastTrendType = 3;
+                this.lastTrendType = TREND_MUSCLE;
                 this.refreshSrcoll();
                 if(this.currentCheckId != viewId) {
                     this.currentCheckId = viewId;
@@ -906,7 +906,7 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
                 intent.putExtra("parentType", "trend");
                 intent.putExtra("type", this.trendTypeString);
                 // Request code 18 matches DATE_SELECT.
-                this.startActivityForResult(intent, 18);
+                this.startActivityForResult(intent, DATE_SELECT);
                 ((Activity)this.mContext).overridePendingTransition(R.anim.activity_zoom_in, R.anim.activity_zoom_out);
                 break;
 
@@ -918,17 +918,17 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
      * Reloads fat or muscle after a kg/percentage change. Other trends ignore the switch.
      */
     private void refreshFatAndMuscle() {
-        if (lastTrendType == 2) {
+        if (lastTrendType == TREND_FAT) {
 
             this.trendTypeString = "body_fat";
-            this.lastTrendType = 2;
+            this.lastTrendType = TREND_FAT;
             this.refreshSrcoll();
             this.initWeightTrendData(true,false);
 
-        } else if (lastTrendType == 3) {
+        } else if (lastTrendType == TREND_MUSCLE) {
 
             this.trendTypeString = "muscle_race";
-            this.lastTrendType = 3;
+            this.lastTrendType = TREND_MUSCLE;
             this.refreshSrcoll();
             this.initWeightTrendData(true,false);
 
@@ -1069,7 +1069,7 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
                     this.rltrendperiod.setVisibility(View.GONE);
                 }
                 // kg/百分比切换只对脂肪和肌肉显示
-                if(trendType == 2 || trendType == 3) {
+                if(trendType == TREND_FAT || trendType == TREND_MUSCLE) {
                     kgSwitchRelative.setVisibility(View.VISIBLE);
                 } else {
                     kgSwitchRelative.setVisibility(View.GONE);
@@ -1100,7 +1100,7 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
                 this.trendGroup.setCallback(this);
                 // Only fat and muscle follow the global kg/percentage mode; every other trend
                 // always draws with isNewData false.
-                if(trendType == 2 || trendType == 3) {
+                if(trendType == TREND_FAT || trendType == TREND_MUSCLE) {
                     this.trendGroup.isNewData = ElneriaApplication.isNewData;
                 } else {
                     this.trendGroup.isNewData = false;
@@ -1136,28 +1136,28 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
         // default branch.
         this.lastTrendType = trendType;
         switch(trendType) {
-            case 1:
+            case TREND_WEIGHT:
                 this.trendTypeString = "weight";
                 break;
-            case 2:
+            case TREND_FAT:
                 this.trendTypeString = "body_fat";
                 break;
-            case 3:
+            case TREND_MUSCLE:
                 this.trendTypeString = "muscle_race";
                 break;
-            case 19:
+            case TREND_BMI:
                 this.trendTypeString = "avg(bmi)";
                 break;
-            case 20:
+            case TREND_BASIC:
                 this.trendTypeString = "avg(basic_metabolism)";
                 break;
-            case 21:
+            case TREND_BONE:
                 this.trendTypeString = "avg(bone_mass)";
                 break;
-            case 22:
+            case TREND_WATER:
                 this.trendTypeString = "avg(water_race)";
                 break;
-            case 23:
+            case TREND_VISCERAL:
                 this.trendTypeString = "avg(visceral_fat_level)";
                 break;
             default:
@@ -1351,7 +1351,7 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
         String m_ShowText = null;
         switch(trendType) {
             // Trend type 5 has its own empty text; every other type shares analysis_14.
-            case 5:
+            case TREND_BODY_ROUND:
                 m_ShowText = this.getString(R.string.analysis_21);
                 break;
             default:
@@ -1432,7 +1432,7 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
     private void deleteSuccessRefreshList(Intent data) {
         // Type 5 (TREND_BODY_ROUND) lists are held by bodyTrendModel. Every other type uses
         // pointDetailModel, which exists only after popWindow has opened a point.
-        if(this.lastTrendType == 5) {
+        if(this.lastTrendType == TREND_BODY_ROUND) {
             this.bodyTrendModel.deleteSuccessRefreshList(data);
         } else {
             this.pointDetailModel.deleteSuccessRefreshList(data);
@@ -1535,7 +1535,7 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
         SharedPreferenceUtils.putValue(context, "role_trend_habit_new", "end_time", Long.valueOf(this.endTime));
         SharedPreferenceUtils.putValue(context, "role_trend_habit_new", "select_period", Integer.valueOf(this.selectPeriod));
         SharedPreferenceUtils.putValue(context, "role_trend_habit_new", "time", Long.valueOf(System.currentTimeMillis()));
-        if(this.lastTrendType == 5 && this.bodyTrendModel != null) {
+        if(this.lastTrendType == TREND_BODY_ROUND && this.bodyTrendModel != null) {
             this.bodyTrendModel.saveRoleBodyTrendHabit();
         }
 
