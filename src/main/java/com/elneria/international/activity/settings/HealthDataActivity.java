@@ -207,7 +207,7 @@ public class HealthDataActivity extends ElneriaFragmentActivity implements View.
     //更新历史状态
     private void updateHistory() {
         // Stored value 1 (GOOGLEFITAUTHON) marks slot 1, Google Fit, as on.
-        if (SharedPreferenceUtils.getS_healthAuth(this, GOOGLEFITAUTH) == 1) {
+        if (SharedPreferenceUtils.getS_healthAuth(this, GOOGLEFITAUTH) == GOOGLEFITAUTHON) {
             switchBeanList.get(1).setStatus(true) ;
         }
     }
@@ -268,7 +268,7 @@ public class HealthDataActivity extends ElneriaFragmentActivity implements View.
                 if (switchBeanList.get(1).isStatus()) {
                     // Google Fit's local authorization is the stored GOOGLEFITAUTH flag. It is not
                     // checked live.
-                    if (SharedPreferenceUtils.getS_healthAuth(HealthDataActivity.this, GOOGLEFITAUTH) == 1) {
+                    if (SharedPreferenceUtils.getS_healthAuth(HealthDataActivity.this, GOOGLEFITAUTH) == GOOGLEFITAUTHON) {
                         google_fit_switch.setImageResource(R.drawable.blue_swith_open);
                         tv_google_fit_notice.setVisibility(View.GONE);
                         isChecked = true;
@@ -384,7 +384,7 @@ public class HealthDataActivity extends ElneriaFragmentActivity implements View.
 			return;
 		}
 		// isChecked mirrors the stored Google Fit flag and picks the branch taken on the next tap.
-		if(SharedPreferenceUtils.getS_healthAuth(this, GOOGLEFITAUTH)==1){
+		if(SharedPreferenceUtils.getS_healthAuth(this, GOOGLEFITAUTH)==GOOGLEFITAUTHON){
 			google_fit_switch.setImageResource(R.drawable.blue_swith_open);
 			tv_google_fit_notice.setVisibility(View.GONE);
 			isChecked = true;
