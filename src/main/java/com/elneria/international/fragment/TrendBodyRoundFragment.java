@@ -239,7 +239,7 @@ public class TrendBodyRoundFragment extends ElneriaFragment {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-            // Result code -1 is Activity.RESULT_OK. The model is switched with setTrendGroup(true)
+            // The model is switched with setTrendGroup(true)
             // before the new range is applied.
             if (requestCode == 18) {
                 if (resultCode == Activity.RESULT_OK) {

@@ -905,7 +905,6 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
                 Intent intent = new Intent(this.mContext, DateSelectActivity.class);
                 intent.putExtra("parentType", "trend");
                 intent.putExtra("type", this.trendTypeString);
-                // Request code 18 matches DATE_SELECT.
                 this.startActivityForResult(intent, DATE_SELECT);
                 ((Activity)this.mContext).overridePendingTransition(R.anim.activity_zoom_in, R.anim.activity_zoom_out);
                 break;
@@ -1368,7 +1367,6 @@ public class TrendFragment extends BaseFragment<BaseTrendFragmentView,TrendFragm
         }
 
         noDataTextView.setText(m_ShowText);
-        // -1, -1 are MATCH_PARENT for both width and height.
         this.mContainerLayout.addView(this.trendNoDataLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

@@ -491,7 +491,7 @@ public class BabyAddUserActivity extends BaseActivity<AddUserView, AddUsersPrese
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED. A cancelled result returns before super is called.
+		// A cancelled result returns before super is called.
 		if (resultCode == RESULT_CANCELED) {
 			return;
 		} else {

@@ -92,7 +92,7 @@ public class TextSpeech {
 
 	public void ttsSpeak(String recipe) {
 		if (tts != null && !TextUtils.isEmpty(recipe)) {
-			// Queue mode 0 flushes, so this cuts off any speech in progress.
+			// Flushing the queue cuts off any speech in progress.
 			tts.speak(recipe, TextToSpeech.QUEUE_FLUSH, null);
 		}
 	}

@@ -245,7 +245,7 @@ public class BloodKeyDistributionListAct extends BaseActivity<BloodPressureView,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A resultCode of 0 (RESULT_CANCELED) or missing data returns early. In those cases
+        // A cancelled result or missing data returns early. In those cases
         // super.onActivityResult is not called.
         if (resultCode == RESULT_CANCELED) {
             return;

@@ -182,7 +182,7 @@ public class VerifyConfigAct extends ElneriaActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result, fine location, decides; 0 is PackageManager.PERMISSION_GRANTED.
+        // Only the first result, fine location, decides.
         if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if(isVersion10()){
                 connect_relative.setVisibility(View.VISIBLE);

@@ -196,7 +196,7 @@ public class WifiDeviceConfigAct extends ElneriaActivity implements View.OnClick
     };
 
     private void clearSsidAndPassword() {
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so the size
+        // getDimension already returns pixels, so the size
         // is not scaled twice.
         mWifiSSIDText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_14));
         mWifiSSIDText.setText(R.string.adddevice_61);

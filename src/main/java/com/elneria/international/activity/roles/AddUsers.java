@@ -480,7 +480,7 @@ public class AddUsers extends BaseActivity<AddUserView,AddUsersPresenter> implem
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode 0 is Activity.RESULT_CANCELED, so a cancelled child screen changes nothing
+        // A cancelled child screen changes nothing
         // here.
         if (resultCode == RESULT_CANCELED) {
             return;

@@ -96,7 +96,7 @@ public class BindOrUnBindActivity extends BaseActivity<SettingsView, SettingsPre
 		case R.id.title_left:
 			Intent intent=new Intent();
 			intent.putExtra("facebookId",facebookId);
-			// Result code -1 is Activity.RESULT_OK. The caller gets the current facebookId, which
+			// The caller gets the current facebookId, which
 			// is empty after an unbind.
 			setResult(RESULT_OK,intent);
 			finish();

@@ -206,7 +206,7 @@ public class HealthDataActivity extends ElneriaFragmentActivity implements View.
 
     //更新历史状态
     private void updateHistory() {
-        // Stored value 1 (GOOGLEFITAUTHON) marks slot 1, Google Fit, as on.
+        // The stored GOOGLEFITAUTHON marks slot 1, Google Fit, as on.
         if (SharedPreferenceUtils.getS_healthAuth(this, GOOGLEFITAUTH) == GOOGLEFITAUTHON) {
             switchBeanList.get(1).setStatus(true) ;
         }

@@ -1542,7 +1542,6 @@ public class DynamicFragmentPresenter extends BasePresenter<DynamicFragmentView>
      */
     public void initRecyclerView(Dialog dialog) {
         ScrollSpeedLinearLayoutManger layoutManger = new ScrollSpeedLinearLayoutManger(isViewAttached() ? getView().getCommonApplicationContext() : ElneriaApplication.getContext());
-        // 1 is the vertical orientation value of RecyclerView's linear layout.
         layoutManger.setOrientation(LinearLayoutManager.VERTICAL);
         dynAdapter = new DynRecyclerViewAdapter(getView().getmActivity(), dynListData,dialog);
         HeaderFooterAdapter footAdapter = new HeaderFooterAdapter(isViewAttached() ? getView().getCommonApplicationContext() : ElneriaApplication.getContext(), dynAdapter);

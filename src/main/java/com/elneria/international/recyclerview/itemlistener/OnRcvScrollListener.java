@@ -29,7 +29,7 @@ public class OnRcvScrollListener extends RecyclerView.OnScrollListener implement
     }
 
     /**
-     * Last state from onScrollStateChanged. 0 is SCROLL_STATE_IDLE.
+     * Last state from onScrollStateChanged.
      */
     private int currentScrollState=RecyclerView.SCROLL_STATE_IDLE;
 

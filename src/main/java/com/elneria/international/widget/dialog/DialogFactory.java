@@ -960,7 +960,7 @@ public class DialogFactory implements View.OnClickListener, DialogInterface, Han
 				.build();
 
 		WindowManager.LayoutParams attributes = window.getAttributes();
-		// -1 is MATCH_PARENT for both sides, and 0 turns off window animations.
+		// 0 turns off window animations.
 		attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
 		attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
 		attributes.windowAnimations = 0;

@@ -161,11 +161,11 @@ public class DialogForAlgorithmTest implements DialogInterface{
 
         final RoleEntity role = AppUtil.getApp(mContext).getCurrentRole();
 
-        editTextweight.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);// number class with decimal flag
-        // 2 is the plain number input class, so only digits are offered for resistance.
+        editTextweight.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // Only digits are offered for resistance.
         editTextdianzu.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        timeEdit.setInputType(InputType.TYPE_CLASS_DATETIME);// datetime
+        timeEdit.setInputType(InputType.TYPE_CLASS_DATETIME);
 
         // Locale.CHINESE fixes the decimal separator to '.', so the prefilled text stays parseable
         // by Float.parseFloat whatever the device locale.

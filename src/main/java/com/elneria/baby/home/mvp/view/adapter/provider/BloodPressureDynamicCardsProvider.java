@@ -69,7 +69,6 @@ public class BloodPressureDynamicCardsProvider extends BaseItemProvider<DynamicC
 
         //=================血压值========================
         binding.bloodPressureValue.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/bold.otf"));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the value is drawn at 44sp.
         binding.bloodPressureValue.setTextSize(TypedValue.COMPLEX_UNIT_SP,44);
         // A zero diastolic value counts as no reading. It shows "00/00" in white at half alpha
         // (0x80), and the unit is dimmed to match.
