@@ -30,6 +30,9 @@ public class SignUpTest extends AppTest {
         assertTrue(first > 0 && second > 0 && first != second);
         assertEquals("hidden34", account("bob@example.com").optString("password"));
         assertEquals(second, ((ElneriaApplication) RuntimeEnvironment.getApplication()).getUser_id());
+        // the password goes in the body of a POST, not in the address
+        assertEquals("POST", server.callsTo("account/registerByEmail").get(1).verb);
+        assertTrue(server.callsTo("account/registerByEmail").get(1).body.contains("hidden34"));
 
         RegistActivity regist = enterEmail("ANN@example.com");
         waitFor(() -> server.callsTo("account/isEmailRegister").size() == 3 && LoginTest.banner() != null);

@@ -172,7 +172,7 @@ public class RegistInputPswActivity extends ElneriaActivity implements View.OnCl
         requestEntity.addParam("phone_system", PhoneUtils.phoneSystem());
         requestEntity.addParam("app_channel", PhoneUtils.appChannel(this));
         requestEntity.addParam("countryCode", AppUtils.getCountry(this));
-        OkHttpUtilsElneria.OkPhp2JavaGet(this, requestEntity, callBack);
+        OkHttpUtilsElneria.OkJavaReqPost(this, requestEntity, callBack);
     }
 
     @Override

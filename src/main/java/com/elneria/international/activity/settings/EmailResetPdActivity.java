@@ -312,7 +312,7 @@ public class EmailResetPdActivity extends ElneriaActivity implements View.OnClic
         reqEntity.addParam("app_channel", PhoneUtils.appChannel(this));
 
         // The response reaches onSuccess or onFail through callBack, matched by method name.
-        OkHttpUtilsElneria.OkPhp2JavaGet(this, reqEntity, callBack);
+        OkHttpUtilsElneria.OkJavaReqPost(this, reqEntity, callBack);
     }
 
     @Override

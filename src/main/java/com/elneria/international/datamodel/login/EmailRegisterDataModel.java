@@ -33,8 +33,8 @@ public class EmailRegisterDataModel {
 		entity.addParam("phone_system", PhoneUtils.phoneSystem());
 		entity.addParam("app_channel", PhoneUtils.appChannel(context));
 		// Unlike verifyEmail, this request carries a PHP method name and is sent through
-		// OkPhp2JavaGet.
-		OkHttpUtilsElneria.OkPhp2JavaGet(context, entity, callBack);
+		// OkJavaReqPost.
+		OkHttpUtilsElneria.OkJavaReqPost(context, entity, callBack);
 	}
 	/**
 	 * Checks whether the email is already registered. It sends only the address, with no device or
