@@ -166,6 +166,9 @@ public class AccountSecurityTest extends AppTest {
         type(confirm, R.id.nickname_edit_text, Session.PASSWORD);
         confirm.findViewById(R.id.next).performClick();
         waitFor(() -> server.callsTo("account/isRightPassword").size() == 2);
+        // the password goes in the body of a POST, not in the address
+        assertEquals("POST", server.callsTo("account/isRightPassword").get(1).verb);
+        assertTrue(server.callsTo("account/isRightPassword").get(1).body.contains(Session.PASSWORD));
         Session.awaitNetwork();
         Ui.tapInDialog(R.id.dialog_button2);
         waitFor(() -> server.store.first("accounts", r -> r.optLong("user_id") == session.userId) == null);

@@ -37,7 +37,7 @@ public class DeleteAccountModel {
         requestEntity.addParam("email", email);
         requestEntity.addParam("password", password);
         requestEntity.addParam("userId", AppUtil.getApp(mContext).getUser_id());
-        OkHttpUtilsElneria.OkGet(mContext, requestEntity, new UniversalCallBack() {
+        OkHttpUtilsElneria.OkPost(mContext, requestEntity, new UniversalCallBack() {
             @Override
             public void callBackError(Call call, ResponseEntity response, int type) {
                 callBackListener.Faild(response.getMessage());
