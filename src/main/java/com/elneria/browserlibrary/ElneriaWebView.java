@@ -42,6 +42,8 @@ public class ElneriaWebView extends WebView {
 	private Context context;
 	private WebSettings settings;
 	private boolean isForbigLink = false;
+	/** The host of the first page the app loads here: only its pages reach the mobileApp bridge. */
+	private String appHost;
 	public ElneriaWebView(final Context context, AttributeSet attrs){
 		
 		
@@ -147,6 +149,14 @@ public class ElneriaWebView extends WebView {
 		addJavascriptInterface(new ElneriaJSinterface(mHandler), "mobileApp");//得到javascript的返回值
 	}
 	
+	@Override
+	public void loadUrl(String url) {
+		if (appHost == null && url != null && !url.startsWith("javascript:")) {
+			appHost = Uri.parse(url).getHost();
+		}
+		super.loadUrl(url);
+	}
+
 	public	void setShowLog(boolean showlog){
 		SHOW_LOG = showlog;
 	}
@@ -156,6 +166,10 @@ public class ElneriaWebView extends WebView {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A page the user followed a link to on another host does not drive the app.
+			if (appHost == null || getUrl() == null || !appHost.equals(Uri.parse(getUrl()).getHost())) {
+				return;
+			}
 			if (msg.obj != null) {
 				ElneriaWebViewLog.i(TAG, "handleMessage msg.what: " + msg.what + "   "+ "msg.obj: " + msg.obj.toString());
 			}
