@@ -17,6 +17,12 @@ public class ComparableFutureTask<T> extends FutureTask<T> implements Comparable
      */
     private boolean isShutDownTask =true;
 
+    /**
+     * Set by cancel even after the callable has returned: an HttpCallable's call() returns once its
+     * request is sent, and its answer, which this flag holds back, comes later.
+     */
+    private volatile boolean cancelled;
+
     public boolean isShutDownTask() {
         return isShutDownTask;
     }
@@ -35,6 +41,17 @@ public class ComparableFutureTask<T> extends FutureTask<T> implements Comparable
     public ComparableFutureTask(ElneriaCallable callable) {
         super(callable);
         callable.setFutureTask(this);
+    }
+
+    @Override
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        cancelled = true;
+        return super.cancel(mayInterruptIfRunning);
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled || super.isCancelled();
     }
 
     @Override

@@ -37,6 +37,10 @@ public abstract class HttpCallable<T> implements Callable<T> {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The task may have been cancelled after the outcome was sent here.
+            if (futureTask.isCancelled()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     duUi((T) msg.obj);

@@ -11,7 +11,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.elneria.international.R;
+import com.elneria.international.ThreadPoolExecutor.ElneriaError;
+import com.elneria.international.ThreadPoolExecutor.HttpCallable;
+import com.elneria.international.ThreadPoolExecutor.OkHttpHelp;
+import com.elneria.international.ThreadPoolExecutor.PicThreadPoolExecutor;
 import com.elneria.international.internet.core.RequestEntity;
+import com.elneria.international.internet.core.ResponseEntity;
 import com.elneria.international.internet.ok.OkHttpUtilsElneria;
 import com.elneria.international.statistics.StatisticsManager;
 import com.elneria.international.utils.OkUtils;
@@ -22,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The OkHttp layer (OkHttpUtilsElneria, RequestEntity, ResponseEntity, ElneriaCallBack) against the stand-in server. */
+/** The OkHttp layer (OkHttpUtilsElneria, RequestEntity, ResponseEntity, ElneriaCallBack, the pool's HttpCallable) against the stand-in server. */
 public class OkHttpLayerTest extends CoreTest {
 
     private static Context app() {
@@ -116,6 +121,23 @@ public class OkHttpLayerTest extends CoreTest {
         Answers answers = new Answers();
         answers.onResponse("{\"code\":9798,\"msg\":\"x\"}", 0);
         assertEquals("9798", answers.error.getResultCode());
+    }
+
+    @Test
+    public void aPoolRequestCancelledAfterItWasSentDeliversNothing() throws Exception {
+        boolean[] delivered = {false};
+        HttpCallable<ResponseEntity> callable = new HttpCallable<ResponseEntity>() {
+            public void duUi(ResponseEntity result) { delivered[0] = true; }
+            public void onError(ElneriaError error) { delivered[0] = true; }
+            public ResponseEntity backResponse(ResponseEntity body) { return body; }
+        };
+        PicThreadPoolExecutor.getThreadPooll().sumitRequest(app(), "screen", new RequestEntity("switch/getDomain"), true, callable);
+        callable.getFutureTask().get(); // call() has sent the request and returned
+        PicThreadPoolExecutor.getThreadPooll().shutDownTask("screen");
+        okhttp3.Dispatcher dispatcher = OkHttpHelp.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        idle();
+        assertFalse(delivered[0]);
     }
 
     @Test
