@@ -2,7 +2,7 @@ package com.elneria.common.constants;
 
 /**
  * Each nested class groups the claim-type codes for one measurement kind. Weight uses 1-15 and
- * 106-109 and BloodPressure uses 200-201, so the two groups share no number.
+ * 106-109 and BloodPressure uses 200-202, so the two groups share no number.
  */
 public class IntelligentMatchType {
 
@@ -36,7 +36,7 @@ public class IntelligentMatchType {
          * Blood pressure codes stay in the 200s, clear of every weight code.
          */
         public static final int ONE_ADMIN_USER_TYPE = 201;//用户匹配模块，需要定位只有一位用户，并且是管理员。
-        public static final int ONE_NON_ADMIN_USER_TYPE = 201;//用户匹配模块，需要定位只有一位用户，并且是非管理员。
+        public static final int ONE_NON_ADMIN_USER_TYPE = 202;//用户匹配模块，需要定位只有一位用户，并且是非管理员。
         public static final int NO_USER_TYPE = 200;//用户匹配模块，需要定位只有无用户
     }
 
