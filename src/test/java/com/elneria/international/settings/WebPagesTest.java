@@ -16,14 +16,17 @@ import com.elneria.international.activity.settings.AgreementAndStatementActivity
 import com.elneria.international.activity.settings.ElneriaWebViewAct;
 import com.elneria.international.activity.settings.SettingActivity;
 import com.elneria.international.statistics.StatisticsManager;
+import com.elneria.international.utils.localFile.ElneriaFileUtils;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** About, legal and help pages from the server in the app's web container; its JS bridge; usage statistics. */
 public class WebPagesTest extends AppTest {
@@ -69,6 +72,24 @@ public class WebPagesTest extends AppTest {
 
         me.findViewById(R.id.message_layout).performClick();
         assertTrue(page(nextStarted()).contains("Messages"));
+    }
+
+    @Test
+    public void longPressOnTheLogoUploadsEveryOtaLogWithoutHoldingTheScreen() throws Exception {
+        Session.signIn();
+        File ota = new File(ElneriaFileUtils.getSDPath() + "/elneria/ota");
+        ota.mkdirs();
+        Files.writeString(new File(ota, "ota_20240101.txt").toPath(), "first\r\n");
+        Files.writeString(new File(ota, "ota_20240102.txt").toPath(), "second\r\n");
+        SettingActivity me = launch(SettingActivity.class, new Intent());
+        me.findViewById(R.id.my_about_layout).performClick();
+        AboutAct about = launch(AboutAct.class, nextStarted());
+
+        long start = System.nanoTime();
+        about.findViewById(R.id.imageView).performLongClick();
+        assertTrue(System.nanoTime() - start < 1_600_000_000L); // not the 800 ms pause per file on the main thread
+        waitFor(() -> server.store.find("ossObjects", r -> r.optString("key").startsWith("otalog/android/")).size() == 2
+                && ota.list().length == 0);
     }
 
     @Test

@@ -279,7 +279,7 @@ public class AboutAct extends ElneriaActivity implements View.OnClickListener,
 	 * Set just before each file is queued, and true only for the final index. The success callback
 	 * shows its toast only while this is true.
 	 */
-	private boolean isLastOne;
+	private volatile boolean isLastOne;
 	private ElneriaAliYunUploadCallBack elneriaCallBack = new ElneriaAliYunUploadCallBack() {
 
 		@Override
@@ -287,8 +287,8 @@ public class AboutAct extends ElneriaActivity implements View.OnClickListener,
 							  String elneriaPath, String prevateKey) {
 			ElneriaLog.i("--------", "-----onSuccess--" + "1" + "---" + "进来了"
 					+ "-");
-			// After a successful upload, every plain file in the ota folder is deleted, not only
-			// the uploaded one. Subfolders are kept.
+			// After a successful upload, the uploaded file is deleted from the ota folder; the
+			// files still waiting for their upload stay.
 			String mPath = ElneriaFileUtils.getSDPath()+ "/elneria/ota/";
 			File file = new File(mPath);
 
@@ -296,7 +296,7 @@ public class AboutAct extends ElneriaActivity implements View.OnClickListener,
 				File [] files = file.listFiles();
 				if(files!=null && files.length>0){
 					for (File f : files) {
-						if(f.isFile()&&f.exists()) {
+						if(f.isFile()&&f.exists()&&f.getPath().equals(request.getUploadFilePath())) {
 							f.delete();
 						}
 					}
@@ -321,29 +321,35 @@ public class AboutAct extends ElneriaActivity implements View.OnClickListener,
 	};
 	/**
 	 * Queues every plain file in the ota folder for upload through one uploader and pauses 800 ms
-	 * after each one. When listFiles returns null or an empty array, nothing is uploaded.
+	 * after each one, on a thread of its own. When listFiles returns null or an empty array,
+	 * nothing is uploaded.
 	 */
 	public void uoload(){
 		String mPath = ElneriaFileUtils.getSDPath()+ "/elneria/ota/";
 		File file = new File(mPath);
 		if (file.exists() || file.isDirectory()) {
-			File [] files = file.listFiles();
+			final File [] files = file.listFiles();
 			if(files!=null && files.length>0){
-				AliYunUploadFiles aliYunUploadFiles = new AliYunUploadFiles(AboutAct.this, "picoocheadportrait",elneriaCallBack,null);
-				for (int i = 0; i < files.length; i++) {
-					File f = files[i];
-					isLastOne = i == files.length-1;
-					if(f.isFile()&&f.exists()) {
-						ElneriaLog.i("--------", "-----onSuccess--" + "1" + "---" + "进来了"
-								+ "-"+f.getPath());
-						aliYunUploadFiles.asyncUploadOtaLogToALiYun(f.getPath());
-						try {
-							Thread.sleep(800);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
+				final AliYunUploadFiles aliYunUploadFiles = new AliYunUploadFiles(AboutAct.this, "picoocheadportrait",elneriaCallBack,null);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						for (int i = 0; i < files.length; i++) {
+							File f = files[i];
+							isLastOne = i == files.length-1;
+							if(f.isFile()&&f.exists()) {
+								ElneriaLog.i("--------", "-----onSuccess--" + "1" + "---" + "进来了"
+										+ "-"+f.getPath());
+								aliYunUploadFiles.asyncUploadOtaLogToALiYun(f.getPath());
+								try {
+									Thread.sleep(800);
+								} catch (InterruptedException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
-				}
+				}).start();
 
 			}
 		}
