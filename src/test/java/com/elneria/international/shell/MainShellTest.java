@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.elneria.app.service.service.IAppMainService;
 import com.elneria.baby.home.mvp.view.fragment.BabyHomeFragment;
 import com.elneria.baselib.utils.GsonUtils;
+import com.elneria.browserlibrary.ElneriaJSinterface;
 import com.elneria.common.bean.dynamic.BodyIndexEntity;
 import com.elneria.common.db.old.OperationDB_BodyIndex;
 import com.elneria.common.db.old.OperationDB_Role;
@@ -34,6 +35,7 @@ import com.elneria.international.activity.goweight.WeightingActivity;
 import com.elneria.international.activity.goweight.WeightingScaleSelectActivity;
 import com.elneria.international.activity.main.MainTabActivity;
 import com.elneria.international.activity.ota.OtaFirmWareUpdateActivity;
+import com.elneria.international.activity.settings.DiscoveryWebView;
 import com.elneria.international.app.ElneriaApplication;
 import com.elneria.international.fragment.BodyTrendFragment;
 import com.elneria.international.fragment.SettingsFragment;
@@ -146,6 +148,36 @@ public class MainShellTest extends AppTest {
         Session.awaitNetwork();
         Tabs.select(main, Tabs.SETTINGS);
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_discover_layout).getVisibility());
+    }
+
+    @Test
+    public void aDiscoveryPageThatDeletesItsHistoryClosesThePageBelowIt() {
+        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
+        server.store.insert("settings", Store.row("user_id", session.userId, "key", "entranceUrl",
+                "value", server.url() + "/discover.html"));
+        session.logIn();
+        MainTabActivity main = Tabs.open(session);
+        waitFor(() -> !server.callsTo("detection/getEntranceUrl").isEmpty());
+        Session.awaitNetwork();
+        Tabs.select(main, Tabs.SETTINGS);
+        main.findViewById(R.id.my_discover_layout).performClick();
+        DiscoveryWebView page = launch(DiscoveryWebView.class, Session.await(DiscoveryWebView.class.getName()));
+        bridge(page).openWebview("{\"link\":\"" + server.url() + "/discover2.html\",\"animation\":0}");
+        idle();
+        ShadowActivity.IntentForResult opened = Shadows.shadowOf(page).getNextStartedActivityForResult();
+        DiscoveryWebView child = launch(DiscoveryWebView.class, opened.intent);
+
+        bridge(child).deleteHistory("{\"backNum\":1,\"closeWebview\":1,\"reload\":false}");
+        idle();
+        assertTrue(child.isFinishing());
+        Shadows.shadowOf(page).receiveResult(opened.intent, Shadows.shadowOf(child).getResultCode(),
+                Shadows.shadowOf(child).getResultIntent());
+        assertTrue(page.isFinishing());
+    }
+
+    private static ElneriaJSinterface bridge(DiscoveryWebView page) {
+        return (ElneriaJSinterface) Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webView))
+                .getJavascriptInterface("mobileApp");
     }
 
     /** Makes the given role of the signed-in account the current one, as the home's role list does. */

@@ -934,8 +934,9 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
     }
 
     /**
-     * Stores the page's back, close and refresh settings, then closes this activity. Any exception
-     * is printed and the activity stays open.
+     * Stores the page's back, close and refresh settings, hands the back count and refresh request
+     * to the page that opened this one as CLOSE_WEBVIEW_RESULT, then closes this activity. Any
+     * exception is printed and the activity stays open.
      */
     @Override
     public void deleteHistory(int backCount, int closeWebView, boolean needRefresh) {
@@ -943,6 +944,7 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
             backNum = backCount;
             this.closeWebView = closeWebView;
             isRefreshPage = needRefresh;
+            setResult(CLOSE_WEBVIEW_RESULT, new Intent().putExtra("backNum", backCount).putExtra("isRefreshPage", needRefresh));
             noNetworkLayout.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
             disposeBack();
