@@ -284,7 +284,7 @@ public class BindEmailActivity extends BaseActivity<SettingsView, SettingsPresen
                 intent.putExtra("type", 4);
                 // This screen is not finished here. It stays open until a FinishEvent arrives, a
                 // result comes back, or the user leaves.
-                startActivity(intent);
+                startActivityForResult(intent, 20);
             }
         });
     }
