@@ -263,12 +263,15 @@ public class BabyWeightingActivity extends ElneriaActivity {
 					BodyentityArr.add(wifiBodyIndexEntity);
 					BEntity.setBodyIndexEntities(BodyentityArr);
 					// Readings stamped before markTime come from an earlier weighing and are
-					// dropped. The timeout already queued by activeMark then ends the wait.
+					// dropped, and the next poll is scheduled as when no reading has come in.
 					if (wifiBodyIndexEntity.getLocal_time() >= markTime) {
 						handleWifiFlowWeightSucceed(wifiBodyIndexEntity, BEntity);
+					} else {
+						onErrorMessage(null, entity, postCode);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onErrorMessage(null, entity, postCode);
 				}
 			}
 
