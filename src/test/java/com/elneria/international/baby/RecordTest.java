@@ -12,11 +12,13 @@ import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.baby.BabyRecordActivity;
 import com.elneria.international.activity.baby.numberSelectView.MyHorizontalScrollView;
 import com.elneria.international.activity.baby.numberSelectView.RuleView;
+import com.elneria.international.activity.baby.numberSelectView.VerticalNumberSelectView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Locale;
 
 /** A height and a head circumference recorded on the ruler reach the server and the home. */
 public class RecordTest extends AppTest {
@@ -56,5 +58,17 @@ public class RecordTest extends AppTest {
 
         String home = Home.open().text();
         assertTrue(home, home.contains("65.3") && home.contains("41.8"));
+    }
+
+    @Test
+    public void theVerticalScalesValuesReadInACommaLocale() {
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            assertEquals(41.5f, VerticalNumberSelectView.floatValue(41.5f), 0f);
+            assertEquals("41.5", VerticalNumberSelectView.stringValue(41.5f));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -21,6 +21,8 @@ import com.elneria.international.utils.Mod.ModUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 类说明：垂直数字选择器
@@ -41,7 +43,7 @@ public class VerticalNumberSelectView extends View implements
 	private int mTickUnix = 19;
 	private float UNIT = 0.1f;
 
-	private static final DecimalFormat sDecimalFormat = new DecimalFormat("0.0");
+	private static final DecimalFormat sDecimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 	private Bitmap mIndicator = null;
 	private Bitmap mIndicatorBig = null;
 	private Bitmap mSelectBig = null;
@@ -508,8 +510,8 @@ public class VerticalNumberSelectView extends View implements
 					BigDecimal.ROUND_HALF_UP).intValue() * UNIT;
 		}
 		
-		// DecimalFormat follows the default locale, which may write ',' as the decimal mark.
-		// Float.parseFloat would reject that, so such text takes the other path.
+		// sDecimalFormat writes '.' as the decimal mark in every locale, which Float.parseFloat
+		// reads; text with ',' would take the other path.
 		if(sDecimalFormat.format(mMin+selected).contains(",")){
 			/**
 			 * 为了应对部分阿拉伯语言，‘.’符号被‘,’所代替的情况。
