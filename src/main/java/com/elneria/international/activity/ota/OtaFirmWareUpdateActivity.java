@@ -866,7 +866,7 @@ public class OtaFirmWareUpdateActivity extends ElneriaActivity implements Common
         }
         isBleOtaEd = true;
         OtaFirmWareUpdateActivity.this.runOnUiThread(() -> {
-            int currentProp = blockIndex / (mBlockCount / 100);
+            int currentProp = blockIndex * 100 / mBlockCount;
             if (currentProp != progress) {
                 progress = currentProp;
                 if (progress >= 100) {
