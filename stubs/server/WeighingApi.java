@@ -383,7 +383,7 @@ final class WeighingApi {
         return Store.row("analyze", analyze, "doctorComment", doctorComment,
                 "comment", Store.row("comment", change.getString("message"), "contrastChangeBody", change),
                 "bodyAge", Math.round(body.getBody_age()), "firstDay", firstDay, "showSDoctor", !firstDay && hasFat,
-                "child", role.getAge() < 18, "reports", reports, "landmark", new JSONArray(),
+                "child", role.getAge() < 18, "reports", reports, "landmark", row.has("landmark") ? row.getJSONArray("landmark") : new JSONArray(),
                 "algorithmVersion", 2);
     }
 

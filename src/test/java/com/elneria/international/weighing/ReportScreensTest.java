@@ -24,6 +24,8 @@ import com.elneria.international.activity.weight.WeightErrorActivity;
 import com.elneria.international.activity.weight.WeightOnlyDetailActivity;
 import com.elneria.international.shell.Tabs;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -166,5 +168,20 @@ public class ReportScreensTest extends AppTest {
         assertEquals(screenText(dangerous).replace('\n', '|'), 0, dangerous.getChildCount());
         String standardRows = screenText(standard).replace('\n', '|');
         assertTrue(standardRows, standardRows.contains("Body fat|") && standardRows.contains("Visceral fat|"));
+    }
+
+    @Test
+    public void fullReportShowsTheMilestoneOfTheWeighing() throws Exception {
+        signIn();
+        for (int day = 4; day >= 1; day--) {
+            stored(day, 8, 68.5 + day / 10.0);
+        }
+        long last = stored(1, 20, 70.6);
+        server.store.first("bodyIndex", r -> r.optLong("id") == last).put("landmark", new JSONArray().put(new JSONObject()
+                .put("type", 1).put("word", "1 kg lighter").put("typeText", "Weight").put("emotion", 0).put("image", "https://example.com/m.png")));
+        Tabs.select(main, Tabs.TREND);
+        Weigh.settle(() -> OperationDB_BodyIndex.queryBodyIndexCountByRoleAndAbnormalFlag(main, roleId, false) == 5);
+        WeightDetailActivity report = (WeightDetailActivity) Weigh.openReportFromTrend("70.6");
+        Weigh.settle(() -> Weigh.text(report).contains("|1 kg lighter|"));
     }
 }

@@ -121,9 +121,9 @@ public class MilestoneModel {
         clickUtil = new ClickUtils();
 
         width = ScreenUtils.getScreenSize(c)[0];
-        // milestoneView must itself be a SimpleDraweeView, or this cast throws inside the
-        // constructor.
-        mSimpleDraweeView = (SimpleDraweeView) milestoneView;
+        // milestoneView is either the single milestone icon (a SimpleDraweeView, for
+        // setWeightDetailMilestNew) or the milestone block holding the layouts found below.
+        mSimpleDraweeView = milestoneView instanceof SimpleDraweeView ? (SimpleDraweeView) milestoneView : null;
         milestoneOneLayout = (RelativeLayout) milestoneView.findViewById(R.id.mile_item_one);
         milestoneTwoLayout = (RelativeLayout) milestoneView.findViewById(R.id.mile_item_two);
         recyclerView = (RecyclerView) milestoneView.findViewById(R.id.ms_recycler);
