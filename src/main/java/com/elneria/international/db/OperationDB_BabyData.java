@@ -304,10 +304,9 @@ public class OperationDB_BabyData {
 		ArrayList<BabySomeTypeDayData> weightList = getDateRangeSomeTypeData(context, roleID, firstData, lastDate, 1);
 		ArrayList<BabySomeTypeDayData> heightList = getDateRangeSomeTypeData(context, roleID, firstData, lastDate, 2);
 		ArrayList<BabySomeTypeDayData> headList = getDateRangeSomeTypeData(context, roleID, firstData, lastDate, 3);
-		int size = Math.max(weightList.size(), Math.max(heightList.size(), headList.size()));
 		int weightArrayListIndex = 0, heightArrayListIndex = 0, headArrayListIndex = 0;
-		// The loop runs as many times as the longest of the three lists.
-		for (int i = 0; i < size; i++) {
+		// Each pass takes one day, so the loop runs until all three lists are used up.
+		while (weightArrayListIndex < weightList.size() || heightArrayListIndex < heightList.size() || headArrayListIndex < headList.size()) {
 			TimeLineEntity timeLineEntity = new TimeLineEntity();
 			timeLineEntity.setType(64);
 			timeLineEntity.setRole_id(roleID);
