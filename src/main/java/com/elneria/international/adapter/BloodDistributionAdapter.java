@@ -111,6 +111,7 @@ public class BloodDistributionAdapter extends RecyclerView.Adapter<BloodDistribu
      * Replaces the list outright rather than appending. The passed list must not be null.
      */
     public void addDataSource(ArrayList<DistributionRoleEntity> data) {
+        notifyItemRangeRemoved(0, getItemCount());
         this.data = data;
         notifyItemRangeInserted(0, data.size());
         notifyItemRangeChanged(0, this.data.size());
