@@ -66,10 +66,11 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ItemHo
 	}
 
 	/**
-	 * series must not be null, since size() is called on it. The list reference is replaced, and
-	 * the whole range is reported as inserted and then changed.
+	 * series must not be null, since size() is called on it. The list reference is replaced: the
+	 * old rows are reported removed, and the whole new range inserted and then changed.
 	 */
 	public void addDataSource(ArrayList<RemindObject.MeasureRemindListBean> series) {
+		notifyItemRangeRemoved(0, getItemCount());
 		data = series;
 		notifyItemRangeInserted(0, data.size());
 		notifyItemRangeChanged(0,data.size());
@@ -78,6 +79,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ItemHo
 	 * 刷新数据
 	 */
 	public void changeData(ArrayList<RemindObject.MeasureRemindListBean> data){
+		notifyItemRangeRemoved(0, getItemCount());
 		this.data = data;
 		notifyItemRangeInserted(0, data.size());
 		notifyItemRangeChanged(0,data.size());
