@@ -9,6 +9,8 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elneria.common.bean.dynamic.BodyMeasureEntity;
+import com.elneria.common.db.old.OperationDB_BodyMeasure;
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
@@ -107,5 +109,31 @@ public class GirthRecordsTest extends AppTest {
         assertEquals(null, server.store.first("bodyMeasure", r -> r.optLong("server_id") == older));
         assertEquals(1, server.store.table("bodyMeasure").size());
         Trends.await(() -> listedRecords(list) == 1);
+    }
+
+    @Test
+    public void aRecordNeverUploadedDeletedOnItsPageLeavesAnotherRolesOwn() {
+        Session ann = Trends.signIn();
+        long[] roles = {ann.roleId, ann.roleId + 1};
+        // Ann's and a family member's, kept in the app only as when their upload failed: each
+        // role's first such record gets the stand-in server id -1.
+        for (int day = 1; day <= 2; day++) {
+            BodyMeasureEntity girth = new BodyMeasureEntity();
+            girth.setRole_id(roles[day - 1]);
+            girth.setWaist_measure(80);
+            girth.setTime(Trends.noon(day) * 1000);
+            OperationDB_BodyMeasure.insertBodyMeasuteDB(Trends.app(), girth);
+        }
+        BodyMeasureList list = launch(BodyMeasureList.class, new Intent());
+        Trends.await(() -> listedRecords(list) == 1);
+
+        Trends.firstChildWith(list.findViewById(R.id.body_measure_list), R.id.item_body).findViewById(R.id.item_body).performClick();
+        BodyMeasureDetails page = launch(BodyMeasureDetails.class, nextStarted());
+        ((BridgeWebView) page.findViewById(R.id.detail_webview)).callFromPage("deleteMeasure", "{}", null);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        idle();
+        assertTrue(page.isFinishing());
+        assertEquals(0, OperationDB_BodyMeasure.queryLastBodyMeasureTime(Trends.app(), ann.roleId));
+        assertTrue(OperationDB_BodyMeasure.queryLastBodyMeasureTime(Trends.app(), roles[1]) > 0);
     }
 }

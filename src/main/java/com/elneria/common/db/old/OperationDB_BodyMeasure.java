@@ -396,6 +396,15 @@ public class OperationDB_BodyMeasure extends OperationDB {
 	}
 
 	/**
+	 * Deletes the one row with this local id, such as a record that has no server id yet.
+	 */
+	public synchronized static void deleteBodyMeasure_localID(Context context, long localId) {
+		SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
+		if (db.isOpen())
+			db.delete("BodyMeasure", "id = ?", new String[]{String.valueOf(localId)});
+	}
+
+	/**
 	 * Both server_id and type must match. A server id shared by several types loses only the given
 	 * one.
 	 */

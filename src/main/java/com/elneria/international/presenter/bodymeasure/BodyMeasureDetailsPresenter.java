@@ -43,7 +43,12 @@ public class BodyMeasureDetailsPresenter extends BasePresenter<BodyMeasureDetail
         }
     }
     private void deleteLocalBodyMeasure() {
-        OperationDB_BodyMeasure.deleteBodyMeasure_serverID(getView().getCommonApplicationContext(), measureEntity.getServer_id());
+        // A record never uploaded holds a stand-in server id that another role's record can share.
+        if (measureEntity.getServerId() > 0) {
+            OperationDB_BodyMeasure.deleteBodyMeasure_serverID(getView().getCommonApplicationContext(), measureEntity.getServer_id());
+        } else {
+            OperationDB_BodyMeasure.deleteBodyMeasure_localID(getView().getCommonApplicationContext(), measureEntity.getLocalId());
+        }
         // The feed is refreshed only when the deleted record's position is 3 or lower.
         if (measureEntity.getPosition() <= 3) {
             notifyDynamicRefresh();

@@ -166,7 +166,12 @@ public class BodyMeasureListPresenter  extends BasePresenter<BodyMeasureListView
         }
     }
     private void deleteLocalBodyMeasure() {
-        OperationDB_BodyMeasure.deleteBodyMeasure_serverID(getView().getCommonApplicationContext(), deleteMeasureEntity.getServer_id());
+        // A record never uploaded holds a stand-in server id that another role's record can share.
+        if (deleteMeasureEntity.getServerId() > 0) {
+            OperationDB_BodyMeasure.deleteBodyMeasure_serverID(getView().getCommonApplicationContext(), deleteMeasureEntity.getServer_id());
+        } else {
+            OperationDB_BodyMeasure.deleteBodyMeasure_localID(getView().getCommonApplicationContext(), deleteMeasureEntity.getLocalId());
+        }
         // Only positions 0 and 1 can hold the latest record, so only they update the app's last
         // body measure.
         if (deletePosition <= 1) {
