@@ -497,12 +497,13 @@ public class TrendView extends ImageView implements
                         R.drawable.goal_weight);
                 break;
             case 2:
+            default:
                 bitmapTag = BitmapFactory.decodeResource(getResources(),
                         R.drawable.goal_fat);
                 break;
         }
-        // Only trend types 1 and 2 decode a new bitmap. Other types rescale the bitmap from an
-        // earlier call, so one must already exist. The scaled size is a fixed 18 x 23 px.
+        // Types other than 1 and 2 take the fat bitmap too: drawing uses only its height, for the
+        // band above the target line. The scaled size is a fixed 18 x 23 px.
         bitmapTag = Bitmap.createScaledBitmap(bitmapTag, 18, 23, true);
     }
 
