@@ -82,6 +82,7 @@ public class PopupWindowRoles extends AlertDialog implements RolesAdapter.RoleCl
 		onWindownsCreate();
 		witht = ModUtils.getScreenSize((Activity) mContext)[0];
 		popupWindow_view = LayoutInflater.from(mContext).inflate(R.layout.pop_role, null, false);
+		popRoles = new PopupWindow(popupWindow_view, witht, LinearLayout.LayoutParams.WRAP_CONTENT);
 		rolesAdapter = new RolesAdapter(mContext, list, this);
 		initView();
 		initData();
