@@ -439,6 +439,7 @@ public class BodyGroudModel implements View.OnClickListener, IUpdateDate {
             mContainerLayout.removeAllViews();
             View view = LayoutInflater.from(context).inflate(R.layout.body_round_tread_layout_new, null);
             body_name = view.findViewById(R.id.body_name);
+            mTrendDateTextView = (TextView) view.findViewById(R.id.trend_date_text);
             mXiongRBtn = (RadioButton) view.findViewById(R.id.radio_xiong);
             mYaoRBtn = (RadioButton) view.findViewById(R.id.radio_yao);
             mTunRBtn = (RadioButton) view.findViewById(R.id.radio_tun);
