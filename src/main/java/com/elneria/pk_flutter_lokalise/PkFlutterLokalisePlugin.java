@@ -125,6 +125,7 @@ public class PkFlutterLokalisePlugin implements FlutterPlugin, ActivityResultLis
     // Replaces any earlier list, and the element types are not checked.
     this.codesArr = (ArrayList)call.arguments;
     Log.i("---------",codesArr + " setSupportLanguageCodes ");
+    result.success(true);
     return true;
   }
 

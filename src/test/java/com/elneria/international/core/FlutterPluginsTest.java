@@ -117,6 +117,17 @@ public class FlutterPluginsTest extends CoreTest {
         assertEquals(both, call(dart, "com.elneria.lokalise", "GetLanguageValues", Arrays.asList("unit_kg", "no_such_key")).value);
     }
 
+    @Test
+    public void lokaliseAnswersTheLanguageList() {
+        Session.signIn();
+        DartExecutor dart = dart(girthPages());
+
+        Answer codes = call(dart, "com.elneria.lokalise", "setSupportLanguageCodes", new ArrayList<>(Arrays.asList("en", "de")));
+
+        assertTrue(codes.answered);
+        assertEquals(true, codes.value);
+    }
+
     private static Map<String, Object> item(String title, boolean top, boolean blank) {
         Map<String, Object> item = new HashMap<>();
         item.put("title", title);
