@@ -67,6 +67,7 @@ public class PkFlutterLokalisePlugin implements FlutterPlugin, ActivityResultLis
   private boolean lokaliseMethodCall(final @NonNull MethodCall methodCall, final Result result){
     if ("initLokalise".equals(methodCall.method)){
       Log.i("-------","initLokalise");
+      result.success(null);
       return true;
     } else if ("GetChoosedLanguage".equals(methodCall.method)){
       Log.i("-------","GetChoosedLanguage");

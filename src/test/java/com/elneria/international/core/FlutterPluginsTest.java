@@ -118,10 +118,11 @@ public class FlutterPluginsTest extends CoreTest {
     }
 
     @Test
-    public void lokaliseAnswersTheLanguageList() {
+    public void lokaliseAnswersItsStartAndTheLanguageList() {
         Session.signIn();
         DartExecutor dart = dart(girthPages());
 
+        assertTrue(call(dart, "com.elneria.lokalise", "initLokalise", null).answered);
         Answer codes = call(dart, "com.elneria.lokalise", "setSupportLanguageCodes", new ArrayList<>(Arrays.asList("en", "de")));
 
         assertTrue(codes.answered);
