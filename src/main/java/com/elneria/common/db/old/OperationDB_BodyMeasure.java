@@ -288,12 +288,13 @@ public class OperationDB_BodyMeasure extends OperationDB {
 				}
 				// The whole batch is one transaction. Any JSONException, such as a missing key in
 				// one record, skips this call, so endTransaction rolls back every row of the
-				// batch. lastServerId still holds the value it had when parsing stopped.
+				// batch, and 0 is returned as nothing was stored.
 				db.setTransactionSuccessful();
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Logger.t(TAG).d("e =" + e.getMessage());
+				lastServerId = 0;
 			} finally {
 				db.endTransaction();
 			}
