@@ -343,12 +343,14 @@ public class OperationDB_BodyMeasure extends OperationDB {
 
 					insertStmt.executeInsert();
 				}
-				// Here any Exception rolls back the whole batch, not just a JSONException.
+				// Here any Exception rolls back the whole batch, not just a JSONException, and 0
+				// is returned as nothing was stored.
 				db.setTransactionSuccessful();
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.t(TAG).d("e =" + e.getMessage());
+				lastServerId = 0;
 			} finally {
 				db.endTransaction();
 			}
