@@ -290,7 +290,7 @@ public class ConnectAct extends ElneriaActivity implements View.OnClickListener,
                     }
 
                 } else {
-                    if (count <= 100) {
+                    if (count < 100) {
                         count++;
                     } else {
                         mtimerTask.stopTimer();
@@ -418,7 +418,8 @@ public class ConnectAct extends ElneriaActivity implements View.OnClickListener,
 	/**
 	 * Polls the login status every 500 ms while it is false, until the 60 s timeout sets
 	 * isTimeOut. For example, a request made at 61 s that answers false shows the failure page. A
-	 * true result ends polling with no UI change here. A null result would throw on unboxing.
+	 * true result ends polling, stops the timeout and sets flag, so the counter runs on to 100. A
+	 * null result would throw on unboxing.
 	 */
 	private  void request(final String mac){
         CommonBodyIndexUtil.bloodLoginStatus(this, mac, new BackResultInterface<Boolean, String>(){
@@ -436,6 +437,9 @@ public class ConnectAct extends ElneriaActivity implements View.OnClickListener,
 							}
 						},500);
 					}
+				}else {
+					flag=true;
+					timeOutTask.stopTimer();
 				}
 			}
 
