@@ -25,6 +25,7 @@ import com.elneria.aplink.OnLinkListener;
 import com.elneria.aplink.v1.LSDApLinker;
 import com.elneria.common.utils.ElneriaLog;
 import com.elneria.international.R;
+import com.elneria.international.ThreadPoolExecutor.PicThreadPoolExecutor;
 import com.elneria.international.activity.base.ElneriaActivity;
 import com.elneria.international.activity.device.BloodManagerAct;
 import com.elneria.international.activity.main.MainTabActivity;
@@ -101,7 +102,7 @@ public class ConnectAct extends ElneriaActivity implements View.OnClickListener,
 
         // The link starts 200 ms after onCreate on the main thread. If start() throws, the
         // exception is only logged and the scanning screen stays up.
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             public void run() {
                 try {
                     mApLinker.start();
@@ -407,6 +408,13 @@ public class ConnectAct extends ElneriaActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		scanSet.cancel();
+		mtimerTask.stopTimer();
+		timeOutTask.stopTimer();
+		handler.removeCallbacksAndMessages(null);
+		mApLinker.setOnLinkListener(null);
+		mApLinker.stop();
+		PicThreadPoolExecutor.getThreadPooll().shutDownTask(toString());
 		super.onDestroy();
 	}
 
@@ -430,7 +438,7 @@ public class ConnectAct extends ElneriaActivity implements View.OnClickListener,
 					if(isTimeOut){
 						showError1();
 					}else {
-						new Handler().postDelayed(new Runnable() {
+						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								request(mac);
