@@ -44,7 +44,7 @@ public class SelfConnect10 {
      */
     private ConnectivityManager connectivityManager;
     private ConnectivityManager.NetworkCallback networkCallback;
-    // Callback registered by reConnect10, unregistered by disconnectWifi.
+    // Callback registered by connect10 or reConnect10, unregistered by disconnectWifi.
     private ConnectivityManager.NetworkCallback requestedCallback;
 
     public void connect10(String ssid,String deviceSPD) {
@@ -94,6 +94,8 @@ public class SelfConnect10 {
                 onWifiChangeListener.wifiDisconnect(2);
             }
         };
+        connectivityManager.requestNetwork(request, networkCallback);
+        requestedCallback = networkCallback;
           // The socket start is signalled straight away, whatever network the phone is on at that
           // moment.
           onWifiChangeListener.startConnectSocket();
