@@ -3,6 +3,8 @@ package com.elneria.international.devices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.device.PrepareMeasureFirstAct;
@@ -14,6 +16,8 @@ import com.winnermicro.smartconfig.SmartConfigFactory;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+
+import server.Store;
 
 /**
  * A Wi-Fi scale given the home network in each of its modes (smart-link, AP, one-shot) ends
@@ -63,6 +67,30 @@ public class WifiProvisioningTest extends Adding {
 
             JSONObject device = add(pairing, session, "C8:47:8C:00:AA:01");
             assertEquals(HOME + "/" + HOME_PASSWORD, scale.heardSsid() + "/" + scale.heardPassword());
+            assertEquals(61, device.optInt("deviceId"));
+        }
+    }
+
+    @Test
+    public void apModeScaleFoundAfterTheTimeoutWindowIsLookedForUntilItReachesTheServer() throws Exception {
+        Session session = signedInAtHome();
+        VerifyConfigAct verify = readyToPair("ELNERIA Wi-Fi A6");
+        // the scale takes the home network but does not reach the server yet
+        try (ApDevice scale = new ApDevice(server.url(), "C8:47:8C:00:AA:01", "/v1/api/wifiScale/notYet")) {
+            verify.findViewById(R.id.confirm_button).performClick();
+            verify.findViewById(R.id.sure).performClick();
+            S3LiteConfigActivity pairing = next(S3LiteConfigActivity.class);
+            Thread.sleep(55_000); // the pairing's 50 s timeout (a timer on the system clock) runs out first
+            idle();
+            Phone.seesNetwork(ApDevice.HOTSPOT);
+            Phone.grantsRequestedNetwork();
+            awaitCall("device/getScaleMacByMac");
+            pass(3000);
+            assertTrue(server.callsTo("device/getScaleMacByMac").size() >= 2);
+            assertTrue(text(pairing), pairing.findViewById(R.id.failed_layout).getVisibility() != View.VISIBLE);
+
+            server.store.insert("wifiScales", Store.row("mac", "C8:47:8C:00:AA:01", "ssid", HOME, "online_time", System.currentTimeMillis() / 1000));
+            JSONObject device = add(pairing, session, "C8:47:8C:00:AA:01");
             assertEquals(61, device.optInt("deviceId"));
         }
     }

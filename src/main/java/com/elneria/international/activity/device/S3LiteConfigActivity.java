@@ -129,8 +129,9 @@ public class S3LiteConfigActivity extends
                     // Whole seconds by integer division, so 2999 ms reports 2.
                     SuperPropertiesUtils.staticsSyncPsdToDevice(isSucceed, "连接成功", (System.currentTimeMillis() - startTime) / 1000);
 
-                    // The timer is started again before polling. Once it fires, reRequest stops
-                    // retrying and shows the failure.
+                    // The timeout is cleared and the timer started again before polling. Once it
+                    // fires, reRequest stops retrying and shows the failure.
+                    isTimeOut = false;
                     timeOutTask.startTimer();
                     request(deviceMac);
 
