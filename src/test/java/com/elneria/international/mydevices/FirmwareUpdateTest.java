@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 
 import com.elneria.international.R;
@@ -117,6 +118,29 @@ public class FirmwareUpdateTest extends MyDevices {
             }
             assertNotEquals(OtaControllAct.class.getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void updateWithLocationOffAsksForLocationBeforeLookingForTheScale() throws Exception {
+        Session session = signedInWithScales(S3_MAC, 21);
+        DeviceManageApi.release(server.store, 21, "wifi", 1.1, image(3000, 3), "Steadier Wi-Fi");
+        scaleRuns(session, S3_MAC, 2.0f, 1.0f);
+        ScaleStandIn.phoneBluetoothOn();
+        com.elneria.international.devices.Phone.location(false);
+
+        DeviceDetailAct detail = ScaleDetailTest.detailOf("ELNERIA S3");
+        detail.findViewById(R.id.ota).performClick();
+        next(OtaUpdateRemindAct.class).findViewById(R.id.update_btn).performClick();
+        idle();
+        tapInDialog(R.id.confirm_button);
+
+        boolean locationSettings = false;
+        for (Intent started = nextStarted(); started != null; started = nextStarted()) {
+            assertTrue(started.getComponent() == null
+                    || !OtaControllAct.class.getName().equals(started.getComponent().getClassName()));
+            locationSettings |= Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(started.getAction());
+        }
+        assertTrue(locationSettings);
     }
 
     @Test

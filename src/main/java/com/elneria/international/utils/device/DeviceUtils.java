@@ -230,8 +230,8 @@ public class DeviceUtils {
             return false;
         }
         if(bluetoothAdapter.isEnabled()){
-            // 仅Android 6.0需检查定位开关
-            if (TextUtils.equals("6.0", Build.VERSION.RELEASE)) {
+            // Android 6.0及以上需检查定位开关
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if(!isGpsEnable(context)){
                     handlerRedmindDialog(context, dialogFactory, DeviceUtils.GPS, context.getString(R.string.upgrade_15), context.getString(R.string.help_1_8_text_1), R.drawable.remind_location_1, context.getString(R.string.authorize_06));
                     return false;
