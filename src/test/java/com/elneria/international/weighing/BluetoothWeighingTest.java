@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elneria.common.bean.RoleEntity;
 import com.elneria.common.bean.dynamic.BodyIndexEntity;
@@ -102,6 +103,24 @@ public class BluetoothWeighingTest extends AppTest {
         scale.weigh(70.0f, 500);
         Weigh.settle(screen::isFinishing);
         assertEquals(1, Weigh.weighingTimeline(session.roleId).size());
+    }
+
+    @Test
+    public void aScaleLostDuringTheWeighingLeavesTheFlowSwitchOnTheFailure() throws Exception {
+        Session session = Weigh.signInWithScales(MAC, Weigh.CONNECTING, "ELNERIA-C1", "E8:AB:CD:00:11:22", Weigh.WIFI, "ELNERIA-S3");
+        ScaleStandIn.phoneBluetoothOn();
+        ScaleStandIn scale = ScaleStandIn.connecting("ELNERIA-C1", MAC);
+        WeightingActivity screen = (WeightingActivity) Weigh.tapWeigh(Weigh.mainTabs(session));
+        Weigh.settle(ScaleStandIn::appIsScanning);
+        scale.wakeUp();
+        Weigh.settle(scale::isReady);
+        scale.leave();
+        Weigh.settle(() -> screen.findViewById(R.id.weight_warn_layout).getVisibility() == View.VISIBLE);
+
+        TextView flowSwitch = screen.findViewById(R.id.use_wifi_workflow_text);
+        assertEquals(View.VISIBLE, flowSwitch.getVisibility());
+        flowSwitch.performClick();
+        assertEquals(screen.getString(R.string.measure_22), flowSwitch.getText().toString());
     }
 
     @Test

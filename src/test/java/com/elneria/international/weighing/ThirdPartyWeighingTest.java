@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elneria.common.bean.dynamic.BodyIndexEntity;
 import com.elneria.international.AppTest;
@@ -68,5 +70,32 @@ public class ThirdPartyWeighingTest extends AppTest {
         assertTrue(uri.toString(), uri.toString().contains("weight=70.0")
                 && uri.toString().contains(String.format("body_fat_race=%.1f", body.getBody_fat())));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aScaleLostDuringTheWeighingLeavesTheFlowSwitchOnTheFailure() throws Exception {
+        Session session = Weigh.signInWithScales(MAC, Weigh.CONNECTING, "ELNERIA-C1", "E8:AB:CD:00:11:22", Weigh.WIFI, "ELNERIA-S3");
+        server.store.insert("oauthClients", Store.row("client_id", "partner", "client_secret", "s3cret",
+                "client_name", "Partner Fit", "redirect_uri", "partnerfit://weighed"));
+        server.store.insert("oauthTokens", Store.row("access_token", "tok123", "client_id", "partner",
+                "user_id", session.userId, "scope", "w1 w2 w9"));
+        ScaleStandIn.phoneBluetoothOn();
+        ScaleStandIn scale = ScaleStandIn.connecting("ELNERIA-C1", MAC);
+
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra("sdkType", "weight")
+                .putExtra("clientId", "partner").putExtra("accessToken", "tok123")
+                .putExtra("clientScheme", "partnerfit://weighed").putExtra("clientSecret", "s3cret")).setup();
+        WeightingToThirdpartyActivity screen = Robolectric.buildActivity(WeightingToThirdpartyActivity.class,
+                Session.await(WeightingToThirdpartyActivity.class.getName())).setup().get();
+        Weigh.settle(ScaleStandIn::appIsScanning);
+        scale.wakeUp();
+        Weigh.settle(scale::isReady);
+        scale.leave();
+        Weigh.settle(() -> screen.findViewById(R.id.weight_warn_layout).getVisibility() == View.VISIBLE);
+
+        TextView flowSwitch = screen.findViewById(R.id.use_wifi_workflow_text);
+        assertEquals(View.VISIBLE, flowSwitch.getVisibility());
+        flowSwitch.performClick();
+        assertEquals(screen.getString(R.string.measure_22), flowSwitch.getText().toString());
     }
 }

@@ -359,7 +359,7 @@ public class WeightingActivity extends BaseActivity<WeightingContract.View,Weigh
 	 */
 	private void handlerChangeFlowShow() {
 		// Only INVISIBLE is promoted to VISIBLE. Once cancelGoWeightAnimSet has set the switch
-		// text to GONE, this call leaves it hidden.
+		// text to GONE, this call leaves it hidden; showFailLayout shows it again first.
 		if (mPresenter.canSwitch()) {
 			if (use_wifi_workflow_text.getVisibility()==View.INVISIBLE) {
 				use_wifi_workflow_text.setVisibility(View.VISIBLE);
@@ -420,6 +420,7 @@ public class WeightingActivity extends BaseActivity<WeightingContract.View,Weigh
 	 */
 	private void showFailLayout(int[] fails) {
 		use_wifi_workflow_text.setClickable(true);//用wifi切换流程Text可点击
+		use_wifi_workflow_text.setVisibility(View.VISIBLE);
 		handlerChangeFlowShow();
 		if(mPresenter.isWifiWorkflow()) {
 			deviceNameText.setText(getString(R.string.measure_21));
@@ -481,7 +482,7 @@ public class WeightingActivity extends BaseActivity<WeightingContract.View,Weigh
 	@Override
 	public void cancelGoWeightAnimSet() {
 		// While the scan runs, the mode switch can neither be tapped nor seen; showFailLayout
-		// makes it clickable again.
+		// makes it clickable and visible again.
 		use_wifi_workflow_text.setClickable(false);//用来切换称重方式
 		use_wifi_workflow_text.setVisibility(View.GONE);// 正在称重中不能切换
 		deviceNameText.setText("");

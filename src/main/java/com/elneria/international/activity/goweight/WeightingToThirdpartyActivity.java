@@ -292,7 +292,7 @@ public class WeightingToThirdpartyActivity extends BaseActivity<WeightingContrac
 	private void handlerChangeFlowShow() {
 		if (mPresenter.canSwitch()) {
 			// Only an INVISIBLE switch is brought back. Once cancelGoWeightAnimSet or the else
-			// branch sets it GONE, it stays hidden here.
+			// branch sets it GONE, it stays hidden here; showFailLayout shows it again first.
 			if (use_wifi_workflow_text.getVisibility() == View.INVISIBLE) {
 				use_wifi_workflow_text.setVisibility(View.VISIBLE);
 				deviceNameText.setVisibility(View.VISIBLE);
@@ -337,6 +337,7 @@ public class WeightingToThirdpartyActivity extends BaseActivity<WeightingContrac
 	 */
 	private void showFailLayout(int[] index) {
 		use_wifi_workflow_text.setClickable(true);
+		use_wifi_workflow_text.setVisibility(View.VISIBLE);
 		handlerChangeFlowShow();
 		if (mPresenter.isWifiWorkflow()) {
 			deviceNameText.setText(getString(R.string.measure_21));
