@@ -1307,7 +1307,7 @@ public class OtaFirmWareUpdateActivity extends ElneriaActivity implements Common
             return;
         }
         int receiveblockIndex = 0;
-        receiveblockIndex = (receivedata[1] << 8) + receivedata[0];
+        receiveblockIndex = ((receivedata[1] & 0xFF) << 8) + (receivedata[0] & 0xFF);
         if (isWaitBinHeadResponse) {
             if (receiveblockIndex!= 0) {
                 if (sendBindHeadRepeatCount < 3) {
