@@ -98,7 +98,7 @@ public class ElneriaShareThread {
         if (backHandler !=null){
             Message msg = new Message();
             msg.what = 1;
-            msg.obj = android.R.attr.path;
+            msg.obj = ModUtils.getSharePath(activity, SCREEN_HEIGHT, SCREEN_WIDTH);
             backHandler.sendMessage(msg);
         }
     }
