@@ -1195,12 +1195,13 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
 
     /**
      * Request 7 is handled before the null check on data, because a capture written to
-     * EXTRA_OUTPUT may return no data. resultCode is not checked for requests 7 and 8.
+     * EXTRA_OUTPUT may return no data. Request 7 is handled only when the capture succeeded;
+     * resultCode is not checked for request 8.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 7) {//拍照
+        if (requestCode == 7 && resultCode == RESULT_OK) {//拍照
             if (changeUserHeader) {
                 PhotoUtil.startPhotoZoom(
                         DiscoveryWebView.this,
