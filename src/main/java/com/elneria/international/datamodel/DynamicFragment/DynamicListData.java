@@ -558,25 +558,25 @@ public class DynamicListData extends DownloadWeightData {
 
     /*/***********************************
      *
-     * 背景重新组装数据
+     * 重新组装数据 (on the UI thread)
      *
      * 添加更多数据
      * @param addS3DataEntity
      ***************************************/
     public void addMoreItem(final S3DataEntity addS3DataEntity) {
 
-        // Priority 2 background task; doUi receives the Boolean from replaceData.
+        // Priority 2 task; replaceData changes the shown list, so it runs in doUi on the UI thread.
         PicThreadPoolExecutor.getThreadPooll().sumitTask(new PriorityRunnable(2) {
 
             @Override
             public Object doSth() {
                 ElneriaLog.i("testerceshi", "15  list="+addS3DataEntity.getS3DataList().size());
-                return replaceData(addS3DataEntity);
+                return null;
             }
 
             @Override
             public void doUi(Object object) {
-                Boolean o = (Boolean) object;
+                Boolean o = replaceData(addS3DataEntity);
                 Log.i("scaleco98", "---o=" + o + "---isFlag=" + addS3DataEntity.isFlag());
                 // The list is refreshed when a matching blood delete happened or the entity
                 // carries its own flag.
@@ -591,12 +591,12 @@ public class DynamicListData extends DownloadWeightData {
             @Override
             public Object doSth() {
                 ElneriaLog.i("testerceshi", "14  list="+addS3DataEntity.getS3DataList().size());
-                return replaceData(addS3DataEntity);
+                return null;
             }
 
             @Override
             public void doUi(Object object) {
-                Boolean o = (Boolean) object;
+                Boolean o = replaceData(addS3DataEntity);
                 Log.i("scaleco98", "---o=" + o + "---isFlag=" + addS3DataEntity.isFlag());
                 listInterface.refreshList(o || addS3DataEntity.isFlag());
                 // Only this variant goes on to download the mixed data afterwards.
@@ -605,7 +605,7 @@ public class DynamicListData extends DownloadWeightData {
         });
     }
     /***************************************
-     * 背景重新组装数据
+     * 重新组装数据 (called on the UI thread)
      * <p>
      * 替换数据  如果服务器返回的数据是标记删除的，则执行相对应的删除
      * <p>
