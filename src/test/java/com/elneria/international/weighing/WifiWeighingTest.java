@@ -3,14 +3,18 @@ package com.elneria.international.weighing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.elneria.common.bean.RoleEntity;
 import com.elneria.common.bean.dynamic.BodyIndexEntity;
+import com.elneria.common.db.old.OperationDB;
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
 import com.elneria.international.accounts.Session;
+import com.elneria.international.activity.dynamic.LocalMatchHandlerActivity;
 import com.elneria.international.activity.goweight.WeightingActivity;
+import com.elneria.international.activity.main.MainTabActivity;
 import com.elneria.international.utils.app.AppUtil;
 import com.elneria.v2.arithmetic.ReportDirect;
 
@@ -42,6 +46,27 @@ public class WifiWeighingTest extends AppTest {
         assertEquals(MAC, body.getMac());
         Weigh.settle(() -> server.store.first("bodyIndex", r -> r.optLong("role_id") == session.roleId
                 && Math.abs(r.optDouble("weight") - 71.2) < 0.01) != null);
+    }
+
+    @Test
+    public void aWifiWeighingFarFromTheLastOpensTheLocalMatch() throws Exception {
+        Session session = Weigh.signInWithScales(MAC, Weigh.WIFI, "ELNERIA-S3");
+        ScaleStandIn.phoneBluetoothOn();
+        MainTabActivity main = Weigh.mainTabs(session);
+        WeightingActivity first = (WeightingActivity) Weigh.tapWeigh(main);
+        Weigh.settle(() -> !server.callsTo("weighing/activeMark").isEmpty());
+        new WifiScaleStandIn(server.url(), MAC).weigh(70.0f, 520);
+        Weigh.settle(first::isFinishing);
+
+        // someone else steps on: 75.0 kg, more than 3.5 kg from the last
+        WeightingActivity second = (WeightingActivity) Weigh.tapWeigh(main);
+        Weigh.settle(() -> server.callsTo("weighing/activeMark").size() == 2);
+        new WifiScaleStandIn(server.url(), MAC).weigh(75.0f, 520);
+        Weigh.settle(second::isFinishing);
+
+        Intent next = Session.await(LocalMatchHandlerActivity.class.getName());
+        assertEquals(LocalMatchHandlerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, OperationDB.queryTimeLineCountByRoleIdAndType(Weigh.context(), session.roleId, 106));
     }
 
     @Test

@@ -294,10 +294,10 @@ public class WeightingPresenter extends WeightingContract.Presenter implements O
         }
         if (body != null) {
             // A body weight goes through repository.changeUnit; the timeline weight branch passes
-            // the value unchanged.
+            // the value unchanged, with no heart rate, as there is no body to read one from.
             view.weightSuccessAnim(repository.changeUnit(body.getWeight()), body.getHeartRate(), timeLine.getType() != 0, body.getAbnormalFlag());
         } else if (timeLine != null && timeLine.getWeightEntity() != null) {
-            view.weightSuccessAnim(timeLine.getWeightEntity().getWeight(), this.body.getHeartRate(), timeLine.getType() != 0, timeLine.getWeightEntity().getAbnormalFlag());
+            view.weightSuccessAnim(timeLine.getWeightEntity().getWeight(), 0, timeLine.getType() != 0, timeLine.getWeightEntity().getAbnormalFlag());
         }
     }
 
