@@ -1,6 +1,7 @@
 package com.elneria.international.baby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.elneria.international.activity.baby.numberSelectView.VerticalRuleView
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -88,6 +90,24 @@ public class BabyProfileTest extends AppTest {
         assertEquals(NumUtils.UNIT_LB, NumUtils.getBabyWeightUnit(units));
         String home = Home.open().text();
         assertTrue(home, home.contains("15.0\nlb\n"));  // the weight, and beside it the unit chosen
+    }
+
+    @Test
+    public void aUnitTheServerRefusesIsNotKeptAndTheReasonIsShown() {
+        Family family = Family.signIn();
+        Family.switchTo(family.miaId);
+        int before = Family.app().getCurrentRole().getBabyWeightUnit();
+        // Mia was removed from the family on another phone: the server no longer holds her
+        server.store.delete("roles", r -> r.optLong("role_id") == family.miaId);
+        BabyUnitSelectActivity units = launch(BabyUnitSelectActivity.class,
+                new Intent().putExtra(BabyUnitSelectActivity.INTENT_EXTRA_STRING, 0));
+        units.findViewById(R.id.rb_second).performClick();
+        Session.awaitNetwork();
+
+        assertEquals("No such role", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Family.app().getCurrentRole().getBabyWeightUnit());
+        assertEquals(before, Family.role(family.miaId).getBabyWeightUnit());
+        assertFalse(units.isFinishing());
     }
 
     @Test

@@ -17,16 +17,18 @@ import com.elneria.common.utils.num.NumUtils;
 import com.elneria.international.R;
 import com.elneria.international.activity.base.ElneriaActivity;
 import com.elneria.international.app.ElneriaApplication;
+import com.elneria.international.internet.core.ElneriaCallBack;
 import com.elneria.international.internet.core.RequestEntity;
+import com.elneria.international.internet.core.ResponseEntity;
 import com.elneria.international.internet.ok.OkHttpUtilsElneria;
 import com.elneria.international.widget.common.FontTextView;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
+import okhttp3.Request;
 
 /**
  * Lets the user pick the current role's weight unit (type 0) or length unit (type 1). A new choice
- * is sent to the server straight away, and the screen closes only when the server responds.
+ * is sent to the server straight away, and the screen closes only when the server accepts it.
  */
 public class BabyUnitSelectActivity extends ElneriaActivity {
     private ElneriaApplication app;
@@ -167,6 +169,7 @@ public class BabyUnitSelectActivity extends ElneriaActivity {
         requestEntity.addParam("virtualRole", currentRole.getVirtual());
         // Only the unit for this screen's type is overwritten. Both units are sent, so the other
         // one keeps its stored value.
+        final int oldUnit = type == 1 ? currentRole.getBabyHeightUnit() : currentRole.getBabyWeightUnit();
         if (type == 1) {
             //更改了身高单位
             currentRole.setBabyHeightUnit(current);
@@ -182,16 +185,22 @@ public class BabyUnitSelectActivity extends ElneriaActivity {
         } else {
             requestEntity.addParam("sex", currentRole.getSex());
         }
-        // On error only the loading dialog closes. The screen stays open with the new option still
-        // checked.
-        OkHttpUtilsElneria.OkPhp2JavaGet(this, requestEntity, new StringCallback() {
+        // On error the loading dialog closes, the role gets back the unit it had and the reason is
+        // shown. The screen stays open with the new option still checked.
+        OkHttpUtilsElneria.OkPhp2JavaGet(this, requestEntity, new ElneriaCallBack() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onErrorMessage(Call call, ResponseEntity response, int i) {
                 dissMissDialogLoading();
+                if (type == 1) {
+                    currentRole.setBabyHeightUnit(oldUnit);
+                } else {
+                    currentRole.setBabyWeightUnit(oldUnit);
+                }
+                showToast(response.getMessage());
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponseSuccess(ResponseEntity response, int i) {
                 dissMissDialogLoading();
                 // This clears the NumUtils field for the unit that changed.
                 if (type == 1) {
@@ -207,6 +216,14 @@ public class BabyUnitSelectActivity extends ElneriaActivity {
                 OperationDB_Role.updateRoleDB(BabyUnitSelectActivity.this, currentRole);
                 EventBusUtils.postEvent(new Event<>("role_unit_change"));
                 finish();
+            }
+
+            @Override
+            public void onAfterm(int i) {
+            }
+
+            @Override
+            public void onBeforem(Request request, int i) {
             }
         });
     }
