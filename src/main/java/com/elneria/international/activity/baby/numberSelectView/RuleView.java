@@ -320,8 +320,9 @@ public class RuleView extends View {
 	   
    }
    public void setScaleScroll(float value){
-    	// Value 1 maps to scroll 0; minValue and iValue are not used here.
-    	int x = (int) ((value-1)*gap*unit);
+    	// The inverse of setScrollerChanaged: minValue maps to scroll 0, and each step of
+    	// iValue/unit to one gap.
+    	int x = (int) ((value-minValue)*gap*unit/iValue);
 	horizontalScrollView.smoothScrollTo(x, 0);
    }
    
