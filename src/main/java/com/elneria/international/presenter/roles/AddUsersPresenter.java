@@ -243,9 +243,16 @@ public class AddUsersPresenter extends BasePresenter<AddUserView> {
                                     });
                         }
 
+                        // The role is already saved: as when the upload fails, it becomes current
+                        // and the screen closes, here with the reason shown.
                         @Override
                         public void onAssignError(Throwable error) {
-
+                            getView().dissMissLoading();
+                            getView().showToast(error.getMessage());
+                            getView().setCurrentRole(cacheRole);
+                            EventBusUtils.postEvent(new Event<>("role_create_success", cacheRole));
+                            getView().getmActivity().finish();
+                            getView().getmActivity().overridePendingTransition(R.anim.activity_dwon, R.anim.dialog_exit);
                         }
                     });
                 } else {
