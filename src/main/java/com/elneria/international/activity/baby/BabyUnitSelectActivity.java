@@ -17,14 +17,13 @@ import com.elneria.common.utils.num.NumUtils;
 import com.elneria.international.R;
 import com.elneria.international.activity.base.ElneriaActivity;
 import com.elneria.international.app.ElneriaApplication;
-import com.elneria.international.internet.core.ElneriaCallBack;
 import com.elneria.international.internet.core.RequestEntity;
 import com.elneria.international.internet.core.ResponseEntity;
+import com.elneria.international.internet.core.UniversalCallBack;
 import com.elneria.international.internet.ok.OkHttpUtilsElneria;
 import com.elneria.international.widget.common.FontTextView;
 
 import okhttp3.Call;
-import okhttp3.Request;
 
 /**
  * Lets the user pick the current role's weight unit (type 0) or length unit (type 1). A new choice
@@ -187,9 +186,9 @@ public class BabyUnitSelectActivity extends ElneriaActivity {
         }
         // On error the loading dialog closes, the role gets back the unit it had and the reason is
         // shown. The screen stays open with the new option still checked.
-        OkHttpUtilsElneria.OkPhp2JavaGet(this, requestEntity, new ElneriaCallBack() {
+        OkHttpUtilsElneria.OkPhp2JavaGet(this, requestEntity, new UniversalCallBack() {
             @Override
-            public void onErrorMessage(Call call, ResponseEntity response, int i) {
+            public void callBackError(Call call, ResponseEntity response, int i) {
                 dissMissDialogLoading();
                 if (type == 1) {
                     currentRole.setBabyHeightUnit(oldUnit);
@@ -200,7 +199,7 @@ public class BabyUnitSelectActivity extends ElneriaActivity {
             }
 
             @Override
-            public void onResponseSuccess(ResponseEntity response, int i) {
+            public void callBackSuccess(ResponseEntity response, int i) {
                 dissMissDialogLoading();
                 // This clears the NumUtils field for the unit that changed.
                 if (type == 1) {
@@ -216,14 +215,6 @@ public class BabyUnitSelectActivity extends ElneriaActivity {
                 OperationDB_Role.updateRoleDB(BabyUnitSelectActivity.this, currentRole);
                 EventBusUtils.postEvent(new Event<>("role_unit_change"));
                 finish();
-            }
-
-            @Override
-            public void onAfterm(int i) {
-            }
-
-            @Override
-            public void onBeforem(Request request, int i) {
             }
         });
     }
