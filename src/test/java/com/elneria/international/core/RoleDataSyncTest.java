@@ -9,6 +9,7 @@ import androidx.activity.ComponentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elneria.common.bean.datasync.DataSyncTask;
 import com.elneria.common.bean.datasync.DataSyncTaskDao;
+import com.elneria.common.bean.datasync.TimeLineIndex;
 import com.elneria.common.bean.datasync.TimeLineIndexDao;
 import com.elneria.common.bean.datasync.WeightDataRecords;
 import com.elneria.common.bean.datasync.WeightDataRecordsDao;
@@ -21,7 +22,9 @@ import com.elneria.international.utils.OkUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import server.Store;
 
@@ -111,6 +114,25 @@ public class RoleDataSyncTest extends CoreTest {
         DataSyncTask task = DbFactory.getInstance().getRoleDataSyncDbOperate()
                 .query(DataSyncTaskDao.Properties.TaskId.eq(session.userId + "_" + session.roleId + "_" + ADULT_TYPES));
         assertEquals(2, task.getTaskStatus());
+    }
+
+    @Test
+    public void aMonthlyReportTakesItsPlaceInTheFeedByItsTime() {
+        weighing(301, NOW - 3 * 86400, 61);
+        weighing(301, NOW - 86400, 60);
+        server.store.insert("periodReports", Store.row("id", 7, "roleId", 301, "reportTime", NOW - 2 * 86400,
+                "year", 2024, "month", 5, "title", "May", "pageUrl", "http://127.0.0.1/report", "reportType", 1));
+
+        sync(service(), 501, 301, ADULT_TYPES, true);
+
+        // The weight feed's query, newest first: the report sits between the two weighings.
+        List<TimeLineIndex> feed = DbFactory.getInstance().getTimeLineIndexDbOperate().getTimeLineIndexOfWeight(0, 10, 301, -1);
+        assertEquals(Arrays.asList(0, 27, 0), feed.stream().map(TimeLineIndex::getType).collect(Collectors.toList()));
+        assertEquals((NOW - 2 * 86400) * 1000L, feed.get(1).getLocalTime());
+
+        // The next sync gets the report again and keeps the one row it holds.
+        sync(service(), 501, 301, ADULT_TYPES, true);
+        assertEquals(1, DbFactory.getInstance().getTimeLineIndexDbOperate().getTimeLineIndex(301L, 27).size());
     }
 
     @Test

@@ -154,16 +154,16 @@ public class RoleDataSyncServiceDb implements IRoleDataSyncDbService{
 
     public void saveHealthReportsDataToLocal(List<HealthReportsData> healthReports,long roleLocalId) {
         for (HealthReportsData healthReport : healthReports) {
-            // Report times are matched and stored without the *1000 scaling that the other record
+            // Report times are matched and stored with the same *1000 scaling that the other record
             // types get.
-            List<TimeLineIndex> timeLineIndex1  = DbFactory.getInstance().getTimeLineIndexDbOperate().queryBuilder().where(TimeLineIndexDao.Properties.RoleId.eq(roleLocalId),TimeLineIndexDao.Properties.LocalTime.eq(healthReport.getReportTime()),TimeLineIndexDao.Properties.Type.eq(27)).list();
+            List<TimeLineIndex> timeLineIndex1  = DbFactory.getInstance().getTimeLineIndexDbOperate().queryBuilder().where(TimeLineIndexDao.Properties.RoleId.eq(roleLocalId),TimeLineIndexDao.Properties.LocalTime.eq(healthReport.getReportTime()*1000L),TimeLineIndexDao.Properties.Type.eq(27)).list();
             if(timeLineIndex1.size()==0){
                 TimeLineIndex timeLineIndex = new TimeLineIndex();
                 TimeLineIndex.HealthReportContentEntity healthReportContentEntity = new TimeLineIndex.HealthReportContentEntity(healthReport.getId(),healthReport.getReportTime(),healthReport.getYear(),healthReport.getMonth(),healthReport.getTitle(),healthReport.getImgUrl(),healthReport.getPageUrl(),healthReport.getReportType(),healthReport.getReportType());
                 timeLineIndex.setType(27);
                 timeLineIndex.setLocalId(healthReport.getId());
                 timeLineIndex.setRoleId(roleLocalId);
-                timeLineIndex.setLocalTime(healthReport.getReportTime());
+                timeLineIndex.setLocalTime(healthReport.getReportTime()*1000L);
                 timeLineIndex.setDate(Integer.parseInt(DateFormatUtils.changeTimeStampToFormatTime(healthReport.getReportTime(),"yyyyMMdd")));
                 timeLineIndex.setContent(GsonUtils.BeanToJson(healthReportContentEntity));
                 DbFactory.getInstance().getTimeLineIndexDbOperate().saveTimeLineIndexData(timeLineIndex);
