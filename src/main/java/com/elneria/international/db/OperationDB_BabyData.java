@@ -866,13 +866,13 @@ public class OperationDB_BabyData {
 			typeTemp = typeTemp.substring(indexStart + 1, indexEnd);
 		}
 
-		// Lists distinct dateInt days at or before date where that column is above 0, newest
+		// Lists distinct date days at or before date where that column is above 0, newest
 		// first, capped at numberTime rows.
-		Cursor cursor = db.rawQuery("select dateInt from " + BabyData.TABLE_NAME + " where " + BabyData.ROLE_ID + "=" + roleId + " and " + typeTemp
-				+ ">0" + " and dateInt<=" + date + " group by (dateInt) order by "
-				+ "dateInt desc limit " + numberTime, null);
+		Cursor cursor = db.rawQuery("select " + BabyData.DATE + " from " + BabyData.TABLE_NAME + " where " + BabyData.ROLE_ID + "=" + roleId + " and " + typeTemp
+				+ ">0" + " and " + BabyData.DATE + "<=" + date + " group by (" + BabyData.DATE + ") order by "
+				+ BabyData.DATE + " desc limit " + numberTime, null);
 		// The last row is the oldest of those days, i.e. the numberTime-th most recent one, or the
-		// oldest day found if there are fewer. The value returned is that dateInt, and -1 when no
+		// oldest day found if there are fewer. The value returned is that date, and -1 when no
 		// day matches.
 		cursor.moveToLast();
 		count = cursor.getCount();
