@@ -321,8 +321,8 @@ public class TimeLineIndexDbOperate extends BaseDbOperate<TimeLineIndex, Long> {
     
     public TimeLineIndex getTimeLineIndex(long roleId, int type, int date){
     	// unique() has no limit here, so it returns null when nothing matches and throws
-    	// DaoException if more than one type 64 row shares this role and date.
-    	return super.queryBuilder().where(TimeLineIndexDao.Properties.Type.eq(64), TimeLineIndexDao.Properties.RoleId.eq(roleId), TimeLineIndexDao.Properties.Date.eq(date)).unique();
+    	// DaoException if more than one row of this type shares this role and date.
+    	return super.queryBuilder().where(TimeLineIndexDao.Properties.Type.eq(type), TimeLineIndexDao.Properties.RoleId.eq(roleId), TimeLineIndexDao.Properties.Date.eq(date)).unique();
 	}
 
     public List<TimeLineIndex> getTimeLineIndexLimit(long roleId,int type, int limit){
