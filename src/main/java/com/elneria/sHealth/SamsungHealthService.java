@@ -10,6 +10,7 @@ import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 import com.samsung.android.sdk.healthdata.HealthPermissionManager;
 
+import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -17,6 +18,7 @@ import java.util.Set;
 public class SamsungHealthService {
 	
 	private Context context;
+	private WeakReference<Activity> activity = new WeakReference<Activity>(null);
 	private static volatile SamsungHealthService service;
 	private HealthDataStore mStore;
 	private boolean isConnect = false;
@@ -39,13 +41,17 @@ public class SamsungHealthService {
 	}
 	
 	/**
-	 * The first caller's context is kept; requestPermission casts it to Activity.
+	 * The store is kept on the application context; the latest calling Activity is only weakly
+	 * held, for requestPermission.
 	 */
 	public static SamsungHealthService getInstance(Context context) {
 		if (service == null) {
 			synchronized (SamsungHealthService.class) {
-				service = new SamsungHealthService(context);
+				service = new SamsungHealthService(context.getApplicationContext());
 			}
+		}
+		if (context instanceof Activity) {
+			service.activity = new WeakReference<Activity>((Activity) context);
 		}
 		return service;
 	}
@@ -81,9 +87,9 @@ public class SamsungHealthService {
 	public void requestPermission(final Handler mHandler) {
 		HealthPermissionManager pmsManager = new HealthPermissionManager(mStore);
 		try {
-			// A context that is not an Activity throws here; the exception is printed and mHandler
+			// With no calling Activity left this throws; the exception is printed and mHandler
 			// gets a result message with obj set to false.
-			pmsManager.requestPermissions(permissionList, (Activity)context).setResultListener(result->{
+			pmsManager.requestPermissions(permissionList, activity.get()).setResultListener(result->{
 				Map<HealthPermissionManager.PermissionKey, Boolean> resultMap = result.getResultMap();
 				if(mHandler != null){
 					Message msg = new Message();
