@@ -175,6 +175,30 @@ public class MainShellTest extends AppTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void theRightTextOfADiscoveryPageRunsThePageFunction() {
+        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
+        server.store.insert("settings", Store.row("user_id", session.userId, "key", "entranceUrl",
+                "value", server.url() + "/discover.html"));
+        session.logIn();
+        MainTabActivity main = Tabs.open(session);
+        waitFor(() -> !server.callsTo("detection/getEntranceUrl").isEmpty());
+        Session.awaitNetwork();
+        Tabs.select(main, Tabs.SETTINGS);
+        main.findViewById(R.id.my_discover_layout).performClick();
+        DiscoveryWebView page = launch(DiscoveryWebView.class, Session.await(DiscoveryWebView.class.getName()));
+        bridge(page).controlRight("{\"iconType\":1,\"rightStr\":{\"str\":\"Save\",\"color\":\"\",\"opacity\":\"\","
+                + "\"content\":\"\",\"redDotType\":\"\",\"redDotNum\":\"\",\"id\":\"1\",\"functionName\":\"saveForm\","
+                + "\"type\":\"0\",\"redDotShow\":false,\"nativeType\":\"\"}}");
+        idle();
+        View save = page.findViewById(R.id.title_right_text);
+        assertEquals(View.VISIBLE, save.getVisibility());
+
+        save.performClick();
+        assertEquals("javascript:saveForm()",
+                Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
     private static ElneriaJSinterface bridge(DiscoveryWebView page) {
         return (ElneriaJSinterface) Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webView))
                 .getJavascriptInterface("mobileApp");

@@ -297,9 +297,10 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
                     showTopErrorToast(getResources().getString(R.string.S_toasttype_error), getResources().getString(R.string.S_error_networkerrow), 2500);
                 }
                 break;
-            // The left title button always closes the activity. It does not consult backNum,
-            // leftJsFunction or the page back function.
+            // The left title button and the close label always close the activity. They do not
+            // consult backNum, leftJsFunction or the page back function.
             case R.id.title_left:
+            case R.id.discovery_title_cancel:
                 noNetworkLayout.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
                 disposeBack();
@@ -319,6 +320,10 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
                 if (v.getTag() != null && (v.getTag() instanceof RightIconItem)) {
                     webView.disposeItemClick(webView.getType(), (RightIconItem) v.getTag());
                 }
+                break;
+            case R.id.title_right_text:
+                closeSoftInput();
+                webView.disposeItemClick(webView.getType(), webView.getRightTextItem());
                 break;
             case R.id.top_tab_friend_add_icon:
                 WebViewUtils.jumpAddFriend(this);
