@@ -1253,6 +1253,9 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
             } else if (bodyImg) {
                 String path = BitmapUtil.getImageAbsolutePath(this, data.getData());
                 Bitmap myBitmap = BitmapUtil.getImage(this, path);
+                if (myBitmap == null) {
+                    return;
+                }
                 myBitmap = BitmapUtil.rotaingImageView(BitmapUtil.readPictureDegree(path), myBitmap);
                 saveScalePhoto(myBitmap);
                 mPresenter.asyncUploadPhotoToAliYun(operationPath);
