@@ -506,7 +506,8 @@ public class BodyRoundFragment extends ElneriaFragment implements DyndownLoadBod
             share_time.setText(DateFormatUtils.changeTimeStampToFormatTime(System.currentTimeMillis(), getString(R.string.V_date_5)));
         }
         // share_time is set to now first. The page is captured 1500 ms later on the thread pool,
-        // and the loading dialog closes only once the share screen has been started.
+        // and the loading dialog closes once the share screen has been started, or without it
+        // when the fragment was detached meanwhile.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -521,8 +522,10 @@ public class BodyRoundFragment extends ElneriaFragment implements DyndownLoadBod
                         Intent shareIntent = new Intent(getFinalActivity(), ShareToImageAct.class);
                         shareIntent.putExtra("path", str);
                         shareIntent.putExtra(ShareAcivity.FROM_WHERE, 4);
-                        startActivity(shareIntent);
-                        getFinalActivity().overridePendingTransition(R.anim.dialog_enter, R.anim.activity_up);
+                        if (isAdded()) {
+                            startActivity(shareIntent);
+                            getFinalActivity().overridePendingTransition(R.anim.dialog_enter, R.anim.activity_up);
+                        }
                         dissMissDialogLoading();
                     }
                 });

@@ -1,20 +1,26 @@
 package com.elneria.international.trends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.elneria.common.bean.dynamic.MilestoneEntity;
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
+import com.elneria.international.ThreadPoolExecutor.PicThreadPoolExecutor;
 import com.elneria.international.accounts.Session;
 import com.elneria.international.activity.main.MainTabActivity;
 import com.elneria.international.activity.share.ShareAcivity;
@@ -27,10 +33,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** A share picture made from the screen and handed to the chosen target; the milestone carousel. */
 public class ShareTest extends AppTest {
@@ -75,6 +84,41 @@ public class ShareTest extends AppTest {
         assertEquals(picture.getWidth(), sent.getWidth());
         assertEquals(picture.getHeight(), sent.getHeight());
         assertTrue(share.findViewById(R.id.share0).isEnabled());
+    }
+
+    @Test
+    public void leavingTheGirthTrendWhileItsPictureIsMadeClosesTheLoadingAndOpensNoShareScreen() throws Exception {
+        Session ann = Trends.signIn();
+        Trends.storeGirth(server, ann, 3, 82, 95);
+        Trends.storeGirth(server, ann, 1, 80, 94);
+        MainTabActivity main = Trends.openTrendTab(ann);
+        main.findViewById(R.id.rl_body).performClick();
+        Trends.await(() -> main.getSharedPreferences("role_body_round_data_load", Context.MODE_PRIVATE)
+                .getBoolean("all_body_round_load" + ann.roleId, false));
+        Trends.await(() -> main.findViewById(R.id.body_container).findViewById(R.id.trendgroup) != null);
+
+        // The tab's menu, "share": the loading shows, and 1500 ms later the pool makes the picture.
+        main.findViewById(R.id.title_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linear_share).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        ThreadPoolExecutor pool = PicThreadPoolExecutor.getThreadPooll().getPoolExecutor();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        long end = System.currentTimeMillis() + 15000;
+        while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+
+        // The picture is made, its share screen not yet opened: the user goes to the settings tab.
+        main.findViewById(R.id.tab_rb_e).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        idle();
+
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            assertNotEquals(new ComponentName(main, ShareToImageAct.class), next.getComponent());
+        }
+        assertFalse(loading.isShowing());
     }
 
     /** One milestone as the weighing's tag answer carries it (landmarkView). */
