@@ -551,8 +551,9 @@ public class BodyRoundFragment extends ElneriaFragment implements DyndownLoadBod
     @Override
     public void downLoadBodyMeasureSuccess(HashMap<Integer, Boolean> map) {
         // After downLoadBodyMeasureFaild sets this flag, success callbacks are ignored. This stops
-        // them from reopening the load cycle.
-        if(isLoadFail){
+        // them from reopening the load cycle. So are those that arrive once the fragment has been
+        // detached, as releaseVariable has dropped the role.
+        if(isLoadFail || !isAdded()){
             return;
         }
          if(isLoadNewRefresh){
@@ -587,6 +588,9 @@ public class BodyRoundFragment extends ElneriaFragment implements DyndownLoadBod
 
     @Override
     public void downLoadBodyMeasureFaild(ResponseEntity enity) {
+        if (!isAdded()) {
+            return;
+        }
         isLoadFail = true;
         dissMissDialogLoading();
         // Passing true makes initData render the data already stored instead of starting the 12

@@ -39,6 +39,31 @@ public class GirthTrendTest extends AppTest {
     }
 
     @Test
+    public void leavingTheGirthPageWhileItsRecordsDownloadKeepsThemForTheNextVisit() {
+        Session ann = Trends.signIn();
+        Trends.storeGirth(server, ann, 3, 82, 95);
+        Trends.storeGirth(server, ann, 1, 80, 94);
+        MainTabActivity main = Trends.openTrendTab(ann);
+        main.findViewById(R.id.rl_body).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+
+        // The settings tab before the downloads have answered: the trend tab's fragments go.
+        main.findViewById(R.id.tab_rb_e).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Session.awaitNetwork();
+
+        // Back on the trend tab's girth page, the records load and show.
+        main.findViewById(R.id.tab_rb_b).performClick();
+        idle();
+        main.findViewById(R.id.rl_body).performClick();
+        Trends.await(() -> main.getSharedPreferences("role_body_round_data_load", Context.MODE_PRIVATE)
+                .getBoolean("all_body_round_load" + ann.roleId, false));
+        Trends.chooseRange(main, R.id.tv_7_days);
+        Trends.await(() -> chart(main) != null && chart(main).chart != null);
+        assertEquals(Arrays.asList(82.0, 80.0), Trends.rangePoints(chart(main)));
+    }
+
+    @Test
     public void theGirthListsTrendShowsTheWaistOfEachRecord() {
         Session ann = Trends.signIn();
         Trends.storeGirth(server, ann, 3, 82, 95);
