@@ -472,9 +472,11 @@ public class BodyTrendModel implements View.OnClickListener,IUpdateDate{
         	}
 			releaseChart();
 			mContainerLayout.removeAllViews();
-			// Same flow as refreshBodyTrendContent but with the alternate layout. The date row,
-			// its image and its click listener are not bound here.
+			// Same flow as refreshBodyTrendContent but with the alternate layout. It has the date
+			// text but no date row, so the row, its image and its click listener are not bound here.
 			View layout = LayoutInflater.from(context).inflate(R.layout.body_round_tread_layout_new, null);
+			mTrendDateLayout = null;
+			mTrendDateTextView = (TextView) layout.findViewById(R.id.trend_date_text);
 			body_name = (TextView)layout.findViewById(R.id.body_name);
 			mXiongRBtn = (RadioButton) layout.findViewById(R.id.radio_xiong);
 			mYaoRBtn = (RadioButton) layout.findViewById(R.id.radio_yao);
@@ -650,11 +652,14 @@ public class BodyTrendModel implements View.OnClickListener,IUpdateDate{
 	}
 
 	/**
-	 * The times are not used here. The date row and text are hidden regardless.
+	 * The times are not used here. The date row (where the layout has one) and text are hidden
+	 * regardless.
 	 */
 	private void oneDimensionHasNotData(long startTime,long endTime){
 			trendGroup.setVisibility(View.GONE);
-			mTrendDateLayout.setVisibility(View.GONE);
+			if (mTrendDateLayout != null) {
+				mTrendDateLayout.setVisibility(View.GONE);
+			}
 			mNoDataLayout.setVisibility(View.VISIBLE);
 			mNoDataRemindTextView.setVisibility(View.VISIBLE);
 			changeBodyRoundNoDataText();
