@@ -88,4 +88,29 @@ public class PressureDetailTest extends AppTest {
         Records.until(() -> value.getText().length() > 0);
         assertEquals("128/84", value.getText().toString());
     }
+
+    @Test
+    public void closeReadingsShownAsTheirAverageTakeTheHigherGrade() throws Exception {
+        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
+        Records.weighing(session, NOW - 7200, 61.4, 24.3);
+        Records.pressure(session, NOW - 1800, 125, 86, 70);
+        Records.pressure(session, NOW - 1760, 125, 86, 70);
+        session.account.put("hasBpgDevice", 1);
+        // readings within five minutes are shown as their average; her country (US) has no rows of
+        // its own in the grading table, so its "OT" rows grade her
+        server.store.first("roles", r -> r.optLong("role_id") == session.roleId).put("displayMode", 2);
+        session.logIn();
+        MainTabActivity main = Tabs.open(session);
+        Records.until(() -> main.findViewById(R.id.dynamic_card) != null);
+        RecyclerView cards = main.findViewById(R.id.dynamic_card);
+        Records.until(() -> cards.getChildCount() > 1);
+        awaitHomeSync(main);
+        // swiped to the blood-pressure card, the feed below shows the readings' average: sbp 125
+        // is normal and dbp 86 high normal, so the average is high normal
+        cards.smoothScrollToPosition(1);
+        TextView value = main.findViewById(R.id.item_value_blood_pressure_feed).findViewById(R.id.body_bloodpressure_value);
+        Records.until(() -> value.getText().length() > 0);
+        TextView level = (TextView) Records.homeItem(main, R.id.blood_pressure_level, "125/86");
+        assertEquals(main.getString(R.string.Home_feed_bp_bpstatehighnormal), level.getText().toString());
+    }
 }

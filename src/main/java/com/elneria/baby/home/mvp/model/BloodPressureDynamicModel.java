@@ -616,13 +616,13 @@ public class BloodPressureDynamicModel implements BloodPressureDynamicContract.M
                     if(bpGradeStandard.getCountryCode().equals(country)){
                         positionList.add(bpGradeStandard.getPriority());
                         // Priorities are not unique: the OT rows with ids 11 and 12 both have
-                        // priority 4, so for sbp 125 and dbp 86 both match and the later row's
-                        // colorType 2 overwrites 3.
-                        map.put(bpGradeStandard.getPriority(), bpGradeStandard.getColorType());
+                        // priority 4, so for sbp 125 and dbp 86 both match and the first listed
+                        // row's colorType 3 is kept, as the rows run most severe first.
+                        map.putIfAbsent(bpGradeStandard.getPriority(), bpGradeStandard.getColorType());
                     }else{
                         if(!codes.contains(country) && bpGradeStandard.getCountryCode().equals("OT")){
                             positionList.add(bpGradeStandard.getPriority());
-                            map.put(bpGradeStandard.getPriority(), bpGradeStandard.getColorType());
+                            map.putIfAbsent(bpGradeStandard.getPriority(), bpGradeStandard.getColorType());
                         }
                     }
                 }
@@ -633,11 +633,11 @@ public class BloodPressureDynamicModel implements BloodPressureDynamicContract.M
                         && bloodPressureContentEntity.getDbp() <= bpGradeStandard.getMaxDbp())){
                     if(bpGradeStandard.getCountryCode().equals(country)){
                         positionList.add(bpGradeStandard.getPriority());
-                        map.put(bpGradeStandard.getPriority(), bpGradeStandard.getColorType());
+                        map.putIfAbsent(bpGradeStandard.getPriority(), bpGradeStandard.getColorType());
                     }else{
                         if(!codes.contains(country) && bpGradeStandard.getCountryCode().equals("OT")){
                             positionList.add(bpGradeStandard.getPriority());
-                            map.put(bpGradeStandard.getPriority(), bpGradeStandard.getColorType());
+                            map.putIfAbsent(bpGradeStandard.getPriority(), bpGradeStandard.getColorType());
                         }
                     }
                 }
