@@ -57,9 +57,10 @@ public class PkFlutterLokalisePlugin implements FlutterPlugin, ActivityResultLis
         result.notImplemented();
       }
     } catch (Exception e) {
-        // Exceptions, such as an argument of an unexpected type, are only logged and no result is
-        // sent.
+        // Exceptions, such as an argument of an unexpected type, are logged and answered with an
+        // error carrying the exception's message.
         Log.e("------","Exception:" + e.getMessage());
+        result.error("Exception", e.getMessage(), null);
     }
   }
 

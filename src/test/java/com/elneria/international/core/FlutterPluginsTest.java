@@ -129,6 +129,22 @@ public class FlutterPluginsTest extends CoreTest {
         assertEquals(true, codes.value);
     }
 
+    @Test
+    public void lokaliseAnswersACallItCannotCarryOutWithAnError() {
+        Session.signIn();
+        BodyMeasureFlutterActivity pages = girthPages();
+        DartExecutor dart = dart(pages);
+
+        // a language saved before the list of supported ones is set, and a key that is no string
+        Answer early = call(dart, "com.elneria.lokalise", "SaveChoosedLanguage", "de");
+        Answer number = call(dart, "com.elneria.lokalise", "GetLanguageValue", 5);
+
+        assertTrue(early.answered);
+        assertTrue(early.value.toString(), early.value.toString().startsWith("Exception: "));
+        assertFalse(pages.isFinishing());
+        assertTrue(number.answered);
+    }
+
     private static Map<String, Object> item(String title, boolean top, boolean blank) {
         Map<String, Object> item = new HashMap<>();
         item.put("title", title);
