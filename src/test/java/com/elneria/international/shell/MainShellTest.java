@@ -152,16 +152,7 @@ public class MainShellTest extends AppTest {
 
     @Test
     public void aDiscoveryPageThatDeletesItsHistoryClosesThePageBelowIt() {
-        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
-        server.store.insert("settings", Store.row("user_id", session.userId, "key", "entranceUrl",
-                "value", server.url() + "/discover.html"));
-        session.logIn();
-        MainTabActivity main = Tabs.open(session);
-        waitFor(() -> !server.callsTo("detection/getEntranceUrl").isEmpty());
-        Session.awaitNetwork();
-        Tabs.select(main, Tabs.SETTINGS);
-        main.findViewById(R.id.my_discover_layout).performClick();
-        DiscoveryWebView page = launch(DiscoveryWebView.class, Session.await(DiscoveryWebView.class.getName()));
+        DiscoveryWebView page = openDiscoveryPage();
         bridge(page).openWebview("{\"link\":\"" + server.url() + "/discover2.html\",\"animation\":0}");
         idle();
         ShadowActivity.IntentForResult opened = Shadows.shadowOf(page).getNextStartedActivityForResult();
@@ -177,16 +168,7 @@ public class MainShellTest extends AppTest {
 
     @Test
     public void theRightTextOfADiscoveryPageRunsThePageFunction() {
-        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
-        server.store.insert("settings", Store.row("user_id", session.userId, "key", "entranceUrl",
-                "value", server.url() + "/discover.html"));
-        session.logIn();
-        MainTabActivity main = Tabs.open(session);
-        waitFor(() -> !server.callsTo("detection/getEntranceUrl").isEmpty());
-        Session.awaitNetwork();
-        Tabs.select(main, Tabs.SETTINGS);
-        main.findViewById(R.id.my_discover_layout).performClick();
-        DiscoveryWebView page = launch(DiscoveryWebView.class, Session.await(DiscoveryWebView.class.getName()));
+        DiscoveryWebView page = openDiscoveryPage();
         bridge(page).controlRight("{\"iconType\":1,\"rightStr\":{\"str\":\"Save\",\"color\":\"\",\"opacity\":\"\","
                 + "\"content\":\"\",\"redDotType\":\"\",\"redDotNum\":\"\",\"id\":\"1\",\"functionName\":\"saveForm\","
                 + "\"type\":\"0\",\"redDotShow\":false,\"nativeType\":\"\"}}");
@@ -197,6 +179,20 @@ public class MainShellTest extends AppTest {
         save.performClick();
         assertEquals("javascript:saveForm()",
                 Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** Signs in with a discovery entrance and opens its page from the settings tab. */
+    private DiscoveryWebView openDiscoveryPage() {
+        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
+        server.store.insert("settings", Store.row("user_id", session.userId, "key", "entranceUrl",
+                "value", server.url() + "/discover.html"));
+        session.logIn();
+        MainTabActivity main = Tabs.open(session);
+        waitFor(() -> !server.callsTo("detection/getEntranceUrl").isEmpty());
+        Session.awaitNetwork();
+        Tabs.select(main, Tabs.SETTINGS);
+        main.findViewById(R.id.my_discover_layout).performClick();
+        return launch(DiscoveryWebView.class, Session.await(DiscoveryWebView.class.getName()));
     }
 
     private static ElneriaJSinterface bridge(DiscoveryWebView page) {
