@@ -1147,10 +1147,11 @@ public class DiscoveryWebView extends BaseActivity<ChromeView, ChromePresenter> 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // This output path must match the one onActivityResult reads for body
                             // photos from Android Q on.
-                            new File(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_PICTURES)).getPath() + "/elneria/").mkdirs();// 创建文件夹
+                            File capture = new File(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_PICTURES)).getPath() + "/elneria/cacheOperation.png");
+                            capture.getParentFile().mkdirs();// 创建文件夹
                             intent.putExtra(
                                     MediaStore.EXTRA_OUTPUT,
-                                    ElneriaFileUtils.getUriForFile(this, new File(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_PICTURES)).getPath() + "/elneria/cacheOperation.png"))
+                                    ElneriaFileUtils.getUriForFile(this, capture)
                             );
                         } else {
                             new File(cacheOperationPath).getParentFile().mkdirs();// 创建文件夹
