@@ -77,16 +77,8 @@ public class PressureDetailTest extends AppTest {
         Records.pressure(session, NOW - 1800, 128, 84, 70);
         session.account.put("hasBpgDevice", 1);
         session.logIn();
-        MainTabActivity main = Tabs.open(session);
-        Records.until(() -> main.findViewById(R.id.dynamic_card) != null);
-        RecyclerView cards = main.findViewById(R.id.dynamic_card);
-        Records.until(() -> cards.getChildCount() > 1);
-        awaitHomeSync(main);
         // swiped to the blood-pressure card, the home's top bar sums up its latest reading as sbp/dbp
-        cards.smoothScrollToPosition(1);
-        TextView value = main.findViewById(R.id.item_value_blood_pressure_feed).findViewById(R.id.body_bloodpressure_value);
-        Records.until(() -> value.getText().length() > 0);
-        assertEquals("128/84", value.getText().toString());
+        assertEquals("128/84", pressureCardValue(Tabs.open(session)).getText().toString());
     }
 
     @Test
@@ -101,16 +93,22 @@ public class PressureDetailTest extends AppTest {
         server.store.first("roles", r -> r.optLong("role_id") == session.roleId).put("displayMode", 2);
         session.logIn();
         MainTabActivity main = Tabs.open(session);
+        // swiped to the blood-pressure card, the feed below shows the readings' average: sbp 125
+        // is normal and dbp 86 high normal, so the average is high normal
+        pressureCardValue(main);
+        TextView level = (TextView) Records.homeItem(main, R.id.blood_pressure_level, "125/86");
+        assertEquals(main.getString(R.string.Home_feed_bp_bpstatehighnormal), level.getText().toString());
+    }
+
+    /** Once the home has synced, swipes to the blood-pressure card and waits for its top bar's value. */
+    private static TextView pressureCardValue(MainTabActivity main) {
         Records.until(() -> main.findViewById(R.id.dynamic_card) != null);
         RecyclerView cards = main.findViewById(R.id.dynamic_card);
         Records.until(() -> cards.getChildCount() > 1);
         awaitHomeSync(main);
-        // swiped to the blood-pressure card, the feed below shows the readings' average: sbp 125
-        // is normal and dbp 86 high normal, so the average is high normal
         cards.smoothScrollToPosition(1);
         TextView value = main.findViewById(R.id.item_value_blood_pressure_feed).findViewById(R.id.body_bloodpressure_value);
         Records.until(() -> value.getText().length() > 0);
-        TextView level = (TextView) Records.homeItem(main, R.id.blood_pressure_level, "125/86");
-        assertEquals(main.getString(R.string.Home_feed_bp_bpstatehighnormal), level.getText().toString());
+        return value;
     }
 }

@@ -139,14 +139,7 @@ public class MainShellTest extends AppTest {
 
     @Test
     public void theMeTabOffersTheDiscoveryPageTheServerNames() {
-        Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
-        server.store.insert("settings", Store.row("user_id", session.userId, "key", "entranceUrl",
-                "value", server.url() + "/discover.html"));
-        session.logIn();
-        MainTabActivity main = Tabs.open(session);
-        waitFor(() -> !server.callsTo("detection/getEntranceUrl").isEmpty());
-        Session.awaitNetwork();
-        Tabs.select(main, Tabs.SETTINGS);
+        MainTabActivity main = settingsTabWithDiscovery();
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_discover_layout).getVisibility());
     }
 
@@ -181,8 +174,8 @@ public class MainShellTest extends AppTest {
                 Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** Signs in with a discovery entrance and opens its page from the settings tab. */
-    private DiscoveryWebView openDiscoveryPage() {
+    /** Signs in with a discovery entrance the server names and shows the settings tab. */
+    private MainTabActivity settingsTabWithDiscovery() {
         Session session = Session.create(Session.EMAIL, Session.PASSWORD, true);
         server.store.insert("settings", Store.row("user_id", session.userId, "key", "entranceUrl",
                 "value", server.url() + "/discover.html"));
@@ -191,7 +184,12 @@ public class MainShellTest extends AppTest {
         waitFor(() -> !server.callsTo("detection/getEntranceUrl").isEmpty());
         Session.awaitNetwork();
         Tabs.select(main, Tabs.SETTINGS);
-        main.findViewById(R.id.my_discover_layout).performClick();
+        return main;
+    }
+
+    /** Opens the discovery page from the settings tab. */
+    private DiscoveryWebView openDiscoveryPage() {
+        settingsTabWithDiscovery().findViewById(R.id.my_discover_layout).performClick();
         return launch(DiscoveryWebView.class, Session.await(DiscoveryWebView.class.getName()));
     }
 
