@@ -112,10 +112,7 @@ public class BluetoothWeighingTest extends AppTest {
         ScaleStandIn scale = ScaleStandIn.connecting("ELNERIA-C1", MAC);
         WeightingActivity screen = (WeightingActivity) Weigh.tapWeigh(Weigh.mainTabs(session));
         Weigh.settle(ScaleStandIn::appIsScanning);
-        scale.wakeUp();
-        Weigh.settle(scale::isReady);
-        scale.leave();
-        Weigh.settle(() -> screen.findViewById(R.id.weight_warn_layout).getVisibility() == View.VISIBLE);
+        Weigh.loseScaleMidWeighing(scale, screen);
 
         TextView flowSwitch = screen.findViewById(R.id.use_wifi_workflow_text);
         assertEquals(View.VISIBLE, flowSwitch.getVisibility());

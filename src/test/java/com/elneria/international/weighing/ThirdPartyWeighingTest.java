@@ -32,10 +32,7 @@ public class ThirdPartyWeighingTest extends AppTest {
     @Test
     public void weighingForAnotherAppReturnsItsResultToTheCallersUri() throws Exception {
         Session session = Weigh.signInWithScales(MAC, Weigh.CONNECTING, "ELNERIA-C1");
-        server.store.insert("oauthClients", Store.row("client_id", "partner", "client_secret", "s3cret",
-                "client_name", "Partner Fit", "redirect_uri", "partnerfit://weighed"));
-        server.store.insert("oauthTokens", Store.row("access_token", "tok123", "client_id", "partner",
-                "user_id", session.userId, "scope", "w1 w2 w9"));
+        registerPartner(session);
         ShadowPackageManager packages = Shadows.shadowOf(Weigh.context().getPackageManager());
         ComponentName partner = new ComponentName("com.partner.fit", "com.partner.fit.Weighed");
         packages.addActivityIfNotPresent(partner);
@@ -46,12 +43,7 @@ public class ThirdPartyWeighingTest extends AppTest {
         ScaleStandIn.phoneBluetoothOn();
         ScaleStandIn scale = ScaleStandIn.connecting("ELNERIA-C1", MAC);
 
-        Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra("sdkType", "weight")
-                .putExtra("clientId", "partner").putExtra("accessToken", "tok123")
-                .putExtra("clientScheme", "partnerfit://weighed").putExtra("clientSecret", "s3cret")).setup();
-        WeightingToThirdpartyActivity screen = Robolectric.buildActivity(WeightingToThirdpartyActivity.class,
-                Session.await(WeightingToThirdpartyActivity.class.getName())).setup().get();
-        Weigh.settle(ScaleStandIn::appIsScanning);
+        WeightingToThirdpartyActivity screen = startPartnerWeighing();
         scale.weigh(70.0f, 500);
         Weigh.settle(() -> !Weigh.weighingTimeline(session.roleId).isEmpty());
         BodyIndexEntity body = Weigh.localWeighings(session.roleId).get(0);
@@ -75,27 +67,35 @@ public class ThirdPartyWeighingTest extends AppTest {
     @Test
     public void aScaleLostDuringTheWeighingLeavesTheFlowSwitchOnTheFailure() throws Exception {
         Session session = Weigh.signInWithScales(MAC, Weigh.CONNECTING, "ELNERIA-C1", "E8:AB:CD:00:11:22", Weigh.WIFI, "ELNERIA-S3");
+        registerPartner(session);
+        ScaleStandIn.phoneBluetoothOn();
+        ScaleStandIn scale = ScaleStandIn.connecting("ELNERIA-C1", MAC);
+
+        WeightingToThirdpartyActivity screen = startPartnerWeighing();
+        Weigh.loseScaleMidWeighing(scale, screen);
+
+        TextView flowSwitch = screen.findViewById(R.id.use_wifi_workflow_text);
+        assertEquals(View.VISIBLE, flowSwitch.getVisibility());
+        flowSwitch.performClick();
+        assertEquals(screen.getString(R.string.measure_22), flowSwitch.getText().toString());
+    }
+
+    /** The partner app as the server knows it: its client and the user's token for it. */
+    private void registerPartner(Session session) {
         server.store.insert("oauthClients", Store.row("client_id", "partner", "client_secret", "s3cret",
                 "client_name", "Partner Fit", "redirect_uri", "partnerfit://weighed"));
         server.store.insert("oauthTokens", Store.row("access_token", "tok123", "client_id", "partner",
                 "user_id", session.userId, "scope", "w1 w2 w9"));
-        ScaleStandIn.phoneBluetoothOn();
-        ScaleStandIn scale = ScaleStandIn.connecting("ELNERIA-C1", MAC);
+    }
 
+    /** The partner app asks for a weighing through the start screen; the weighing screen scans. */
+    private static WeightingToThirdpartyActivity startPartnerWeighing() {
         Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra("sdkType", "weight")
                 .putExtra("clientId", "partner").putExtra("accessToken", "tok123")
                 .putExtra("clientScheme", "partnerfit://weighed").putExtra("clientSecret", "s3cret")).setup();
         WeightingToThirdpartyActivity screen = Robolectric.buildActivity(WeightingToThirdpartyActivity.class,
                 Session.await(WeightingToThirdpartyActivity.class.getName())).setup().get();
         Weigh.settle(ScaleStandIn::appIsScanning);
-        scale.wakeUp();
-        Weigh.settle(scale::isReady);
-        scale.leave();
-        Weigh.settle(() -> screen.findViewById(R.id.weight_warn_layout).getVisibility() == View.VISIBLE);
-
-        TextView flowSwitch = screen.findViewById(R.id.use_wifi_workflow_text);
-        assertEquals(View.VISIBLE, flowSwitch.getVisibility());
-        flowSwitch.performClick();
-        assertEquals(screen.getString(R.string.measure_22), flowSwitch.getText().toString());
+        return screen;
     }
 }

@@ -125,6 +125,14 @@ final class Weigh extends AppTest {
         return screen;
     }
 
+    /** The scale wakes up, becomes ready and goes out of reach; returns once the screen shows the failure. */
+    static void loseScaleMidWeighing(ScaleStandIn scale, Activity screen) {
+        scale.wakeUp();
+        settle(scale::isReady);
+        scale.leave();
+        settle(() -> screen.findViewById(R.id.weight_warn_layout).getVisibility() == View.VISIBLE);
+    }
+
     /** The role's weighings in the app's database, newest first. */
     static List<BodyIndexEntity> localWeighings(long roleId) {
         List<BodyIndexEntity> out = new ArrayList<>();
