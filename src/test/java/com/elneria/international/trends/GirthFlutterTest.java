@@ -67,9 +67,7 @@ public class GirthFlutterTest extends AppTest {
         Session ann = Trends.signIn();
         long id = Trends.storeGirth(server, ann, 2, 80, 94);
         MainTabActivity main = Trends.openTrendTab(ann);
-        main.findViewById(R.id.rl_body).performClick();
-        Trends.await(() -> main.getSharedPreferences("role_body_round_data_load", Context.MODE_PRIVATE)
-                .getBoolean("all_body_round_load" + ann.roleId, false));
+        Trends.openGirthPage(main, ann);
         assertTrue(OperationDB_BodyMeasure.queryFirstBodyMeasureLocalTime(main, ann.roleId, 6) > 0);
 
         // Settings tab, "my girth".

@@ -2,7 +2,6 @@ package com.elneria.international.trends;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 
 import com.elneria.international.AppTest;
 import com.elneria.international.R;
@@ -22,20 +21,21 @@ public class GirthTrendTest extends AppTest {
         return main.findViewById(R.id.body_container).findViewById(R.id.trendgroup);
     }
 
+    /** The last seven days as the range: the chart shows the two records' waists, older first. */
+    private static void assertLastSevenDaysShowWaists82And80(MainTabActivity main) {
+        Trends.chooseRange(main, R.id.tv_7_days);
+        Trends.await(() -> chart(main) != null && chart(main).chart != null);
+        assertEquals(Arrays.asList(82.0, 80.0), Trends.rangePoints(chart(main)));
+    }
+
     @Test
     public void theTrendTabsGirthPageShowsTheWaistOfEachRecord() {
         Session ann = Trends.signIn();
         Trends.storeGirth(server, ann, 3, 82, 95);
         Trends.storeGirth(server, ann, 1, 80, 94);
         MainTabActivity main = Trends.openTrendTab(ann);
-        main.findViewById(R.id.rl_body).performClick();
-        Trends.await(() -> main.getSharedPreferences("role_body_round_data_load", Context.MODE_PRIVATE)
-                .getBoolean("all_body_round_load" + ann.roleId, false));
-
-        // The last seven days as the range.
-        Trends.chooseRange(main, R.id.tv_7_days);
-        Trends.await(() -> chart(main) != null && chart(main).chart != null);
-        assertEquals(Arrays.asList(82.0, 80.0), Trends.rangePoints(chart(main)));
+        Trends.openGirthPage(main, ann);
+        assertLastSevenDaysShowWaists82And80(main);
     }
 
     @Test
@@ -55,12 +55,8 @@ public class GirthTrendTest extends AppTest {
         // Back on the trend tab's girth page, the records load and show.
         main.findViewById(R.id.tab_rb_b).performClick();
         idle();
-        main.findViewById(R.id.rl_body).performClick();
-        Trends.await(() -> main.getSharedPreferences("role_body_round_data_load", Context.MODE_PRIVATE)
-                .getBoolean("all_body_round_load" + ann.roleId, false));
-        Trends.chooseRange(main, R.id.tv_7_days);
-        Trends.await(() -> chart(main) != null && chart(main).chart != null);
-        assertEquals(Arrays.asList(82.0, 80.0), Trends.rangePoints(chart(main)));
+        Trends.openGirthPage(main, ann);
+        assertLastSevenDaysShowWaists82And80(main);
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -92,9 +91,7 @@ public class ShareTest extends AppTest {
         Trends.storeGirth(server, ann, 3, 82, 95);
         Trends.storeGirth(server, ann, 1, 80, 94);
         MainTabActivity main = Trends.openTrendTab(ann);
-        main.findViewById(R.id.rl_body).performClick();
-        Trends.await(() -> main.getSharedPreferences("role_body_round_data_load", Context.MODE_PRIVATE)
-                .getBoolean("all_body_round_load" + ann.roleId, false));
+        Trends.openGirthPage(main, ann);
         Trends.await(() -> main.findViewById(R.id.body_container).findViewById(R.id.trendgroup) != null);
 
         // The tab's menu, "share": the loading shows, and 1500 ms later the pool makes the picture.

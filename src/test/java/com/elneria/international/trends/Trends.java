@@ -62,6 +62,13 @@ final class Trends {
         return openTab(session, R.id.tab_rb_b);
     }
 
+    /** Opens the trend tab's girth page and waits until its records have all been downloaded. */
+    static void openGirthPage(MainTabActivity main, Session session) {
+        main.findViewById(R.id.rl_body).performClick();
+        await(() -> main.getSharedPreferences("role_body_round_data_load", android.content.Context.MODE_PRIVATE)
+                .getBoolean("all_body_round_load" + session.roleId, false));
+    }
+
     /**
      * The girth trend, opened as the user does: the girth list downloads its records, then its
      * trend button opens TrendAct, returned once its chart is drawn.
